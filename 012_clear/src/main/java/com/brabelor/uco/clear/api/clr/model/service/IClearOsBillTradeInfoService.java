@@ -1,0 +1,40 @@
+package com.brabelor.uco.clear.api.clr.model.service;
+
+import com.brabelor.framework.api.busoperservice.RunningLog;
+
+import java.sql.Connection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Clearing contract whose market can be given through init or setMkt and read back with getMkt.
+ */
+public interface IClearOsBillTradeInfoService {
+
+	/**
+	 * Arguments are clearType, clearDate, mkt, userCode, in that order.
+	 */
+	public void init(String clearType, Date clearDate, String mkt, String userCode);
+
+	public void setDate(Date beginDate, Date endDate);
+
+	public void setRunningLogId(String runningLogId, String logType);
+
+	public void setLstBusiness(List<String> lstBusiness);
+
+	public void setConnection(Connection conn);
+
+	public void setRunLog(RunningLog runingLog);
+
+	public void setMkt(String mkt);
+
+	public String getMkt();
+
+	/**
+	 * 执行清算交易数据
+	 * 
+	 * @return
+	 * @throws Exception 
+	 */
+	public String doClearTrade() throws Exception;
+}

@@ -1,0 +1,11 @@
+package com.brabelor.uco.clear.api.clr.model.service;
+
+import com.brabelor.uco.clear.api.IBaseServiceFactory;
+
+/**
+ * Declares no methods of its own. It only gives this factory a distinct type on top of
+ * IBaseServiceFactory.
+ */
+public interface IClearYhjzqhgFactory extends IBaseServiceFactory{
+	
+}

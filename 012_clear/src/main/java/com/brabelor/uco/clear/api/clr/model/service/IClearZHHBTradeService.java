@@ -1,0 +1,51 @@
+package com.brabelor.uco.clear.api.clr.model.service;
+
+import com.brabelor.framework.api.busoperservice.RunningLog;
+
+import java.sql.Connection;
+import java.util.List;
+
+/**
+ * Service contract with doClearTrade and two further entry points, all using the same setup.
+ */
+public interface IClearZHHBTradeService {
+	/**
+	 * 
+	 * @param user
+	 * @param date
+	 * @param mkt
+	 * @param busiCode
+	 */
+    public void init(String user,java.util.Date date,String mkt,String busiCode);
+    /**
+     * 数据时间范围
+     * @param start
+     * @param end
+     */
+    public void setDate(java.util.Date start,java.util.Date end);
+    /**
+     * The running log id and the caller are set together in one call.
+     */
+    public void setRunningLogId(String runningLogId,String caller);
+    public void setRunLog(RunningLog runLog);
+    public void setLstBusiness(List<String> lstBusiness);
+    public void setConnection(Connection conn);
+    /**
+     * 开始执行交易数据的转换
+     * 可以在这个里面调用执行各种业务的转换
+     * @throws Exception
+     */
+    String doClearTrade() throws Exception;
+    public void setMkt(String mkt);
+	/**
+	 * @return
+	 * @throws Exception
+	 */
+	public String doGtGpzyhgCelarTrade() throws Exception;
+	
+	/**
+	 * A separate entry point from doGtGpzyhgCelarTrade, run after the same setup.
+	 */
+	public String doGtGpzyhgWgCzSjCelarTrade() throws Exception; 
+	
+}

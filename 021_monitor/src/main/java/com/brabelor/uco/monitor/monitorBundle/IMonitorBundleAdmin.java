@@ -1,0 +1,28 @@
+package com.brabelor.uco.monitor.monitorBundle;
+
+import com.brabelor.framework.api.deploy.pojo.BundleInfo;
+import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndex;
+
+import java.util.List;
+
+/**
+ * 业务实体：监控包管理
+ * 
+ * 
+ */
+public interface IMonitorBundleAdmin {
+
+    /**
+     * 读取监控指标包列表
+     * 
+     * @return List<BundleInfo>
+     */
+    public List<BundleInfo> loadBundleList();
+
+    /**
+     * 读取监控指标列表
+     * 
+     * @return List<MonitorIndex>
+     */
+    public List<MonitorIndex> loadMonitorIndexList();
+}

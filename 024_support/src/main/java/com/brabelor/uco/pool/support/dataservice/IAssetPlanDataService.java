@@ -1,0 +1,12 @@
+package com.brabelor.uco.pool.support.dataservice;
+
+import com.brabelor.framework.api.dataservice.IControlDataService;
+import com.brabelor.framework.api.dataservice.IDataService;
+import com.brabelor.framework.api.dataservice.IKeyConvertDataService;
+
+/**
+ * Marker data service for asset plans, combining plain, control and key-convert data access.
+ */
+public interface IAssetPlanDataService extends IDataService, IControlDataService, IKeyConvertDataService {
+
+}

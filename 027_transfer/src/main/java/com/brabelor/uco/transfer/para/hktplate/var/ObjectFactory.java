@@ -1,0 +1,47 @@
+package com.brabelor.uco.transfer.para.hktplate.var;
+
+import javax.xml.bind.annotation.XmlRegistry;
+
+/**
+ * This object contains factory methods for each Java content interface and Java
+ * element interface generated in the com.brabelor.uco.transfer.para.hktplate.var package.
+ * <p>
+ * An ObjectFactory allows you to programatically construct new instances of the
+ * Java representation for XML content. The Java representation of XML content
+ * can consist of schema derived interfaces and classes representing the binding
+ * of schema type definitions, element declarations and model groups. Factory
+ * methods for each of these are provided in this class.
+ * 
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+	/**
+	 * Create a new ObjectFactory that can be used to create new instances of
+	 * schema derived classes for package: com.brabelor.uco.transfer.para.hktplate.var
+	 * 
+	 */
+	public ObjectFactory() {
+	}
+
+	/**
+	 * Create an instance of {@link Vars }
+	 * 
+	 */
+	public Vars createVars() {
+		// Each call returns a fresh Vars; the JAXB runtime can use this registry when building the
+		// tree while unmarshalling.
+		return new Vars();
+	}
+
+	/**
+	 * Create an instance of {@link Var }
+	 * 
+	 */
+	public Var createVar() {
+		// Returns a new Var with every field null, so callers must set the four required
+		// attributes before marshalling.
+		return new Var();
+	}
+
+}
