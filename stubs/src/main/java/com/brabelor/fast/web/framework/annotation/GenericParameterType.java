@@ -1,0 +1,13 @@
+// Stand-in for the maker's class com.brabelor.fast.web.framework.annotation.GenericParameterType: the element type of a generic collection parameter.
+package com.brabelor.fast.web.framework.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface GenericParameterType {
+	Class<?> value();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the maker's class com.brabelor.fast.web.framework.annotation.RequestParam: binds a request parameter to a method parameter.
+package com.brabelor.fast.web.framework.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface RequestParam {
+	String value() default "";
+}
