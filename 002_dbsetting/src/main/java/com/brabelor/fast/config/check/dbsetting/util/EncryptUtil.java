@@ -4,6 +4,7 @@ import com.brabelor.uco.deployment.activator.StorePathUtil;
 import com.brabelor.uco.deployment.config.check.util.ConfigCheckUtil;
 import com.brabelor.uco.deployment.util.PreventInjectionUtility;
 import com.brabelor.uco.deployment.util.PrintUtil;
+import com.brabelor.uco.deployment.util.YssCipher;
 
 import java.io.File;
 import java.io.FileInputStream;
