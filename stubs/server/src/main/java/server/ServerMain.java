@@ -1,0 +1,136 @@
+// Stand-in for the maker's application server: lays out the runtime folder, starts Jetty 8 with an OSGi HttpService,
+// starts Equinox 3.9.1 with the served bundles, and starts 018_deployment's bundle, which does the rest.
+package server;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.osgi.launch.Equinox;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.launch.Framework;
+import org.osgi.service.http.HttpService;
+import org.osgi.service.startlevel.StartLevel;
+
+public class ServerMain {
+	/** The web context the servlets are served under (the servlet bridge's path). */
+	public static final String BRIDGE_PATH = "YSSUCOBRIDGE";
+
+	/** Packages of the class path that the served bundles import from the system bundle. */
+	private static final String EXTRA_PACKAGES = "org.osgi.service.event;version=1.3.1,org.osgi.service.log;version=1.3,"
+			+ "org.osgi.service.cm;version=1.5,org.osgi.service.metatype;version=1.2,org.osgi.service.http;version=1.2.1,"
+			+ "javax.servlet;version=3.0,javax.servlet.http;version=3.0";
+
+	private final File runtime;
+	private Server jetty;
+	private Framework framework;
+
+	public ServerMain(File runtime) {
+		this.runtime = runtime.getAbsoluteFile();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = Integer.parseInt(System.getProperty("port", args.length > 0 ? args[0] : "8080"));
+		File runtime = new File(System.getProperty("runtime", "target/runtime"));
+		final ServerMain server = new ServerMain(runtime);
+		Runtime.getRuntime().addShutdownHook(new Thread("server-stop") {
+			@Override
+			public void run() {
+				server.stop();
+			}
+		});
+		server.start(port);
+		server.framework.waitForStop(0);
+	}
+
+	/** Starts the server on a port (0 takes a free one) and returns the port it listens on. */
+	public int start(int port) throws Exception {
+		File eclipse = new File(runtime, "WEB-INF/eclipse");
+		File configuration = new File(eclipse, "configuration");
+		configuration.mkdirs();
+		write(new File(configuration, "projectpath.txt"), runtime.getPath().replace('\\', '/'));
+		System.setProperty("YSS_HOME", runtime.getPath());
+		System.setProperty("bridgePath", BRIDGE_PATH);
+
+		jetty = new Server();
+		SelectChannelConnector connector = new SelectChannelConnector();
+		connector.setHost("127.0.0.1");
+		connector.setPort(port);
+		jetty.addConnector(connector);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.setContextPath("/" + BRIDGE_PATH);
+		JettyHttpService httpService = new JettyHttpService();
+		context.addServlet(new ServletHolder(httpService), "/*");
+		jetty.setHandler(context);
+		jetty.start();
+		port = connector.getLocalPort();
+		System.setProperty("org.osgi.service.http.port", String.valueOf(port));
+
+		Map<String, String> config = new HashMap<String, String>();
+		config.put("osgi.configuration.area", configuration.toURI().toString());
+		config.put("osgi.instance.area", new File(runtime, "workspace").toURI().toString());
+		config.put("osgi.clean", "true");
+		// the H2 file database of dbsetting.xml lies under the runtime folder
+		System.setProperty("h2.baseDir", runtime.getPath());
+		config.put("osgi.parentClassloader", "app");
+		config.put("osgi.context.classloader", "ccl");
+		config.put("org.osgi.framework.bootdelegation", "*");
+		config.put("org.osgi.framework.system.packages.extra", EXTRA_PACKAGES);
+		config.put("org.osgi.framework.executionenvironment", "OSGi/Minimum-1.0,OSGi/Minimum-1.1,OSGi/Minimum-1.2,"
+				+ "J2SE-1.2,J2SE-1.3,J2SE-1.4,J2SE-1.5,JavaSE-1.6,JavaSE-1.7,JavaSE-1.8");
+		framework = new Equinox(config);
+		framework.init();
+		framework.start();
+		BundleContext bc = framework.getBundleContext();
+		bc.registerService(HttpService.class.getName(), httpService, null);
+
+		// the served bundles (extension registry, event admin) first, then the deployment bundle
+		List<Bundle> bundles = new ArrayList<Bundle>();
+		for (File jar : new File(eclipse, "bundles").listFiles()) {
+			bundles.add(bc.installBundle(jar.toURI().toString()));
+		}
+		bundles.add(bc.installBundle(new File(eclipse, "deployment/018_deployment.jar").toURI().toString()));
+		StartLevel startLevel = bc.getService(bc.getServiceReference(StartLevel.class));
+		for (Bundle b : bundles) {
+			startLevel.setBundleStartLevel(b, 1);
+			b.start();
+		}
+		System.out.println("Deploy console: http://127.0.0.1:" + port + "/" + BRIDGE_PATH + "/deploy_console/index.html");
+		return port;
+	}
+
+	public void stop() {
+		try {
+			if (framework != null) {
+				framework.stop();
+				framework.waitForStop(30000);
+			}
+			if (jetty != null) {
+				jetty.stop();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void write(File file, String text) throws IOException {
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
+		try {
+			w.write(text);
+		} finally {
+			w.close();
+		}
+	}
+}
