@@ -63,17 +63,24 @@ public class JettyHttpService extends HttpServlet implements ServiceFactory<Http
 		final String servletPath = alias;
 		final String pathInfo = path.length() > alias.length() ? path.substring(alias.length()) : null;
 		if (reg.servlet != null) {
-			reg.servlet.service(new HttpServletRequestWrapper(req) {
-				@Override
-				public String getServletPath() {
-					return servletPath;
-				}
+			// the servlet runs with its bundle's class loader as the context class loader
+			ClassLoader ccl = Thread.currentThread().getContextClassLoader();
+			Thread.currentThread().setContextClassLoader(reg.servlet.getClass().getClassLoader());
+			try {
+				reg.servlet.service(new HttpServletRequestWrapper(req) {
+					@Override
+					public String getServletPath() {
+						return servletPath;
+					}
 
-				@Override
-				public String getPathInfo() {
-					return pathInfo;
-				}
-			}, resp);
+					@Override
+					public String getPathInfo() {
+						return pathInfo;
+					}
+				}, resp);
+			} finally {
+				Thread.currentThread().setContextClassLoader(ccl);
+			}
 			return;
 		}
 		String name = reg.resourceName + (pathInfo == null ? "" : pathInfo);

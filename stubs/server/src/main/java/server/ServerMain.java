@@ -51,7 +51,12 @@ public class ServerMain {
 				server.stop();
 			}
 		});
-		server.start(port);
+		try {
+			server.start(port);
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.exit(1);
+		}
 		server.framework.waitForStop(0);
 	}
 
@@ -86,7 +91,12 @@ public class ServerMain {
 		System.setProperty("h2.baseDir", runtime.getPath());
 		config.put("osgi.parentClassloader", "app");
 		config.put("osgi.context.classloader", "ccl");
+		// the check plug-ins start at their Bundle-level (up to 10), before 018's startAll moves the levels
+		config.put("osgi.startLevel", "10");
+		config.put("org.osgi.framework.startlevel.beginning", "10");
 		config.put("org.osgi.framework.bootdelegation", "*");
+		// Java 17 has no profile of its own in Equinox 3.9: the system bundle exports the packages of Java 8's
+		config.put("osgi.java.profile", Framework.class.getClassLoader().getResource("JavaSE-1.8.profile").toString());
 		config.put("org.osgi.framework.system.packages.extra", EXTRA_PACKAGES);
 		config.put("org.osgi.framework.executionenvironment", "OSGi/Minimum-1.0,OSGi/Minimum-1.1,OSGi/Minimum-1.2,"
 				+ "J2SE-1.2,J2SE-1.3,J2SE-1.4,J2SE-1.5,JavaSE-1.6,JavaSE-1.7,JavaSE-1.8");

@@ -271,11 +271,13 @@ public class ConfigCheckUtil {
 	/**
 	 * 在同一目录下备份文件：文件名.yyyyMMddHHmmss.bak
 	 */
-	public static File bakFile(File file) throws IOException {
+	public static void bakFile(File file) {
 		String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		File bak = new File(file.getParentFile(), file.getName() + "." + stamp + ".bak");
-		CommonUtil.fileChannelCopy(file, bak);
-		return bak;
+		try {
+			CommonUtil.fileChannelCopy(file, new File(file.getParentFile(), file.getName() + "." + stamp + ".bak"));
+		} catch (IOException e) {
+			PrintUtil.printErrorMsg(e);
+		}
 	}
 
 	/**
