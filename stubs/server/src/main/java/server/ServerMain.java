@@ -67,6 +67,7 @@ public class ServerMain {
 		configuration.mkdirs();
 		write(new File(configuration, "projectpath.txt"), runtime.getPath().replace('\\', '/'));
 		System.setProperty("YSS_HOME", runtime.getPath());
+		System.setProperty("osgi.install.area", eclipse.toURI().toString());
 		System.setProperty("bridgePath", BRIDGE_PATH);
 
 		jetty = new Server();
@@ -84,6 +85,7 @@ public class ServerMain {
 		System.setProperty("org.osgi.service.http.port", String.valueOf(port));
 
 		Map<String, String> config = new HashMap<String, String>();
+		config.put("osgi.install.area", eclipse.toURI().toString());
 		config.put("osgi.configuration.area", configuration.toURI().toString());
 		config.put("osgi.instance.area", new File(runtime, "workspace").toURI().toString());
 		config.put("osgi.clean", "true");

@@ -8,16 +8,20 @@ import java.net.URLDecoder;
 import org.osgi.framework.Bundle;
 
 /**
- * 资源定位：相对路径以OSGi框架jar所在目录（eclipse/plugins/）为基准
+ * 资源定位：相对路径以OSGi安装目录（osgi.install.area）下的plugins/为基准，未设置时取框架jar所在目录
  */
 public class ResourceLoader {
 
 	/**
-	 * 框架jar所在目录
+	 * 安装目录下的plugins/，即框架jar所在目录
 	 */
 	static URL getBase() {
-		URL location = Bundle.class.getProtectionDomain().getCodeSource().getLocation();
 		try {
+			String installArea = System.getProperty("osgi.install.area");
+			if (installArea != null && installArea.length() > 0) {
+				return new URL(new URL(installArea.endsWith("/") ? installArea : installArea + "/"), "plugins/");
+			}
+			URL location = Bundle.class.getProtectionDomain().getCodeSource().getLocation();
 			return new URL(location, ".");
 		} catch (MalformedURLException e) {
 			throw new IllegalStateException(e);
