@@ -1,0 +1,146 @@
+// Stand-in for the maker's class com.brabelor.framework.api.bundle.BaseActivator: registers a bundle's services from its META-INF/services files at start and withdraws them at stop.
+package com.brabelor.framework.api.bundle;
+
+import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.logger.LogManager;
+import com.brabelor.framework.api.logger.Logger;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+public class BaseActivator implements BundleActivator {
+    private static final Logger LOG = LogManager.getLogger(BaseActivator.class);
+
+    /** References of services this bundle registered by hand, released at stop. */
+    protected List<ServiceReference<?>> refServiceList = new ArrayList<ServiceReference<?>>();
+    /** Implementation classes registered from META-INF/services. */
+    protected List<String> classList = new ArrayList<String>();
+    protected List<ServiceRegistration<?>> registrationList = new ArrayList<ServiceRegistration<?>>();
+    protected BundleContextWrapper wrapper;
+    /** Whether the bundle's service map is loaded apart from the shared one. */
+    protected boolean loadServiceToNewMap = false;
+    private volatile boolean servicesRegistered;
+
+    public void start(BundleContext context) throws Exception {
+        bind(context);
+        if (!servicesRegistered) {
+            registerService(context);
+        }
+        afterStart(context);
+    }
+
+    /** Makes the bundle's context known to the context factory and the service factory. */
+    protected void bind(BundleContext context) {
+        YssServiceFactory.setBundleContext(context);
+        if (wrapper == null) {
+            wrapper = new BundleContextWrapper(context);
+            Object code = context.getBundle().getHeaders().get("Bundle-AppCode");
+            wrapper.setAppCode(code != null ? code.toString() : context.getBundle().getSymbolicName());
+        }
+        YssContextFactory.getInstance().addBundleContext(this, wrapper);
+    }
+
+    public void stop(BundleContext context) throws Exception {
+        unregisterServices(context);
+        YssContextFactory.getInstance().removeBundleContext(getClass());
+    }
+
+    protected void unregisterServices(BundleContext context) {
+        for (ServiceRegistration<?> reg : registrationList) {
+            try {
+                reg.unregister();
+            } catch (IllegalStateException e) {
+                // already gone with the bundle
+            }
+        }
+        registrationList.clear();
+        for (ServiceReference<?> ref : refServiceList) {
+            if (ref != null) {
+                try {
+                    context.ungetService(ref);
+                } catch (IllegalStateException e) {
+                    // context no longer valid
+                }
+            }
+        }
+        refServiceList.clear();
+        classList.clear();
+        servicesRegistered = false;
+    }
+
+    /**
+     * Registers, for every file META-INF/services/&lt;interface&gt; in the bundle, one instance of each
+     * implementation class named in it (java.util.ServiceLoader format) under that interface.
+     */
+    protected void registerService(BundleContext context) throws Exception {
+        bind(context);
+        servicesRegistered = true;
+        Bundle bundle = context.getBundle();
+        Enumeration<URL> entries = bundle.findEntries("META-INF/services", "*", false);
+        if (entries == null) return;
+        while (entries.hasMoreElements()) {
+            URL url = entries.nextElement();
+            String path = url.getPath();
+            if (path.endsWith("/")) continue;
+            String iface = path.substring(path.lastIndexOf('/') + 1);
+            for (String implName : readServiceFile(url)) {
+                try {
+                    Class<?> impl = bundle.loadClass(implName);
+                    Object service = impl.newInstance();
+                    registrationList.add(context.registerService(iface, service, null));
+                    classList.add(implName);
+                } catch (Throwable e) {
+                    LOG.error("[" + bundle.getSymbolicName() + "] service " + iface + " -> " + implName + " not registered: " + e, e);
+                }
+            }
+        }
+    }
+
+    static List<String> readServiceFile(URL url) throws java.io.IOException {
+        List<String> names = new ArrayList<String>();
+        BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+        try {
+            String line;
+            while ((line = r.readLine()) != null) {
+                int hash = line.indexOf('#');
+                if (hash >= 0) line = line.substring(0, hash);
+                line = line.trim();
+                if (line.length() > 0 && !names.contains(line)) names.add(line);
+            }
+        } finally {
+            r.close();
+        }
+        return names;
+    }
+
+    /** Called once the bundle's services are registered. */
+    protected void afterStart(BundleContext context) {
+    }
+
+    /** Whether every bundle of the node (fragments aside) is active. */
+    public static boolean allBundleStarted() {
+        for (BundleContextWrapper w : YssContextFactory.getInstance().getBundleContexts()) {
+            BundleContext bc = w.getBundleContext();
+            try {
+                if (bc == null || bc.getBundle().getState() != Bundle.ACTIVE) continue;
+                for (Bundle b : bc.getBundles()) {
+                    if (b.getHeaders().get("Fragment-Host") == null && b.getState() != Bundle.ACTIVE) return false;
+                }
+                return true;
+            } catch (IllegalStateException e) {
+                // context of a stopped bundle: try another
+            }
+        }
+        return false;
+    }
+}

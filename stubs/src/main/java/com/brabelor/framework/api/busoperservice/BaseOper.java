@@ -1,0 +1,22 @@
+// Stand-in for the maker's class com.brabelor.framework.api.busoperservice.BaseOper: base of business operations (menu, items, run).
+package com.brabelor.framework.api.busoperservice;
+
+import com.brabelor.framework.api.common.co.BEN_RECORD;
+import com.brabelor.framework.api.logger.LogManager;
+import com.brabelor.framework.api.logger.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseOper implements IBaseOper, IBusiness {
+    protected String menuId;
+    /** Writes the run records of the operation. */
+    protected ILogger sender;
+    /** The run records of the last run. */
+    protected List<BEN_RECORD> listRecord = new ArrayList<BEN_RECORD>();
+    protected Logger logger = LogManager.getLogger(getClass());
+
+    public String getMenuId() { return menuId; }
+
+    public void setMenuId(String menuId) { this.menuId = menuId; }
+}

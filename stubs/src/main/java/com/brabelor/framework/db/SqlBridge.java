@@ -1,0 +1,87 @@
+// Part of the platform stand-in (com.brabelor.framework.db): bridges what H2 in Oracle mode lacks of the given SQL (TABLE(?) over an array, NOLOGGING).
+package com.brabelor.framework.db;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.regex.Pattern;
+
+public final class SqlBridge {
+    private static final Pattern TABLE_PARAM = Pattern.compile("(?i)\\bTABLE\\s*\\(\\s*\\?\\s*\\)");
+    private static final Pattern NOLOGGING = Pattern.compile("(?i)\\s+NOLOGGING\\b");
+
+    private SqlBridge() {
+    }
+
+    /** The statement as H2 runs it: TABLE(?) reads the bound array as rows of COLUMN_VALUE. */
+    public static String toH2(String sql) {
+        if (sql == null) return null;
+        String s = TABLE_PARAM.matcher(sql).replaceAll("(SELECT C1 AS COLUMN_VALUE FROM UNNEST(CAST(? AS VARCHAR ARRAY)))");
+        s = NOLOGGING.matcher(s).replaceAll("");
+        return s;
+    }
+
+    public static boolean isH2(Connection conn) {
+        try {
+            return conn.getMetaData().getURL().startsWith("jdbc:h2:");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Wraps an H2 connection so that the SQL it is given is bridged; close() calls onClose instead of closing. */
+    public static Connection wrap(final Connection target, final boolean h2, final Runnable onClose) {
+        return (Connection) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{Connection.class},
+                new InvocationHandler() {
+                    private volatile boolean closed;
+
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                        String name = m.getName();
+                        if ("close".equals(name) && (args == null || args.length == 0)) {
+                            if (!closed) {
+                                closed = true;
+                                if (onClose != null) onClose.run(); else target.close();
+                            }
+                            return null;
+                        }
+                        if ("isClosed".equals(name) && closed) return Boolean.TRUE;
+                        if ("unwrap".equals(name) && args != null && args[0] == Connection.class) return proxy;
+                        if ("equals".equals(name)) return proxy == args[0];
+                        if ("hashCode".equals(name)) return System.identityHashCode(proxy);
+                        if (closed && !"toString".equals(name)) throw new java.sql.SQLException("connection returned to the pool");
+                        if (h2 && args != null && args.length > 0 && args[0] instanceof String
+                                && ("prepareStatement".equals(name) || "prepareCall".equals(name) || "nativeSQL".equals(name))) {
+                            args[0] = toH2((String) args[0]);
+                        }
+                        try {
+                            Object r = m.invoke(target, args);
+                            if (h2 && r instanceof Statement && !(r instanceof java.sql.PreparedStatement)) {
+                                return wrapStatement((Statement) r);
+                            }
+                            return r;
+                        } catch (InvocationTargetException e) {
+                            throw e.getTargetException();
+                        }
+                    }
+                });
+    }
+
+    private static Statement wrapStatement(final Statement st) {
+        return (Statement) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{Statement.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                        if (args != null && args.length > 0 && args[0] instanceof String && m.getName().matches("execute.*|addBatch")) {
+                            args[0] = toH2((String) args[0]);
+                        }
+                        try {
+                            return m.invoke(st, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getTargetException();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the maker's class com.brabelor.framework.util.validate.PreventInjectionUtility: checks of paths, headers and texts taken from outside.
+package com.brabelor.framework.util.validate;
+
+public class PreventInjectionUtility {
+
+    /** The path if it has no parent-folder step or NUL; otherwise an IllegalArgumentException. */
+    public static String pathManipulation(String path) {
+        if (path == null) return null;
+        if (path.indexOf('\0') >= 0) throw new IllegalArgumentException("非法路径：" + path);
+        for (String part : path.replace('\\', '/').split("/")) {
+            if ("..".equals(part)) throw new IllegalArgumentException("非法路径：" + path);
+        }
+        return path;
+    }
+
+    /** A header value without line breaks. */
+    public static String headerManipulation1(String value) {
+        return value == null ? null : value.replace("\r", "").replace("\n", "");
+    }
+
+    /** Text with the HTML markup characters escaped. */
+    public static String isCrossSiteScript(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /** Bytes of UTF-8 text with the HTML markup characters escaped. */
+    public static Object isCrossSiteScript(byte[] bytes) {
+        if (bytes == null) return null;
+        try {
+            return isCrossSiteScript(new String(bytes, "UTF-8")).getBytes("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON text that is valid JSON (re-serialised), so nothing can break out of it. */
+    public static String jsonInjection(String json) {
+        if (json == null) return null;
+        return com.alibaba.fastjson.JSON.toJSONString(com.alibaba.fastjson.JSON.parse(json));
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the maker's class com.brabelor.mvc.pojo.PojoLoader: finds a pojo class by its name (full, or simple within the bundle's packages).
+package com.brabelor.mvc.pojo;
+
+import com.brabelor.framework.api.bundle.BundleContextWrapper;
+import org.osgi.framework.Bundle;
+
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PojoLoader {
+    private static final Map<String, Class<?>> CACHE = new ConcurrentHashMap<String, Class<?>>();
+
+    public static Class<?> getPojoClassById(String id, BundleContextWrapper bundleContext) throws ClassNotFoundException {
+        if (id == null || id.trim().length() == 0) throw new ClassNotFoundException("no pojo id");
+        String key = (bundleContext == null ? "" : bundleContext.getAppCode()) + "#" + id;
+        Class<?> c = CACHE.get(key);
+        if (c != null) return c;
+        if (id.indexOf('.') > 0) {
+            c = bundleContext != null && bundleContext.getBundleContext() != null ? bundleContext.loadClass(id)
+                    : Class.forName(id, true, loader());
+        } else {
+            Bundle b = bundleContext == null ? null : bundleContext.getBundle();
+            if (b != null) {
+                Enumeration<URL> e = b.findEntries("/", id + ".class", true);
+                while (c == null && e != null && e.hasMoreElements()) {
+                    String path = e.nextElement().getPath();
+                    String name = path.substring(path.startsWith("/") ? 1 : 0, path.length() - ".class".length()).replace('/', '.');
+                    try {
+                        c = b.loadClass(name);
+                    } catch (ClassNotFoundException ex) {
+                        // not this one
+                    }
+                }
+            }
+            if (c == null) throw new ClassNotFoundException(id);
+        }
+        CACHE.put(key, c);
+        return c;
+    }
+
+    private static ClassLoader loader() {
+        ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        return cl != null ? cl : PojoLoader.class.getClassLoader();
+    }
+}
