@@ -1,0 +1,128 @@
+package com.brabelor.uco.deploy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.brabelor.deploy.pojo.DeployGroup;
+import com.brabelor.deploy.pojo.DeployItem;
+import com.brabelor.deploy.pojo.FastDeployConfig;
+import com.brabelor.deploy.pojo.manager.Group;
+import com.brabelor.deploy.service.IFastDeployAdmin;
+import com.brabelor.deploy.service.IFastDeployGroup;
+import com.brabelor.deploy.service.IFastDeployGroupItem;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.deploy.dao.FastDeployAdminDao;
+import com.brabelor.uco.deploy.dao.FastDeployConfigSQLBuilder;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The deploy tables on H2 in Oracle mode, created from the part's shipped DDL. */
+public class DeployDbTest {
+
+	private static final String URL = "jdbc:h2:mem:uco011;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+	@BeforeClass
+	public static void createSchema() throws Exception {
+		System.setProperty("yss.db.url", URL);
+		System.setProperty("yss.db.driver", "org.h2.Driver");
+		DbPoolFactory.getInstance().reset();
+		InputStream in = DeployDbTest.class.getResourceAsStream("/schema/011_uco.sql");
+		String ddl = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+		try (Connection conn = DriverManager.getConnection(URL, "sa", ""); Statement st = conn.createStatement()) {
+			for (String sql : ddl.replaceAll("(?m)^--.*$", "").split(";")) {
+				if (!sql.trim().isEmpty()) {
+					st.execute(sql);
+				}
+			}
+		}
+	}
+
+	private static Group group(String code, String parent) {
+		Group g = new Group();
+		g.setCode(code);
+		g.setCodeP(parent);
+		g.setName(code);
+		g.setType("T");
+		g.setRightType("R");
+		return g;
+	}
+
+	private static List<String> childCodes(IFastDeployGroup groups, String parent) {
+		List<String> codes = new ArrayList<String>();
+		for (DeployGroup g : groups.queryDeployGroupListByType("T")) {
+			if (parent.equals(g.getC_GROUP_CODE_P())) {
+				codes.add(g.getC_GROUP_CODE());
+			}
+		}
+		return codes;
+	}
+
+	@Test
+	public void groupsAreAppendedAndReordered() {
+		IFastDeployGroup groups = YssServiceFactory.getInstance().createService(IFastDeployGroup.class);
+		groups.addGroup(group("G1", "P"));
+		groups.addGroup(group("G2", "P"));
+		groups.addGroup(group("G3", "P"));
+		assertEquals("[G1, G2, G3]", childCodes(groups, "P").toString());
+		groups.up("G3");
+		assertEquals("[G1, G3, G2]", childCodes(groups, "P").toString());
+		groups.up("G1");
+		assertEquals("[G1, G3, G2]", childCodes(groups, "P").toString());
+		groups.bottom("G1");
+		groups.down("G3");
+		assertEquals("[G2, G3, G1]", childCodes(groups, "P").toString());
+		groups.updateGroupName("T", "G2", "second");
+		assertEquals("second", groups.getGroupByCode("G2").getC_GROUP_NAME());
+	}
+
+	@Test
+	public void itemsAddedToAGroupGoOnTopAndCanBeDeleted() {
+		IFastDeployGroupItem items = YssServiceFactory.getInstance().createService(IFastDeployGroupItem.class);
+		List<DeployItem> list = new ArrayList<DeployItem>();
+		for (String code : new String[] { "I1", "I2" }) {
+			DeployItem item = new DeployItem();
+			item.setC_CODE(code);
+			item.setC_GROUP_CODE("IG");
+			item.setC_TYPE("IT");
+			item.setC_DATA_CODE(code);
+			list.add(item);
+		}
+		items.addItem(list);
+		assertEquals(-1, items.getGroupItemByCode("I1").getN_ORDER());
+		assertEquals(-2, items.getGroupItemByCode("I2").getN_ORDER());
+		items.deleteItem("IT", "I1");
+		assertNull(items.getGroupItemByCode("I1").getC_CODE());
+		assertEquals(1, items.checkCount("IT"));
+	}
+
+	@Test
+	public void deployConfigsAreReplacedByType() {
+		IFastDeployAdmin admin = YssServiceFactory.getInstance().createService(IFastDeployAdmin.class);
+		Map<String, FastDeployConfig> configs = new HashMap<String, FastDeployConfig>();
+		FastDeployConfig c = new FastDeployConfig();
+		c.setTypeCode("CLEAR");
+		c.setTypeName("first");
+		c.setImplClass("a.B");
+		configs.put("CLEAR", c);
+		admin.initFastDeployConfig(configs);
+		c.setTypeName("second");
+		admin.initFastDeployConfig(configs);
+		FastDeployAdminDao dao = new FastDeployAdminDao(DbPoolFactory.getInstance().getPool(), new FastDeployConfigSQLBuilder());
+		assertEquals(1, dao.queryAllConfigs().size());
+		assertEquals("second", dao.queryConfigByType("CLEAR").getTypeName());
+		assertEquals("CLEAR", dao.queryConfigByImpl("a.B").getTypeCode());
+	}
+}
