@@ -18,7 +18,8 @@ public class DateUtil {
     /** Today (time of day 00:00). */
     public static Date getCurrDate() { return truncate(new Date()); }
 
-    public static Date getCurrent() { return new Date(); }
+    /** Now as yyyy-MM-dd HH:mm:ss. */
+    public static String getCurrent() { return getNow(DEFAULT_TIME); }
 
     /** Now in the pattern. */
     public static String getCurrDate(String format) { return getNow(format); }
@@ -107,6 +108,8 @@ public class DateUtil {
         c.set(year, month - 1, 1);
         return c.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
+
+    public static int getDaysOfMonth(String year, String month) { return getDaysOfMonth(Integer.parseInt(year.trim()), Integer.parseInt(month.trim())); }
 
     public static int getDaysOfMonth(Date d) {
         Calendar c = Calendar.getInstance();

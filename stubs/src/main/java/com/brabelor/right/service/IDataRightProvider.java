@@ -33,4 +33,11 @@ public interface IDataRightProvider {
     }
 
     default List<DataDimension> queryDataDimensions() { return new ArrayList<DataDimension>(); }
+
+    default List<DataRight> query(java.util.HashMap<String, String> customParam) { return query(); }
+    default List<DataRight> query(String[] codes, java.util.HashMap<String, String> customParam) { return query(codes); }
+    default List<DataRight> queryByDimension(String dimensionType, java.util.HashMap<String, String> customParam) { return queryByDimension(dimensionType); }
+    default List<DataRight> queryByDimension(String dimensionType, String[] codes, java.util.HashMap<String, String> customParam) { return queryByDimension(dimensionType, codes); }
+    /** The custom conditions the provider understands (name to text). */
+    default java.util.HashMap<String, String> queryConditions() { return new java.util.HashMap<String, String>(); }
 }

@@ -21,4 +21,14 @@ public class BizItem extends BasePojo {
     public void setC_Fun_Code(String s) { C_Fun_Code = s; }
     public int getN_Deatil() { return N_Deatil; }
     public void setN_Deatil(int n) { N_Deatil = n; }
+
+    private int N_Order;
+    private String C_DATA_IDF;
+
+    /** Position of the item among its siblings. */
+    public int getN_Order() { return N_Order; }
+    public void setN_Order(int n) { N_Order = n; }
+    /** The data identifier the item works on. */
+    public String getC_DATA_IDF() { return C_DATA_IDF; }
+    public void setC_DATA_IDF(String s) { C_DATA_IDF = s; }
 }

@@ -16,4 +16,7 @@ public interface IBusiness {
     default List<BizItem> getRootBizItems() { throw new UnsupportedOperationException("getRootBizItems"); }
 
     default Map.Entry<String, List<BEN_RECORD>> execute() throws Exception { throw new UnsupportedOperationException("execute"); }
+
+    /** The run records of the last run. */
+    default List<BEN_RECORD> getListRecord() { return new java.util.ArrayList<BEN_RECORD>(); }
 }

@@ -19,6 +19,9 @@ public class AppContext implements Context {
     /** The node-wide context (no application of its own). */
     public static AppContext getInstance() { return NODE; }
 
+    /** Keys of review-flow follow-ups in progress on this node (a key maps to null while running). */
+    public final java.util.Map<String, Object> checkProcMap = java.util.Collections.synchronizedMap(new java.util.HashMap<String, Object>());
+
     private final com.brabelor.framework.api.distributed.ClusterNode currentNode = new com.brabelor.framework.api.distributed.ClusterNode();
     /** deploy type -> plug-in code -> where the plug-in is deployed; filled by the deploy services. */
     private final ConcurrentHashMap<String, ConcurrentHashMap<String, java.util.Set<com.brabelor.framework.api.distributed.PluginInfo>>> allPluginInfo

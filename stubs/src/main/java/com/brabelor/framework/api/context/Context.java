@@ -31,4 +31,7 @@ public interface Context {
     String getBundleOperInterface();
     void setBundleOperInterface(String o);
     ListHeadDtl getListHeadMap(String menuId);
+
+    /** The licence the platform validated; none here (the stand-in validator refuses every licence). */
+    default com.brabelor.framework.api.license.License4Client getLicense() { return null; }
 }

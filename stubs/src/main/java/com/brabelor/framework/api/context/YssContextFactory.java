@@ -146,6 +146,9 @@ public class YssContextFactory {
         return null;
     }
 
+    /** Whether the node runs inside the OSGi framework (some bundle has started). */
+    public boolean getOSGI() { return !bundleContexts.isEmpty(); }
+
     public Object getData(String key) { return key == null ? null : data.get(key); }
 
     public void setData(String key, Object value) {

@@ -6,7 +6,7 @@ import com.brabelor.framework.api.servlet.pojo.QueryRes;
 
 import java.util.List;
 
-public interface IControlDataService {
+public interface IControlDataService extends IDataService {
     default <K extends BasePojo> K getPojoByCode(String code) { throw new UnsupportedOperationException("getPojoByCode"); }
 
     default <K extends BasePojo> List<K> getDataListByTypes(String[] types) { throw new UnsupportedOperationException("getDataListByTypes"); }

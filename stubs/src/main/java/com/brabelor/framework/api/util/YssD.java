@@ -51,13 +51,17 @@ public class YssD {
 
     public static double pow(double a, double b) { return Math.pow(a, b); }
 
-    public static BigDecimal add(BigDecimal a, BigDecimal b) { return addD(a, b); }
+    public static double add(BigDecimal a, BigDecimal b) { return addD(a, b).doubleValue(); }
 
-    public static BigDecimal sub(BigDecimal a, BigDecimal b) { return subD(a, b); }
+    public static double sub(BigDecimal a, BigDecimal b) { return subD(a, b).doubleValue(); }
 
-    public static BigDecimal mul(BigDecimal a, BigDecimal b) { return mulD(a, b); }
+    public static double mul(BigDecimal a, BigDecimal b) { return mulD(a, b).doubleValue(); }
 
-    public static BigDecimal div(BigDecimal a, BigDecimal b) { return divD(a, b); }
+    /** a / b; 0 when b is 0. */
+    public static double div(BigDecimal a, BigDecimal b) {
+        if (b == null || b.signum() == 0) return 0;
+        return z(a).divide(b, DIV_SCALE, RoundingMode.HALF_UP).doubleValue();
+    }
 
     public static BigDecimal addD(BigDecimal a, BigDecimal b) { return z(a).add(z(b)); }
 

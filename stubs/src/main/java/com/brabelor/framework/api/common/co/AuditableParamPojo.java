@@ -9,6 +9,8 @@ public class AuditableParamPojo extends BasePojo {
     private String modifier;
     private String modifyDate;
     private int auditState;
+    private java.util.Date startUseDate;
+    private java.util.Date endUseDate;
 
     public String getOperator() { return operator; }
     public void setOperator(String operator) { this.operator = operator; }
@@ -20,4 +22,7 @@ public class AuditableParamPojo extends BasePojo {
     public void setModifyDate(String modifyDate) { this.modifyDate = modifyDate; }
     public int getAuditState() { return auditState; }
     public void setAuditState(int auditState) { this.auditState = auditState; }
+    /** Effective period of the row (setters only here: subclasses may declare these properties with their own types). */
+    public void setStartUseDate(java.util.Date startUseDate) { this.startUseDate = startUseDate; }
+    public void setEndUseDate(java.util.Date endUseDate) { this.endUseDate = endUseDate; }
 }

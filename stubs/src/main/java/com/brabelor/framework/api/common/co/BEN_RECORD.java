@@ -8,7 +8,12 @@ public class BEN_RECORD extends AuditableParamPojo {
     private static final long serialVersionUID = 1L;
 
     /** Outcome of the operation. */
-    public enum DoingType { Null, Doing, Success, Warn, Fail, Approve, Deny }
+    public enum DoingType {
+        Null, Doing, Success, Warn, Fail, Approve, Deny;
+
+        /** The stored form of the outcome. */
+        public String value() { return name(); }
+    }
 
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 

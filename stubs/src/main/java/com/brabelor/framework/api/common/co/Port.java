@@ -31,4 +31,10 @@ public class Port extends AuditableParamPojo {
     public void setD_CLOSE(String d) { D_CLOSE = d; }
     public String getD_COLSE_ACC() { return D_COLSE_ACC; }
     public void setD_COLSE_ACC(String d) { D_COLSE_ACC = d; }
+
+    private String C_PORT_CODE_P;
+
+    /** The parent in the portfolio tree ("[root]" at the top). */
+    public String getC_PORT_CODE_P() { return C_PORT_CODE_P; }
+    public void setC_PORT_CODE_P(String c) { C_PORT_CODE_P = c; }
 }

@@ -28,4 +28,7 @@ public interface IServiceBus extends IService {
 
     default void setBundlContext(BundleContextWrapper bundleContext) {
     }
+
+    /** Runs the business operation a finished review flow approved, on the records of the ids. */
+    default void doOperationAfterCheckProcess(String ids, String operation) { throw new UnsupportedOperationException("doOperationAfterCheckProcess"); }
 }

@@ -198,4 +198,10 @@ public class ServiceBus<T> implements IServiceBus {
             }
         }
     }
+
+    /** The context of the current caller (user, log info). */
+    protected com.brabelor.framework.api.context.Context context = com.brabelor.framework.api.context.AppContext.getInstance();
+
+    /** Updates one record by its id. */
+    public String update(BasePojo pojo) { return updateById(pojo); }
 }

@@ -97,6 +97,50 @@ public class GeneralDao {
         }
     }
 
+    /** A date as an Oracle date literal: to_date('yyyy-MM-dd','yyyy-MM-dd'). */
+    public String sqlDate(String date) {
+        return "to_date('" + (date == null ? "" : date.replace("'", "''")) + "','yyyy-MM-dd')";
+    }
+
+    /** A text as a quoted SQL literal. */
+    public String sqlString(String s) {
+        return s == null ? "null" : "'" + s.replace("'", "''") + "'";
+    }
+
+    /** The columns of a table with their types named as the Oracle dictionary names them. */
+    public List<com.brabelor.framework.db.Column> getColumnInfo(String tableName) {
+        List<com.brabelor.framework.db.Column> cols = new ArrayList<com.brabelor.framework.db.Column>();
+        Connection conn = loadNewConnection();
+        ResultSet rs = null;
+        try {
+            rs = conn.getMetaData().getColumns(null, null, tableName.toUpperCase(), null);
+            while (rs.next()) {
+                com.brabelor.framework.db.Column c = new com.brabelor.framework.db.Column();
+                c.setColumn_Name(rs.getString("COLUMN_NAME"));
+                c.setData_Type(oracleType(rs.getString("TYPE_NAME")));
+                c.setData_Length(rs.getInt("COLUMN_SIZE"));
+                c.setNullable(rs.getInt("NULLABLE") != java.sql.DatabaseMetaData.columnNoNulls);
+                cols.add(c);
+            }
+            return cols;
+        } catch (SQLException ex) {
+            throw new DataAccessException("读取表" + tableName + "字段失败：" + ex.getMessage(), ex);
+        } finally {
+            closeResultSetFinal(rs);
+            releaseConnection(conn);
+        }
+    }
+
+    private static String oracleType(String type) {
+        String t = type == null ? "" : type.toUpperCase();
+        if (t.contains("CHAR") && !t.contains("LARGE")) return t.startsWith("CHAR") && !t.contains("VARYING") ? "CHAR" : "VARCHAR2";
+        if (t.startsWith("NUMERIC") || t.startsWith("DECIMAL") || t.contains("INT") || t.startsWith("DOUBLE") || t.startsWith("REAL") || t.startsWith("FLOAT") || t.equals("NUMBER")) return "NUMBER";
+        if (t.startsWith("TIMESTAMP") || t.equals("DATE")) return "DATE";
+        if (t.contains("CHARACTER LARGE") || t.equals("CLOB")) return "CLOB";
+        if (t.contains("BINARY LARGE") || t.equals("BLOB")) return "BLOB";
+        return t;
+    }
+
     public String clobStrValue(Clob clob) throws SQLException {
         return clob == null ? null : clob.getSubString(1, (int) clob.length());
     }
@@ -405,6 +449,13 @@ public class GeneralDao {
         deleteById(list);
     }
 
+    /** Deletes the pojo's row on the caller's connection (no commit). */
+    public <T extends BasePojo> void deleteById(T pojo, Connection conn) {
+        List<T> list = new ArrayList<T>();
+        list.add(pojo);
+        deleteByIds(list, conn);
+    }
+
     /** Deletes the rows of the pojos' ids (by the builder's delete SQL and setDelPara when the pojo has no id column). */
     public <T extends BasePojo> void deleteByIds(List<T> pojoList, Connection conn) {
         if (pojoList == null || pojoList.isEmpty()) return;
@@ -544,14 +595,12 @@ public class GeneralDao {
         return "SELECT * FROM (SELECT PAGE_T.*, ROWNUM PAGE_RN FROM (" + sql + ") PAGE_T WHERE ROWNUM <= " + end + ") WHERE PAGE_RN > " + start;
     }
 
-    @SuppressWarnings("unchecked")
-    protected <T> T setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz) throws Exception {
-        return (T) rsTools.ResultToBean(rs, clazz);
+    protected BasePojo setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz) throws Exception {
+        return rsTools.ResultToBean(rs, clazz);
     }
 
-    @SuppressWarnings("unchecked")
-    protected <T> T setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz, PropertyDescriptor[] props) throws Exception {
-        return (T) rsTools.ResultToBean(rs, clazz);
+    protected BasePojo setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz, PropertyDescriptor[] props) throws Exception {
+        return rsTools.ResultToBean(rs, clazz);
     }
 
     /** Records the pojo's coded values (its String properties) as its keys for display conversion. */

@@ -18,7 +18,7 @@ public class JobDesc implements Serializable {
     private String userId;
     private String C_REMARKS;
     private TaskUtil.JobState exState;
-    private boolean rsState;
+    private TaskUtil.JobState rsState;
     private boolean tempJob;
     private boolean interfaceTrigerTempJob;
 
@@ -43,8 +43,8 @@ public class JobDesc implements Serializable {
     public void setC_REMARKS(String c) { C_REMARKS = c; }
     public TaskUtil.JobState getExState() { return exState; }
     public void setExState(TaskUtil.JobState exState) { this.exState = exState; }
-    public boolean isRsState() { return rsState; }
-    public void setRsState(boolean rsState) { this.rsState = rsState; }
+    public TaskUtil.JobState getRsState() { return rsState; }
+    public void setRsState(TaskUtil.JobState rsState) { this.rsState = rsState; }
     public boolean isTempJob() { return tempJob; }
     public void setTempJob(boolean tempJob) { this.tempJob = tempJob; }
     public boolean isInterfaceTrigerTempJob() { return interfaceTrigerTempJob; }

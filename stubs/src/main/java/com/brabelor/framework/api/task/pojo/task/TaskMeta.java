@@ -1,6 +1,9 @@
 // Stand-in for the maker's class com.brabelor.framework.api.task.pojo.task.TaskMeta: a scheduled task (code, owner, trigger, parameters, task item).
 package com.brabelor.framework.api.task.pojo.task;
 
+import com.brabelor.framework.api.task.pojo.trigger.TriggerDesc;
+import java.util.List;
+import java.util.Date;
 import com.brabelor.framework.api.task.pojo.TaskType;
 import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 
@@ -19,8 +22,8 @@ public class TaskMeta implements Serializable {
     private String C_ITEM_ID;
     private TaskType type;
     private boolean enable;
-    private boolean holiday;
-    private String triggerDesc;
+    private List<Date> holiday;
+    private List<TriggerDesc> triggerDesc;
     @SuppressWarnings("rawtypes")
     private Map params = new HashMap();
     private TaskItem taskItem;
@@ -43,10 +46,10 @@ public class TaskMeta implements Serializable {
     public void setType(TaskType type) { this.type = type; }
     public boolean isEnable() { return enable; }
     public void setEnable(boolean enable) { this.enable = enable; }
-    public boolean isHoliday() { return holiday; }
-    public void setHoliday(boolean holiday) { this.holiday = holiday; }
-    public String getTriggerDesc() { return triggerDesc; }
-    public void setTriggerDesc(String triggerDesc) { this.triggerDesc = triggerDesc; }
+    public List<Date> getHoliday() { return holiday; }
+    public void setHoliday(List<Date> holiday) { this.holiday = holiday; }
+    public List<TriggerDesc> getTriggerDesc() { return triggerDesc; }
+    public void setTriggerDesc(List<TriggerDesc> triggerDesc) { this.triggerDesc = triggerDesc; }
     @SuppressWarnings("rawtypes")
     public Map getParams() { return params; }
     @SuppressWarnings("rawtypes")
