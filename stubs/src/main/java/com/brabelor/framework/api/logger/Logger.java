@@ -42,10 +42,10 @@ public class Logger {
         return args != null && args.length > 0 && args[args.length - 1] instanceof Throwable ? (Throwable) args[args.length - 1] : null;
     }
 
-    /** The platform's default level: errors reported by the code. */
-    public void log(Object msg) { write("ERROR", msg, msg instanceof Throwable ? (Throwable) msg : null); }
-    public void log(Object msg, Throwable t) { write("ERROR", msg, t); }
-    public void log(String pattern, Object... args) { write("ERROR", format(pattern, args), last(args)); }
+    /** The general level: INFO, or ERROR when an exception comes with the message. */
+    public void log(Object msg) { write(msg instanceof Throwable ? "ERROR" : "INFO", msg, msg instanceof Throwable ? (Throwable) msg : null); }
+    public void log(Object msg, Throwable t) { write(t == null ? "INFO" : "ERROR", msg, t); }
+    public void log(String pattern, Object... args) { Throwable t = last(args); write(t == null ? "INFO" : "ERROR", format(pattern, args), t); }
 
     public void error(Object msg) { write("ERROR", msg, msg instanceof Throwable ? (Throwable) msg : null); }
     public void error(Object msg, Throwable t) { write("ERROR", msg, t); }

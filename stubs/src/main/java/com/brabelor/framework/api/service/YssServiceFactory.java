@@ -26,23 +26,32 @@ public class YssServiceFactory {
 
     public static YssServiceFactory getInstance() { return INSTANCE; }
 
+    /** Remembers the framework's own (system bundle) context, which stays valid while bundles come and go. */
     public static void setBundleContext(BundleContext context) {
-        if (context != null) registryContext = context;
+        if (context == null) return;
+        BundleContext system = null;
+        try {
+            Bundle sys = context.getBundle(0);
+            system = sys == null ? null : sys.getBundleContext();
+        } catch (RuntimeException e) {
+            // context already invalid
+        }
+        registryContext = system != null ? system : context;
     }
 
     private static BundleContext context() {
         BundleContext bc = registryContext;
         if (bc != null) {
             try {
-                bc.getBundle();
-                if (bc.getBundle().getState() == Bundle.ACTIVE || bc.getBundle().getState() == Bundle.STARTING) return bc;
+                int state = bc.getBundle().getState();
+                if (state == Bundle.ACTIVE || state == Bundle.STARTING || state == Bundle.STOPPING) return bc;
             } catch (IllegalStateException e) {
-                // stale context of a stopped bundle
+                // stale context
             }
         }
         Bundle b = FrameworkUtil.getBundle(YssServiceFactory.class);
         if (b != null && b.getBundleContext() != null) return b.getBundleContext();
-        return bc;
+        return null;
     }
 
     private static List<Object> lookup(String interfaceName, String filter) {
