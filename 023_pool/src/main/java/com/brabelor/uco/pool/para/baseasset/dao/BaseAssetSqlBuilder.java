@@ -1,0 +1,171 @@
+package com.brabelor.uco.pool.para.baseasset.dao;
+
+import com.brabelor.framework.api.mvc.dao.sql.DBNameResolver;
+import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
+import com.brabelor.framework.api.mvc.dao.sql.SqlUtil;
+import com.brabelor.framework.api.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * SQL of the T_S_AB_NS_VOC table. The generic build methods return null, so GeneralDao builds
+ * its own CRUD statements from the table name and BaseAssetColumnName.
+ */
+public class BaseAssetSqlBuilder implements SQLBuilder {
+
+	public String buildInsertSql(DBNameResolver dbNameResolver) {
+		return null;
+	}
+
+	public String buildUpdateSql(DBNameResolver dbNameResolver) {
+		return null;
+	}
+
+	public String buildDeleteSql(DBNameResolver dbNameResolver) {
+		return null;
+	}
+
+	public String buildSelectSql(DBNameResolver dbNameResolver) {
+		return null;
+	}
+
+	@Override
+	public String getTableName(DBNameResolver dbNameResolver) {
+		return dbNameResolver.getTableName(BaseAssetTableName.userInfo);
+	}
+
+	public String getColumnNameByProperty(DBNameResolver dbNameResolver, String name) {
+		return dbNameResolver.getColumnName(BaseAssetColumnName.valueOf(name));
+	}
+
+	public String getRecycleTableName(DBNameResolver dbNameResolver) {
+		return dbNameResolver.getTableName(BaseAssetTableName.recycle);
+	}
+
+	public String getLogSequenceName(DBNameResolver dbNameResolver) {
+		return dbNameResolver.getLogSequenceName(BaseAssetTableName.userInfo);
+	}
+
+	@Override
+	public String getQueryConditionSql(List<String> paraNameList) throws Exception {
+		StringBuffer buf = new StringBuffer();
+		StringBuffer valueFieldbuf = new StringBuffer();
+		this.setWhereSql(valueFieldbuf, paraNameList);
+		getCommonQuerySqlBuf(buf);
+		if (valueFieldbuf.length() > 0) {
+			buf.append(" WHERE ").append(valueFieldbuf);
+		}
+		return buf.toString();
+	}
+
+	@Override
+	public String getQueryConditionCountSql(List<String> paraNameList) throws Exception {
+		StringBuffer buf = new StringBuffer();
+		StringBuffer valueFieldbuf = new StringBuffer();
+		this.setWhereSql(valueFieldbuf, paraNameList);
+		buf.append(" select COUNT(*) AS CNT from T_S_AB_NS_VOC a ");
+		if (valueFieldbuf.length() > 0) {
+			buf.append(" WHERE ").append(valueFieldbuf);
+		}
+		return buf.toString();
+	}
+
+	/**
+	 * Check-state clause first, then "a.COL = ?" for each parameter name that is a column of the
+	 * table, in list order, so the caller binds the values in the same order.
+	 */
+	private void setWhereSql(StringBuffer valueFieldbuf, List<String> paraNameList) {
+		valueFieldbuf.append(SqlUtil.getCheckStateClause(paraNameList, "a"));
+		for (String fieldName : paraNameList) {
+			if ("N_CHECK_STATE".equals(fieldName)) {
+				continue;
+			}
+			for (BaseAssetColumnName column : BaseAssetColumnName.values()) {
+				if (column.toString().equals(fieldName)) {
+					valueFieldbuf.append("a.").append(fieldName).append(" = ? AND ");
+					break;
+				}
+			}
+		}
+		if (valueFieldbuf.length() > 0) {
+			StringUtil.delLastSplitMark(valueFieldbuf, " AND ");
+		}
+	}
+
+	/**
+	 * 获取全表的查询sql
+	 * 
+	 * @return String
+	 */
+	public static String getAllDataSql() {
+		String sql = "";
+		StringBuffer buf = new StringBuffer();
+
+		getCommonQuerySqlBuf(buf);
+
+		sql = buf.toString();
+
+		StringUtil.clearStringBuffer(buf);
+
+		return sql;
+	}
+
+	/**
+	 * 获取根据类型查询的sql，类型数组作为一个集合参数绑定
+	 * 
+	 * @return String
+	 */
+	public static String getDataListByTypesSQL() {
+		StringBuffer buffer = new StringBuffer();
+
+		getCommonQuerySqlBuf(buffer);
+
+		buffer.append(" where a.C_DV_VOC_TYPE IN (SELECT * FROM TABLE(?)) ");
+
+		return buffer.toString();
+	}
+
+	/**
+	 * Shared prefix of every query; it aliases the table as a.
+	 */
+	public static void getCommonQuerySqlBuf(StringBuffer buf) {
+		buf.append(" select a.* ");
+
+		buf.append(" from T_S_AB_NS_VOC a ");
+	}
+
+	/**
+	 * 获取in条件的查询sql
+	 * 
+	 * @return String
+	 */
+	public String getAllDataSqlByKeys() {
+		String sql = "";
+		StringBuffer buf = new StringBuffer();
+
+		getCommonQuerySqlBuf(buf);
+
+		buf.append(" WHERE a.C_VOC_CODE IN (SELECT * FROM TABLE(?)) ");
+
+		sql = buf.toString();
+
+		StringUtil.clearStringBuffer(buf);
+
+		return sql;
+	}
+
+	public String getDataByCode() {
+		String sql = "";
+		StringBuffer buf = new StringBuffer();
+
+		getCommonQuerySqlBuf(buf);
+
+		buf.append(" where a.C_VOC_CODE = ? ");
+
+		sql = buf.toString();
+
+		StringUtil.clearStringBuffer(buf);
+
+		return sql;
+	}
+}

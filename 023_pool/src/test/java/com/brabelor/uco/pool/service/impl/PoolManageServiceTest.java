@@ -1,0 +1,71 @@
+package com.brabelor.uco.pool.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.brabelor.framework.api.exception.YssRuntimeException;
+import com.brabelor.framework.api.servlet.pojo.TransStructure;
+import com.brabelor.uco.pool.PoolDb;
+import com.brabelor.uco.pool.para.baseasset.service.impl.BaseAssetDataService;
+import com.brabelor.uco.pool.support.dataservice.IBaseAssetDataService;
+import com.brabelor.uco.pool.support.dataservice.comm.pojo.BaseAsset;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The manage interface runs calls on the pool's data services, which read the base assets on H2. */
+public class PoolManageServiceTest {
+
+	@BeforeClass
+	public static void data() throws Exception {
+		PoolDb.start();
+		PoolDb.exec("delete from T_S_AB_NS_VOC",
+				"insert into T_S_AB_NS_VOC (C_IDEN, C_PORT_CODE, C_VOC_CODE, C_VOC_NAME, C_DV_VOC_TYPE, N_CHECK_STATE) values ('1', 'P1', 'ZC01', 'Loan', 'ZC', 1)",
+				"insert into T_S_AB_NS_VOC (C_IDEN, C_PORT_CODE, C_VOC_CODE, C_VOC_NAME, C_DV_VOC_TYPE, N_CHECK_STATE) values ('2', 'P1', 'ZC02', 'Bill', 'ZC', 1)",
+				"insert into T_S_AB_NS_VOC (C_IDEN, C_PORT_CODE, C_VOC_CODE, C_VOC_NAME, C_DV_VOC_TYPE, N_CHECK_STATE) values ('3', 'P1', 'FZ01', 'Debt', 'FZ', 1)");
+	}
+
+	private static TransStructure call(String method, String... values) {
+		TransStructure ts = new TransStructure();
+		ts.setClassName(IBaseAssetDataService.class.getName());
+		ts.setMethodName(method);
+		ts.setParaValues(Arrays.asList(values));
+		return ts;
+	}
+
+	@Test
+	public void runsTheNamedMethodOfThePoolService() throws Exception {
+		BaseAsset asset = (BaseAsset) new PoolManageService().doMethod(call("getPojoByCode", "ZC01"));
+		assertEquals("Loan", asset.getC_VOC_NAME());
+		assertEquals("ZC", asset.getC_DV_VOC_TYPE());
+		assertNull(new PoolManageService().doMethod(call("getPojoByCode", "XX")));
+	}
+
+	@Test
+	public void keyConvertAndTypeListsComeFromTheTable() throws Exception {
+		BaseAssetDataService service = new BaseAssetDataService();
+		HashMap<String, String> names = service.getKeyConvertMap(Arrays.asList("ZC02", "FZ01", "NONE"));
+		assertEquals(2, names.size());
+		assertEquals("Bill", names.get("ZC02"));
+		assertEquals(3, service.getKeyConvertMap().size());
+		List<BaseAsset> zc = service.getDataListByTypes(new String[] { "ZC" });
+		assertEquals(2, zc.size());
+		assertEquals(3, service.getDataList().size());
+	}
+
+	@Test(expected = YssRuntimeException.class)
+	public void refusesAMethodTheServiceLacks() throws Exception {
+		new PoolManageService().doMethod(call("dropEverything", "x"));
+	}
+
+	@Test(expected = YssRuntimeException.class)
+	public void refusesAnInterfaceOutsideThePool() throws Exception {
+		TransStructure ts = call("getPojoByCode", "ZC01");
+		ts.setClassName("com.brabelor.uco.pool.NoSuchService");
+		new PoolManageService().doMethod(ts);
+	}
+}

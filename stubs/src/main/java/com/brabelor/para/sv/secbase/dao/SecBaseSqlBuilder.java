@@ -1,0 +1,43 @@
+// Stand-in for the maker's class com.brabelor.para.sv.secbase.dao.SecBaseSqlBuilder: table and column names of T_P_SV_SEC_BASE (a property c_X_Y is column C_X_Y; the audit properties have their usual columns).
+package com.brabelor.para.sv.secbase.dao;
+
+import com.brabelor.framework.api.mvc.dao.sql.DBNameResolver;
+import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
+
+import java.util.List;
+
+public class SecBaseSqlBuilder implements SQLBuilder {
+
+    public String buildInsertSql(DBNameResolver dbNameResolver) { return null; }
+
+    public String buildUpdateSql(DBNameResolver dbNameResolver) { return null; }
+
+    public String buildDeleteSql(DBNameResolver dbNameResolver) { return null; }
+
+    public String buildSelectSql(DBNameResolver dbNameResolver) { return null; }
+
+    public String getTableName(DBNameResolver dbNameResolver) { return "T_P_SV_SEC_BASE"; }
+
+    public String getColumnNameByProperty(DBNameResolver dbNameResolver, String propertyName) {
+        if ("id".equals(propertyName)) return "C_IDEN";
+        if ("operator".equals(propertyName)) return "C_CHECK_BY";
+        if ("auditDate".equals(propertyName)) return "C_CHECK_TIME";
+        if ("modifier".equals(propertyName)) return "C_UPDATE_BY";
+        if ("modifyDate".equals(propertyName)) return "C_UPDATE_TIME";
+        if ("auditState".equals(propertyName)) return "N_CHECK_STATE";
+        if (propertyName.length() > 2 && propertyName.charAt(1) == '_') return propertyName.toUpperCase();
+        return "";
+    }
+
+    public String getRecycleTableName(DBNameResolver dbNameResolver) { return ""; }
+
+    public String getLogSequenceName(DBNameResolver dbNameResolver) { return "SEQU_P_SV_SEC_BASE"; }
+
+    public String getQueryConditionSql(List<String> paraNameList) throws Exception {
+        return "select a.* from T_P_SV_SEC_BASE a where a.N_CHECK_STATE = 1";
+    }
+
+    public String getQueryConditionCountSql(List<String> paraNameList) throws Exception {
+        return "select count(*) as CNT from T_P_SV_SEC_BASE a where a.N_CHECK_STATE = 1";
+    }
+}
