@@ -11,6 +11,7 @@ import com.brabelor.uco.dataintegration.support.api.driver.txt.read.TxtReader;
 import com.brabelor.uco.dataintegration.support.api.driver.word.read.WordReader;
 import com.brabelor.uco.dataintegration.support.api.driver.xml.read.NewXmlReader;
 import com.brabelor.uco.dataintegration.support.api.driver.xml.read.SaxXmlReader;
+import com.brabelor.uco.dataintegration.support.api.driver.xml.read.XmlReader;
 import com.brabelor.uco.dataintegration.support.api.ds.DataColumn;
 import com.brabelor.uco.dataintegration.support.api.ds.DataRow;
 import com.brabelor.uco.dataintegration.support.api.file.pojo.FileCfg;
@@ -245,6 +246,16 @@ public class FileReadersTest {
         rows = readRows(r, "", cp, 0, Arrays.asList(col("CODE", "@code", 1), col("CLOSE", "Price/Close", 1)));
         assertEquals("10.5", rows.get(0).getField("CLOSE"));
         assertEquals("600001", rows.get(1).getField("CODE"));
+
+        // the default reader, on a file in a default namespace
+        System.setProperty("YSS_HOME", tmp.getRoot().getPath());
+        File g = write("sec2.xml", "<root xmlns=\"urn:y\"><SECURITY code=\"600002\"><Price><Close>3.2</Close></Price></SECURITY></root>".getBytes("UTF-8"));
+        r = BaseFileReader.getFileReaderImpl(cfg("XML", "UTF-8", null), new Path(g.getPath()));
+        assertTrue(r instanceof XmlReader);
+        rows = readRows(r, "", cp, 0, Arrays.asList(col("code", "@code", 1), col("Price/Close", "CLOSE", 1)));
+        assertEquals(1, rows.size());
+        assertEquals("600002", rows.get(0).getField("code"));
+        assertEquals("3.2", rows.get(0).getField("Price/Close"));
     }
 
     @Test
