@@ -99,6 +99,15 @@ public class BaseActivator implements BundleActivator {
                     Object service = impl.newInstance();
                     registrationList.add(context.registerService(iface, service, null));
                     classList.add(implName);
+                    // the service map: where a service interface is served (here, by this class on this node)
+                    if (YssContextFactory.getInstance().getServiceMap(iface) == null) {
+                        com.brabelor.framework.api.service.ServiceInfo info = new com.brabelor.framework.api.service.ServiceInfo();
+                        info.setClassName(implName);
+                        com.brabelor.framework.api.service.ServiceMap map = new com.brabelor.framework.api.service.ServiceMap();
+                        map.setInterfaceName(iface);
+                        map.setServiceInfo(info);
+                        YssContextFactory.getInstance().getServiceMaps().put(iface, map);
+                    }
                 } catch (Throwable e) {
                     LOG.error("[" + bundle.getSymbolicName() + "] service " + iface + " -> " + implName + " not registered: " + e, e);
                 }

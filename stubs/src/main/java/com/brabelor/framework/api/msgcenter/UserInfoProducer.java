@@ -59,7 +59,7 @@ public class UserInfoProducer {
         publish(msg, "user", to);
     }
 
-    public void send2UserByPosts(UserMessage msg, Collection<?> posts) {
+    public void send2UserByPosts(UserMessage msg, Collection<?> posts) throws com.brabelor.framework.msg.mq.MessageQueueException {
         List<String> to = new ArrayList<String>();
         if (posts != null) for (Object p : posts) to.add(code(p));
         publish(msg, "post", to);

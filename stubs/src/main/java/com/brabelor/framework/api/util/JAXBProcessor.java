@@ -38,11 +38,25 @@ public class JAXBProcessor {
         return unmarshaller(prototype).unmarshal(in);
     }
 
-    public Object unMarshal(Object prototype, java.net.URL url) throws JAXBException {
-        return unmarshaller(prototype).unmarshal(url);
+    public Object unMarshal(Object prototype, java.net.URL url) throws YssException {
+        try {
+            return unmarshaller(prototype).unmarshal(url);
+        } catch (JAXBException e) {
+            throw new YssException("XML解析失败：" + url + "：" + e.getMessage(), e);
+        }
     }
 
     public Object unmarshal(Object prototype, String xml) throws JAXBException { return unMarshal(prototype, xml); }
+
+    /** The object of the class read from XML that the XML schema validates. */
+    public <T> T unmarshal(InputStream xml, InputStream xsd, Class<T> clazz) throws JAXBException, org.xml.sax.SAXException {
+        Unmarshaller u = JAXBContext.newInstance(clazz).createUnmarshaller();
+        if (xsd != null) {
+            u.setSchema(javax.xml.validation.SchemaFactory.newInstance(javax.xml.XMLConstants.W3C_XML_SCHEMA_NS_URI)
+                    .newSchema(new javax.xml.transform.stream.StreamSource(xsd)));
+        }
+        return clazz.cast(u.unmarshal(xml));
+    }
 
     public Object unmarshal(Object prototype, File file) throws JAXBException { return unMarshal(prototype, file); }
 

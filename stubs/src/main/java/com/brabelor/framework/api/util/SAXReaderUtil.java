@@ -68,16 +68,21 @@ public class SAXReaderUtil {
         return doc;
     }
 
-    public void writeDocument(File file, Document doc) throws IOException {
+    /** Writes the document as pretty-printed UTF-8; a write failure comes as an unchecked YssException. */
+    public void writeDocument(File file, Document doc) {
         OutputFormat format = OutputFormat.createPrettyPrint();
         format.setEncoding("UTF-8");
-        OutputStream out = new FileOutputStream(file);
         try {
-            XMLWriter w = new XMLWriter(out, format);
-            w.write(doc);
-            w.flush();
-        } finally {
-            out.close();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                XMLWriter w = new XMLWriter(out, format);
+                w.write(doc);
+                w.flush();
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new com.brabelor.framework.api.exception.YssException("写入" + file + "失败：" + e.getMessage(), e);
         }
     }
 }

@@ -28,18 +28,20 @@ public class StringUtil {
     }
 
     /** Removes the mark from the end of the buffer if it ends with it. */
-    public static void delLastSplitMark(StringBuffer buf, String mark) {
+    public static StringBuffer delLastSplitMark(StringBuffer buf, String mark) {
         if (buf != null && mark != null && mark.length() > 0 && buf.length() >= mark.length()
                 && buf.substring(buf.length() - mark.length()).equals(mark)) {
             buf.setLength(buf.length() - mark.length());
         }
+        return buf;
     }
 
-    public static void delLastSplitMark(StringBuilder buf, String mark) {
+    public static StringBuilder delLastSplitMark(StringBuilder buf, String mark) {
         if (buf != null && mark != null && mark.length() > 0 && buf.length() >= mark.length()
                 && buf.substring(buf.length() - mark.length()).equals(mark)) {
             buf.setLength(buf.length() - mark.length());
         }
+        return buf;
     }
 
     /** The text without the mark at its end. */

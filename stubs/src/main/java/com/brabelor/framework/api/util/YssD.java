@@ -49,6 +49,9 @@ public class YssD {
 
     public static double round(double v, int scale) { return d(v).setScale(scale, RoundingMode.HALF_UP).doubleValue(); }
 
+    /** v rounded to scale places by a java.math.BigDecimal rounding mode number (0 up, 1 down, ... 4 half up). */
+    public static double round(double v, int scale, int roundingMode) { return d(v).setScale(scale, RoundingMode.valueOf(roundingMode)).doubleValue(); }
+
     public static double pow(double a, double b) { return Math.pow(a, b); }
 
     public static double add(BigDecimal a, BigDecimal b) { return addD(a, b).doubleValue(); }

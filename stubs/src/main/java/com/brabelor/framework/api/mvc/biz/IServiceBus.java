@@ -12,6 +12,8 @@ import java.util.List;
 public interface IServiceBus extends IService {
     default String insert(List<BasePojo> pojoList) { throw new UnsupportedOperationException("insert"); }
 
+    default String insert(BasePojo pojo) { throw new UnsupportedOperationException("insert"); }
+
     default String updateById(List<BasePojo> pojoList) { throw new UnsupportedOperationException("updateById"); }
 
     default String deleteById(List<BasePojo> pojoList) { throw new UnsupportedOperationException("deleteById"); }

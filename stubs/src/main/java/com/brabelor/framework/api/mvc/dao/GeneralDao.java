@@ -595,8 +595,10 @@ public class GeneralDao {
         return "SELECT * FROM (SELECT PAGE_T.*, ROWNUM PAGE_RN FROM (" + sql + ") PAGE_T WHERE ROWNUM <= " + end + ") WHERE PAGE_RN > " + start;
     }
 
-    protected BasePojo setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz) throws Exception {
-        return rsTools.ResultToBean(rs, clazz);
+    /** The row as a pojo of the class, typed as the caller needs it. */
+    @SuppressWarnings("unchecked")
+    protected <T> T setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz) throws Exception {
+        return (T) rsTools.ResultToBean(rs, clazz);
     }
 
     protected BasePojo setResultSet(ResultSetTools rsTools, ResultSet rs, Class<?> clazz, PropertyDescriptor[] props) throws Exception {
