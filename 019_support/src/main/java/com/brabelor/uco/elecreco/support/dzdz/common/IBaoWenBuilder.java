@@ -1,6 +1,6 @@
 package com.brabelor.uco.elecreco.support.dzdz.common;
 
-import com.brabelor.ifa.szt.tool.pojo.TransPojo;
+import dzdz.common.pojo.TransPojo;
 import com.brabelor.uco.elecreco.support.dzdz.common.pojo.XmlInRoot;
 
 import java.sql.Connection;

@@ -1,6 +1,6 @@
 package com.brabelor.uco.elecreco.support.dzdz.bus.result.pojo;
 
-import com.brabelor.uco.elecreco.support.dzdz.common.RecordElement;
+import dzdz.common.RecordElement;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlTransient;

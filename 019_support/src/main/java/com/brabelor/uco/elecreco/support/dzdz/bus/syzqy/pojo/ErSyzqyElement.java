@@ -1,6 +1,6 @@
 package com.brabelor.uco.elecreco.support.dzdz.bus.syzqy.pojo;
 
-import com.brabelor.uco.elecreco.support.dzdz.common.RecordElement;
+import dzdz.common.RecordElement;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
