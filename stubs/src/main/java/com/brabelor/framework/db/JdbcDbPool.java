@@ -54,6 +54,15 @@ public class JdbcDbPool implements DbPool {
         try {
             if (physical == null) {
                 physical = DriverManager.getConnection(url, user, password);
+                if (url.startsWith("jdbc:h2:")) {
+                    // Oracle takes these as plain names (e.g. "AS value"); H2 2.x reserves them.
+                    java.sql.Statement st = physical.createStatement();
+                    try {
+                        st.execute("SET NON_KEYWORDS VALUE");
+                    } finally {
+                        st.close();
+                    }
+                }
                 synchronized (idle) {
                     if (anchor == null && url.startsWith("jdbc:h2:mem:")) {
                         anchor = DriverManager.getConnection(url, user, password);
