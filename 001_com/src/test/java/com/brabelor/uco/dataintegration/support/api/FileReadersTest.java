@@ -22,6 +22,7 @@ import com.brabelor.uco.dataintegration.support.api.imp.BaseFileReader;
 import com.brabelor.uco.dataintegration.support.api.imp.ImpConvertPojo;
 import com.brabelor.uco.dataintegration.support.api.imp.MarkEnum;
 import com.brabelor.uco.dataintegration.support.api.imp.ReadMark;
+import com.brabelor.uco.dataintegration.support.imp.bizoper.pojo.ImpFileInfo;
 import com.healthmarketscience.jackcess.ColumnBuilder;
 import com.healthmarketscience.jackcess.DataType;
 import com.healthmarketscience.jackcess.Database;
@@ -36,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -256,6 +259,30 @@ public class FileReadersTest {
         assertEquals(1, rows.size());
         assertEquals("600002", rows.get(0).getField("code"));
         assertEquals("3.2", rows.get(0).getField("Price/Close"));
+    }
+
+    @Test
+    public void databaseToDatabaseThroughTheLinkService() throws Exception {
+        Connection src = DriverManager.getConnection("jdbc:h2:mem:SRC01;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
+        src.createStatement().execute("CREATE TABLE SRC_TRADE (C_CFG VARCHAR(10), D_DATE DATE, C_SEC_CODE VARCHAR(10), N_AMOUNT NUMBER(18,2))");
+        src.createStatement().execute("INSERT INTO SRC_TRADE VALUES ('CFG01', DATE '2024-10-05', '600000', 12.5), ('CFG01', DATE '2024-10-04', '600001', 3), ('CFG02', DATE '2024-10-05', '600002', 7)");
+        ImpFileInfo info = new ImpFileInfo("CFG01", "DB2DB");
+        info.setDate("2024-10-05");
+        FileCfg cfg = cfg("DB2DB", "UTF-8", null);
+        cfg.setImpFileInfo(info);
+        String ds = "{\"type\":\"DB\",\"dbSource\":{\"dbLink\":\"SRC01\",\"sqlString\":\"SELECT C_SEC_CODE, N_AMOUNT, D_DATE FROM SRC_TRADE WHERE D_DATE = ${D_DATE} ORDER BY 1\","
+                + "\"sqlList\":[{\"code\":\"BYCFG\",\"value\":\"SELECT C_SEC_CODE, N_AMOUNT FROM SRC_TRADE WHERE C_CFG = ${C_CFG} ORDER BY 1\"}]}}";
+        ImpConvertPojo cp = new ImpConvertPojo("");
+        cp.setKeyWordMap(new java.util.HashMap<String, String>());
+        List<DataColumn> cols = Arrays.asList(col("SEC", "C_SEC_CODE", 1), col("AMT", "N_AMOUNT", 2));
+        BaseFileReader r = BaseFileReader.getFileReaderImpl(cfg, new Path(null, ds));
+        List<DataRow> rows = readRows(r, "", cp, 0, cols);
+        assertEquals(2, rows.size());
+        assertEquals("600002", rows.get(1).getField("SEC"));
+        rows = readRows(BaseFileReader.getFileReaderImpl(cfg, new Path(null, ds)), "BYCFG", cp, 0, cols);
+        assertEquals(2, rows.size());
+        assertEquals(0, new java.math.BigDecimal("3").compareTo((java.math.BigDecimal) rows.get(1).getField("AMT")));
+        src.close();
     }
 
     @Test

@@ -61,6 +61,8 @@ public class DbDataExtract extends BaseFileReader {
 			if (dbSource.getSqlList() != null && !dbSource.getSqlList().isEmpty()) {
 				for (SqlSource src : dbSource.getSqlList()) {
 					if (sql_code.equalsIgnoreCase(src.getCode())) {
+						// The default query's keywords are dropped so the list matches the "?" of this one.
+						lstKeyWord.clear();
 						sqlStr = sqlAssist.parsePret(src.getValue(), lstKeyWord);
 						break;
 					}
