@@ -1,6 +1,6 @@
 package com.brabelor.uco.clear.admin;
 
-import com.brabelor.framework.api.deploy.IAdmin;
+import com.brabelor.uco.clear.admin.IAdmin;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package com.brabelor.uco.clear.servlet;
 
-import com.brabelor.framework.api.deploy.MessageException;
-import com.brabelor.framework.api.deploy.pojo.BundleMETA;
-import com.brabelor.framework.api.deploy.pojo.Grid;
+import com.brabelor.uco.clear.admin.MessageException;
+import com.brabelor.uco.clear.bean.BundleMETA;
+import com.brabelor.uco.clear.bean.Grid;
 import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.api.util.SysUtil;
 import com.brabelor.framework.msg.cluster.ClusterTopicPublisher;

@@ -37,4 +37,18 @@ public abstract class BaseClearTradeModel extends BaseModel {
 	 * @throws Exception
 	 */
 	public abstract String doClearTrade() throws Exception;
+
+	/**
+	 * 处理委托业务，有委托业务的清算模型覆盖此方法
+	 */
+	public String doClearTradeEn() throws Exception {
+		throw new UnsupportedOperationException("清算模型[" + getClass().getSimpleName() + "]没有委托业务");
+	}
+
+	/**
+	 * 处理交收业务，有交收业务的清算模型覆盖此方法
+	 */
+	public String doClearTradeSett() throws Exception {
+		throw new UnsupportedOperationException("清算模型[" + getClass().getSimpleName() + "]没有交收业务");
+	}
 }

@@ -29,4 +29,11 @@ public abstract class BaseClrProcess extends BaseModel {
 	 * 初始化方法，用于初始化变量之类的工作
 	 */
 	public abstract void init() throws Exception;
+
+	/**
+	 * 基础业务处理入口，有基础处理的业务类覆盖此方法
+	 */
+	public String doBaseProcess() throws Exception {
+		throw new UnsupportedOperationException("业务类[" + getClass().getSimpleName() + "]没有基础处理");
+	}
 }

@@ -7,6 +7,7 @@ import com.brabelor.framework.api.util.SQLHandleUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.api.util.YssFun;
 import com.brabelor.uco.clear.api.control.ParamClass;
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -115,6 +116,7 @@ public abstract class BaseModel extends ParamClass {
 		super.setMkt(model.getMkt());
 		this.sumRowCount = model.getSumRowCount();
 		this.lstCacheGroup = model.getLstCacheGroup();
+		this.logWraper = model.getLogWraper();
 	}
 
 	/**
@@ -195,6 +197,50 @@ public abstract class BaseModel extends ParamClass {
 					enumClass.getClass().getResourceAsStream(xmlName)));
 		}
 		return lstXmsIs;
+	}
+
+	/**
+	 * 执行日志
+	 */
+	protected ClearLogWraper logWraper = null;
+
+	public ClearLogWraper getLogWraper() {
+		return logWraper;
+	}
+
+	public void setLogWraper(ClearLogWraper logWraper) {
+		this.logWraper = logWraper;
+	}
+
+	/**
+	 * 业务名称前缀，用于日志中的业务项名称
+	 */
+	protected String busPrefixName = "";
+
+	public String getBusPrefixName() {
+		return busPrefixName;
+	}
+
+	public void setBusPrefixName(String busPrefixName) {
+		this.busPrefixName = busPrefixName;
+	}
+
+	/**
+	 * 读取与类同包的资源文件内容（UTF-8）
+	 * 
+	 * @param clazz
+	 *            资源所在的类
+	 * @param resName
+	 *            资源名称
+	 * @return 文件内容
+	 * @throws Exception
+	 */
+	public String getSource(Class<?> clazz, String resName) throws Exception {
+		InputStream is = clazz.getResourceAsStream(resName);
+		if (is == null) {
+			throw new Exception("资源[" + resName + "]不存在");
+		}
+		return this.getSource(is);
 	}
 
 	/**

@@ -76,6 +76,31 @@ public class SqlBuilder {
 		return buf.toString();
 	}
 		
+	/**
+	 * 带前缀的字段列表，替换映射中的字段以"替换值 AS 字段名"输出；
+	 * 不带限定名的替换值加上前缀。
+	 */
+	public String buildTableField(String pix_tab, HashMap<String,String> hmRepFields){
+		StringBuffer buf = new StringBuffer();
+		pix_tab = pix_tab==null?"":pix_tab.trim().toUpperCase();
+		for(Field f:this.tabMapping.getField_init().getLstField()){
+			String name = f.getName().toUpperCase();
+			if(hmRepFields!=null&&hmRepFields.containsKey(name)){
+				String defField = hmRepFields.get(name);
+				if(!defField.contains(".")&&!"".equals(pix_tab))
+					buf.append(pix_tab).append(".");
+				buf.append(defField).append(" AS ").append(name);
+			}else{
+				buf.append("".equals(pix_tab)?"":pix_tab+".");
+				buf.append(name);
+			}
+			buf.append(",");
+		}
+		if(buf.length()>0)
+			buf.setLength(buf.length()-1);
+		return buf.toString();
+	}
+
 	/*
 	 * 主表默认字段转换SQL字段串
 	 */

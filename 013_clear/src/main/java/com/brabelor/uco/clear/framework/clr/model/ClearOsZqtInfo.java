@@ -5,7 +5,7 @@ import com.brabelor.uco.clear.activator.ClearActivator;
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseClrProcess;
 import com.brabelor.uco.clear.api.control.execute.impl.ClearTradeExecutor;
-import com.brabelor.uco.clear.framework.clr.business.cashtransfer.ZqtINfo;
+import com.brabelor.uco.clear.framework.clr.business.zqtinfo.ZqtINfo;
 import com.brabelor.uco.clear.framework.clr.model.process.oszqtinfo.OsZqtInfo;
 
 import executlog.FunEnum;

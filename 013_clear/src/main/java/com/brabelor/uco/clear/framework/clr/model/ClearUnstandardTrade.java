@@ -10,7 +10,7 @@ import com.brabelor.uco.clear.framework.clr.business.tradeen.TradeEn;
 import com.brabelor.uco.clear.framework.clr.business.tradeivt.TradeIvt;
 import com.brabelor.uco.clear.framework.clr.business.tradeivt.TradeIvtFee;
 import com.brabelor.uco.clear.framework.clr.business.tradesale.TradeSale;
-import com.brabelor.uco.clear.framework.clr.business.cashtransfer.ZqtINfo;
+import com.brabelor.uco.clear.framework.clr.business.zqtinfo.ZqtINfo;
 import com.brabelor.uco.clear.framework.clr.model.process.ostrade.OsTrade;
 import com.brabelor.uco.clear.framework.clr.model.process.ostradesequence.OsTradeSequence;
 import com.brabelor.uco.clear.framework.clr.model.process.ostradesum.OsTradeSum;

@@ -8,7 +8,7 @@ import com.brabelor.uco.clear.framework.clr.model.process.ostradefee.OsTradeComm
 import com.brabelor.uco.clear.framework.clr.model.process.ostradefee.OsTradeFee;
 import com.brabelor.uco.clear.framework.clr.model.process.ostradesequence.OsTradeSequence;
 import com.brabelor.uco.clear.framework.clr.model.process.ostradesum.OsTradeSum;
-import com.brabelor.uco.clear.framework.clr.model.process.pledgerepo.OsZhhb;
+import com.brabelor.uco.clear.framework.clr.model.process.oszhhb.OsZhhb;
 import com.brabelor.uco.clear.framework.clr.model.process.parambuilder.ParamBuilder;
 
 import executlog.FunEnum;

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
@@ -20,4 +22,5 @@ public interface IClearJZTaTradeService {
 	 */
 	public void setModel(BaseModel model);
 
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
@@ -51,4 +53,6 @@ public interface IClearKJHLTZTradeService {
 	
 	/**设置模型**/
 	public void setModel(BaseModel model);
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
@@ -37,4 +39,6 @@ public interface IClearLlhhTradeService {
 	public void setModel(BaseModel model);
 
 	public String doClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 import java.sql.Connection;
@@ -20,4 +22,6 @@ public interface IClearNewStockInfoTradeService {
 	 * Returns a String and passes any failure on as a checked Exception.
 	 */
 	public String doClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -33,9 +35,6 @@ public interface IClearOsETFRQFIIService {
 	 * @throws Exception 
 	 */
 	public String doClearTrade() throws Exception;
-	/**
-	 * A separate entry point from doClearTrade. It returns a String and throws a checked
-	 * Exception.
-	 */
-	public String doClearTradePCF() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

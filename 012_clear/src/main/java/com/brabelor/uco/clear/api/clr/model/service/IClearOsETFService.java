@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -59,4 +61,6 @@ public interface IClearOsETFService {
 	 * @throws Exception 
 	 */
 	public String doClearTradeSCD() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

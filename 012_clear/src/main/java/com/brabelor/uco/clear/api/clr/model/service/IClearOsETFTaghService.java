@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -26,13 +28,8 @@ public interface IClearOsETFTaghService {
 
 	public void setConnection(Connection conn);
 
-	/**
-	 * 执行清算
-	 * 
-	 * @return
-	 * @throws Exception
-	 */
-	public String doClearTrade() throws Exception;
 	
 	public void setMkt(String mkt);
+
+	public String doClearTrade(ClearLogWraper logWraper) throws Exception;
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
@@ -48,4 +50,6 @@ public interface IClearOsGzhgTradeService {
 	
 	/**设置模型**/
 	public void setModel(BaseModel model);
+
+	public void setLogWraper(ClearLogWraper clearLogWraper);
 }

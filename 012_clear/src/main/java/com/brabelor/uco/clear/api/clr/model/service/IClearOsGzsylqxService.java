@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -37,4 +39,6 @@ public interface IClearOsGzsylqxService {
 	 * @throws Exception 
 	 */
 	public String doClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper clearLogWraper);
 }

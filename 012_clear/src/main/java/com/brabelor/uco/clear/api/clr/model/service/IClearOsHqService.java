@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
@@ -38,4 +40,6 @@ public interface IClearOsHqService {
 	public String doClearTrade() throws Exception;
 
 	public void setConnection(Connection connection);
+
+	public void setLogWraper(ClearLogWraper clearLogWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -54,4 +56,6 @@ public interface IClearOsQDIIService {
 	 * doClearTrade.
 	 */
 	public String doClearTradeForJSHGTJY() throws Exception ;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -54,4 +56,14 @@ public interface IClearOsQyInfoService {
 	 * @throws Exception 
 	 */
 	public String doClearSgtTzxx() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
+
+	public String doClearFxdmzh() throws Exception;
+
+	public String doClearTsgt() throws Exception;
+
+	public String doClearGpzwmcdr() throws Exception;
+
+	public String doClearLtjwfh() throws Exception;
 }

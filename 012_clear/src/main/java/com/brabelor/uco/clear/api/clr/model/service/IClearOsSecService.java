@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
@@ -92,4 +94,9 @@ public interface IClearOsSecService {
      */
     String doSaleNetBaseInfo() throws Exception;
 
+	public void setLogWraper(ClearLogWraper logWraper);
+
+	public String doClearSecPre() throws Exception;
+
+	public String doClearPbagzqxx() throws Exception;
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
@@ -61,4 +63,6 @@ public interface IClearOsTradeQhService {
      * Unlike doClearTrade, this variant takes a long count, allCountXq, from the caller.
      */
     String doSbfClearTrade(long allCountXq) throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -76,4 +78,5 @@ public interface IClearOsTradeTaService {
      */
     String getMkt();
 
+	public void setLogWraper(ClearLogWraper logWraper);
 }

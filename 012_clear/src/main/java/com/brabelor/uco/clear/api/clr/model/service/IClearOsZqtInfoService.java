@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -75,4 +77,8 @@ public interface IClearOsZqtInfoService {
      * Another entry point separate from doClearTrade, run after the same setup.
      */
     String doMryjbctqClearTrade() throws Exception;
+
+	public String doZxgtfyClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

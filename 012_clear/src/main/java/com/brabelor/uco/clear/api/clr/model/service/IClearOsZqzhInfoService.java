@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -48,4 +50,5 @@ public interface IClearOsZqzhInfoService {
      */
     String doClearTrade() throws Exception;
 
+	public void setLogWraper(ClearLogWraper logWraper);
 }

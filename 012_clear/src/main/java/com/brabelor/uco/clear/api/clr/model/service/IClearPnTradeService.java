@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 import java.sql.Connection;
@@ -35,4 +37,5 @@ public interface IClearPnTradeService {
      */
     String doClearTrade() throws Exception;
 
+	public void setLogWraper(ClearLogWraper logWraper);
 }

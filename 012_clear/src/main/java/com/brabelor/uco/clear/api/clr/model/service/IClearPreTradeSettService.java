@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -46,4 +48,6 @@ public interface IClearPreTradeSettService {
      * The market code can be set apart from the value given to init.
      */
     public void setMkt(String mkt);
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

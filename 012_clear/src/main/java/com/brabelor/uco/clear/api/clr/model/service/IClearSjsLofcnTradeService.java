@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 import java.util.List;
@@ -16,4 +18,6 @@ public interface IClearSjsLofcnTradeService {
      * @throws Exception
      */
     String doClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.support.comm.pojo.FundTransferTrade;
@@ -30,4 +32,6 @@ public interface IClearTaTradeService {
     public String doTaFxbcBusiness(List<SelRiskPayBean> lstSelRiskPayBean,
             List<FundTransferTrade> lstFundTransferTrade, String mkt, Date date)
             throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
@@ -27,4 +29,8 @@ public interface IClearWxIpoTradeService {
 	public void setMkt(String mkt);
 	public void setModel(BaseModel model);
     
+
+	public String doWxipoClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 
 import java.sql.Connection;
@@ -38,8 +40,6 @@ public interface IClearYhckService {
      */
     public String doClearYhck() throws Exception;
     
-    /**
-     * A second entry point that uses the same setup as doClearYhck.
-     */
-    public String doClearYhckGf() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 import java.util.List;
@@ -28,4 +30,6 @@ public interface IClearZdTradeService {
      * @throws Exception
      */
     String doQqjsmxClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper clearLogWraper);
 }

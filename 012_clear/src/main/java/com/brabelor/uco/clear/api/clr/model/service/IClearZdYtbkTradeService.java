@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 import java.util.List;
@@ -20,4 +22,6 @@ public interface IClearZdYtbkTradeService {
      * @throws Exception
      */
     String doClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper clearLogWraper);
 }

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.api.clr.model.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
@@ -38,4 +40,12 @@ public interface IUnstandardTradeService {
     void setConnection(Connection connection);
 
     public String doClearTrade() throws Exception;
+
+	public void setLogWraper(ClearLogWraper clearLogWraper);
+
+	public String doFbYyfyClearTrade() throws Exception;
+
+	public String doFbJysjClearTrade() throws Exception;
+
+	public String doFbZqsjClearTrade() throws Exception;
 }

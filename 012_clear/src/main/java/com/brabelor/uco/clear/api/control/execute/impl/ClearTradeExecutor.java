@@ -3,6 +3,7 @@ package com.brabelor.uco.clear.api.control.execute.impl;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.clear.api.control.pojo.clearmap.BusinessClass;
 import com.brabelor.uco.clear.api.control.pojo.clearmap.ClearMapping;
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +42,15 @@ public final class ClearTradeExecutor {
 		this.model = model;
 	}
 
+	private ClearLogWraper logWraper = null;
+
+	/**
+	 * 设置执行日志，业务处理对象从模型复制日志
+	 */
+	public void setLogWraper(ClearLogWraper logWraper) {
+		this.logWraper = logWraper;
+	}
+
 	private HashMap<String, ClearAssist> hmProcess = new HashMap<String, ClearAssist>();
 
 	public String execute() throws Exception {
@@ -49,6 +59,9 @@ public final class ClearTradeExecutor {
 			return result;
 		}
 
+		if (this.logWraper != null) {
+			model.setLogWraper(this.logWraper);
+		}
 		ClearAssist assist = null;
 		for (BusinessClass busClass : this.clearMap.getLstBusiness()) {
 			String key = busClass.getId();

@@ -2,6 +2,7 @@ package com.brabelor.uco.clear.api.control.execute.impl;
 
 import com.brabelor.uco.clear.api.control.execute.BaseConvertModel;
 import com.brabelor.uco.clear.api.control.execute.BaseCvtProcess;
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
 
 /**
  * 转换处理入口类，用于进行具体的转换
@@ -32,5 +33,14 @@ public final class CvtProcessExecutor {
 		model.setMkt(cvtProcess.getMkt());
 		model.setLstBusiness(cvtProcess.getLstBusiness());
 		return cvtProcess.getRowCount();
+	}
+
+	/**
+	 * 带执行日志的转换：日志先交给模型，转换过程由模型复制得到
+	 */
+	public static <T extends BaseCvtProcess> int execute(Class<T> clazz,
+			BaseConvertModel model, ClearLogWraper logWraper) throws Exception {
+		model.setLogWraper(logWraper);
+		return execute(clazz, model);
 	}
 }

@@ -1,5 +1,8 @@
 package com.brabelor.uco.clear.api.cvt.execute.service;
 
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+import executlog.LogInfoBuilder;
+
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 /**
@@ -29,12 +32,6 @@ public interface ICvtCfgExecutorService {
 	 */	
 	public void loadCvtMapping(String strCvtCode) throws Exception;
 	
-	/**
-	 * 转换值并插入目标表
-	 * @return
-	 * @throws Exception
-	 */
-	public String executor() throws Exception;
 	
 	/**
 	 * 获取总行数。若是定制转换数据表，则需要保存到UCO_SELECT_SUM临时表中
@@ -42,15 +39,13 @@ public interface ICvtCfgExecutorService {
 	 */
 	public int getRowCount();
 
-	/**
-	 * 转换值并插入目标表
-	 * @return
-	 * @throws Exception
-	 */
-	public String executor(String strPseudoCvt) throws Exception;
 	
 	/**
 	 * 用户定制数据源和目标表同属UCO的情况
 	 */
 	public void setSumRowCount(long lngRows);
+
+	public String executor(ClearLogWraper logWarper, LogInfoBuilder loginBuilder) throws Exception;
+
+	public String executor(String tabMapId, ClearLogWraper logWarper, LogInfoBuilder loginBuilder) throws Exception;
 }

@@ -22,4 +22,5 @@ public interface IAoParamService {
 
 	String getPubParamsEqu(String pubParamName, Date valuateDate) throws Exception;
 
+	public int getNVerify(String funcode);
 }

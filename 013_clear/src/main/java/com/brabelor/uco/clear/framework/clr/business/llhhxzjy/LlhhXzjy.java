@@ -9,7 +9,7 @@ import com.brabelor.uco.clear.activator.ClearActivator;
 import com.brabelor.uco.clear.api.control.execute.BaseClrProcess;
 import com.brabelor.uco.clear.api.control.sqlbuilder.SqlBuilder;
 import com.brabelor.uco.clear.framework.clr.business.SqlAssistant;
-import com.brabelor.uco.clear.framework.clr.business.tradeswap.config.llhhxzjyTabEnum;
+import com.brabelor.uco.clear.framework.clr.business.llhhxzjy.config.llhhxzjyTabEnum;
 
 import executlog.FunEnum;
 import executlog.InfoPlaceHolder;

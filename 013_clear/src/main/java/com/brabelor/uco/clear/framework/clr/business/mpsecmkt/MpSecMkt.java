@@ -18,7 +18,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import com.brabelor.framework.api.context.YssContextFactory;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import com.brabelor.uco.clear.api.IBaseServiceFactory;
 import com.brabelor.uco.clear.api.ServiceFactoryUtil;
 import com.brabelor.uco.clear.api.param.aoparam.service.IAoParamFactory;
@@ -769,14 +769,14 @@ public class MpSecMkt extends BaseClrProcess
 			pst.setString(
 					index++,
 					YssContextFactory.getInstance()
-							.getAppContext(ClearFrameworkActivator.class)
+							.getAppContext(ClearActivator.class)
 							.getUserCode());
 			pst.setString(index++, YssFun.formatDate(new Date(),
 					"yyyyMMdd HH:mm:ss"));
 			pst.setString(
 					index++,
 					YssContextFactory.getInstance()
-							.getAppContext(ClearFrameworkActivator.class)
+							.getAppContext(ClearActivator.class)
 							.getUserCode());
 			pst.setString(index++, YssFun.formatDate(new Date(),
 					"yyyyMMdd HH:mm:ss"));

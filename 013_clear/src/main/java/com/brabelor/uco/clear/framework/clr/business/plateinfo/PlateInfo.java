@@ -10,7 +10,7 @@ import com.brabelor.framework.api.util.DateUtil;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.api.util.YssFun;
 import com.brabelor.uco.clear.activator.ClearActivator;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import com.brabelor.uco.clear.api.control.execute.BaseClrProcess;
 import com.brabelor.uco.clear.api.control.sqlbuilder.SqlBuilder;
 import com.brabelor.uco.clear.framework.clr.business.plateinfo.config.PlateSubEnum;
@@ -696,7 +696,7 @@ public class PlateInfo extends BaseClrProcess {
 			pst.setDate(index++, DbFun.sqlDate(this.date));
 			// This is the second placeholder, the updater in the insert branch; index was already
 			// advanced past the date.
-			pst.setString(index, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			int rowCount = pst.executeUpdate();
 
 			if (rowCount > 0) {
@@ -960,7 +960,7 @@ public class PlateInfo extends BaseClrProcess {
 			// 构建
 			int index = 1;
 			// The user code is the only bind, the updater in the insert branch.
-			pst.setString(index, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			int rowCount = pst.executeUpdate();
 			System.out.println(rowCount);
 			this.runLog.appendFormartMes("更新插入股票板块信息", rowCount);
@@ -1004,7 +1004,7 @@ public class PlateInfo extends BaseClrProcess {
 
 			// 构建
 			int index = 1;
-			pst.setString(index, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 
 			int rowCount = pst.executeUpdate();
 			System.out.println(rowCount);

@@ -34,7 +34,7 @@ import com.brabelor.uco.support.comm.data.ac.secsp.pojo.SecSp;
 import dataservice.service.ISecSpDataService;
 import com.brabelor.dayf.actProvider.dbUtils.DBUtils;
 import com.brabelor.framework.api.context.YssContextFactory;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import java.sql.Statement;
 
 public class TradeDs extends BaseClrProcess {
@@ -3289,9 +3289,9 @@ public class TradeDs extends BaseClrProcess {
             // and check time, all set to the current user and time.
             int index = 1;
             pst = conn.prepareStatement(buf.toString());
-            pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+            pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
             pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
-            pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+            pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
             pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
             // Bind order must mirror the SET blocks above: this config code appends only the
             // amount and money subqueries, so it takes exactly two trade-date parameters.
@@ -3825,9 +3825,9 @@ public class TradeDs extends BaseClrProcess {
 				int i = 1;
 				pst = conn.prepareStatement(buf.toString());
 				// Updater and checker are both set to the current user and time.
-				pst.setString(i++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+				pst.setString(i++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 				pst.setString(i++, YssFun.formatDate(new java.util.Date(),"yyyyMMdd HH:mm:ss"));
-				pst.setString(i++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+				pst.setString(i++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 				pst.setString(i++, YssFun.formatDate(new java.util.Date(),"yyyyMMdd HH:mm:ss"));
 				// The two subqueries in SET each bind the stock cutoff date and then the trade
 				// date, so these four dates follow SET order: stock date, trade date, stock date,

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import com.brabelor.uco.clear.framework.param.settca.SettCaBuilderAdmin;
 import java.sql.Statement;
 import com.brabelor.framework.api.context.YssContextFactory;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import java.util.Date;
 
 /**
@@ -4340,9 +4340,9 @@ public class TradeEn extends BaseClrProcess {
 			// fill the SET list.
 			int index = 1;
 			pst.setString(index++, cfgCode);
-			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
-			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
 			// The literal text holds only five placeholders, so these eight date bindings fill
 			// placeholders produced by the eight sqlAssist join fragments, four per subquery in
@@ -5841,9 +5841,9 @@ public class TradeEn extends BaseClrProcess {
 				buf.append(" AND A.D_TRADE = B.D_TRADE AND A.C_DT_CODE = B.C_DC_CODE)");
 				int index = 1;
 				pst = conn.prepareStatement(buf.toString());
-				pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+				pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 				pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
-				pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+				pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 				pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
 				pst.setDate(index++, DbFun.sqlDate(date));
 				pst.setDate(index++, DbFun.sqlDate(date));

@@ -34,7 +34,7 @@ import com.brabelor.framework.api.dataservice.IUserDataService;
 import com.brabelor.framework.api.msgcenter.UserInfoProducer;
 import com.brabelor.framework.api.msgcenter.UserMessage;
 import com.brabelor.framework.api.service.YssServiceFactory;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -2851,10 +2851,10 @@ public class TradeIpo extends BaseClrProcess {
 		userMsg.setLog2Db(true);// 消息同时记录到数据库
 		// 获取要发送的用户list
 		List<User> userList = new ArrayList<User>();
-		// The recipient is the current user of the ClearFrameworkActivator context; if no user
+		// The recipient is the current user of the ClearActivator context; if no user
 		// record is found, nothing is sent and no error is raised.
 		User user = (User) userSvc.getDataByCode(YssContextFactory.getInstance()
-				.getAppContext(ClearFrameworkActivator.class).getUserCode());
+				.getAppContext(ClearActivator.class).getUserCode());
 		if (user != null) {
 			userList.add(user);
 			sender.sendtoUsers(userMsg, userList);

@@ -28,7 +28,7 @@ import com.brabelor.dayf.act.consts.ParamsConsts;
 import com.brabelor.uco.clear.framework.clr.model.process.ostrade.config.TradeTabEnum;
 import com.brabelor.uco.clear.framework.clr.business.tradeivt.config.TradeIvtEnum;
 import com.brabelor.framework.api.context.YssContextFactory;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import com.brabelor.dayf.act.consts.VocabularyConsts;
 import com.brabelor.framework.api.context.AppContext;
 import java.sql.SQLException;
@@ -3251,10 +3251,10 @@ public class TradeIvt extends BaseClrProcess {
 			pstmt = conn.prepareStatement(sql);
 			// Update-by and check-by both take the current user, and the two timestamps are
 			// formatted separately, so they can differ by a second.
-			pstmt.setString(1, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class)
+			pstmt.setString(1, YssContextFactory.getInstance().getAppContext(ClearActivator.class)
 					.getUserCode());
 			pstmt.setString(2, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
-			pstmt.setString(3, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class)
+			pstmt.setString(3, YssContextFactory.getInstance().getAppContext(ClearActivator.class)
 					.getUserCode());//插入T_D_AC_TRADE_IVT.check_by
 			pstmt.setString(4, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));//插入T_D_AC_TRADE_IVT.check_time
 			pstmt.setString(5, cfgCode);//插入T_D_AC_TRADE_IVT.c_cfg_code
@@ -9276,7 +9276,7 @@ public class TradeIvt extends BaseClrProcess {
 					index++,
 					YssContextFactory
 							.getInstance()
-							.getAppContext(ClearFrameworkActivator.class)
+							.getAppContext(ClearActivator.class)
 							.getUserCode());
 			// The timestamp is formatted as text; the update and check times are taken by separate
 			// calls and can differ by a second.
@@ -9286,7 +9286,7 @@ public class TradeIvt extends BaseClrProcess {
 					index++,
 					YssContextFactory
 							.getInstance()
-							.getAppContext(ClearFrameworkActivator.class)
+							.getAppContext(ClearActivator.class)
 							.getUserCode());
 			pst.setString(index++,
 					YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
@@ -9622,11 +9622,11 @@ public class TradeIvt extends BaseClrProcess {
 			pst = conn.prepareStatement(sql);
 			int index = 1;
 			pst.setString(index++, cfgCode);
-			pst.setString(index++,YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++,YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			// The update time and the check time are each formatted from a fresh clock reading, so
 			// they can differ by a second.
 			pst.setString(index++,YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
-			pst.setString(index++,YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++,YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			pst.setString(index++,YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
 			// one date parameter for each left-joined parameter table above
 			pst.setDate(index++, DbFun.sqlDate(date));
@@ -11367,9 +11367,9 @@ public class TradeIvt extends BaseClrProcess {
 			// checker, check time, then the income date.
 			int index = 1;
 			pst.setString(index++, cfgCode);
-			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			pst.setString(index++, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
-			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			pst.setString(index++, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
 			pst.setDate(index++, DbFun.sqlDate(date));
 			int count = pst.executeUpdate();
@@ -13280,11 +13280,11 @@ public class TradeIvt extends BaseClrProcess {
 
 			// The order must match the SELECT: C_UPDATE_BY, C_UPDATE_TIME, C_CHECK_BY,
 			// C_CHECK_TIME.
-			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			// Each timestamp is formatted separately, so the update and check times can differ by
 			// a second if the clock ticks between the calls.
 			pst.setString(index++, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
-			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+			pst.setString(index++, YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
 			pst.setString(index++, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
 
 			int rowCount = pst.executeUpdate();
@@ -13423,12 +13423,12 @@ public class TradeIvt extends BaseClrProcess {
             // C_UPDATE_BY, C_UPDATE_TIME, C_CHECK_BY and C_CHECK_TIME in the SELECT list.
             index = sqlbuilder.setStatement(pst, index);
             pst.setString(index++,
-                    YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+                    YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
             // The update time and check time are taken from two separate clock reads, so they can
             // differ by a second when the call crosses a boundary.
             pst.setString(index++, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
             pst.setString(index++,
-                    YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode());
+                    YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode());
             pst.setString(index++, YssFun.formatDate(new java.util.Date(), "yyyyMMdd HH:mm:ss"));
             int rowCount = pst.executeUpdate();
             runLog.appendFormartMes("示例资管境外期货投资交易记录", rowCount);

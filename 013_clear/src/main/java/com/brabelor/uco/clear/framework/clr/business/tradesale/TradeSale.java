@@ -20,7 +20,7 @@ import java.util.List;
 import java.sql.ResultSet;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.util.YssFun;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import java.util.Date;
 import com.brabelor.framework.api.app.ApplicationWrapper;
 import com.brabelor.framework.api.common.co.Application;
@@ -4229,7 +4229,7 @@ public class TradeSale extends BaseClrProcess {
 			int index = 1;
 			// The bind order must follow the placeholder order in the SELECT list. That order is
 			// user, timestamp, user, timestamp, then config code and date.
-			String user = YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode();
+			String user = YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode();
 			pst.setString(index++, user);
 			pst.setString(index++, YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss"));
 			pst.setString(index++, user);
@@ -6968,7 +6968,7 @@ public class TradeSale extends BaseClrProcess {
 
 		List<User> userList = new ArrayList<User>();
 		User user = (User) userSvc.getDataByCode(YssContextFactory.getInstance()
-				.getAppContext(ClearFrameworkActivator.class).getUserCode());
+				.getAppContext(ClearActivator.class).getUserCode());
 		if (user != null) {
 			userList.add(user);
 			sender.sendtoUsers(userMsg, userList);

@@ -32,7 +32,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import com.brabelor.framework.api.context.YssContextFactory;
-import com.brabelor.uco.clear.activator.ClearFrameworkActivator;
+import com.brabelor.uco.clear.activator.ClearActivator;
 import com.brabelor.framework.db.OraDbTool;
 import java.sql.Array;
 
@@ -2774,7 +2774,7 @@ public class TradeSett extends BaseClrProcess {
 				pst.setString(7, (String)hsqsMap.get("C_Rela_Code"));
 				// User and timestamp are read on every iteration; a batch that spans a second
 				// boundary gets differing times.
-				String user = YssContextFactory.getInstance().getAppContext(ClearFrameworkActivator.class).getUserCode();
+				String user = YssContextFactory.getInstance().getAppContext(ClearActivator.class).getUserCode();
 				String time = YssFun.formatDate(new Date(), "yyyyMMdd HH:mm:ss");
 				pst.setString(9, user);
 				pst.setString(10, time);

@@ -1,0 +1,12 @@
+package com.brabelor.uco.clear.api.bundle.oper.service;
+
+import org.osgi.framework.Bundle;
+
+/**
+ * 清算接口插件安装、卸载后的处理
+ */
+public interface IClearBundleOperService {
+	public void afterInstall(Bundle bundle);
+
+	public void afterUninstall(Bundle bundle);
+}

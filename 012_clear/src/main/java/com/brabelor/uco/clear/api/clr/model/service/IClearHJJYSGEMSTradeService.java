@@ -1,0 +1,22 @@
+package com.brabelor.uco.clear.api.clr.model.service;
+
+import com.brabelor.uco.clear.api.control.execute.BaseModel;
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+import java.util.List;
+
+/**
+ * 清算服务
+ */
+public interface IClearHJJYSGEMSTradeService {
+	public void setModel(BaseModel model);
+
+	public void setLstBusiness(List<String> lstBusiness);
+
+	public String doClearTrade() throws Exception;
+
+	public String doClearTradeForKHYQCC() throws Exception;
+
+	public String doClearTradeForKHJQCC() throws Exception;
+
+	public void setLogWraper(ClearLogWraper logWraper);
+}
