@@ -157,4 +157,15 @@ public class DispatchManagerHis extends DispatchManager {
     }
 
 
+
+    /** When the step (or the plan run) ended. */
+    private Date d_ENDTIME;
+
+    public Date getD_ENDTIME() {
+        return d_ENDTIME;
+    }
+
+    public void setD_ENDTIME(Date d_ENDTIME) {
+        this.d_ENDTIME = d_ENDTIME;
+    }
 }

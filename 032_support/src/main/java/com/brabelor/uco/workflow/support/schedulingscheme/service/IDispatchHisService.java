@@ -1,5 +1,7 @@
 package com.brabelor.uco.workflow.support.schedulingscheme.service;
 
+import java.util.Date;
+import java.util.Map;
 import com.brabelor.framework.api.common.co.BEN_RECORD;
 import com.brabelor.framework.api.mvc.biz.IServiceBus;
 import com.brabelor.framework.api.task.pojo.JobDesc;
@@ -14,6 +16,13 @@ import java.util.List;
 public abstract interface IDispatchHisService extends IServiceBus {
 	public abstract void updateJobDescState(String sExecRela,
 			List<BEN_RECORD> listRecord);
+
+	/**
+	 * As updateJobDescState(String, List), taking each sub-step's end time from endTimeMap (by
+	 * function code) where it holds one.
+	 */
+	public abstract void updateJobDescState(String sExecRela,
+			List<BEN_RECORD> listRecord, Map<String, Date> endTimeMap);
 
 	public abstract String startDispatchHis(String sPlanCode, String sItemCode,
 			String sExec);

@@ -225,6 +225,12 @@ public abstract class BaseTask extends BaseBean implements I_Task {
 
 	protected List<BEN_RECORD> listRecord = new ArrayList<BEN_RECORD>();
 
+	/**
+	 * End time of each function run by the task, by function code; the dispatch history takes the
+	 * sub-steps' end times from it.
+	 */
+	protected Map<String, Date> endTImeMap = new HashMap<String, Date>();
+
 	public List<BEN_RECORD> getListRecord() {
 		return listRecord;
 	}

@@ -275,6 +275,11 @@ public class WFTaskInfo extends BasePojo {
         this.endDate = endDate;
     }
 
+    public List<TaskInfo> getHisTasks ()
+    {
+        return hisTasks;
+    }
+
     public void setHisTasks (List<TaskInfo> hisTasks)
     {
         this.hisTasks = hisTasks;

@@ -788,4 +788,9 @@ public interface IBPMService {
 	 * @return
 	 */
 	String getTaskInstIdByProcInstIdAndTaskId(String procInstId, String nodeId);
+
+	/**
+	 * As validataNodeRedoFromHereKJDP(String, String, String) on the latest version of the process.
+	 */
+	public String validataNodeRedoFromHereKJDP(String procCode, String taskKey);
 }

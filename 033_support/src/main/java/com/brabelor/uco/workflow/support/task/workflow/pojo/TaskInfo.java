@@ -1,5 +1,7 @@
 package com.brabelor.uco.workflow.support.task.workflow.pojo;
 
+import java.util.Date;
+
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
 
 /**
@@ -85,5 +87,25 @@ public class TaskInfo extends AuditableParamPojo {
 	public void setC_TASK_STATUS_NAME(String c_TASK_STATUS_NAME) {
 		this.c_TASK_STATUS_NAME = c_TASK_STATUS_NAME;
 
+	}
+
+	/** When the task instance started and ended (engine times). */
+	private Date startUseDate;
+	private Date endUseDate;
+
+	public Date getStartUseDate() {
+		return startUseDate;
+	}
+
+	public void setStartUseDate(Date startUseDate) {
+		this.startUseDate = startUseDate;
+	}
+
+	public Date getEndUseDate() {
+		return endUseDate;
+	}
+
+	public void setEndUseDate(Date endUseDate) {
+		this.endUseDate = endUseDate;
 	}
 }

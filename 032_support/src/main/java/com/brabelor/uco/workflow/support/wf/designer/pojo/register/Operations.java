@@ -1,0 +1,27 @@
+package com.brabelor.uco.workflow.support.wf.designer.pojo.register;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+/**
+ * The operations of a sysFun.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Operations {
+
+	@XmlElement(name = "operation")
+	private List<Operation> operation = new ArrayList<Operation>();
+
+	public List<Operation> getOperation() {
+		return operation;
+	}
+
+	public void setOperation(List<Operation> operation) {
+		this.operation = operation;
+	}
+
+}

@@ -1,0 +1,28 @@
+// Stand-in for the maker's class com.brabelor.framework.api.restful.base.vo.RestFulDataRightDimensionVo: REST argument of a data-right query (dimension type, custom parameters).
+package com.brabelor.framework.api.restful.base.vo;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class RestFulDataRightDimensionVo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String dimensionType;
+	private HashMap<String, String> customParam;
+
+	public String getDimensionType() {
+		return dimensionType;
+	}
+
+	public void setDimensionType(String dimensionType) {
+		this.dimensionType = dimensionType;
+	}
+
+	public HashMap<String, String> getCustomParam() {
+		return customParam;
+	}
+
+	public void setCustomParam(HashMap<String, String> customParam) {
+		this.customParam = customParam;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the maker's class com.brabelor.framework.workflow.register.Variables: part of the workflowConfig.xml a bundle registers with the workflow (same form as the copy in 032_support).
+package com.brabelor.framework.workflow.register;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+/**
+ * The variables of a sysFun.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Variables {
+
+	@XmlElement(name = "variable")
+	private List<Variable> variable = new ArrayList<Variable>();
+
+	public List<Variable> getVariable() {
+		return variable;
+	}
+
+	public void setVariable(List<Variable> variable) {
+		this.variable = variable;
+	}
+
+}
