@@ -1,4 +1,4 @@
-// Stand-in for the maker's message queue client (IProducer/IConsumer): an in-process topic bus; a message sent to a topic is handed to every listener subscribed to it on this node.
+// Stand-in for the maker's message queue client (IProducer/IConsumer): sends and subscribes over the platform stand-in's in-process topic bus; a message sent to a topic reaches every listener subscribed to it on this node.
 package com.brabelor.fast.mq.support.impl;
 
 import com.brabelor.fast.mq.common.exception.MQClientException;
@@ -10,68 +10,70 @@ import com.brabelor.fast.mq.support.consumer.DefaultMQPushConsumer;
 import com.brabelor.fast.mq.support.consumer.listener.ConsumeConcurrentlyContext;
 import com.brabelor.fast.mq.support.reqvo.ConsumerReqInfo;
 import com.brabelor.fast.mq.support.reqvo.ProducerReqInfo;
-import com.brabelor.framework.api.logger.LogManager;
-import com.brabelor.framework.api.logger.Logger;
+import com.brabelor.framework.msg.TopicBus;
+import com.brabelor.framework.msg.mq.TopicListener;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InProcessMQ implements IProducer, IConsumer {
 
-	private static final Logger LOG = LogManager.getLogger(InProcessMQ.class);
-
-	/** topic -> subscribed listeners; shared by every instance (the bus of this JVM). */
-	private static final Map<String, List<YssMsgListener>> TOPICS = new ConcurrentHashMap<String, List<YssMsgListener>>();
-
+	/** The returned consumer's shutdown() ends the subscription. */
 	@Override
-	public DefaultMQPushConsumer consumeBroadCastMsg(final ConsumerReqInfo req) throws MQClientException {
+	public DefaultMQPushConsumer consumeBroadCastMsg(ConsumerReqInfo req) throws MQClientException {
 		if (req == null || req.getTopic() == null || req.getListener() == null) {
 			throw new MQClientException("subscription needs a topic and a listener");
 		}
-		List<YssMsgListener> listeners = TOPICS.get(req.getTopic());
-		if (listeners == null) {
-			TOPICS.putIfAbsent(req.getTopic(), new CopyOnWriteArrayList<YssMsgListener>());
-			listeners = TOPICS.get(req.getTopic());
-		}
-		if (!listeners.contains(req.getListener())) {
-			listeners.add(req.getListener());
-		}
-		final List<YssMsgListener> subscribed = listeners;
+		final String topic = req.getTopic();
+		final ListenerAdapter adapter = new ListenerAdapter(topic, req.getListener());
+		TopicBus.subscribe(topic, adapter);
 		return new DefaultMQPushConsumer(new Runnable() {
 			public void run() {
-				subscribed.remove(req.getListener());
+				TopicBus.unsubscribe(topic, adapter);
 			}
 		});
 	}
 
-	/** Delivers each body, in order, to every listener of the topic in the caller's thread. */
+	/** Publishes each body, in order, on the topic; listeners get it in the caller's thread. */
 	@Override
 	public void produceMsg(ProducerReqInfo req) throws MQClientException {
 		if (req == null || req.getTopic() == null) {
 			throw new MQClientException("message needs a topic");
 		}
-		List<YssMsgListener> listeners = TOPICS.get(req.getTopic());
-		if (listeners == null || req.getMsgs() == null) {
+		if (req.getMsgs() == null) {
 			return;
 		}
-		ConsumeConcurrentlyContext context = new ConsumeConcurrentlyContext(req.getTopic());
 		for (String body : req.getMsgs()) {
-			MessageExt msg = new MessageExt(req.getTopic(), UUID.randomUUID().toString(), body.getBytes(StandardCharsets.UTF_8));
-			List<MessageExt> batch = new ArrayList<MessageExt>(Collections.singletonList(msg));
-			for (YssMsgListener listener : listeners) {
-				try {
-					listener.consumeMessage(batch, context);
-				} catch (RuntimeException e) {
-					LOG.error("topic " + req.getTopic() + " listener " + listener.getClass().getName() + " failed", e);
-				}
-			}
+			TopicBus.publish(req.getTopic(), body);
 		}
 	}
 
+	/** A queue listener on the topic bus: each message becomes a batch of one MessageExt. */
+	private static final class ListenerAdapter implements TopicListener {
+
+		private final String topic;
+		private final YssMsgListener listener;
+
+		ListenerAdapter(String topic, YssMsgListener listener) {
+			this.topic = topic;
+			this.listener = listener;
+		}
+
+		@Override
+		public void doMessage(String msg) {
+			MessageExt ext = new MessageExt(topic, UUID.randomUUID().toString(), msg.getBytes(StandardCharsets.UTF_8));
+			listener.consumeMessage(Collections.singletonList(ext), new ConsumeConcurrentlyContext(topic));
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof ListenerAdapter && ((ListenerAdapter) o).listener == listener && ((ListenerAdapter) o).topic.equals(topic);
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(listener);
+		}
+	}
 }
