@@ -75,6 +75,11 @@ public class YssServiceFactory {
         return found;
     }
 
+    /** Every service registered under the interface name (highest ranking first). */
+    public List<Object> getServices(String interfaceName) {
+        return lookup(interfaceName, null);
+    }
+
     private static <T> List<T> loadLocal(Class<T> clazz) {
         List<T> list = new ArrayList<T>();
         ClassLoader[] loaders = {clazz.getClassLoader(), Thread.currentThread().getContextClassLoader()};

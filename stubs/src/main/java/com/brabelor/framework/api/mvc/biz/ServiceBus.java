@@ -44,7 +44,11 @@ public class ServiceBus<T> implements IServiceBus {
     /** The pojo class of a query: paraMap's dataClass (a class name known to the service's bundle). */
     protected Class<?> pojoClass(HashMap<String, Object> paraMap) {
         Object name = paraMap == null ? null : paraMap.get("dataClass");
-        if (name == null) throw new ServiceException("查询条件缺少dataClass");
+        if (name == null) {
+            Class<?> declared = genericPojo(getClass());
+            if (declared != null) return declared;
+            throw new ServiceException("查询条件缺少dataClass");
+        }
         try {
             return PojoLoader.getPojoClassById(String.valueOf(name), bundleContext);
         } catch (ClassNotFoundException e) {
@@ -54,6 +58,19 @@ public class ServiceBus<T> implements IServiceBus {
                 throw new ServiceException("找不到数据类" + name, e2);
             }
         }
+    }
+
+    /** The pojo class a @GenericPojo annotation on the service's interfaces names; null if none. */
+    private static Class<?> genericPojo(Class<?> c) {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            for (Class<?> i : k.getInterfaces()) {
+                com.brabelor.framework.api.dataservice.GenericPojo g = i.getAnnotation(com.brabelor.framework.api.dataservice.GenericPojo.class);
+                if (g != null) return g.pojo();
+                Class<?> inner = genericPojo(i);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
     }
 
     public String insert(List<BasePojo> pojoList) {
