@@ -170,6 +170,23 @@ public class YssServiceFactory {
         for (Object o : lookup(clazz.getName(), null)) {
             if (id.equals(simpleName(o)) || id.equals(o.getClass().getName())) return clazz.cast(o);
         }
+        BundleContext bc = context();
+        if (bc != null) {
+            try {
+                ServiceReference<?>[] refs = bc.getAllServiceReferences(null, null);
+                for (int i = 0; refs != null && i < refs.length; i++) {
+                    boolean named = false;
+                    for (String n : (String[]) refs[i].getProperty("objectClass")) {
+                        named |= n.equals(id) || n.endsWith("." + id);
+                    }
+                    if (!named) continue;
+                    Object o = bc.getService(refs[i]);
+                    if (clazz.isInstance(o)) return clazz.cast(o);
+                }
+            } catch (InvalidSyntaxException e) {
+                // not reached: no filter
+            }
+        }
         for (T o : loadLocal(clazz)) {
             if (id.equals(simpleName(o)) || id.equals(o.getClass().getName())) return o;
         }
