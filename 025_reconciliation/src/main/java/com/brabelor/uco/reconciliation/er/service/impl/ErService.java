@@ -7,14 +7,14 @@ import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.util.DateUtil;
 import com.brabelor.framework.api.util.JAXBProcessor;
 import com.brabelor.uco.elecreco.support.dzdz.common.pojo.FileReceipt;
+import com.brabelor.uco.elecreco.support.dzdz.common.pojo.XmlInRoot;
+import com.brabelor.uco.elecreco.support.dzdz.common.pojo.XmlOutRoot;
 import com.brabelor.uco.reconciliation.er.bus.result.service.ErResultService;
 import com.brabelor.uco.reconciliation.er.service.IErBusService;
 import com.brabelor.uco.reconciliation.er.service.IErService;
 
 import dzdz.bus.result.pojo.XmlResult;
 import dzdz.common.BaoWenTool;
-import dzdz.common.pojo.XmlInRoot;
-import dzdz.common.pojo.XmlOutRoot;
 import dzdz.test.FileUtil;
 
 import java.io.File;

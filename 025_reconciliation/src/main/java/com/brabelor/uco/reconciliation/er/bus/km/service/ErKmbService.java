@@ -6,14 +6,13 @@ import com.brabelor.framework.api.exception.YssException;
 import com.brabelor.framework.api.mvc.biz.ServiceBus;
 import com.brabelor.framework.api.util.DateUtil;
 import com.brabelor.framework.api.util.JAXBProcessor;
+import com.brabelor.uco.elecreco.support.dzdz.bus.km.pojo.ErKmElement;
 import com.brabelor.uco.reconciliation.er.bus.BusDao;
 import com.brabelor.uco.reconciliation.er.bus.km.dao.ErKmbDao;
 import com.brabelor.uco.reconciliation.er.bus.km.dao.ErKmbSqlBuilder;
 import com.brabelor.uco.reconciliation.er.bus.km.pojo.ErKmb;
 import com.brabelor.uco.reconciliation.er.bus.km.pojo.ErKmbRoot;
 import com.brabelor.uco.reconciliation.er.service.IErBusService;
-
-import dzdz.bus.km.pojo.ErKmElement;
 
 import java.util.ArrayList;
 import java.util.List;
