@@ -79,7 +79,7 @@ public class AccountDao extends GeneralDao {
 				// setter in the loop below.
 				sqlbuff.append(
 						"N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME,C_CHECK_BY,C_CHECK_TIME) VALUES(SEQU_TA_A_ACCOUNT.NEXTVAL,?,?,?,?,");
-				sqlbuff.append("?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+				sqlbuff.append("?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 				pstmt = conn.prepareStatement(sqlbuff.toString());
 				// Every row reuses the same prepared statement. The setter order below must follow
@@ -117,6 +117,7 @@ public class AccountDao extends GeneralDao {
 					pstmt.setString(i++, pojo.getDeliverWay());
 					pstmt.setString(i++, pojo.getFromtaflag());
 					pstmt.setString(i++, pojo.getMinorFlag());
+					pstmt.setString(i++, pojo.getMinorID());
 					pstmt.setString(i++, pojo.getTradingMethod());
 					pstmt.setString(i++, pojo.getConfdentialDocumentCode());
 					pstmt.setString(i++, pojo.getTransactorName());
@@ -255,6 +256,7 @@ public class AccountDao extends GeneralDao {
 					pstmt.setString(i++, pojo.getDeliverWay());
 					pstmt.setString(i++, pojo.getFromtaflag());
 					pstmt.setString(i++, pojo.getMinorFlag());
+					pstmt.setString(i++, pojo.getMinorID());
 					pstmt.setString(i++, pojo.getTradingMethod());
 					pstmt.setString(i++, pojo.getConfdentialDocumentCode());
 					pstmt.setString(i++, pojo.getTransactorName());

@@ -55,10 +55,10 @@ public class TradeDao extends GeneralDao {
 				sqlbuff.append("Charge,AgencyFee,TotalTransFee,Interest,TransactionTime,OtherFee1,OtherFee2,OtherFee3,StampDuty,");
 				sqlbuff.append("InterestTax,RateFee,TransferFee,HandleCharge,BackFare,RecuperateFee,AchievementPay,AchievementPayFlag,");
 				sqlbuff.append("ExchangeFlag,FeeCalculator,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME,C_CHECK_BY,C_CHECK_TIME) ");
-				// C_IDEN is taken from SEQU_TA_D_TRADE.NEXTVAL inside the SQL, so 42 placeholders
+				// C_IDEN is taken from SEQU_TA_D_TRADE.NEXTVAL inside the SQL, so 41 placeholders
 				// remain. The setter calls below must keep this exact column order and count.
 				sqlbuff.append("VALUES(SEQU_TA_D_TRADE.NEXTVAL,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,");
-				sqlbuff.append("?,?,?,?,?,?,?,?,?,?)");
+				sqlbuff.append("?,?,?,?,?,?,?,?,?)");
 				pstmt=conn.prepareStatement(sqlbuff.toString());
 					for(TradePojo pojo:tradePojo) {
 						// JDBC 参数下标从1开始，每条记录重新计数
@@ -151,10 +151,10 @@ public class TradeDao extends GeneralDao {
 				sqlbuff.append("Charge,AgencyFee,TotalTransFee,Interest,TransactionTime,OtherFee1,OtherFee2,OtherFee3,StampDuty,");
 				sqlbuff.append("InterestTax,RateFee,TransferFee,HandleCharge,BackFare,RecuperateFee,AchievementPay,AchievementPayFlag,");
 				sqlbuff.append("ExchangeFlag,FeeCalculator,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME,C_CHECK_BY,C_CHECK_TIME) ");
-				// No sequence call here, so the placeholder count is the same 42 as saveTrade, and
+				// No sequence call here, so the placeholder count is the same 41 as saveTrade, and
 				// the setter sequence matches it one for one.
 				sqlbuff.append("VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,");
-				sqlbuff.append("?,?,?,?,?,?,?,?,?,?)");
+				sqlbuff.append("?,?,?,?,?,?,?,?,?)");
 				pstmt=conn.prepareStatement(sqlbuff.toString());
 					for(TradePojo pojo:tradePojo) {
 						// JDBC 参数下标从1开始，每条记录重新计数
