@@ -1,7 +1,7 @@
 package com.brabelor.uco.transfer.support.task.fun;
 
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.Param;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.framework.api.task.xmlPojo.Param;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 import com.brabelor.uco.transfer.support.task.util.TaskContext;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.brabelor.uco.transfer.support.task.util;
 
 import com.brabelor.uco.transfer.support.task.support.api.I_SystemRegester;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.Param;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.framework.api.task.xmlPojo.Param;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,6 +2,9 @@ package com.brabelor.uco.transfer.support.task.pojo.auto;
 
 import com.brabelor.framework.api.common.co.BaseBean;
 import com.brabelor.framework.api.util.JsonUtil;
+import com.brabelor.uco.workflow.support.task.pojo.auto.TaskDayHourPojo;
+import com.brabelor.uco.workflow.support.task.pojo.auto.TaskDisposablePojo;
+import com.brabelor.uco.workflow.support.task.pojo.auto.TaskMinutePojo;
 
 /**
  * Schedule rule holder: one rule type plus the single matching settings object, read from a

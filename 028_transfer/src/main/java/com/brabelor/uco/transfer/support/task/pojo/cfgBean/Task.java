@@ -1,5 +1,7 @@
 package com.brabelor.uco.transfer.support.task.pojo.cfgBean;
 
+import com.brabelor.uco.workflow.support.task.pojo.cfgBean.Items;
+
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;

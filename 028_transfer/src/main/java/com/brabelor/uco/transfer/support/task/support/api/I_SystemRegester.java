@@ -1,7 +1,7 @@
 package com.brabelor.uco.transfer.support.task.support.api;
 
-import com.brabelor.uco.transfer.support.task.pojo.TransTaskParam;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.uco.workflow.support.task.pojo.TransTaskParam;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.brabelor.uco.transfer.support.task.support.api;
 
-import com.brabelor.uco.transfer.support.task.pojo.TaskDeal;
+import com.brabelor.framework.api.task.pojo.task.TaskDeal;
 
 /**
  * Each control operation takes a task code and returns a String result. executeTask takes a

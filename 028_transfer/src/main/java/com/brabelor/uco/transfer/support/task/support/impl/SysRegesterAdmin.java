@@ -2,9 +2,9 @@ package com.brabelor.uco.transfer.support.task.support.impl;
 
 import com.brabelor.framework.api.util.ReflectionUtil;
 import com.brabelor.uco.transfer.support.task.fun.Bean2Bean;
-import com.brabelor.uco.transfer.support.task.pojo.TransTaskParam;
+import com.brabelor.uco.workflow.support.task.pojo.TransTaskParam;
 import com.brabelor.uco.transfer.support.task.support.api.I_SystemRegester;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 import com.brabelor.uco.transfer.support.task.util.TaskContext;
 
 import java.util.ArrayList;

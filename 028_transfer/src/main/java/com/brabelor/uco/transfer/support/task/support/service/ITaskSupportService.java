@@ -2,7 +2,7 @@ package com.brabelor.uco.transfer.support.task.support.service;
 
 import com.brabelor.uco.transfer.support.task.support.pojo.JobDesc;
 import com.brabelor.uco.transfer.support.task.support.pojo.task.TaskMeta;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 
 import java.util.List;
 

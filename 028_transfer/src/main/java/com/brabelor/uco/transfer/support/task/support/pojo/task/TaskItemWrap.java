@@ -1,6 +1,6 @@
 package com.brabelor.uco.transfer.support.task.support.pojo.task;
 
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 
 import java.util.ArrayList;
 import java.util.List;

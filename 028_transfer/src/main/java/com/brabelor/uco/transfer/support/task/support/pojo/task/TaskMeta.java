@@ -1,9 +1,9 @@
 package com.brabelor.uco.transfer.support.task.support.pojo.task;
 
 import com.brabelor.framework.api.common.co.BasePojo;
-import com.brabelor.uco.transfer.support.task.support.pojo.TaskType;
-import com.brabelor.uco.transfer.support.task.support.pojo.trigger.TriggerDesc;
-import com.brabelor.uco.transfer.support.task.support.pojo.xmlPojo.TaskItem;
+import com.brabelor.framework.api.task.pojo.TaskType;
+import com.brabelor.framework.api.task.pojo.trigger.TriggerDesc;
+import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
