@@ -156,6 +156,11 @@ public class DispatchHisService extends ServiceBus<DispatchHisService> implement
 	 * to Success.
 	 */
 	@Override
+	public void updateJobDescState(String execOperCode, List<BEN_RECORD> listRecord) {
+		updateJobDescState(execOperCode, listRecord, null);
+	}
+
+	@Override
 	public void updateJobDescState(String execOperCode,List<BEN_RECORD> listRecord,Map<String, Date> endTimeMap) {
 		IJobDescService jobDescService = YssServiceFactory.getInstance().getSingletonService(IJobDescService.class);
 		JobDesc jobDesc = jobDescService.queryJobDescStateByExecCode(execOperCode);
