@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import com.brabelor.framework.api.exception.YssRuntimeException;
 import com.brabelor.framework.api.servlet.pojo.TransStructure;
+import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.pool.PoolDb;
+import com.brabelor.uco.pool.para.baseasset.dao.BaseAssetDao;
+import com.brabelor.uco.pool.para.baseasset.dao.BaseAssetSqlBuilder;
 import com.brabelor.uco.pool.para.baseasset.service.impl.BaseAssetDataService;
 import com.brabelor.uco.pool.support.dataservice.IBaseAssetDataService;
 import com.brabelor.uco.pool.support.dataservice.comm.pojo.BaseAsset;
@@ -55,6 +58,18 @@ public class PoolManageServiceTest {
 		List<BaseAsset> zc = service.getDataListByTypes(new String[] { "ZC" });
 		assertEquals(2, zc.size());
 		assertEquals(3, service.getDataList().size());
+	}
+
+	@Test
+	public void conditionQueryFiltersByColumnsAndCheckState() throws Exception {
+		BaseAssetDao dao = new BaseAssetDao(DbPoolFactory.getInstance().getPool(), new BaseAssetSqlBuilder());
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("C_DV_VOC_TYPE", "ZC");
+		para.put("N_CHECK_STATE", "1");
+		assertEquals(2, dao.queryByCondition(para, BaseAsset.class).size());
+		assertEquals(2, dao.queryCount(para));
+		para.put("N_CHECK_STATE", "0");
+		assertEquals(0, dao.queryCount(para));
 	}
 
 	@Test(expected = YssRuntimeException.class)

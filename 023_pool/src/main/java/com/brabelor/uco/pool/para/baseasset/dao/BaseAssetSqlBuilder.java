@@ -72,7 +72,8 @@ public class BaseAssetSqlBuilder implements SQLBuilder {
 
 	/**
 	 * Check-state clause first, then "a.COL = ?" for each parameter name that is a column of the
-	 * table, in list order, so the caller binds the values in the same order.
+	 * table ("a.COL IN (SELECT * FROM TABLE(?))" for ARRAY_COL), in list order, so the caller binds
+	 * the values in the same order.
 	 */
 	private void setWhereSql(StringBuffer valueFieldbuf, List<String> paraNameList) {
 		valueFieldbuf.append(SqlUtil.getCheckStateClause(paraNameList, "a"));
@@ -80,9 +81,12 @@ public class BaseAssetSqlBuilder implements SQLBuilder {
 			if ("N_CHECK_STATE".equals(fieldName)) {
 				continue;
 			}
+			boolean isArray = fieldName.startsWith("ARRAY_");
+			String columnName = isArray ? fieldName.substring("ARRAY_".length()) : fieldName;
 			for (BaseAssetColumnName column : BaseAssetColumnName.values()) {
-				if (column.toString().equals(fieldName)) {
-					valueFieldbuf.append("a.").append(fieldName).append(" = ? AND ");
+				if (column.toString().equals(columnName)) {
+					valueFieldbuf.append("a.").append(columnName);
+					valueFieldbuf.append(isArray ? " IN (SELECT * FROM TABLE(?)) AND " : " = ? AND ");
 					break;
 				}
 			}
