@@ -18,6 +18,10 @@ public class ResultDto extends LinkedHashMap<String, Object> {
 		put("success", success);
 	}
 
+	public boolean isSuccess() {
+		return Boolean.TRUE.equals(get("success"));
+	}
+
 	public void setMessage(String message) {
 		put("message", message);
 	}
