@@ -16,8 +16,8 @@ public class StringUtil {
     /** null, or blank after trimming. */
     public static boolean IsNullOrEmptyT(String s) { return s == null || s.trim().length() == 0; }
 
-    /** null, blank, or the text "null". */
-    public static boolean IsNullOrEmpty2(String s) { return IsNullOrEmptyT(s) || "null".equalsIgnoreCase(s.trim()); }
+    /** null, or nothing but white space. */
+    public static boolean IsNullOrEmpty2(String s) { return IsNullOrEmptyT(s); }
 
     public static void clearStringBuffer(StringBuffer buf) {
         if (buf != null) buf.setLength(0);
