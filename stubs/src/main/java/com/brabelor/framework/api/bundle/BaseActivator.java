@@ -74,6 +74,13 @@ public class BaseActivator implements BundleActivator {
             }
         }
         refServiceList.clear();
+        for (String implName : classList) {
+            java.util.Iterator<com.brabelor.framework.api.service.ServiceMap> it = YssContextFactory.getInstance().getServiceMaps().values().iterator();
+            while (it.hasNext()) {
+                com.brabelor.framework.api.service.ServiceMap m = it.next();
+                if (m.getServiceInfo() != null && implName.equals(m.getServiceInfo().getClassName())) it.remove();
+            }
+        }
         classList.clear();
         servicesRegistered = false;
     }
@@ -99,6 +106,7 @@ public class BaseActivator implements BundleActivator {
                     Object service = impl.newInstance();
                     registrationList.add(context.registerService(iface, service, null));
                     classList.add(implName);
+                    putServiceMap(iface, implName, service);
                     // the service map: where a service interface is served (here, by this class on this node)
                     if (YssContextFactory.getInstance().getServiceMap(iface) == null) {
                         com.brabelor.framework.api.service.ServiceInfo info = new com.brabelor.framework.api.service.ServiceInfo();
@@ -113,6 +121,25 @@ public class BaseActivator implements BundleActivator {
                 }
             }
         }
+    }
+
+    /** Makes the service known by its interface's simple name, with this application and the service's menu. */
+    private void putServiceMap(String iface, String implName, Object service) {
+        com.brabelor.framework.api.service.ServiceInfo info = new com.brabelor.framework.api.service.ServiceInfo();
+        info.setClassName(implName);
+        if (service instanceof com.brabelor.framework.api.mvc.biz.IService) {
+            String menuId = ((com.brabelor.framework.api.mvc.biz.IService) service).getMenuId();
+            if (menuId != null) info.setMenuId(menuId);
+        }
+        com.brabelor.framework.api.common.co.Application app = new com.brabelor.framework.api.common.co.Application();
+        app.setAppCode(wrapper.getAppCode());
+        app.setIp(System.getProperty("yss.host", "127.0.0.1"));
+        app.setPort(System.getProperty("yss.http.port", System.getProperty("org.osgi.service.http.port", "")));
+        com.brabelor.framework.api.service.ServiceMap map = new com.brabelor.framework.api.service.ServiceMap();
+        map.setInterfaceName(iface);
+        map.setApp(app);
+        map.setServiceInfo(info);
+        YssContextFactory.getInstance().getServiceMaps().put(iface.substring(iface.lastIndexOf('.') + 1), map);
     }
 
     static List<String> readServiceFile(URL url) throws java.io.IOException {

@@ -136,7 +136,12 @@ public class YssContextFactory {
 
     public Map<String, ServiceMap> getServiceMaps() { return serviceMaps; }
 
-    public ServiceMap getServiceMap(String interfaceName) { return interfaceName == null ? null : serviceMaps.get(interfaceName); }
+    /** The service map of an interface, by simple or full name. */
+    public ServiceMap getServiceMap(String interfaceName) {
+        if (interfaceName == null) return null;
+        ServiceMap m = serviceMaps.get(interfaceName);
+        return m != null ? m : serviceMaps.get(interfaceName.substring(interfaceName.lastIndexOf('.') + 1));
+    }
 
     /** The service map entry whose implementation class is the given one. */
     public ServiceMap getSpecServiceMapByImplClassName(String implClassName) {

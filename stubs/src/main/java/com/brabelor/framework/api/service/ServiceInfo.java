@@ -7,7 +7,7 @@ public class ServiceInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     /** Implementation class name. */
     private String className;
-    private String menuId;
+    private String menuId = "";
 
     public String getClassName() { return className; }
     public void setClassName(String className) { this.className = className; }
