@@ -39,9 +39,13 @@ public class AppContext implements Context {
     private volatile String bundleOperInterface;
     private final Map<String, ListHeadDtl> listHeads = new ConcurrentHashMap<String, ListHeadDtl>();
 
+    /** A context of the application with that code; its application info is not started until its activator starts it. */
     public AppContext(String appCode, BundleContext bundleContext) {
         this.appCode = appCode;
         this.bundleContext = bundleContext;
+        com.brabelor.framework.api.common.co.Application app = new com.brabelor.framework.api.common.co.Application();
+        app.setAppCode(appCode);
+        this.localAppInfo = new com.brabelor.framework.api.app.ApplicationWrapper(app);
     }
 
     public String getAppCode() { return appCode; }
