@@ -18,8 +18,13 @@ import com.brabelor.uco.reconciliation.er.bus.gz.service.ErGzbService;
 import com.brabelor.uco.reconciliation.er.bus.km.pojo.ErKmbRoot;
 import com.brabelor.uco.reconciliation.er.bus.km.service.ErKmbService;
 import com.brabelor.uco.reconciliation.er.bus.result.service.ErResultService;
+import com.brabelor.uco.reconciliation.er.bus.yue.dao.ErYebDao;
+import com.brabelor.uco.reconciliation.er.bus.yue.dao.ErYebSqlBuilder;
+import com.brabelor.uco.reconciliation.er.bus.yue.pojo.ErYuebRoot;
+import com.brabelor.uco.reconciliation.er.bus.yue.service.YueService;
 
 import dzdz.bus.gz.pojo.ErGzbElement;
+import dzdz.bus.yue.pojo.ErYuebElement;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -109,6 +114,26 @@ public class ReconciliationMessageTest {
 
 		assertEquals(1, count("SELECT COUNT(*) FROM TDZJJGZB WHERE FSN = 'SN1' AND FFUNDCODE = 'F001'"));
 		assertEquals(1050, count("SELECT FZQSZ FROM TDZJJGZB"));
+	}
+
+	@Test
+	public void balanceMessageIsStored() throws Exception {
+		XmlInRoot root = header("1001");
+		ErYuebElement e = new ErYuebElement();
+		e.setC_KM_CODE("1002");
+		e.setC_DC_CODE("D");
+		e.setN_ORIG_ENDBAL("88.5");
+		e.setN_AMOUNT_ENDBAL("88.5");
+		root.setErYuebList(Collections.singletonList(e));
+		String xml = JAXBProcessor.marshalWithReturnString2(XmlInRoot.class, root, "GBK");
+
+		ErYuebRoot yueb = (ErYuebRoot) new JAXBProcessor().unMarshal(new ErYuebRoot(), xml);
+		List<BasePojo> rows = new YueService().trans(yueb);
+		ErYebDao dao = new ErYebDao(null, new ErYebSqlBuilder());
+		dao.setDbLink(link);
+
+		assertTrue(dao.deleteInsert(rows));
+		assertEquals(1, count("SELECT COUNT(*) FROM TDZBALANCE WHERE FACCTCODE = '1002' AND FDC = 'D' AND FYBQM = 88.5"));
 	}
 
 	@Test
