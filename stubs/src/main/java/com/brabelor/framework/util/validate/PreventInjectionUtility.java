@@ -3,14 +3,9 @@ package com.brabelor.framework.util.validate;
 
 public class PreventInjectionUtility {
 
-    /** The path if it has no parent-folder step or NUL; otherwise an IllegalArgumentException. */
+    /** The path without NUL characters, which would cut it short (as 018's own PreventInjectionUtility does). */
     public static String pathManipulation(String path) {
-        if (path == null) return null;
-        if (path.indexOf('\0') >= 0) throw new IllegalArgumentException("非法路径：" + path);
-        for (String part : path.replace('\\', '/').split("/")) {
-            if ("..".equals(part)) throw new IllegalArgumentException("非法路径：" + path);
-        }
-        return path;
+        return path == null ? null : path.replace("\0", "");
     }
 
     /** A header value without line breaks. */
