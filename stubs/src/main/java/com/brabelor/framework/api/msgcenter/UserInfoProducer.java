@@ -38,13 +38,12 @@ public class UserInfoProducer {
         return o == null ? null : o.toString();
     }
 
+    /** Publishes the message (as JSON) on the message-centre topic. */
     private void publish(UserMessage msg, String kind, List<String> to) {
         msg.setSendTime(new Date());
+        msg.setReceiverType(kind);
         msg.setReceivers(to);
-        java.util.Map<String, Object> body = new java.util.LinkedHashMap<String, Object>();
-        body.put("to", kind);
-        body.put("message", msg);
-        TopicBus.publish(TopicNames.MSGCENTER, JSON.toJSONString(body));
+        TopicBus.publish(TopicNames.MSGCENTER, JSON.toJSONString(msg));
     }
 
     public void send(UserMessage msg, User user) {

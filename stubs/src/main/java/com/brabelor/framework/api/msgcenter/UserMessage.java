@@ -14,6 +14,8 @@ public class UserMessage implements Serializable {
     private String type;
     private boolean log2Db;
     private Date sendTime;
+    /** user or post */
+    private String receiverType;
     private List<String> receivers = new ArrayList<String>();
 
     public String getContent() { return content; }
@@ -28,6 +30,8 @@ public class UserMessage implements Serializable {
     public void setLog2Db(boolean log2Db) { this.log2Db = log2Db; }
     public Date getSendTime() { return sendTime; }
     public void setSendTime(Date sendTime) { this.sendTime = sendTime; }
+    public String getReceiverType() { return receiverType; }
+    public void setReceiverType(String receiverType) { this.receiverType = receiverType; }
     public List<String> getReceivers() { return receivers; }
     public void setReceivers(List<String> receivers) { this.receivers = receivers; }
 }
