@@ -6,7 +6,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
+import org.h2.util.ScriptReader;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -69,6 +83,21 @@ public class ServerMain {
 		System.setProperty("YSS_HOME", runtime.getPath());
 		System.setProperty("osgi.install.area", eclipse.toURI().toString());
 		System.setProperty("bridgePath", BRIDGE_PATH);
+		// the H2 file database of dbsetting.xml lies under the runtime folder
+		System.setProperty("h2.baseDir", runtime.getPath());
+
+		List<File> jars = new ArrayList<File>();
+		for (File jar : new File(eclipse, "plugins").listFiles()) {
+			if (jar.getName().startsWith("stubs-")) {
+				jars.add(jar);
+			}
+		}
+		File[] parts = new File(runtime, "WEB-INF/plugins").listFiles();
+		if (parts != null) {
+			Arrays.sort(parts);
+			jars.addAll(Arrays.asList(parts));
+		}
+		applySchemas(jars);
 
 		jetty = new Server();
 		SelectChannelConnector connector = new SelectChannelConnector();
@@ -89,8 +118,6 @@ public class ServerMain {
 		config.put("osgi.configuration.area", configuration.toURI().toString());
 		config.put("osgi.instance.area", new File(runtime, "workspace").toURI().toString());
 		config.put("osgi.clean", "true");
-		// the H2 file database of dbsetting.xml lies under the runtime folder
-		System.setProperty("h2.baseDir", runtime.getPath());
 		config.put("osgi.parentClassloader", "app");
 		config.put("osgi.context.classloader", "ccl");
 		// the check plug-ins start at their Bundle-level (up to 10), before 018's startAll moves the levels
@@ -121,6 +148,65 @@ public class ServerMain {
 		}
 		System.out.println("Deploy console: http://127.0.0.1:" + port + "/" + BRIDGE_PATH + "/deploy_console/index.html");
 		return port;
+	}
+
+	/**
+	 * A new database (no file yet) gets the DDL and data rows that the platform stand-in and each part ship in
+	 * schema/*.sql, in that order; a statement that fails is reported and the rest go on.
+	 */
+	private void applySchemas(List<File> jars) throws Exception {
+		String dbsetting = new String(Files.readAllBytes(new File(runtime, "YSS_APP/global/dbsetting.xml").toPath()), StandardCharsets.UTF_8);
+		String url = property(dbsetting, "jdbcUrl");
+		Matcher db = Pattern.compile("^jdbc:h2:(?:file:)?([^;]+)").matcher(url);
+		if (!db.find() || new File(runtime, db.group(1) + ".mv.db").exists()) {
+			return;
+		}
+		Connection conn = DriverManager.getConnection(url, property(dbsetting, "user"), property(dbsetting, "password"));
+		try {
+			for (File jar : jars) {
+				JarFile jf = new JarFile(jar);
+				try {
+					for (JarEntry e : Collections.list(jf.entries())) {
+						if (e.getName().startsWith("schema/") && e.getName().endsWith(".sql")) {
+							runScript(conn, jar.getName() + "!/" + e.getName(), new InputStreamReader(jf.getInputStream(e), StandardCharsets.UTF_8));
+						}
+					}
+				} finally {
+					jf.close();
+				}
+			}
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** A property of dbsetting.xml's data source, "" when absent. */
+	private static String property(String dbsetting, String name) {
+		Matcher m = Pattern.compile("name=\"" + name + "\"\\s+value=\"([^\"]*)\"").matcher(dbsetting);
+		return m.find() ? m.group(1) : "";
+	}
+
+	private static void runScript(Connection conn, String name, Reader reader) throws SQLException {
+		ScriptReader script = new ScriptReader(reader);
+		Statement st = conn.createStatement();
+		int done = 0;
+		try {
+			String sql;
+			while ((sql = script.readStatement()) != null) {
+				if (sql.trim().length() == 0) {
+					continue;
+				}
+				try {
+					st.execute(sql);
+					done++;
+				} catch (SQLException e) {
+					System.out.println("schema " + name + ": " + e.getMessage());
+				}
+			}
+		} finally {
+			st.close();
+		}
+		System.out.println("schema " + name + ": " + done + " statements");
 	}
 
 	public void stop() {
