@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 
 public class BaseActivator implements BundleActivator {
     private static final Logger LOG = LogManager.getLogger(BaseActivator.class);
@@ -95,12 +96,25 @@ public class BaseActivator implements BundleActivator {
         Bundle bundle = context.getBundle();
         Enumeration<URL> entries = bundle.findEntries("META-INF/services", "*", false);
         if (entries == null) return;
+        List<String[]> pending = new ArrayList<String[]>();
         while (entries.hasMoreElements()) {
             URL url = entries.nextElement();
             String path = url.getPath();
             if (path.endsWith("/")) continue;
             String iface = path.substring(path.lastIndexOf('/') + 1);
             for (String implName : readServiceFile(url)) {
+                pending.add(new String[] {iface, implName});
+            }
+        }
+        // a service whose constructor asks for another service of the bundle is retried once that one is registered
+        Map<String[], Throwable> failed = new java.util.LinkedHashMap<String[], Throwable>();
+        boolean progress = true;
+        while (!pending.isEmpty() && progress) {
+            progress = false;
+            failed.clear();
+            for (String[] entry : new ArrayList<String[]>(pending)) {
+                String iface = entry[0];
+                String implName = entry[1];
                 try {
                     Class<?> impl = bundle.loadClass(implName);
                     Object service = impl.newInstance();
@@ -116,10 +130,15 @@ public class BaseActivator implements BundleActivator {
                         map.setServiceInfo(info);
                         YssContextFactory.getInstance().getServiceMaps().put(iface, map);
                     }
+                    pending.remove(entry);
+                    progress = true;
                 } catch (Throwable e) {
-                    LOG.error("[" + bundle.getSymbolicName() + "] service " + iface + " -> " + implName + " not registered: " + e, e);
+                    failed.put(entry, e);
                 }
             }
+        }
+        for (Map.Entry<String[], Throwable> f : failed.entrySet()) {
+            LOG.error("[" + bundle.getSymbolicName() + "] service " + f.getKey()[0] + " -> " + f.getKey()[1] + " not registered: " + f.getValue(), f.getValue());
         }
     }
 

@@ -45,6 +45,8 @@ public class GeneralDao {
     protected DbPool pool;
     protected SQLBuilder sqlbuilder;
     protected DBNameResolver dbNameResolver = new DefaultDBNameResolver();
+    /** Fills the effective dates of IEffectivable rows; set by the DAOs that insert them. */
+    protected com.brabelor.framework.api.mvc.AutoDateProc autDateProc;
 
     public GeneralDao() {
         this(DbPoolFactory.getInstance().getPool(), null);
