@@ -14,6 +14,8 @@ public class BaseOper implements IBaseOper, IBusiness {
     protected ILogger sender;
     /** The run records of the last run. */
     protected List<BEN_RECORD> listRecord = new ArrayList<BEN_RECORD>();
+    /** The code of the execution the run records are written under. */
+    protected String execProcCode;
     protected Logger logger = LogManager.getLogger(getClass());
 
     public String getMenuId() { return menuId; }

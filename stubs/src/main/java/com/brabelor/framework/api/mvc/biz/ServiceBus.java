@@ -123,6 +123,47 @@ public class ServiceBus<T> implements IServiceBus {
         return deleteById(list);
     }
 
+    /**
+     * Keeps deleted rows in the recycle table the DAO's builder names (one row a pojo, its mapped
+     * properties as the columns); returns "" or, with no recycle table, does nothing.
+     */
+    public String saveDelRecord(List<BasePojo> pojoList) {
+        String table = dao.getSqlbuilder().getRecycleTableName(dao.getDbNameResolver());
+        if (table == null || table.trim().length() == 0 || pojoList == null || pojoList.isEmpty()) return "";
+        java.sql.Connection conn = dao.loadNewConnection();
+        try {
+            for (BasePojo pojo : pojoList) {
+                StringBuffer cols = new StringBuffer();
+                StringBuffer marks = new StringBuffer();
+                List<Object> values = new ArrayList<Object>();
+                for (java.beans.PropertyDescriptor p : dao.getPropertyDescriptors(pojo)) {
+                    if (p.getReadMethod() == null || p.getWriteMethod() == null) continue;
+                    String col = dao.getColumnName(p.getName());
+                    if (col.length() == 0) continue;
+                    Object v = p.getReadMethod().invoke(pojo);
+                    if (v instanceof Date) v = new java.sql.Timestamp(((Date) v).getTime());
+                    else if (v != null && !(v instanceof String) && !(v instanceof Number)) continue;
+                    cols.append(cols.length() > 0 ? "," : "").append(col);
+                    marks.append(marks.length() > 0 ? "," : "").append("?");
+                    values.add(v);
+                }
+                java.sql.PreparedStatement ps = conn.prepareStatement("INSERT INTO " + table + " (" + cols + ") VALUES (" + marks + ")");
+                try {
+                    for (int i = 0; i < values.size(); i++) ps.setObject(i + 1, values.get(i));
+                    ps.executeUpdate();
+                } finally {
+                    dao.closeStatementFinal(ps);
+                }
+            }
+            if (!conn.getAutoCommit()) conn.commit();
+            return "";
+        } catch (Exception e) {
+            throw new com.brabelor.framework.api.exception.DataAccessException("保存回收站数据失败：" + e.getMessage(), e);
+        } finally {
+            dao.releaseConnection(conn);
+        }
+    }
+
     /** The text returned for a finished delete. */
     protected String getDelInfo(String retInfo) {
         return ReturnInfoGenerator.getDeleteOKStr(menuId);

@@ -1,0 +1,36 @@
+package com.brabelor.uco.transfer.mgr.hkzlmgr.dao;
+
+import com.brabelor.uco.transfer.dao.TransferSqlBuilder;
+
+/**
+ * SQL of the payment instructions (T_C_CM_MGR).
+ */
+public class HkzlMgrSqlBuilder extends TransferSqlBuilder {
+
+	public HkzlMgrSqlBuilder() {
+		super(HkzlMgrTableName.zlMgr, HkzlMgrTableName.recycle, HkzlMgrColumnName.class);
+	}
+
+	/**
+	 * The instruction number counter of a year; the year (yyyy) is the only parameter.
+	 */
+	public String getOrdNumQuerySql() {
+		return " SELECT N_ORD_NUM FROM T_C_CM_MGR_NUM WHERE TO_CHAR(D_ORD, 'yyyy') = ? ORDER BY N_ORD_NUM ";
+	}
+
+	public String getUpdateDelStatusSql(){
+		return " update jjhkzl a set a.FDELBZ = ? where a.SEQ_NO = ? and a.FSN = ? ";
+	}
+
+	public String getUpdateDzBbInfoSql(){
+		return " update TDzbbinfo a set a.FFiletype= ?,a.Frpttype=?,a.FIssend=?,a.Fsh=? where a.fsn = ? and a.FFiletype = ?";
+	}
+
+	/**
+	 * 复核sql
+	 * @return
+	 */
+	public String getReCheckSql(){
+		return " update T_C_CM_MGR a set a.C_REVIEW_BY = ? , a.C_REVIEW_TIME = ? where a.C_IDEN = ? ";
+	}
+}
