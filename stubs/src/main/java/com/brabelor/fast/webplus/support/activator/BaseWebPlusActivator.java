@@ -42,6 +42,15 @@ public abstract class BaseWebPlusActivator extends BaseApplicationActivator {
 			try {
 				hs.registerServlet(alias, servlet, null, null);
 				aliases.add(alias);
+			} catch (org.osgi.service.http.NamespaceException taken) {
+				// several servlets of a bundle may share a bundle path: the later ones are told apart by their function code
+				String own = alias + "/" + servlet.getFuncCode();
+				try {
+					hs.registerServlet(own, servlet, null, null);
+					aliases.add(own);
+				} catch (Exception e) {
+					LOG.error("web-plus servlet " + own + " not registered", e);
+				}
 			} catch (Exception e) {
 				LOG.error("web-plus servlet " + alias + " not registered", e);
 			}
