@@ -51,7 +51,11 @@ public class DaoAssistance {
         }
         if (type == String.class) {
             if (value instanceof byte[]) return new String((byte[]) value);
-            if (value instanceof java.util.Date) return new java.text.SimpleDateFormat("yyyy-MM-dd").format((java.util.Date) value);
+            if (value instanceof java.util.Date) {
+                java.util.Date d = (java.util.Date) value;
+                String time = new java.text.SimpleDateFormat("HH:mm:ss").format(d);
+                return new java.text.SimpleDateFormat("00:00:00".equals(time) ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").format(d);
+            }
             return value.toString();
         }
         if (type == java.util.Date.class) {
