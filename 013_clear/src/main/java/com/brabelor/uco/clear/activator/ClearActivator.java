@@ -63,6 +63,8 @@ import com.brabelor.uco.clear.api.clr.model.service.IClearPreTradeSettFactory;
 import com.brabelor.uco.clear.api.clr.model.service.IClearQdiiBrokerTradeFactory;
 import com.brabelor.uco.clear.api.clr.model.service.IClearQsmxTradeFactory;
 import com.brabelor.uco.clear.api.clr.model.service.IClearSecBaseFactory;
+import com.brabelor.uco.clear.api.clr.model.service.IClearFxbnymTradeFactory;
+import com.brabelor.uco.clear.api.clr.model.service.IClearLdfkzlTradeFactory;
 import com.brabelor.uco.clear.api.clr.model.service.IClearSjsLofcnTradeFactory;
 import com.brabelor.uco.clear.api.clr.model.service.IClearTaTradeFactory;
 import com.brabelor.uco.clear.api.clr.model.service.IClearXxTradeFactory;
@@ -130,6 +132,8 @@ import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearPreT
 import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearQdiiBrokerTradeFactory;
 import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearQsmxTradeFactory;
 import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearSecBaseFactory;
+import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearFxbnymTradeFactory;
+import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearLdfkzlTradeFactory;
 import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearSjsLofcnTradeFactory;
 import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearTaTradeFactory;
 import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearXxTradeFactory;
@@ -504,6 +508,14 @@ public class ClearActivator extends BaseApplicationActivator {
 		IClearSecBaseFactory clearSecBaseFactory =new ClearSecBaseFactory();
 		context.registerService(IClearSecBaseFactory.class, clearSecBaseFactory, null);
 		storeServiceReference(context,IClearSecBaseFactory.class);
+		// BNYM外汇交易清算
+		IClearFxbnymTradeFactory clearFxbnymTradeFactory = new ClearFxbnymTradeFactory();
+		context.registerService(IClearFxbnymTradeFactory.class, clearFxbnymTradeFactory, null);
+		storeServiceReference(context,IClearFxbnymTradeFactory.class);
+		// 联动发款指令清算
+		IClearLdfkzlTradeFactory clearLdfkzlTradeFactory = new ClearLdfkzlTradeFactory();
+		context.registerService(IClearLdfkzlTradeFactory.class, clearLdfkzlTradeFactory, null);
+		storeServiceReference(context,IClearLdfkzlTradeFactory.class);
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.brabelor.uco.clear.api.clr.model.service;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseClearTradeModel;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
 
 import java.sql.Connection;
 import java.util.List;
@@ -56,5 +57,7 @@ public interface IClearOsTradeService {
      * @param model
      */
     public void setModel(BaseModel model);
+
+    public void setLogWraper(ClearLogWraper logWraper);
 
 }
