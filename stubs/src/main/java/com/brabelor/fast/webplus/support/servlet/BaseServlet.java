@@ -58,8 +58,10 @@ public abstract class BaseServlet extends HttpServlet {
 		}
 		parameter.setOperate(operate);
 		ResultDto result;
+		// the page's service is made before any operation runs (servlets keep it in a field)
+		IBaseService service = getService();
 		if ("list".equalsIgnoreCase(operate)) {
-			result = list(request, response, getService(), parameter);
+			result = list(request, response, service, parameter);
 		} else {
 			result = doCustomMethod(request, response, parameter);
 		}
