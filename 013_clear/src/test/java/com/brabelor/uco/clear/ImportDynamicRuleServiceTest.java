@@ -1,0 +1,34 @@
+package com.brabelor.uco.clear;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brabelor.uco.clear.dynamicRule.service.ImportDynamicRuleService;
+
+import java.sql.Connection;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * 动态校验规则：期货公司代码取自所选组合关联的期货公司交易渠道（市场为空的关联对所有市场有效）
+ */
+public class ImportDynamicRuleServiceTest {
+
+	@Test
+	public void futuresBrokerCodesComeFromThePortfoliosRelations() throws Exception {
+		Connection conn = ClearDb.open("dynamicrule");
+		ClearDb.exec(conn,
+				"INSERT INTO T_P_AB_TD_CHAN VALUES ('QH01', 'CHAN_ORG', 'CCFX', 'ORG1', 1)",
+				"INSERT INTO T_P_AB_TD_CHAN VALUES ('QH02', 'CHAN_ORG', 'CCFX', 'ORG2', 1)",
+				"INSERT INTO T_P_AB_TD_CHAN VALUES ('QH03', 'CHAN_ORG', 'XSGE', 'ORG3', 1)",
+				"INSERT INTO T_P_AB_PORT_RELA (C_PORT_CODE, C_RELA_CODE, C_RELA_TYPE, C_MKT_CODE) VALUES ('P1', 'QH01', 'RELA_QHGS', NULL)",
+				"INSERT INTO T_P_AB_PORT_RELA (C_PORT_CODE, C_RELA_CODE, C_RELA_TYPE, C_MKT_CODE) VALUES ('P2', 'QH02', 'RELA_QHGS', 'CCFX')",
+				"INSERT INTO T_P_AB_PORT_RELA (C_PORT_CODE, C_RELA_CODE, C_RELA_TYPE, C_MKT_CODE) VALUES ('P2', 'QH03', 'RELA_QHGS', 'CCFX')",
+				"INSERT INTO T_P_AB_PORT_RELA (C_PORT_CODE, C_RELA_CODE, C_RELA_TYPE, C_MKT_CODE) VALUES ('P3', 'QH03', 'RELA_QHGS', NULL)");
+		ImportDynamicRuleService service = new ImportDynamicRuleService();
+		java.util.List<String> codes = service.convertDynamicRule("JYGZ_QHGSDM", Arrays.asList("P1", "P2"));
+		java.util.Collections.sort(codes);
+		assertEquals(Arrays.asList("QH01", "QH02"), codes);
+		conn.close();
+	}
+}
