@@ -1,0 +1,100 @@
+package com.brabelor.uco.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.h2.tools.RunScript;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabelor.fast.webplus.support.modle.ResultDto;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.workflow.check.process.service.CheckProcessManageService;
+import com.brabelor.uco.workflow.web.service.WorkFlowManageServices;
+import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
+import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
+import com.brabelor.webservice.schedule.service.impl.SchedulerWebService;
+
+/**
+ * Jobs of the workflow bundle on the platform's database (in-memory H2 in Oracle mode with the
+ * bundle's schema), with the engine on the same database.
+ */
+public class WorkflowJobsTest {
+
+	private static final String REVIEW = "<?xml version='1.0' encoding='UTF-8'?>"
+			+ "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='t'>"
+			+ "<process id='chk' name='Review'><startEvent id='s'/><sequenceFlow id='f1' sourceRef='s' targetRef='review'/>"
+			+ "<userTask id='review' name='Review'/><sequenceFlow id='f2' sourceRef='review' targetRef='e'/><endEvent id='e'/>"
+			+ "</process></definitions>";
+
+	@BeforeClass
+	public static void database() throws Exception {
+		System.setProperty("yss.db.url", "jdbc:h2:mem:wfjobs;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		System.setProperty("yss.db.driver", "org.h2.Driver");
+		DbPoolFactory.getInstance().reset();
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			RunScript.execute(conn, new InputStreamReader(
+					WorkflowJobsTest.class.getResourceAsStream("/schema/031_brabelor.sql"), "UTF-8"));
+		} finally {
+			conn.close();
+		}
+		BPMService.initEngine(new DbPoolDataSource()).getRepositoryService().createDeployment()
+				.addString("chk.bpmn20.xml", REVIEW).deploy();
+	}
+
+	@AfterClass
+	public static void close() {
+		BPMService.closeEngine();
+		DbPoolFactory.getInstance().reset();
+	}
+
+	@Test
+	public void designPageKeepsGroupsAndRefusesToDropAGroupWithProcesses() throws Exception {
+		WorkFlowManageServices page = new WorkFlowManageServices(null);
+		String group = (String) page.addGroup("admin", "Clearing", null).getData();
+		assertEquals(1, ((List<?>) page.queryGroupTree().getData()).size());
+
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_PROCESS_INFO"
+					+ " (C_IDEN, C_PROCESS_CODE, C_PROCESS_NAME, C_PROCESS_GROUP_CODE, N_DEPLOY_STATE) values ('1', 'chk', 'Review', ?, 1)");
+			ps.setString(1, group);
+			ps.executeUpdate();
+		} finally {
+			conn.close();
+		}
+		ResultDto refused = page.delGroup(group);
+		assertFalse(refused.isSuccess());
+		page.delWorkflow("chk");
+		assertTrue(page.delGroup(group).isSuccess());
+		assertEquals(0, ((List<?>) page.queryGroupTree().getData()).size());
+	}
+
+	@Test
+	public void reviewFlowIsStartedAndListedAsRunningForItsOperation() {
+		CheckProcessManageService check = new CheckProcessManageService();
+		Map<String, String> start = new HashMap<String, String>();
+		start.put("processCode", "chk");
+		start.put("businessKeys", "B1");
+		start.put("funCode", "F01");
+		start.put("operation", "audit");
+		assertEquals("success", check.doStartCheckProcess(start));
+		assertEquals("B1", check.listRunningAuditByFlowRecords("F01", "audit").get(0));
+		assertTrue(check.listRunningAuditByFlowRecords("F01", "unaudit").isEmpty());
+	}
+
+	@Test
+	public void scheduleTriggerRefusesMissingArguments() {
+		assertEquals("200001", new SchedulerWebService().startSchedule("", "20261212").getResult());
+	}
+}
