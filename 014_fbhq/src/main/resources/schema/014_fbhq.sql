@@ -1,0 +1,13 @@
+-- Clearing plug-in FBHQ (014_fbhq): non-standard quotes of the 兴业 feed and what the job reads besides 013's tables.
+
+-- Quotes as imported (HQDATE is text yyyyMMdd).
+CREATE TABLE IF NOT EXISTS T_D_OD_XYFBHQ (SECMKTCODE VARCHAR2(100), SECNAME VARCHAR2(200), HQDATE VARCHAR2(8), CLOSEPRICE NUMBER(24,8));
+
+-- Market quotes tagged by the conversion (ConvertMap.xml), cleared by 013's quote clearing.
+CREATE TABLE IF NOT EXISTS R_D_OS_MKT (C_SEC_CODE VARCHAR2(100), D_MKT DATE, C_MKT_CLS VARCHAR2(20), N_PRICE_CLOSE NUMBER(24,8),
+  N_PRICE_NEW NUMBER(24,8), C_DATA_IDF VARCHAR2(20), C_CFG_CODE VARCHAR2(100));
+
+-- Listing dates of the security master (013 creates the table).
+ALTER TABLE T_P_SV_SEC_BASE ADD COLUMN IF NOT EXISTS C_SEC_ISIN_CODE VARCHAR2(100);
+ALTER TABLE T_P_SV_SEC_BASE ADD COLUMN IF NOT EXISTS D_TO_LIST DATE;
+ALTER TABLE T_P_SV_SEC_BASE ADD COLUMN IF NOT EXISTS D_OFF_LIST DATE;
