@@ -1,0 +1,101 @@
+package com.brabelor.uco.clear.ldfkzl;
+
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.clear.api.cvt.execute.service.ICvtCfgExecutorFactory;
+import com.brabelor.uco.clear.framework.cvt.execute.service.impl.CvtCfgExecutorFactory;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Scanner;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+
+/**
+ * A fresh in-memory H2 (MODE=Oracle) with 013's and this part's schema; connections come from the platform's pool.
+ */
+final class ClearTestDb {
+	private ClearTestDb() {
+	}
+
+	/**
+	 * The runtime folder of the start with its clearing rules (config/clear/clearRules.xml), and a service
+	 * registry that holds the convert executor factory 013's activator registers.
+	 */
+	static void startClearing() throws Exception {
+		File home = Files.createTempDirectory("clear").toFile();
+		File rules = new File(home, "WEB-INF/config/clear/clearRules.xml");
+		rules.getParentFile().mkdirs();
+		Files.copy(new File("../stubs/server/src/main/runtime/WEB-INF/config/clear/clearRules.xml").toPath(), rules.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		System.setProperty("YSS_HOME", home.getPath());
+		final Object factory = new CvtCfgExecutorFactory();
+		YssServiceFactory.setBundleContext((BundleContext) proxy(BundleContext.class, new InvocationHandler() {
+			private final Object bundle = proxy(Bundle.class, null);
+			private final Object ref = proxy(ServiceReference.class, null);
+
+			public Object invoke(Object p, Method m, Object[] a) {
+				if (m.getName().equals("getBundle")) {
+					return bundle;
+				}
+				if (m.getName().equals("getAllServiceReferences")) {
+					return ICvtCfgExecutorFactory.class.getName().equals(a[0]) ? new ServiceReference<?>[] { (ServiceReference<?>) ref } : null;
+				}
+				return m.getName().equals("getService") ? factory : null;
+			}
+		}));
+	}
+
+	private static Object proxy(Class<?> type, final InvocationHandler handler) {
+		return Proxy.newProxyInstance(ClearTestDb.class.getClassLoader(), new Class<?>[] { type }, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) throws Throwable {
+				if (m.getName().equals("getState")) {
+					return Bundle.ACTIVE;
+				}
+				if (m.getName().equals("hashCode")) {
+					return System.identityHashCode(p);
+				}
+				if (m.getName().equals("equals")) {
+					return p == a[0];
+				}
+				return handler == null ? null : handler.invoke(p, m, a);
+			}
+		});
+	}
+
+	static Connection open(String name, String partSchema) throws Exception {
+		System.setProperty("yss.db.url", "jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1");
+		System.setProperty("yss.db.driver", "org.h2.Driver");
+		DbPoolFactory.getInstance().reset();
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		run(conn, "/schema/013_clear.sql");
+		run(conn, partSchema);
+		return conn;
+	}
+
+	private static void run(Connection conn, String resource) throws Exception {
+		InputStream in = ClearTestDb.class.getResourceAsStream(resource);
+		String sql = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+		exec(conn, sql.replaceAll("(?m)^--.*$", "").split(";"));
+	}
+
+	static void exec(Connection conn, String... sqls) throws Exception {
+		Statement st = conn.createStatement();
+		for (String s : sqls) {
+			if (s.trim().length() > 0) {
+				st.execute(s);
+			}
+		}
+		st.close();
+	}
+}
