@@ -61,7 +61,37 @@ public final class SqlBridge {
                             if (h2 && r instanceof Statement && !(r instanceof java.sql.PreparedStatement)) {
                                 return wrapStatement((Statement) r);
                             }
+                            if (h2 && r instanceof java.sql.PreparedStatement && !(r instanceof java.sql.CallableStatement)) {
+                                return wrapPrepared((java.sql.PreparedStatement) r);
+                            }
                             return r;
+                        } catch (InvocationTargetException e) {
+                            throw e.getTargetException();
+                        }
+                    }
+                });
+    }
+
+    /** An Oracle LOB bound as a parameter (an empty BLOB locator to be filled later) goes to H2 as its bytes. */
+    private static java.sql.PreparedStatement wrapPrepared(final java.sql.PreparedStatement ps) {
+        return (java.sql.PreparedStatement) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{java.sql.PreparedStatement.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                        try {
+                            if ("setBlob".equals(m.getName()) && args != null && args.length == 2 && args[1] instanceof java.sql.Blob
+                                    && args[1].getClass().getName().startsWith("oracle.")) {
+                                java.sql.Blob lob = (java.sql.Blob) args[1];
+                                byte[] bytes;
+                                try {
+                                    bytes = lob.length() == 0 ? new byte[0] : lob.getBytes(1, (int) lob.length());
+                                } catch (java.sql.SQLException empty) {
+                                    bytes = new byte[0];
+                                }
+                                ps.setBytes((Integer) args[0], bytes);
+                                return null;
+                            }
+                            if ("unwrap".equals(m.getName()) && args != null && args[0] == java.sql.PreparedStatement.class) return proxy;
+                            return m.invoke(ps, args);
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
