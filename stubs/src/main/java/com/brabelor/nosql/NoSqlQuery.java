@@ -2,10 +2,23 @@
 package com.brabelor.nosql;
 
 public class NoSqlQuery {
-	private final NoSqlCriteria criteria;
+	private NoSqlCriteria criteria;
+
+	public NoSqlQuery() {
+	}
 
 	public NoSqlQuery(NoSqlCriteria criteria) {
 		this.criteria = criteria;
+	}
+
+	/** Adds criteria that a document must meet as well. */
+	public NoSqlQuery addCriteria(NoSqlCriteria c) {
+		if (criteria == null) {
+			criteria = c;
+		} else {
+			criteria.andOperator(c);
+		}
+		return this;
 	}
 
 	public NoSqlCriteria getCriteria() {

@@ -35,7 +35,10 @@ public class FileStorePathUtil {
         } else {
             full = slash(getHome()) + "YSS_APP/" + path;
         }
-        full = PreventInjectionUtility.pathManipulation(slash(full).replace("//", "/"));
+        full = PreventInjectionUtility.pathManipulation(full.replace("//", "/"));
+        // a path naming an existing file (global/runtime.properties) is that file
+        if (new File(full).isFile()) return full;
+        full = slash(full);
         if (createFolder) new File(full).mkdirs();
         return full;
     }

@@ -39,9 +39,14 @@ public class PluginJARUtil {
         }
     }
 
-    public InputStream getFileInPluginStream(Bundle bundle, String path) throws IOException {
+    /** The entry's stream, null when the bundle has no such entry or it cannot be read. */
+    public InputStream getFileInPluginStream(Bundle bundle, String path) {
         URL url = getFileInPluginURL(bundle, path);
-        return url == null ? null : url.openStream();
+        try {
+            return url == null ? null : url.openStream();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public URL getFileInPluginURL(Bundle bundle, String path) {

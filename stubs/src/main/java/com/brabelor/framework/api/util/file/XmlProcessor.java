@@ -19,8 +19,11 @@ public class XmlProcessor {
     private final File file;
     private Document document;
 
-    /** Opens the file; an empty or missing file starts a document without root (see addRootNode). */
-    public XmlProcessor(String fullName) throws IOException {
+    /**
+     * Opens the file; an empty file starts a document without root (see addRootNode), a missing one a document whose
+     * root is named after the file (dblink.xml: dblink), written on the first change. An unreadable file is an error.
+     */
+    public XmlProcessor(String fullName) {
         this.file = new File(fullName);
         if (file.exists() && file.length() > 0) {
             try {
@@ -28,10 +31,14 @@ public class XmlProcessor {
                 reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                 document = reader.read(file);
             } catch (Exception e) {
-                throw new IOException("Cannot read XML file " + fullName + ": " + e.getMessage(), e);
+                throw new IllegalStateException("Cannot read XML file " + fullName + ": " + e.getMessage(), e);
             }
         } else {
             document = DocumentHelper.createDocument();
+            if (!file.exists()) {
+                String name = file.getName();
+                document.addElement(name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name);
+            }
         }
     }
 
