@@ -1,7 +1,7 @@
 package com.brabelor.uco.transfer.support.service;
 
 import com.brabelor.framework.api.mvc.biz.IServiceBus;
-import com.brabelor.uco.transfer.support.pojo.KhzlMgr;
+import com.brabelor.uco.transfer.unifypay.support.pojo.KhzlMgr;
 
 import java.util.HashMap;
 import java.util.List;
