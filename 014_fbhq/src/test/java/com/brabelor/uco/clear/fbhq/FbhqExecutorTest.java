@@ -3,14 +3,9 @@ package com.brabelor.uco.clear.fbhq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brabelor.framework.api.bundle.ClassServiceHandler;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
-import com.brabelor.framework.api.util.JAXBProcessor;
-import com.brabelor.uco.clear.api.control.control.RegistryLoader;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
-import com.brabelor.uco.clear.api.control.pojo.registry.IfClass;
-import com.brabelor.uco.clear.api.control.pojo.registry.Registry;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.fbhq.activator.FbhqActivator;
@@ -34,12 +29,7 @@ public class FbhqExecutorTest {
 				"INSERT INTO T_D_OD_XYFBHQ (SECMKTCODE, HQDATE, CLOSEPRICE) VALUES ('B01', '20240301', 101.5)",
 				"INSERT INTO T_D_OD_XYFBHQ (SECMKTCODE, HQDATE, CLOSEPRICE) VALUES ('B02', '20240301', 99)",
 				"INSERT INTO T_D_OD_XYFBHQ (SECMKTCODE, HQDATE, CLOSEPRICE) VALUES ('B03', '20240229', 98)");
-		Registry registry = (Registry) new JAXBProcessor().unMarshal(new Registry(), getClass().getResource("/META-INF/Registry.xml"));
-		for (IfClass ifClass : registry.getInterfaces().getLstClass()) {
-			RegistryLoader.addIfClass(ifClass.getId(), ifClass);
-		}
-		new FbhqActivator().start(null);
-		InfaceExecute executor = (InfaceExecute) ClassServiceHandler.getNewInstance(RegistryLoader.newInstance().getExecuteClass("FBHQ"));
+		InfaceExecute executor = ClearTestDb.executor("FBHQ", new FbhqActivator());
 		executor.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "FBHQ", "INFI_HQ_XYFBHQ");
 		executor.setRunLog(new RunningLog("E1", "I1"));
 		ClearExecuteLog executeLog = new ClearExecuteLog(null, "E1");

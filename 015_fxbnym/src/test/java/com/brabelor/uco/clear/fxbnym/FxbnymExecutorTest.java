@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.brabelor.framework.api.busoperservice.RunningLog;
-import com.brabelor.framework.api.bundle.ClassServiceHandler;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
-import com.brabelor.framework.api.util.JAXBProcessor;
-import com.brabelor.uco.clear.api.control.control.RegistryLoader;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
-import com.brabelor.uco.clear.api.control.pojo.registry.IfClass;
-import com.brabelor.uco.clear.api.control.pojo.registry.Registry;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.fxbnym.activator.FxbnymActivator;
@@ -32,14 +27,7 @@ public class FxbnymExecutorTest {
 
 	/** The executor the clearing engine creates for the interface id, as 013 registers the plug-in. */
 	private InfaceExecute executor(Connection conn) throws Exception {
-		Registry registry = (Registry) new JAXBProcessor().unMarshal(new Registry(),
-				getClass().getResource("/META-INF/Registry.xml"));
-		for (IfClass ifClass : registry.getInterfaces().getLstClass()) {
-			RegistryLoader.addIfClass(ifClass.getId(), ifClass);
-		}
-		new FxbnymActivator().start(null);
-		InfaceExecute executor = (InfaceExecute) ClassServiceHandler
-				.getNewInstance(RegistryLoader.newInstance().getExecuteClass("FXBNYM"));
+		InfaceExecute executor = ClearTestDb.executor("FXBNYM", new FxbnymActivator());
 		executor.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "FXBNYM", "INFI_JY_WH_BNYM");
 		executor.setRunLog(new RunningLog("E1", "I1"));
 		executor.setLogWraper(wraper());

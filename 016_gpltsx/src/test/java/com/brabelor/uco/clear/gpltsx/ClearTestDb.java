@@ -2,7 +2,12 @@ package com.brabelor.uco.clear.gpltsx;
 
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.clear.api.control.control.RegistryLoader;
+import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
+import com.brabelor.uco.clear.api.control.pojo.registry.IfClass;
 import com.brabelor.uco.clear.api.cvt.execute.service.ICvtCfgExecutorFactory;
+import com.brabelor.uco.clear.dao.ClearBundleOperDao;
+import com.brabelor.uco.clear.framework.control.control.service.ClearFactory;
 import com.brabelor.uco.clear.framework.cvt.execute.service.impl.CvtCfgExecutorFactory;
 
 import java.io.File;
@@ -18,6 +23,7 @@ import java.sql.Statement;
 import java.util.Scanner;
 
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
@@ -54,6 +60,23 @@ final class ClearTestDb {
 				return m.getName().equals("getService") ? factory : null;
 			}
 		}));
+	}
+
+	/**
+	 * The executor the clearing engine creates for an interface id, after it has read the plug-in bundle's
+	 * META-INF/Registry.xml and the plug-in's activator has registered its executor class.
+	 */
+	static InfaceExecute executor(String id, BundleActivator activator) throws Exception {
+		Bundle bundle = (Bundle) proxy(Bundle.class, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) {
+				return m.getName().equals("getEntry") ? ClearTestDb.class.getResource("/" + a[0]) : null;
+			}
+		});
+		for (IfClass ifClass : new ClearBundleOperDao().readRegistryInfo(bundle).getInterfaces().getLstClass()) {
+			RegistryLoader.addIfClass(ifClass.getId(), ifClass);
+		}
+		activator.start(null);
+		return new ClearFactory().createExecuteProcess(id);
 	}
 
 	private static Object proxy(Class<?> type, final InvocationHandler handler) {

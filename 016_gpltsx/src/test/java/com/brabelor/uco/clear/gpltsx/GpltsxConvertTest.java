@@ -3,14 +3,9 @@ package com.brabelor.uco.clear.gpltsx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brabelor.framework.api.bundle.ClassServiceHandler;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
-import com.brabelor.framework.api.util.JAXBProcessor;
-import com.brabelor.uco.clear.api.control.control.RegistryLoader;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
-import com.brabelor.uco.clear.api.control.pojo.registry.IfClass;
-import com.brabelor.uco.clear.api.control.pojo.registry.Registry;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.gpltsx.activator.GpltsxActivator;
@@ -72,12 +67,7 @@ public class GpltsxConvertTest {
 	public void withoutRowsTheJobEndsWithAWarningAndNoClearing() throws Exception {
 		ClearTestDb.startClearing();
 		Connection conn = ClearTestDb.open("gpltsx2", "/schema/016_gpltsx.sql");
-		Registry registry = (Registry) new JAXBProcessor().unMarshal(new Registry(), getClass().getResource("/META-INF/Registry.xml"));
-		for (IfClass ifClass : registry.getInterfaces().getLstClass()) {
-			RegistryLoader.addIfClass(ifClass.getId(), ifClass);
-		}
-		new GpltsxActivator().start(null);
-		InfaceExecute executor = (InfaceExecute) ClassServiceHandler.getNewInstance(RegistryLoader.newInstance().getExecuteClass("GPLTSX"));
+		InfaceExecute executor = ClearTestDb.executor("GPLTSX", new GpltsxActivator());
 		executor.init("P1", new Date(), "GPLTSX", "INFI_QY_GPLTSX");
 		RunningLog runLog = new RunningLog("E1", "I1");
 		executor.setRunLog(runLog);

@@ -3,8 +3,13 @@ package com.brabelor.uco.clear.ldfkzl;
 import static org.junit.Assert.assertEquals;
 
 import com.brabelor.framework.api.busoperservice.RunningLog;
+import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
+import com.brabelor.uco.clear.api.clr.model.service.IClearLdfkzlTradeService;
+import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
+import com.brabelor.uco.clear.framework.clr.model.process.service.impl.ClearLdfkzlTradeFactory;
+import com.brabelor.uco.clear.ldfkzl.activator.LdfkzlActivator;
 import com.brabelor.uco.clear.ldfkzl.cvt.LDFKZL;
 
 import java.sql.Connection;
@@ -18,6 +23,44 @@ import org.junit.Test;
  */
 public class LdfkzlConvertTest {
 	private static final String ROW = "INSERT INTO T_D_OD_LDFKZL (C_ZLBH, C_YWLX, C_FKF_ZHZH, N_FKJE, D_FKRQ, C_CFG_CODE) VALUES ";
+
+	private static ClearLogWraper wraper() {
+		ClearExecuteLog executeLog = new ClearExecuteLog(null, "E1");
+		ClearLogWraper wraper = new ClearLogWraper();
+		wraper.setExecuteLog(executeLog);
+		wraper.setExecuteDetailLog(executeLog.createFirstTitle("联动发款指令"));
+		return wraper;
+	}
+
+	@Test
+	public void withoutInstructionsTheJobEndsWithAWarningAndNoClearing() throws Exception {
+		ClearTestDb.startClearing();
+		Connection conn = ClearTestDb.open("ldfkzl0", "/schema/017_ldfkzl.sql");
+		InfaceExecute executor = ClearTestDb.executor("LDFKZL", new LdfkzlActivator());
+		executor.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "LDFKZL", "INFI_JY_LDFKZL");
+		RunningLog runLog = new RunningLog("E1", "I1");
+		executor.setRunLog(runLog);
+		executor.setLogWraper(wraper());
+
+		assertEquals("", executor.execute(conn));
+		assertEquals(DoingType.Warn, runLog.getRecord().getC_Doing_Type());
+		assertEquals("无清算数据", runLog.getRecord().getC_Mes_Text());
+		conn.close();
+	}
+
+	@Test
+	public void theClearingServiceWarnsWhenNoBusinessWasTagged() throws Exception {
+		Connection conn = ClearTestDb.open("ldfkzl1", "/schema/017_ldfkzl.sql");
+		IClearLdfkzlTradeService service = (IClearLdfkzlTradeService) new ClearLdfkzlTradeFactory().getNewInstance();
+		service.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "LDFKZL", "INFI_JY_LDFKZL");
+		service.setConnection(conn);
+		ClearLogWraper wraper = wraper();
+		service.setLogWraper(wraper);
+
+		service.doClearTrade();
+		assertEquals(DoingType.Warn, wraper.getRecord().getC_Doing_Type());
+		conn.close();
+	}
 
 	@Test
 	public void instructionsOfTheClearedPortfoliosAreTaggedByBusinessType() throws Exception {
@@ -36,11 +79,7 @@ public class LdfkzlConvertTest {
 		LDFKZL model = new LDFKZL();
 		model.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "LDFKZL", "INFI_JY_LDFKZL");
 		model.setRunLog(new RunningLog("E1", "I1"));
-		ClearExecuteLog executeLog = new ClearExecuteLog(null, "E1");
-		ClearLogWraper wraper = new ClearLogWraper();
-		wraper.setExecuteLog(executeLog);
-		wraper.setExecuteDetailLog(executeLog.createFirstTitle("联动发款指令"));
-		model.setLogWraper(wraper);
+		model.setLogWraper(wraper());
 		model.setConnection(conn);
 
 		assertEquals(3, model.doConvert());
