@@ -81,6 +81,21 @@ public class WorkflowJobsTest {
 	}
 
 	@Test
+	public void newProcessIsSavedWithoutAFileToExport() {
+		WorkFlowManageServices page = new WorkFlowManageServices(null);
+		com.brabelor.fast.webplus.support.modle.Parameter p = new com.brabelor.fast.webplus.support.modle.Parameter();
+		p.put("processCode", "pay");
+		p.put("processName", "Payment");
+		p.put("userCode", "admin");
+		assertTrue(page.addWorkFlow(p).isSuccess());
+		assertEquals("Payment", com.brabelor.framework.api.service.YssServiceFactory.getInstance()
+				.createService(com.brabelor.uco.workflow.support.wf.designer.service.IProcDefService.class)
+				.getProcessInfo("pay").getC_PROCESS_NAME());
+		// nothing designed yet: there is no process file to export
+		assertFalse(page.exportWorkFlow("pay").isSuccess());
+	}
+
+	@Test
 	public void reviewFlowIsStartedAndListedAsRunningForItsOperation() {
 		CheckProcessManageService check = new CheckProcessManageService();
 		Map<String, String> start = new HashMap<String, String>();

@@ -11,6 +11,7 @@ import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.workflow.support.wf.bpm.model.IModel;
 import com.brabelor.uco.workflow.support.wf.bpm.service.IBPMService;
+import com.brabelor.uco.workflow.support.wf.designer.pojo.NodeInfo;
 import com.brabelor.uco.workflow.support.wf.designer.pojo.ProcessGroup;
 import com.brabelor.uco.workflow.support.wf.designer.pojo.ProcessInfo;
 import com.brabelor.uco.workflow.support.wf.designer.service.IProcDefService;
@@ -132,6 +133,8 @@ public class WorkFlowManageServices extends BaseService {
 			info.setC_HOLIDAY_GROUP(str(parameter, "holidayGroup"));
 			info.setC_BUS_OPER(str(parameter, "busOper"));
 			info.setC_DESC(str(parameter, "desc"));
+			// a new flow has no nodes until it is designed
+			info.setNodeInfoList(new ArrayList<NodeInfo>());
 			info.setModifier(str(parameter, "userCode"));
 			info.setModifyDate(now());
 			return ok(procDefService.updateProcessInfo(info));
