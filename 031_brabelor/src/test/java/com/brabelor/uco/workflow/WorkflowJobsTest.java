@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +94,27 @@ public class WorkflowJobsTest {
 				.getProcessInfo("pay").getC_PROCESS_NAME());
 		// nothing designed yet: there is no process file to export
 		assertFalse(page.exportWorkFlow("pay").isSuccess());
+	}
+
+	@Test
+	public void storedProcessIsDeployedAndMarkedDeployed() throws Exception {
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_PROCESS_INFO"
+					+ " (C_IDEN, C_PROCESS_CODE, C_PROCESS_NAME, C_PROCESS_FILE, N_DEPLOY_STATE) values ('2', 'chk2', 'Review 2', ?, 0)");
+			ps.setString(1, REVIEW.replace("id='chk'", "id='chk2'"));
+			ps.executeUpdate();
+			BPMService bpm = BPMService.getInstance();
+			bpm.deployedProcessByProcessCode("chk2");
+			assertTrue(bpm.isProcessDeployed("chk2"));
+			ResultSet rs = conn.createStatement().executeQuery("select N_DEPLOY_STATE from T_S_WF_PROCESS_INFO where C_PROCESS_CODE = 'chk2'");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+			String procInstId = bpm.startProcess("chk2", "B9", new HashMap<String, Object>());
+			assertEquals("review", bpm.queryRuntimeTaskStatus(procInstId));
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Test
