@@ -34,6 +34,10 @@ public class NoSqlCriteria {
 		return this;
 	}
 
+	public NoSqlCriteria in(Object... values) {
+		return in(Arrays.asList(values));
+	}
+
 	public NoSqlCriteria nin(Collection<?> values) {
 		conditions.add(new Object[] {pendingKey, "nin", values});
 		return this;

@@ -1,6 +1,6 @@
 package com.brabelor.uco.monitor.admin;
 
-import com.brabelor.framework.api.deploy.IAdmin;
+import com.brabelor.uco.deployment.admin.IAdmin;
 import com.brabelor.uco.monitor.deploy.DeployAdmin;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.brabelor.uco.monitor.deploy;
 
-import com.brabelor.framework.api.deploy.MessageException;
-import com.brabelor.framework.api.deploy.pojo.BundleMETA;
-import com.brabelor.framework.api.deploy.pojo.Grid;
+import com.brabelor.uco.deployment.admin.MessageException;
+import com.brabelor.uco.deployment.bean.BundleMETA;
+import com.brabelor.uco.deployment.bean.Grid;
 import com.brabelor.framework.api.util.FileStorePathUtil;
 import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.msg.cluster.ClusterTopicPublisher;

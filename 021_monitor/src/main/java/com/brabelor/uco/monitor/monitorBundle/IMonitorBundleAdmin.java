@@ -1,6 +1,6 @@
 package com.brabelor.uco.monitor.monitorBundle;
 
-import com.brabelor.framework.api.deploy.pojo.BundleInfo;
+import com.brabelor.uco.deployment.bean.BundleInfo;
 import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndex;
 
 import java.util.List;

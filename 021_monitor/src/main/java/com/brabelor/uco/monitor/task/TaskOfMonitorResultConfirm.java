@@ -1,6 +1,6 @@
 package com.brabelor.uco.monitor.task;
 
-import com.brabelor.fast.task.support.task.support.pojo.BaseTask;
+import com.brabelor.uco.workflow.support.task.support.pojo.BaseTask;
 import com.brabelor.framework.api.busoperservice.IBusiness;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.task.api.I_Task;

@@ -1,6 +1,6 @@
 package com.brabelor.uco.monitor.task;
 
-import com.brabelor.fast.task.support.task.support.pojo.BaseTask;
+import com.brabelor.uco.workflow.support.task.support.pojo.BaseTask;
 import com.brabelor.framework.api.busoperservice.IBusiness;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.task.api.I_Task;
@@ -10,6 +10,7 @@ import com.brabelor.uco.monitor.task.service.IRiskMonitorService;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
 * 功能描述：风控任务执行调度任务
@@ -62,6 +63,25 @@ public class TaskRiskMonitor extends BaseTask implements I_Task {
 	public void destrory() {
 
 
+	}
+
+	/**
+	 * 自定义任务参数: the scheduler's parameters of this task other than items, portfolios and date (for example
+	 * indexCodes), which the workflow support's BaseTask does not keep.
+	 */
+	private HashMap<String, List<String>> customTaskParams = new HashMap<String, List<String>>();
+
+	@Override
+	public void setParamer(Map<String, List<String>> params) {
+		super.setParamer(params);
+		customTaskParams = new HashMap<String, List<String>>(params);
+		customTaskParams.remove("C_ITEM");
+		customTaskParams.remove("C_PORT");
+		customTaskParams.remove("Date");
+	}
+
+	protected HashMap<String, List<String>> getCustomTaskParams() {
+		return customTaskParams;
 	}
 	
 

@@ -14,13 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaseApplicationActivator extends BaseActivator {
+    /** This application on this node (address and state), set at start. */
+    protected ApplicationWrapper app;
 
     @Override
     public void start(BundleContext context) throws Exception {
         bind(context);
         YssContextFactory factory = YssContextFactory.getInstance();
         Context appContext = factory.getAppContext(getClass());
-        ApplicationWrapper app = new ApplicationWrapper(application(wrapper.getAppCode()));
+        app = new ApplicationWrapper(application(wrapper.getAppCode()));
         appContext.setLocalAppInfo(app);
         if (factory.getPlatformInfo() == null) {
             ApplicationWrapper platform = new ApplicationWrapper(application("platform"));

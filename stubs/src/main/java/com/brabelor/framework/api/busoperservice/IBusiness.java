@@ -13,6 +13,9 @@ public interface IBusiness {
 
     default List<BizItem> getBizItems() { throw new UnsupportedOperationException("getBizItems"); }
 
+    /** The items of the given codes. */
+    default List<BizItem> getBizItems(List<String> codes) { throw new UnsupportedOperationException("getBizItems"); }
+
     default List<BizItem> getRootBizItems() { throw new UnsupportedOperationException("getRootBizItems"); }
 
     default Map.Entry<String, List<BEN_RECORD>> execute() throws Exception { throw new UnsupportedOperationException("execute"); }

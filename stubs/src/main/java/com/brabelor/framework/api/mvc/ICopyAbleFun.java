@@ -2,4 +2,6 @@
 package com.brabelor.framework.api.mvc;
 
 public interface ICopyAbleFun {
+    /** Copies the data of a function from one portfolio to others; the messages of the copy. */
+    java.util.List<String> copy(String portCode, String[] portCodes, String dataCode, String execProcCode, String checkState);
 }

@@ -5,7 +5,7 @@ import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.api.database.DbFun;
 import com.brabelor.framework.api.database.DbPool;
 import com.brabelor.framework.api.database.ResultSetTools;
-import com.brabelor.framework.api.deploy.pojo.BundleInfo;
+import com.brabelor.uco.deployment.bean.BundleInfo;
 import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.exception.InvalidParametersException;
 import com.brabelor.framework.api.mvc.biz.BusinessException;

@@ -183,6 +183,18 @@ public interface IMonitoringExecuteService extends IServiceBus {
 	public List<MonitoringResult> getTaskResults(String executeId) throws Exception;
 
 	/**
+	 * 获取执行结果
+	 * 
+	 * @param executeId
+	 *            执行计划标识
+	 * @param removeDetail
+	 *            "true" 时结果不带明细
+	 * @return 执行结果信息列表
+	 * @throws Exception
+	 */
+	public List<MonitoringResult> getResults(String executeId, String removeDetail) throws Exception;
+
+	/**
 	 * 发送结果保存完成信号量
 	 * 
 	 * @param executeId

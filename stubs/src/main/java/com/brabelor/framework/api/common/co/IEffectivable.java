@@ -2,4 +2,6 @@
 package com.brabelor.framework.api.common.co;
 
 public interface IEffectivable {
+    /** The property names (comma-separated) that identify the business row across its effective periods; null for none. */
+    String bizPrimeKeyNames();
 }

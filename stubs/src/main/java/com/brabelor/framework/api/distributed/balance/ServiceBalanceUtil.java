@@ -20,4 +20,9 @@ public class ServiceBalanceUtil {
 		}
 		return chosen;
 	}
+
+	/** The entry of a service id (an interface's name or simple name, as the service map keys it); null if none. */
+	public static ServiceMap balanceService(String serviceId) {
+		return com.brabelor.framework.api.context.YssContextFactory.getInstance().getServiceMap(serviceId);
+	}
 }

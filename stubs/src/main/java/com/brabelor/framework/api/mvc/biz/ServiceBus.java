@@ -87,6 +87,11 @@ public class ServiceBus<T> implements IServiceBus {
         return ReturnInfoGenerator.getSaveOKStr(menuId, ids);
     }
 
+    /** Inserts the rows of a typed list, as insert(List). */
+    public String insertList(List<? extends BasePojo> pojoList) {
+        return insert(new ArrayList<BasePojo>(pojoList));
+    }
+
     public String insert(BasePojo pojo) {
         List<BasePojo> list = new ArrayList<BasePojo>();
         list.add(pojo);
@@ -197,6 +202,11 @@ public class ServiceBus<T> implements IServiceBus {
 
     public String queryDataTotal(HashMap<String, Object> paraMap) {
         return String.valueOf(queryCount(paraMap));
+    }
+
+    /** The organisation filter of the user on the menu: the stand-in keeps no organisation rights, so it restricts nothing. */
+    public com.brabelor.framework.api.common.co.AuthOrgFilter getAuthOrgFilter(String menuId) {
+        return new com.brabelor.framework.api.common.co.AuthOrgFilter();
     }
 
     public PageInation getDefaultPageInation() {

@@ -589,6 +589,19 @@ public class GeneralDao {
         }
     }
 
+    /** How queries show the workflow state of rows; none here, as no function runs under a flow in the stand-in. */
+    protected ShowState showState;
+
+    /** Greys out rows in a flow: not stood in (no flow runs the platform's functions here). */
+    public String buildStateSql(String sql, String tableName) {
+        throw new UnsupportedOperationException("buildStateSql");
+    }
+
+    /** Relates rows to their flow: not stood in (no flow runs the platform's functions here). */
+    public String buildRelaSql(String sql, String tableName, ShowState showState) {
+        throw new UnsupportedOperationException("buildRelaSql");
+    }
+
     /** Oracle paging by ROWNUM around the query. */
     public String buildPagingSql(String sql, PageInation page) {
         if (page == null || page.getPageSize() <= 0) return sql;

@@ -18,6 +18,10 @@ public interface I_Task {
 
     void execute(HashMap<String, Object> hmData) throws Exception;
 
+    /** Releases what the task holds after its run. */
+    default void destrory() {
+    }
+
     /** Runs the task; by default as execute. */
     default void multiThreadExecute(HashMap<String, Object> params) throws Exception {
         execute(params);

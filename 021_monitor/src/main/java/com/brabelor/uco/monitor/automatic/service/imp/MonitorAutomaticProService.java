@@ -1,6 +1,6 @@
 package com.brabelor.uco.monitor.automatic.service.imp;
 
-import com.brabelor.framework.api.deploy.pojo.BundleInfo;
+import com.brabelor.uco.deployment.bean.BundleInfo;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.service.YssServiceFactory;

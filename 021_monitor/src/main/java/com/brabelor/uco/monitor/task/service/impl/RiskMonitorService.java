@@ -3,7 +3,7 @@ package com.brabelor.uco.monitor.task.service.impl;
 import com.brabelor.communicationProtocol.support.mail.policy.pojo.BaseMailPolicy;
 import com.brabelor.communicationProtocol.support.mail.policy.service.IMailPolicyService;
 import com.brabelor.communicationProtocol.support.mail.send.service.ISendMailService;
-import com.brabelor.fast.task.support.schedulingscheme.CP.mail.DispatchMailPolicy;
+import com.brabelor.uco.workflow.support.schedulingscheme.CP.mail.DispatchMailPolicy;
 import com.brabelor.framework.api.busoperservice.BaseOper;
 import com.brabelor.framework.api.busoperservice.BizItem;
 import com.brabelor.framework.api.common.co.BEN_RECORD;
