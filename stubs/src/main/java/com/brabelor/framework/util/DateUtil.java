@@ -48,6 +48,17 @@ public class DateUtil {
             f.setLenient(false);
             return f.parse(s.trim());
         } catch (ParseException e) {
+            // a date without its time ("2024-01-02" for "yyyy-MM-dd HH:mm:ss") is read by the pattern's leading part
+            String t = s.trim();
+            if (format != null && t.length() < format.length()) {
+                try {
+                    SimpleDateFormat f = new SimpleDateFormat(format.substring(0, t.length()));
+                    f.setLenient(false);
+                    return f.parse(t);
+                } catch (ParseException shorter) {
+                    // not that either
+                }
+            }
             throw new IllegalArgumentException("日期[" + s + "]不符合格式" + format, e);
         }
     }

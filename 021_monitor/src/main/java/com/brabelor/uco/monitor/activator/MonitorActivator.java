@@ -10,6 +10,7 @@ import com.brabelor.framework.msg.mq.TopicNames;
 import com.brabelor.nosql.config.NoSqlConfig;
 import com.brabelor.uco.monitor.admin.AdminFactory;
 import com.brabelor.uco.monitor.deploy.DeployAdmin;
+import com.brabelor.uco.monitor.deploy.DeployServlet;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexService;
 import com.brabelor.uco.monitor.monitorLog.thread.MonitorLogClearThread;
 import com.brabelor.uco.monitor.monitorLog.thread.MonitorLogMigrateThread;
@@ -23,6 +24,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.service.http.HttpService;
 
 /**
  * OSGi bundle activator for the monitor module: registers the cluster jar-sync listener and
@@ -48,9 +51,38 @@ public class MonitorActivator extends BaseApplicationActivator {
 			// listener.
 			logger.error("注册部署JAR包消息监听失败：", e);
 		}
+		registerDeployServlet(context);
+	}
+
+	/** The alias under which DeployServlet serves /monitor/bundle/*. */
+	private static final String DEPLOY_SERVLET_ALIAS = "/monitor/bundle";
+
+	/**
+	 * 注册监控插件部署servlet: DeployServlet on the server's HttpService. Without an HttpService only the servlet is
+	 * missing; the bundle starts.
+	 */
+	private void registerDeployServlet(BundleContext context) {
+		ServiceReference<HttpService> sr = context.getServiceReference(HttpService.class);
+		if (sr == null) {
+			logger.error("未找到HttpService，监控插件部署servlet未注册");
+			return;
+		}
+		try {
+			context.getService(sr).registerServlet(DEPLOY_SERVLET_ALIAS, new DeployServlet(), null, null);
+		} catch (Exception e) {
+			logger.error("注册监控插件部署servlet失败：", e);
+		}
 	}
 
 	protected void doStop(BundleContext context) {
+		ServiceReference<HttpService> sr = context.getServiceReference(HttpService.class);
+		if (sr != null) {
+			try {
+				context.getService(sr).unregister(DEPLOY_SERVLET_ALIAS);
+			} catch (IllegalArgumentException e) {
+				// not registered
+			}
+		}
 	}
 
 	protected void registerBundleOperInterface(BundleContext context) {
