@@ -15,4 +15,7 @@ public class Org extends AuditableParamPojo {
     public void setC_ORG_NAME(String c_ORG_NAME) { this.c_ORG_NAME = c_ORG_NAME; }
     public String getC_DV_ORG_TYPE() { return c_DV_ORG_TYPE; }
     public void setC_DV_ORG_TYPE(String c_DV_ORG_TYPE) { this.c_DV_ORG_TYPE = c_DV_ORG_TYPE; }
+    private String c_ORG_CODE_P;
+    public String getC_ORG_CODE_P() { return c_ORG_CODE_P; }
+    public void setC_ORG_CODE_P(String c_ORG_CODE_P) { this.c_ORG_CODE_P = c_ORG_CODE_P; }
 }

@@ -14,6 +14,17 @@ public class ServiceAssistance {
 	private ServiceAssistance() {
 	}
 
+	/** The list heads of the menu in the first application that has the menu. */
+	public static List<Map<String, Object>> getListHead(String menuId) {
+		for (com.brabelor.framework.api.context.AppContext ctx : YssContextFactory.getInstance().getAppContexts()) {
+			ListHeadDtl dtl = ctx.getListHeadMap(menuId);
+			if (dtl != null && dtl.getHeadKeyList() != null) {
+				return getListHead(menuId, dtl);
+			}
+		}
+		return new ArrayList<Map<String, Object>>();
+	}
+
 	/** The list heads of the menu in the application of the class (key, text, align, format). */
 	public static List<Map<String, Object>> getListHead(String menuId, Class<?> appClass) {
 		List<Map<String, Object>> heads = new ArrayList<Map<String, Object>>();
@@ -21,6 +32,19 @@ public class ServiceAssistance {
 		if (dtl == null || dtl.getHeadKeyList() == null) {
 			return heads;
 		}
+		for (HeadKey k : dtl.getHeadKeyList()) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			m.put("key", k.getKey());
+			m.put("text", k.getText());
+			m.put("align", k.getAlign());
+			m.put("format", k.getFormat());
+			heads.add(m);
+		}
+		return heads;
+	}
+
+	private static List<Map<String, Object>> getListHead(String menuId, ListHeadDtl dtl) {
+		List<Map<String, Object>> heads = new ArrayList<Map<String, Object>>();
 		for (HeadKey k : dtl.getHeadKeyList()) {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("key", k.getKey());

@@ -65,4 +65,32 @@ public final class HolidaysAide {
             pool.releaseConnection(conn);
         }
     }
+
+    /** The number of working days (calendar hdayCode) in the month of the date. */
+    public static int getWorkDateOfMonth(String hdayCode, Date date) throws SQLException {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        Date begin = c.getTime();
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return getWorkDaysContainBeginDate(begin, c.getTime(), hdayCode);
+    }
+
+    /** The number of working days (calendar hdayCode) from begin to end, both included. */
+    public static int getWorkDaysContainBeginDate(Date begin, Date end, String hdayCode) throws SQLException {
+        DbPool pool = DbPoolFactory.getInstance().getPool();
+        Connection conn = pool.getConnection();
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(begin);
+            int count = 0;
+            while (!c.getTime().after(end)) {
+                if (isWorkDay(conn, c.getTime(), hdayCode)) count++;
+                c.add(Calendar.DATE, 1);
+            }
+            return count;
+        } finally {
+            pool.releaseConnection(conn);
+        }
+    }
 }

@@ -58,6 +58,11 @@ public class UserInfoProducer {
         publish(msg, "user", to);
     }
 
+    /** A message-centre message to users; the queue may refuse it. */
+    public void sendtoUsers(UserMessageImpl msg, Collection<?> users) throws com.brabelor.framework.msg.mq.MessageQueueException {
+        sendtoUsers((UserMessage) msg, users);
+    }
+
     public void send2UserByPosts(UserMessage msg, Collection<?> posts) throws com.brabelor.framework.msg.mq.MessageQueueException {
         List<String> to = new ArrayList<String>();
         if (posts != null) for (Object p : posts) to.add(code(p));

@@ -30,8 +30,12 @@ public class JAXBProcessor {
         }
     }
 
-    public Object unMarshal(Object prototype, File file) throws JAXBException {
-        return unmarshaller(prototype).unmarshal(file);
+    public Object unMarshal(Object prototype, File file) throws YssException {
+        try {
+            return unmarshaller(prototype).unmarshal(file);
+        } catch (JAXBException e) {
+            throw new YssException("XML解析失败：" + file + "：" + e.getMessage(), e);
+        }
     }
 
     public Object unMarshal(Object prototype, InputStream in) throws JAXBException {
@@ -71,8 +75,12 @@ public class JAXBProcessor {
     }
 
     /** The object as an XML document in the encoding. */
-    public static String marshalWithReturnString(Class<?> clazz, Object o, String encoding) throws JAXBException {
-        return marshal(clazz, o, encoding, false);
+    public static String marshalWithReturnString(Class<?> clazz, Object o, String encoding) {
+        try {
+            return marshal(clazz, o, encoding, false);
+        } catch (JAXBException e) {
+            throw new YssException("XML 生成失败：" + e.getMessage(), e);
+        }
     }
 
     /** The object as XML without the XML declaration. */

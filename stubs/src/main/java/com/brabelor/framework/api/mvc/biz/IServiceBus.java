@@ -28,6 +28,11 @@ public interface IServiceBus extends IService {
 
     default String queryDataTotal(HashMap<String, Object> paraMap) { throw new UnsupportedOperationException("queryDataTotal"); }
 
+    default java.util.List<BasePojo> queryListByCondition(HashMap<String, Object> paraMap) { throw new UnsupportedOperationException("queryListByCondition"); }
+
+    /** The rows of the ids for a workflow step (services under workflow implement it). */
+    default QueryRes queryByIdsForWF(String[] ids) { throw new UnsupportedOperationException("queryByIdsForWF"); }
+
     default void setBundlContext(BundleContextWrapper bundleContext) {
     }
 

@@ -77,9 +77,13 @@ public class GeneralDao {
 
     public void endTransFinal(Connection conn, boolean bTrans) { DbFun.endTransFinal(conn, bTrans); }
 
-    public PreparedStatement openPreparedStatement(String sql, Connection conn) throws SQLException {
+    public PreparedStatement openPreparedStatement(String sql, Connection conn) {
         logger.debug(sql);
-        return conn.prepareStatement(sql);
+        try {
+            return conn.prepareStatement(sql);
+        } catch (SQLException e) {
+            throw new com.brabelor.framework.api.exception.DataAccessException("SQL 预编译失败：" + e.getMessage(), e);
+        }
     }
 
     /** Runs a query on the connection; the caller closes result set and statement. */

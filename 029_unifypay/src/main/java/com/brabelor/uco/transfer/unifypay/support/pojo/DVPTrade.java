@@ -2,8 +2,6 @@ package com.brabelor.uco.transfer.unifypay.support.pojo;
 
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
 
-import java.math.BigDecimal;
-
 /**
  * One DVP (delivery versus payment) trade as the DVP list shows it: a row of the trade view with its
  * relation state; the fields follow DVPColumnName.
@@ -16,7 +14,7 @@ public class DVPTrade extends AuditableParamPojo {
 	private String c_PARENT_NOD;
 	private String c_CHILD_NOD;
 	private String c_IDEN_RELA;
-	private BigDecimal n_FEE_MONEY;
+	private String n_FEE_MONEY;
 	private String iD_D_AC_TD_IVT_SUB;
 	private String c_TD_TYPE;
 	private String c_PORT_CODE;
@@ -32,15 +30,15 @@ public class DVPTrade extends AuditableParamPojo {
 	private String c_DV_INVEST_CLS;
 	private String c_SH_ACC_CODE;
 	private String d_TRADE;
-	private BigDecimal n_TD_AMOUNT;
-	private BigDecimal n_TD_PRICE;
-	private BigDecimal n_INCOME;
-	private BigDecimal n_TD_MONEY;
+	private String n_TD_AMOUNT;
+	private String n_TD_PRICE;
+	private String n_INCOME;
+	private String n_TD_MONEY;
 	private String d_SETT_FIRST;
 	private String c_CA_CODE_SETT_FIRST;
-	private BigDecimal n_SETT_MONEY_FIRST;
-	private BigDecimal n_SETT_MONEY_DUE;
-	private BigDecimal n_RATE;
+	private String n_SETT_MONEY_FIRST;
+	private String n_SETT_MONEY_DUE;
+	private String n_RATE;
 	private String d_SETT_DUE;
 	private String c_CA_CODE_SETT_DUE;
 	private String d_SETT_FACT;
@@ -62,11 +60,11 @@ public class DVPTrade extends AuditableParamPojo {
 	private String c_OPEN_ACC_NO;
 	private String c_OPEN_ADDR;
 	private String c_IDEN_SUB;
-	private BigDecimal n_INTEREST;
+	private String n_INTEREST;
 	private String tradeFee;
 	private String c_P_CODE_SUB;
 	private String c_P_CODE;
-	private BigDecimal n_SETT_MONEY_FACT;
+	private String n_SETT_MONEY_FACT;
 	private String c_BUSI_TYPE;
 	private String c_DV_JSJG;
 	private String c_Path;
@@ -110,11 +108,11 @@ public class DVPTrade extends AuditableParamPojo {
 		this.c_IDEN_RELA = c_IDEN_RELA;
 	}
 
-	public BigDecimal getN_FEE_MONEY() {
+	public String getN_FEE_MONEY() {
 		return n_FEE_MONEY;
 	}
 
-	public void setN_FEE_MONEY(BigDecimal n_FEE_MONEY) {
+	public void setN_FEE_MONEY(String n_FEE_MONEY) {
 		this.n_FEE_MONEY = n_FEE_MONEY;
 	}
 
@@ -238,35 +236,35 @@ public class DVPTrade extends AuditableParamPojo {
 		this.d_TRADE = d_TRADE;
 	}
 
-	public BigDecimal getN_TD_AMOUNT() {
+	public String getN_TD_AMOUNT() {
 		return n_TD_AMOUNT;
 	}
 
-	public void setN_TD_AMOUNT(BigDecimal n_TD_AMOUNT) {
+	public void setN_TD_AMOUNT(String n_TD_AMOUNT) {
 		this.n_TD_AMOUNT = n_TD_AMOUNT;
 	}
 
-	public BigDecimal getN_TD_PRICE() {
+	public String getN_TD_PRICE() {
 		return n_TD_PRICE;
 	}
 
-	public void setN_TD_PRICE(BigDecimal n_TD_PRICE) {
+	public void setN_TD_PRICE(String n_TD_PRICE) {
 		this.n_TD_PRICE = n_TD_PRICE;
 	}
 
-	public BigDecimal getN_INCOME() {
+	public String getN_INCOME() {
 		return n_INCOME;
 	}
 
-	public void setN_INCOME(BigDecimal n_INCOME) {
+	public void setN_INCOME(String n_INCOME) {
 		this.n_INCOME = n_INCOME;
 	}
 
-	public BigDecimal getN_TD_MONEY() {
+	public String getN_TD_MONEY() {
 		return n_TD_MONEY;
 	}
 
-	public void setN_TD_MONEY(BigDecimal n_TD_MONEY) {
+	public void setN_TD_MONEY(String n_TD_MONEY) {
 		this.n_TD_MONEY = n_TD_MONEY;
 	}
 
@@ -286,27 +284,27 @@ public class DVPTrade extends AuditableParamPojo {
 		this.c_CA_CODE_SETT_FIRST = c_CA_CODE_SETT_FIRST;
 	}
 
-	public BigDecimal getN_SETT_MONEY_FIRST() {
+	public String getN_SETT_MONEY_FIRST() {
 		return n_SETT_MONEY_FIRST;
 	}
 
-	public void setN_SETT_MONEY_FIRST(BigDecimal n_SETT_MONEY_FIRST) {
+	public void setN_SETT_MONEY_FIRST(String n_SETT_MONEY_FIRST) {
 		this.n_SETT_MONEY_FIRST = n_SETT_MONEY_FIRST;
 	}
 
-	public BigDecimal getN_SETT_MONEY_DUE() {
+	public String getN_SETT_MONEY_DUE() {
 		return n_SETT_MONEY_DUE;
 	}
 
-	public void setN_SETT_MONEY_DUE(BigDecimal n_SETT_MONEY_DUE) {
+	public void setN_SETT_MONEY_DUE(String n_SETT_MONEY_DUE) {
 		this.n_SETT_MONEY_DUE = n_SETT_MONEY_DUE;
 	}
 
-	public BigDecimal getN_RATE() {
+	public String getN_RATE() {
 		return n_RATE;
 	}
 
-	public void setN_RATE(BigDecimal n_RATE) {
+	public void setN_RATE(String n_RATE) {
 		this.n_RATE = n_RATE;
 	}
 
@@ -478,11 +476,11 @@ public class DVPTrade extends AuditableParamPojo {
 		this.c_IDEN_SUB = c_IDEN_SUB;
 	}
 
-	public BigDecimal getN_INTEREST() {
+	public String getN_INTEREST() {
 		return n_INTEREST;
 	}
 
-	public void setN_INTEREST(BigDecimal n_INTEREST) {
+	public void setN_INTEREST(String n_INTEREST) {
 		this.n_INTEREST = n_INTEREST;
 	}
 
@@ -510,11 +508,11 @@ public class DVPTrade extends AuditableParamPojo {
 		this.c_P_CODE = c_P_CODE;
 	}
 
-	public BigDecimal getN_SETT_MONEY_FACT() {
+	public String getN_SETT_MONEY_FACT() {
 		return n_SETT_MONEY_FACT;
 	}
 
-	public void setN_SETT_MONEY_FACT(BigDecimal n_SETT_MONEY_FACT) {
+	public void setN_SETT_MONEY_FACT(String n_SETT_MONEY_FACT) {
 		this.n_SETT_MONEY_FACT = n_SETT_MONEY_FACT;
 	}
 

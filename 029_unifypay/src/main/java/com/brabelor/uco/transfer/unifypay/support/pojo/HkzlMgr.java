@@ -1293,4 +1293,63 @@ public class HkzlMgr extends AuditableParamPojo {
 	public void setC_IDEN_LINK(String c_IDEN_LINK) {
 		this.c_IDEN_LINK = c_IDEN_LINK;
 	}
+
+	// Fields of the unified payment platform
+	private String c_HKZL_FAXFILE = "";
+	private String c_ASSIST_NAME = "";
+	private String c_BACK_USER = "";
+	private String c_DV_SEND_WAY_STR = "";
+	private String c_DV_SEND_WAY_TEMP = "";
+	private String c_PHONE = "";
+	private String c_RETURN_INFO = "";
+	private String c_SEQ_NO_SZT = "";
+
+	public String getC_HKZL_FAXFILE() {
+		return c_HKZL_FAXFILE;
+	}
+	public void setC_HKZL_FAXFILE(String c_HKZL_FAXFILE) {
+		this.c_HKZL_FAXFILE = c_HKZL_FAXFILE;
+	}
+	public String getC_ASSIST_NAME() {
+		return c_ASSIST_NAME;
+	}
+	public void setC_ASSIST_NAME(String c_ASSIST_NAME) {
+		this.c_ASSIST_NAME = c_ASSIST_NAME;
+	}
+	public String getC_BACK_USER() {
+		return c_BACK_USER;
+	}
+	public void setC_BACK_USER(String c_BACK_USER) {
+		this.c_BACK_USER = c_BACK_USER;
+	}
+	public String getC_DV_SEND_WAY_STR() {
+		return c_DV_SEND_WAY_STR;
+	}
+	public void setC_DV_SEND_WAY_STR(String c_DV_SEND_WAY_STR) {
+		this.c_DV_SEND_WAY_STR = c_DV_SEND_WAY_STR;
+	}
+	public String getC_DV_SEND_WAY_TEMP() {
+		return c_DV_SEND_WAY_TEMP;
+	}
+	public void setC_DV_SEND_WAY_TEMP(String c_DV_SEND_WAY_TEMP) {
+		this.c_DV_SEND_WAY_TEMP = c_DV_SEND_WAY_TEMP;
+	}
+	public String getC_PHONE() {
+		return c_PHONE;
+	}
+	public void setC_PHONE(String c_PHONE) {
+		this.c_PHONE = c_PHONE;
+	}
+	public String getC_RETURN_INFO() {
+		return c_RETURN_INFO;
+	}
+	public void setC_RETURN_INFO(String c_RETURN_INFO) {
+		this.c_RETURN_INFO = c_RETURN_INFO;
+	}
+	public String getC_SEQ_NO_SZT() {
+		return c_SEQ_NO_SZT;
+	}
+	public void setC_SEQ_NO_SZT(String c_SEQ_NO_SZT) {
+		this.c_SEQ_NO_SZT = c_SEQ_NO_SZT;
+	}
 }

@@ -84,7 +84,10 @@ public interface IDVPMgrService extends IServiceBus {
      * Sets the made state for the given params to the given state; the name ties it to
      * invalidating remittance instructions.
      */
-    public String updateMadeStateinvaildHkzl(String params, String state);
+    // No implementation of this method stands in the tree.
+    default String updateMadeStateinvaildHkzl(String params, String state) {
+    	throw new UnsupportedOperationException("updateMadeStateinvaildHkzl");
+    }
 
     /**
      * 把buildStatus的参数0改成1
@@ -113,7 +116,10 @@ public interface IDVPMgrService extends IServiceBus {
      * @param agreementId
      * @return
      */
-    String insertDVPTradeRela(String params, String C_TD_GUID, String C_Code, String agreementId);
+    // No implementation of this method stands in the tree.
+    default String insertDVPTradeRela(String params, String C_TD_GUID, String C_Code, String agreementId) {
+    	throw new UnsupportedOperationException("insertDVPTradeRela");
+    }
 
     /**
      * 获取dvp_mgr表里的C_Sec_Cat为C_CODE_ATTR_STATE_02和C_Seq_No是“手工录入”的数据
@@ -165,32 +171,47 @@ public interface IDVPMgrService extends IServiceBus {
      * @param portCodes
      * @return
      */
-    Map<String,String> getSQSAccBalByPortCode(List<String> portCodes);
+    // No implementation of this method stands in the tree.
+    default Map<String,String> getSQSAccBalByPortCode(List<String> portCodes) {
+    	throw new UnsupportedOperationException("getSQSAccBalByPortCode");
+    }
     /**
      * 查询自主定日余额（账外）
      *
      * @param portCodes
      * @return
      */
-    Map<String,String> getZZDAccBalByPortCode(List<String> portCodes);
+    // No implementation of this method stands in the tree.
+    default Map<String,String> getZZDAccBalByPortCode(List<String> portCodes) {
+    	throw new UnsupportedOperationException("getZZDAccBalByPortCode");
+    }
 
     /** 根据api，实时更新指令的订单状态
      * @return
      */
-    String refreshOrdStatusByHTFApi();
+    // No implementation of this method stands in the tree.
+    default String refreshOrdStatusByHTFApi() {
+    	throw new UnsupportedOperationException("refreshOrdStatusByHTFApi");
+    }
 
     /**根据清算日期查询遗漏的指令
      * @param date
      * @return
      */
-    List<ApiTrade> getMissedOrdBySettDate(String date);
+    // No implementation of this method stands in the tree.
+    default List<ApiTrade> getMissedOrdBySettDate(String date) {
+    	throw new UnsupportedOperationException("getMissedOrdBySettDate");
+    }
 
 
     /** 同步批量法人指令状态
      * @param list_ids
      * @return
      */
-    String updateMadeBatchState(String list_ids);
+    // No implementation of this method stands in the tree.
+    default String updateMadeBatchState(String list_ids) {
+    	throw new UnsupportedOperationException("updateMadeBatchState");
+    }
 
 
     /**
@@ -202,16 +223,25 @@ public interface IDVPMgrService extends IServiceBus {
     /**
      * 判断主办还是经办
      */
-    String getYTorBz(String fundCode, String settDate);
+    // No implementation of this method stands in the tree.
+    default String getYTorBz(String fundCode, String settDate) {
+    	throw new UnsupportedOperationException("getYTorBz");
+    }
 
     /**
      * 获取批量成交单数据
      */
-    String getBankDatas(String params);
+    // No implementation of this method stands in the tree.
+    default String getBankDatas(String params) {
+    	throw new UnsupportedOperationException("getBankDatas");
+    }
 
     /**
      * 根据条件获取指令数据,批量创建客户指令 构造xml 根据产品代码 生成文件
      */
-    String getCJD(String productCode);
+    // No implementation of this method stands in the tree.
+    default String getCJD(String productCode) {
+    	throw new UnsupportedOperationException("getCJD");
+    }
 
 }

@@ -22,7 +22,10 @@ public interface IFaxService extends IServiceBus {
 	 * @param portCode
 	 *@return String
 	 */
-	String getMaxNum(String portCode);
+	// No implementation of this method stands in the tree.
+	default String getMaxNum(String portCode) {
+		throw new UnsupportedOperationException("getMaxNum");
+	}
 	/**
 	 * 插入人工提交传真指令
 	 * 
@@ -30,5 +33,8 @@ public interface IFaxService extends IServiceBus {
 	 * @param faxDataList
 	 * @return
 	 */
-	String insert(String serial,List<Fax> faxDataList);
+	// No implementation of this method stands in the tree.
+	default String insert(String serial,List<Fax> faxDataList) {
+		throw new UnsupportedOperationException("insert");
+	}
 }

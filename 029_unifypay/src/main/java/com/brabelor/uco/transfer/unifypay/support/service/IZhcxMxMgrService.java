@@ -21,7 +21,10 @@ public interface IZhcxMxMgrService extends IServiceBus{
      * @param bankCode 网银流水号
      * @return
      */
-    String insert(List recordsList, String bankCode);
+    // No implementation of this method stands in the tree.
+    default String insert(List recordsList, String bankCode) {
+    	throw new UnsupportedOperationException("insert");
+    }
     /**
      * 获取主办户子路径
      * @param params
@@ -42,11 +45,17 @@ public interface IZhcxMxMgrService extends IServiceBus{
      * @param bankCode
      * @return
      */
-    String deleteHistoryData(String startDate, String endDate, String portCode, String bankCode);
+    // No implementation of this method stands in the tree.
+    default String deleteHistoryData(String startDate, String endDate, String portCode, String bankCode) {
+    	throw new UnsupportedOperationException("deleteHistoryData");
+    }
     /**
      * 发送到上证通
      * @param params
      * @return
      */
-    String sendSzt2(HashMap<String, Object> params);
+    // No implementation of this method stands in the tree.
+    default String sendSzt2(HashMap<String, Object> params) {
+    	throw new UnsupportedOperationException("sendSzt2");
+    }
 }

@@ -36,17 +36,26 @@ public interface IZhcxYeMgrService extends IServiceBus{
      * @param strBankCode
      * @return
      */
-    String deleteHistoryData(String deleteDateStr, String strPortCode, String strBankCode);
+    // No implementation of this method stands in the tree.
+    default String deleteHistoryData(String deleteDateStr, String strPortCode, String strBankCode) {
+    	throw new UnsupportedOperationException("deleteHistoryData");
+    }
     /**
      * 根据组合返回现金差异
      * @param portCode
      * @return
      */
-    Map<String, AccTgBalance> queryByPortCode(String portCode);
+    // No implementation of this method stands in the tree.
+    default Map<String, AccTgBalance> queryByPortCode(String portCode) {
+    	throw new UnsupportedOperationException("queryByPortCode");
+    }
     /**
      * 同步XD持仓数据
      * @param params
      * @return
      */
-    String sendSzt2(HashMap<String, Object> params);
+    // No implementation of this method stands in the tree.
+    default String sendSzt2(HashMap<String, Object> params) {
+    	throw new UnsupportedOperationException("sendSzt2");
+    }
 }

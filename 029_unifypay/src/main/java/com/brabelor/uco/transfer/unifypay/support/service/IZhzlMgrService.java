@@ -160,7 +160,10 @@ public interface IZhzlMgrService extends IServiceBus {
      *@param result_v 1成功 ，不等于1 抛出异常
      *@return java.util.List<java.lang.String>
      */
-    List<String> sendSZT(List<String> ids, int result_v) throws ServiceException;
+    // No implementation of this method stands in the tree.
+    default List<String> sendSZT(List<String> ids, int result_v) throws ServiceException {
+    	throw new UnsupportedOperationException("sendSZT");
+    }
 
     /**
      * @功能: 更新指令发送状态到库里
@@ -180,7 +183,10 @@ public interface IZhzlMgrService extends IServiceBus {
      *@param taskType 发送/复核/确认
      *@return java.util.List<java.lang.String>
      */
-    List<String> getLastHisMemo(String gui, String portCode, String owner, String taskType);
+    // No implementation of this method stands in the tree.
+    default List<String> getLastHisMemo(String gui, String portCode, String owner, String taskType) {
+    	throw new UnsupportedOperationException("getLastHisMemo");
+    }
 
     /**
      * @功能: 向hismemo插入数据
@@ -192,7 +198,10 @@ public interface IZhzlMgrService extends IServiceBus {
      *@param memo
      *@return java.lang.String
      */
-    String insertHisMemo(String gui, String portCode, String owner, String taskType, String memo);
+    // No implementation of this method stands in the tree.
+    default String insertHisMemo(String gui, String portCode, String owner, String taskType, String memo) {
+    	throw new UnsupportedOperationException("insertHisMemo");
+    }
 
     /**
      * @功能:向hismemo插入数据
@@ -241,7 +250,10 @@ public interface IZhzlMgrService extends IServiceBus {
     /**
      * Deletes instructions linked to a DVP trade GUID.
      */
-    String deleteZHZLByDvpId(String ordId, String portCode, String tdGUID);
+    // No implementation of this method stands in the tree.
+    default String deleteZHZLByDvpId(String ordId, String portCode, String tdGUID) {
+    	throw new UnsupportedOperationException("deleteZHZLByDvpId");
+    }
 
 	/**
 	 * Returns the flow state for the given purchase id.
@@ -371,7 +383,10 @@ public interface IZhzlMgrService extends IServiceBus {
      *@param paramMap
      *@return 是否生成文件
      */
-    List<String> getFlowreState(HashMap<String, Object> paramMap);
+    // No implementation of this method stands in the tree.
+    default List<String> getFlowreState(HashMap<String, Object> paramMap) {
+    	throw new UnsupportedOperationException("getFlowreState");
+    }
 
     /**
      * @功能:得到产品代码
@@ -455,7 +470,10 @@ public interface IZhzlMgrService extends IServiceBus {
 	/**
 	 * Returns records as a string; the method name marks what is left out.
 	 */
-	String getRecordExceptForMSBANK();
+	// No implementation of this method stands in the tree.
+	default String getRecordExceptForMSBANK() {
+		throw new UnsupportedOperationException("getRecordExceptForMSBANK");
+	}
 
     /**
     @Description: 获得gui 
@@ -477,26 +495,41 @@ public interface IZhzlMgrService extends IServiceBus {
     /**
      * Two-argument overload of getFaxBanKZHZLMgr that returns a list.
      */
-    List<String> getFaxBanKZHZLMgr(String PortCode, String OrderIds);
+    // No implementation of this method stands in the tree.
+    default List<String> getFaxBanKZHZLMgr(String PortCode, String OrderIds) {
+    	throw new UnsupportedOperationException("getFaxBanKZHZLMgr");
+    }
 
     /**
      * Updates the state of a record by id.
      */
-    String upDateCstate(String id);
+    // No implementation of this method stands in the tree.
+    default String upDateCstate(String id) {
+    	throw new UnsupportedOperationException("upDateCstate");
+    }
 
     /**
      * Returns mail info for a bank code.
      */
-    public String getMailBank(String bankcode);
+    // No implementation of this method stands in the tree.
+    default String getMailBank(String bankcode) {
+    	throw new UnsupportedOperationException("getMailBank");
+    }
 
 	/**
 	 * Looks up a manager by name.
 	 */
-	public String getMangerName(String managername);
+	// No implementation of this method stands in the tree.
+	default String getMangerName(String managername) {
+		throw new UnsupportedOperationException("getMangerName");
+	}
 	/**
 	 * Sets the email for an id.
 	 */
-	String updateEmailbyId(String id, String email);
+	// No implementation of this method stands in the tree.
+	default String updateEmailbyId(String id, String email) {
+		throw new UnsupportedOperationException("updateEmailbyId");
+	}
 
 	/**
 	 * Validates ids before confirming instructions.
@@ -511,96 +544,153 @@ public interface IZhzlMgrService extends IServiceBus {
 	/**
 	 * Derives the org code from the fund info on the instruction.
 	 */
-	String getOrgCodeByFundInfo(HkzlMgr hkzl);
+	// No implementation of this method stands in the tree.
+	default String getOrgCodeByFundInfo(HkzlMgr hkzl) {
+		throw new UnsupportedOperationException("getOrgCodeByFundInfo");
+	}
 
 
 	/**
 	 * Maps a security code to a variety code.
 	 */
-	String getVarCodebySecCode(String sec_code);
+	// No implementation of this method stands in the tree.
+	default String getVarCodebySecCode(String sec_code) {
+		throw new UnsupportedOperationException("getVarCodebySecCode");
+	}
 
 	/**
 	 * Returns the instruction with usage and description filled in.
 	 */
-	HkzlMgr getUsageAndDesc(HkzlMgr hkzl);
+	// No implementation of this method stands in the tree.
+	default HkzlMgr getUsageAndDesc(HkzlMgr hkzl) {
+		throw new UnsupportedOperationException("getUsageAndDesc");
+	}
 
 	/**
 	 * Sets the fund status for the id.
 	 */
-	public String updateFundStatus(String id, String state);
+	// No implementation of this method stands in the tree.
+	default String updateFundStatus(String id, String state) {
+		throw new UnsupportedOperationException("updateFundStatus");
+	}
 
 	/**
 	 * Resolves the shareholder account code from the holder name and account id.
 	 */
-	String getShAccCode(String org_shareholder_name, String org_share_acct_id);
+	// No implementation of this method stands in the tree.
+	default String getShAccCode(String org_shareholder_name, String org_share_acct_id) {
+		throw new UnsupportedOperationException("getShAccCode");
+	}
 
 	/**
 	 * Finds the instruction matching the fields of the pojo passed in.
 	 */
-	HkzlMgr getHkzlMgrByLists(HkzlMgr pojo);
+	// No implementation of this method stands in the tree.
+	default HkzlMgr getHkzlMgrByLists(HkzlMgr pojo) {
+		throw new UnsupportedOperationException("getHkzlMgrByLists");
+	}
 
 	/**
 	 * Returns the org code for a portfolio.
 	 */
-	String getOrgCodeByPortCode(String port_code);
+	// No implementation of this method stands in the tree.
+	default String getOrgCodeByPortCode(String port_code) {
+		throw new UnsupportedOperationException("getOrgCodeByPortCode");
+	}
 
     /**
      * Reads the param column from the result set into a list; the caller owns the ResultSet.
      */
-    List<String> getList(ResultSet resultSet, String param);
+    // No implementation of this method stands in the tree.
+    default List<String> getList(ResultSet resultSet, String param) {
+    	throw new UnsupportedOperationException("getList");
+    }
 
     /**
      * Ends workflows for the ids; the result maps id to a status string.
      */
-    HashMap<String, String> endWfByIds(List<String> ids);
+    // No implementation of this method stands in the tree.
+    default HashMap<String, String> endWfByIds(List<String> ids) {
+    	throw new UnsupportedOperationException("endWfByIds");
+    }
 
     /**
      * Stores the identity link path for the id.
      */
-    String updateCIdenLink(String id,String path);
+    // No implementation of this method stands in the tree.
+    default String updateCIdenLink(String id,String path) {
+    	throw new UnsupportedOperationException("updateCIdenLink");
+    }
 
     /**
      * Cancels instructions for the user and returns one int per item.
      */
-    List<Integer> cancelCmd(List<HkzlMgr> ids, int task_type,String userId);
+    // No implementation of this method stands in the tree.
+    default List<Integer> cancelCmd(List<HkzlMgr> ids, int task_type,String userId) {
+    	throw new UnsupportedOperationException("cancelCmd");
+    }
 
     /**
      * Confirms instructions and returns the resulting objects.
      */
-    List<HkzlMgr> confirmCmd(List<HkzlMgr> list, String userId);
+    // No implementation of this method stands in the tree.
+    default List<HkzlMgr> confirmCmd(List<HkzlMgr> list, String userId) {
+    	throw new UnsupportedOperationException("confirmCmd");
+    }
 
     /**
      * Reviews the ids as the given user.
      */
-    int ReviewCmd(List<String> ids, int task_type,String userId);
+    // No implementation of this method stands in the tree.
+    default int ReviewCmd(List<String> ids, int task_type,String userId) {
+    	throw new UnsupportedOperationException("ReviewCmd");
+    }
 
     /**
      * Checks the ids as the given user.
      */
-    int checkCmd(List<String> ids, int task_type,String userId);
+    // No implementation of this method stands in the tree.
+    default int checkCmd(List<String> ids, int task_type,String userId) {
+    	throw new UnsupportedOperationException("checkCmd");
+    }
 
     /**
      * Sends the instructions by SZT.
      */
-    List<String> hkzlSzt(List<HkzlMgr> list);
+    // No implementation of this method stands in the tree.
+    default List<String> hkzlSzt(List<HkzlMgr> list) {
+    	throw new UnsupportedOperationException("hkzlSzt");
+    }
 
     /**
      * Returns trade accounts for a portfolio.
      */
-    public HashMap<String, String> getTradeAccByPortCode(String port_code);
+    // No implementation of this method stands in the tree.
+    default HashMap<String, String> getTradeAccByPortCode(String port_code) {
+    	throw new UnsupportedOperationException("getTradeAccByPortCode");
+    }
 
     /**
      * Returns mail addresses for a portfolio.
      */
-    List<String> getMailbyportCode(String PortCode);
+    // No implementation of this method stands in the tree.
+    default List<String> getMailbyportCode(String PortCode) {
+    	throw new UnsupportedOperationException("getMailbyportCode");
+    }
 
     /**
      * Builds a mail policy from the sender address and password.
      */
-    PortRelaMailPolicy getMailMessage(String fromMail,String mailPass);
+    // No implementation of this method stands in the tree.
+    default PortRelaMailPolicy getMailMessage(String fromMail,String mailPass) {
+    	throw new UnsupportedOperationException("getMailMessage");
+    }
 
     /**
      * Returns the org code for a purchase id.
      */
-    String getOrgCodeById(String purchase_id);
+    // No implementation of this method stands in the tree.
+    default String getOrgCodeById(String purchase_id) {
+    	throw new UnsupportedOperationException("getOrgCodeById");
+    }
 }

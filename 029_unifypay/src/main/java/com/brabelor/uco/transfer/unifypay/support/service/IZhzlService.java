@@ -39,21 +39,30 @@ public interface IZhzlService extends IServiceBus {
      *@param ordId
      *@return java.lang.String 上证的组合代码
      */
-    String getPortCode(String ordId);
+    // No implementation of this method stands in the tree.
+    default String getPortCode(String ordId) {
+    	throw new UnsupportedOperationException("getPortCode");
+    }
 
     /**
      * 功  能：根据订单号，查询数据库c_Seq_No列表里面是否具有该订单号
      *@param orderId 交易流水号 c_Seq_No
      *@return Boolean
      */
-    Boolean isHasC_Seq_No(String orderId,String portCode);
+    // No implementation of this method stands in the tree.
+    default Boolean isHasC_Seq_No(String orderId,String portCode) {
+    	throw new UnsupportedOperationException("isHasC_Seq_No");
+    }
 
     /**
      * 功  能：根据订单号，查询数据库c_pat_code列表里面是否具有该订单号
      *@param paraCode, 对应邮件 主题中的paraCode
      *@return String
      */
-    String queryByParaCode(String paraCode)throws Exception;
+    // No implementation of this method stands in the tree.
+    default String queryByParaCode(String paraCode)throws Exception {
+    	throw new UnsupportedOperationException("queryByParaCode");
+    }
 
 
 
@@ -62,5 +71,8 @@ public interface IZhzlService extends IServiceBus {
      *@param requestID
      *@return String 传入时间msgCode
      */
-    String getPortCodeBYPingan(String requestID)throws Exception;
+    // No implementation of this method stands in the tree.
+    default String getPortCodeBYPingan(String requestID)throws Exception {
+    	throw new UnsupportedOperationException("getPortCodeBYPingan");
+    }
 }

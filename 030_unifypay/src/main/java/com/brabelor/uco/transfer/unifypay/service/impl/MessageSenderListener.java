@@ -27,8 +27,8 @@ import com.brabelor.uco.transfer.unifypay.support.pojo.KhzlMgr;
 import com.brabelor.uco.transfer.unifypay.support.service.IKhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.support.service.IZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.workflow.monitor.service.WorkflowService;
-import com.brabelor.uco.workflow.support.wf.bpm.service.listener.IDelegateExecution;
-import com.brabelor.uco.workflow.support.wf.bpm.service.listener.IDelegateTask;
+import com.brabelor.uco.workflow.support.wf.bpm.service.listener.YSSDelegateExecution;
+import com.brabelor.uco.workflow.support.wf.bpm.service.listener.YSSDelegateTask;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -47,7 +47,7 @@ public class MessageSenderListener implements IUnifyPaySenderListener{
 	private Logger logger = LogManager.getLogger(this.getClass());
 	
 	@Override
-	public void notify(IDelegateTask delegateTask) {
+	public void notify(YSSDelegateTask delegateTask) {
 		try
 		{
 			// The business key is a comma-separated list of record ids, for example "A1,A2"
@@ -301,7 +301,7 @@ public class MessageSenderListener implements IUnifyPaySenderListener{
 	 * Execution events are received but ignored; only task events send messages.
 	 */
 	@Override
-	public void notify(IDelegateExecution execution) throws Exception {
+	public void notify(YSSDelegateExecution execution) throws Exception {
 		
 	}
 }

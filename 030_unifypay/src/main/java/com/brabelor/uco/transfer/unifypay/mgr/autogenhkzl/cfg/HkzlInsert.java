@@ -92,7 +92,7 @@ class HkzlInsert extends HkzlBase implements IConfig {
 		}
 		HashMap<String, Field> hmFC = null;
 		if (refFieldConfig != null && hmObject.get("FC") != null && hmObject.get("FC").get(refFieldConfig) != null) {
-			hmFC = hmObject.get("FC").get(refFieldConfig);
+			hmFC = (HashMap<String, Field>) hmObject.get("FC").get(refFieldConfig);
 		} else {
 			hmFC = new HashMap<String, Field>();
 		}

@@ -82,7 +82,7 @@ class HkzlUpdate extends HkzlBase implements IConfig {
 				&& hmObject.get("FC").get(refFieldConfig) != null) {
 			// The shared config map itself is modified by the puts below, so explicit fields leak
 			// into later users of the same refFieldConfig.
-			hmFC = hmObject.get("FC").get(refFieldConfig);
+			hmFC = (HashMap<String, Field>) hmObject.get("FC").get(refFieldConfig);
 		} else {
 			hmFC = new HashMap<String, Field>();
 		}

@@ -10,7 +10,7 @@ import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 import com.brabelor.framework.db.OraDbTool;
 import com.brabelor.framework.util.PojoUtils;
 
-import dzdz.bus.zl.pojo.ZlhzRecordElement;
+import com.brabelor.uco.transfer.unifypay.mgr.zlhz.pojo.ZlhzRecordElement;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -215,9 +215,9 @@ public class RightsMgrDao extends GeneralDao {
     }
 
     @Override
-    protected BasePojo setResultSet(ResultSetTools rsTools, ResultSet rs,
+    protected <T> T setResultSet(ResultSetTools rsTools, ResultSet rs,
                                     Class<?> clazz) throws Exception {
-        BasePojo pojo = super.setResultSet(rsTools, rs, clazz);
+        T pojo = super.setResultSet(rsTools, rs, clazz);
         ((RightsMgr) pojo).setC_DV_ENABLE(rs.getString("C_DV_ENABLE") == null ? "DISB" : rs.getString("C_DV_ENABLE"));
         return pojo;
     }

@@ -2,6 +2,8 @@ package com.brabelor.uco.transfer.unifypay.webservice.nfjj.zqjy.pojo;
 
 import java.util.List;
 
+import com.brabelor.uco.transfer.unifypay.webservice.huatai.pojo.ResultData;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
