@@ -124,6 +124,8 @@ public class ServerMain {
 		config.put("osgi.startLevel", "10");
 		config.put("org.osgi.framework.startlevel.beginning", "10");
 		config.put("org.osgi.framework.bootdelegation", "*");
+		// bundle packages keep their package-info annotations on Java 17 (see PackageInfoHook)
+		config.put("osgi.hook.configurators.include", PackageInfoHook.class.getName());
 		// Java 17 has no profile of its own in Equinox 3.9: the system bundle exports the packages of Java 8's
 		config.put("osgi.java.profile", Framework.class.getClassLoader().getResource("JavaSE-1.8.profile").toString());
 		config.put("org.osgi.framework.system.packages.extra", EXTRA_PACKAGES);
