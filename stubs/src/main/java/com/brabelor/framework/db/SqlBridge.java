@@ -12,6 +12,8 @@ import java.util.regex.Pattern;
 public final class SqlBridge {
     private static final Pattern TABLE_PARAM = Pattern.compile("(?i)\\bTABLE\\s*\\(\\s*\\?\\s*\\)");
     private static final Pattern NOLOGGING = Pattern.compile("(?i)\\s+NOLOGGING\\b");
+    /** A bare placeholder as the last item of a select list: H2 cannot type it, Oracle takes the bound value. */
+    private static final Pattern SELECT_ITEM_PARAM = Pattern.compile("(?i),\\s*\\?\\s+FROM\\b");
 
     private SqlBridge() {
     }
@@ -21,6 +23,7 @@ public final class SqlBridge {
         if (sql == null) return null;
         String s = TABLE_PARAM.matcher(sql).replaceAll("(SELECT C1 AS COLUMN_VALUE FROM UNNEST(CAST(? AS VARCHAR ARRAY)))");
         s = NOLOGGING.matcher(s).replaceAll("");
+        s = SELECT_ITEM_PARAM.matcher(s).replaceAll(", CAST(? AS VARCHAR) FROM");
         return s;
     }
 

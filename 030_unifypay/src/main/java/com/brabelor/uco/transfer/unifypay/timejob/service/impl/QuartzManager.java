@@ -38,6 +38,8 @@ public class QuartzManager {
 			props.setProperty(StdSchedulerFactory.PROP_SCHED_INSTANCE_NAME, "UnifyPayScheduler");
 			props.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
 			props.setProperty("org.quartz.threadPool.threadCount", "3");
+			props.setProperty("org.quartz.threadPool.makeThreadsDaemons", "true");
+			props.setProperty("org.quartz.scheduler.makeSchedulerThreadDaemon", "true");
 			props.setProperty("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
 			scheduler = new StdSchedulerFactory(props).getScheduler();
 			scheduler.start();
