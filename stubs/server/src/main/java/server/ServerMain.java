@@ -45,7 +45,7 @@ public class ServerMain {
 	/** Packages of the class path that the served bundles import from the system bundle. */
 	private static final String EXTRA_PACKAGES = "org.osgi.service.event;version=1.3.1,org.osgi.service.log;version=1.3,"
 			+ "org.osgi.service.cm;version=1.5,org.osgi.service.metatype;version=1.2,org.osgi.service.http;version=1.2.1,"
-			+ "javax.servlet;version=3.0,javax.servlet.http;version=3.0";
+			+ "javax.servlet;version=3.0,javax.servlet.http;version=3.0,org.osgi.service.prefs;version=1.1.1";
 
 	private final File runtime;
 	private Server jetty;
@@ -146,7 +146,17 @@ public class ServerMain {
 		StartLevel startLevel = bc.getService(bc.getServiceReference(StartLevel.class));
 		for (Bundle b : bundles) {
 			startLevel.setBundleStartLevel(b, 1);
-			b.start();
+			try {
+				b.start();
+			} catch (org.osgi.framework.BundleException e) {
+				// a served bundle that is only required by others (equinox.app for core.runtime: its descriptors need
+				// its own org.osgi.service.application, which bootdelegation hides) stays resolved
+				if (b.getSymbolicName() != null && b.getSymbolicName().startsWith("org.eclipse.") && !b.getSymbolicName().equals("org.eclipse.equinox.registry")) {
+					System.out.println("served bundle " + b.getSymbolicName() + " not started: " + e.getCause());
+				} else {
+					throw e;
+				}
+			}
 		}
 		System.out.println("Deploy console: http://127.0.0.1:" + port + "/" + BRIDGE_PATH + "/deploy_console/index.html");
 		return port;
