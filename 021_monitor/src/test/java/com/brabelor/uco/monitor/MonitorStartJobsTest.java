@@ -41,6 +41,21 @@ public class MonitorStartJobsTest {
 	}
 
 	@Test
+	public void aNewAuditedPortfolioOnProductInfoIsBoundToTheIndexesOfItsDataClass() throws Exception {
+		MonitorDb.exec("insert into T_M_INDEX (C_IDEN, C_INDEX_CODE, C_INDEX_NAME, C_INDEX_TYPE, C_ISPUBLIC, C_VERSION, C_DAT_CODE, C_DAT_CLS) "
+				+ "values ('X3', 'IDX_NEW', 'new', 'PLUGIN', '0', '1.1', 'D1', 'C1')");
+		MonitorIndexListener.getInstance();
+
+		new TopicPublisher(TopicNames.PRODUCT_INFO).send("{\"state\":\"ADD\",\"pojoList\":["
+				+ "{\"C_PORT_CODE\":\"PNEW\",\"C_PORT_NAME\":\"new fund\",\"C_DV_PROD_STATE\":\"PS4\",\"auditState\":1,\"C_DAT_CODE\":\"D1\",\"C_DAT_CLS\":\"C1\",\"D_BUILD\":\"2024-01-01\",\"D_CLOSE\":\"9998-12-31\"},"
+				+ "{\"C_PORT_CODE\":\"PDRAFT\",\"C_DV_PROD_STATE\":\"PS1\",\"auditState\":1,\"C_DAT_CODE\":\"D1\",\"C_DAT_CLS\":\"C1\"}]}");
+
+		assertEquals("IDX_NEW", MonitorDb.one("select C_INDEX_CODE from T_M_INDEX_INFO where C_PORT_CODE = 'PNEW'"));
+		// a portfolio not yet set up (state other than PS4) is not bound
+		assertEquals("0", MonitorDb.one("select count(*) from T_M_INDEX_INFO where C_PORT_CODE = 'PDRAFT'"));
+	}
+
+	@Test
 	public void indexesGetTheFileNameOfThePluginThatDeclaresThem() throws Exception {
 		File dir = new File(home, "YSS_APP/plugins/YSSMONITOR");
 		dir.mkdirs();
