@@ -65,34 +65,15 @@ public class BaseApplicationActivator extends BaseActivator {
         return a;
     }
 
-    /** Installed bundles that require this bundle or import a package it exports. */
+    /** Installed bundles built on this one: those that name it in Require-Bundle (an application's plug-ins). */
     private static List<Bundle> childBundles(BundleContext context) {
         List<Bundle> list = new ArrayList<Bundle>();
         Bundle self = context.getBundle();
         String name = self.getSymbolicName();
-        List<String> exported = new ArrayList<String>();
-        Object exp = self.getHeaders().get("Export-Package");
-        if (exp != null) {
-            for (String clause : exp.toString().split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
-                String p = clause.split(";")[0].trim();
-                if (p.length() > 0) exported.add(p);
-            }
-        }
         for (Bundle b : context.getBundles()) {
             if (b.getBundleId() == self.getBundleId() || b.getBundleId() == 0) continue;
             Object req = b.getHeaders().get("Require-Bundle");
-            Object imp = b.getHeaders().get("Import-Package");
-            boolean child = req != null && req.toString().matches("(?s)(^|.*[,\\s])" + java.util.regex.Pattern.quote(name) + "([;,\\s].*|$)");
-            if (!child && imp != null) {
-                String s = "," + imp.toString().replace(" ", "") + ",";
-                for (String p : exported) {
-                    if (s.contains("," + p + ",") || s.contains("," + p + ";")) {
-                        child = true;
-                        break;
-                    }
-                }
-            }
-            if (child) list.add(b);
+            if (req != null && req.toString().matches("(?s)(^|.*[,\\s])" + java.util.regex.Pattern.quote(name) + "([;,\\s].*|$)")) list.add(b);
         }
         return list;
     }
