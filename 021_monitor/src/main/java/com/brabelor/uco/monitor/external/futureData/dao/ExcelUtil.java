@@ -52,16 +52,11 @@ public class ExcelUtil {
 	}
 
 	/**
-	 * The value of the label in column index of the row: the first non-empty cell to its right, or null when there is
-	 * none.
+	 * The value of the label in column index of the row. A statement's label spans two merged cells, so its value is
+	 * the cell two columns on; null when the row has no such cell (a column head such as 保证金占用 in the position
+	 * table's last columns).
 	 */
 	public static Object getSpecialElement(List<String> row, int index) {
-		for (int i = index + 1; i < row.size(); i++) {
-			String cell = row.get(i);
-			if (cell != null && cell.trim().length() > 0) {
-				return cell.trim();
-			}
-		}
-		return null;
+		return index + 2 < row.size() ? row.get(index + 2) : null;
 	}
 }
