@@ -60,9 +60,9 @@ public class FunTest {
         assertEquals(4, paths.size());
         assertTrue(paths.contains("/in/B/P2_1005.txt"));
 
-        Map<String, String> ftp = p.getFtpInfo("sftp://10.0.0.5:2222/in/@user:secret");
+        Map<String, String> ftp = p.getFtpInfo("sftp://127.0.0.1:2222/in/@user:secret");
         assertEquals("sftp", ftp.get("FTP_TYPE"));
-        assertEquals("10.0.0.5", ftp.get("hostIP"));
+        assertEquals("127.0.0.1", ftp.get("hostIP"));
         assertEquals("2222", ftp.get("port"));
         assertEquals("user", ftp.get("userName"));
         try {

@@ -34,7 +34,7 @@ public class DbLinkDaoTest {
 		try {
 			RunScript.execute(conn, new InputStreamReader(DbLinkDaoTest.class.getResourceAsStream("/schema/022_support.sql"), "UTF-8"));
 			conn.createStatement().execute("insert into T_DI_DB_CFG (C_IDEN, C_CONN_CODE, C_CONN_NAME, C_DB_TYPE, C_IP, C_PORT, C_DB_NAME, C_USER, C_PWD, N_CHECK_STATE) "
-					+ "values ('1', 'TYZF', 'unified payment', 'ORA', '10.0.0.5', '1521', 'orcl', 'pay', 'pw', 1)");
+					+ "values ('1', 'TYZF', 'unified payment', 'ORA', '127.0.0.1', '1521', 'orcl', 'pay', 'pw', 1)");
 		} finally {
 			conn.close();
 		}
@@ -46,7 +46,7 @@ public class DbLinkDaoTest {
 
 		assertTrue(new File(home, "YSS_APP/global/dblink.xml").isFile());
 		DbLink link = dao.getLink("TYZF");
-		assertEquals("10.0.0.5", link.getC_IP());
+		assertEquals("127.0.0.1", link.getC_IP());
 		assertEquals("orcl", link.getC_DB_NAME());
 		assertNull(dao.getLink("HSTA"));
 	}
