@@ -19,7 +19,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Boots the server stand-in in its own JVM, as the start command does, and reads the check results from the console.
+ * Boots the server stand-in in its own JVM, as the start command does, reads the check results from the console and
+ * releases the start from it.
  */
 public class ServerStartTest {
 	private Process server;
@@ -33,7 +34,7 @@ public class ServerStartTest {
 	}
 
 	@Test
-	public void consoleReportsTheRefusedLicence() throws Exception {
+	public void consoleReportsTheRefusedLicenceAndItsReleaseStartsThePlugins() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -55,6 +56,18 @@ public class ServerStartTest {
 		JSONObject licence = JSON.parseObject(post(ctrl, "operate=loadresult&maincode=" + URLEncoder.encode("许可文件", "UTF-8")));
 		assertEquals("FAIL", licence.getString("mainCheckResult"));
 		assertEquals("false", post(ctrl, "operate=getState"));
+
+		// the operator's release: 018 installs and starts every bundle of the plugins folder
+		post(ctrl, "operate=startplugin");
+		int plugins = new File("target/runtime/WEB-INF/plugins").list().length;
+		int active = 0;
+		for (int i = 0; i < 240 && active < plugins; i++) {
+			Thread.sleep(500);
+			String list = post(ctrl, "operate=loadplugin");
+			active = list.split("<td>ACTIVE</td>", -1).length - 1;
+		}
+		assertEquals("true", post(ctrl, "operate=getState"));
+		assertEquals(plugins, active);
 	}
 
 	private static String post(String url, String body) throws Exception {
