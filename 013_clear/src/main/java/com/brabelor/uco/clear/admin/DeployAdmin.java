@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.msg.mq.TopicListener;
-import com.brabelor.uco.clear.bean.BundleInfo;
+import com.brabelor.uco.deployment.bean.BundleInfo;
 import com.brabelor.uco.clear.bean.BundleMETA;
-import com.brabelor.uco.clear.bean.Grid;
+import com.brabelor.uco.deployment.bean.Grid;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,7 @@
 package com.brabelor.uco.clear.bean;
 
+import com.brabelor.uco.deployment.bean.BundleInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brabelor.uco.clear.servlet;
 
 import com.brabelor.uco.clear.admin.MessageException;
 import com.brabelor.uco.clear.bean.BundleMETA;
-import com.brabelor.uco.clear.bean.Grid;
+import com.brabelor.uco.deployment.bean.Grid;
 import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.api.util.SysUtil;
 import com.brabelor.framework.msg.cluster.ClusterTopicPublisher;

@@ -24,14 +24,9 @@ public class Property {
 		BufferedReader br = new BufferedReader(new InputStreamReader(in, charset));
 		String line;
 		while ((line = br.readLine()) != null) {
+			lines.add(line);
 			String key = keyOf(line);
-			if (key == null) {
-				lines.add(line);
-			} else {
-				if (!values.containsKey(key)) {
-					lines.add(null);
-					lines.add(key);
-				}
+			if (key != null) {
 				values.put(key, line.substring(line.indexOf('=') + 1).trim());
 			}
 		}
@@ -40,21 +35,17 @@ public class Property {
 	public void save(File file, String charset) throws IOException {
 		Writer w = new OutputStreamWriter(new FileOutputStream(file), charset);
 		try {
-			List<String> keys = new ArrayList<String>(values.keySet());
-			for (int i = 0; i < lines.size(); i++) {
-				String line = lines.get(i);
-				if (line == null) {
-					String key = lines.get(++i);
-					if (values.containsKey(key)) {
-						w.write(key + "=" + values.get(key) + "\n");
-					}
-					keys.remove(key);
-				} else {
+			Map<String, String> unwritten = new LinkedHashMap<String, String>(values);
+			for (String line : lines) {
+				String key = keyOf(line);
+				if (key == null) {
 					w.write(line + "\n");
+				} else if (unwritten.containsKey(key)) {
+					w.write(key + "=" + unwritten.remove(key) + "\n");
 				}
 			}
-			for (String key : keys) {
-				w.write(key + "=" + values.get(key) + "\n");
+			for (Map.Entry<String, String> e : unwritten.entrySet()) {
+				w.write(e.getKey() + "=" + e.getValue() + "\n");
 			}
 		} finally {
 			w.close();

@@ -6,6 +6,7 @@ import com.brabelor.uco.deployment.config.check.pojo.CheckResult;
 import com.brabelor.uco.deployment.config.check.pojo.DetailCheckResult;
 import com.brabelor.uco.deployment.config.check.pojo.DetailConfigInfo;
 import com.brabelor.uco.deployment.config.check.pojo.MainConfigInfo;
+import com.brabelor.uco.deployment.util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,6 @@ public abstract class BaseConfigCheckService {
 	}
 
 	protected boolean isNullOrEmpty(String str) {
-		return str == null || str.trim().length() == 0;
+		return CommonUtil.isNullOrEmpty(str);
 	}
 }
