@@ -108,6 +108,7 @@ public class MonitorActivator extends BaseApplicationActivator {
 		// Called only for its side effect of creating the listener singleton; the return value is
 		// discarded.
 		MonitorIndexListener.getInstance();
+		((DeployAdmin) AdminFactory.getInstance().getAdmin("monitor")).installPlugins();
 		IMonitorIndexService monitorIndexService = (IMonitorIndexService) YssServiceFactory
 				.getInstance().createService(IMonitorIndexService.class);
 		monitorIndexService.refreshIndexFileName();

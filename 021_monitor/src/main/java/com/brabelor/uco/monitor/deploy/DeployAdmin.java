@@ -112,6 +112,43 @@ public class DeployAdmin implements IAdmin, IMonitorBundleAdmin, TopicListener {
 	}
 
 	/**
+	 * 安装插件目录中的插件: the framework of the start holds no plug-in after a restart, so every jar of the plug-in
+	 * folder that it does not hold is installed again under its code and started, as a deploy left it.
+	 */
+	public void installPlugins() {
+		File[] jars = pluginDir().listFiles();
+		if (jars == null) {
+			return;
+		}
+		BundleContext context = getContext();
+		Arrays.sort(jars);
+		List<Bundle> installed = new ArrayList<Bundle>();
+		for (File jar : jars) {
+			String code = jar.getName().substring(0, Math.max(0, jar.getName().length() - 4));
+			if (!jar.getName().endsWith(".jar") || context.getBundle(code) != null) {
+				continue;
+			}
+			try {
+				FileInputStream in = new FileInputStream(jar);
+				try {
+					installed.add(context.installBundle(code, in));
+				} finally {
+					in.close();
+				}
+			} catch (Exception e) {
+				LOGGER.error("安装监控指标插件[" + jar.getName() + "]出错", e);
+			}
+		}
+		for (Bundle b : installed) {
+			try {
+				b.start();
+			} catch (BundleException e) {
+				LOGGER.error("启动监控指标插件[" + b.getLocation() + "]出错", e);
+			}
+		}
+	}
+
+	/**
 	 * 读取监控指标列表: the indexes that the plug-in jars declare (extension MonitoringIndex of their plugin.xml;
 	 * a module plug-in, Bundle-Category MODULE_MONITOR, is the index named by its Bundle-Name).
 	 */

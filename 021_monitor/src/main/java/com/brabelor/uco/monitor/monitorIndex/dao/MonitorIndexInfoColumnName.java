@@ -17,7 +17,6 @@ public enum MonitorIndexInfoColumnName {
 	planName("C_PLAN_NAME"),
 	indexGroup("C_TYPE_CODE"),
 	indexGroupName("C_TYPE_NAME"),
-	paramStyle("PARAM_TYPE"),
 	operator("C_CHECK_BY"),
 	auditDate("C_CHECK_TIME"),
 	modifier("C_UPDATE_BY"),

@@ -17,7 +17,7 @@ public class MonitorLogDetailNew extends BasePojo<MonitorLogDetailNew> {
 	private String monitorState; // C_MONITOR_STATE: 0 normal, 1 exception
 	private String bizDate; // C_BIZ_DATE
 	private String monitorDesc; // C_MONITOR_DESC
-	private String auditState; // N_CHECK_STATE
+	private String auditState = "0"; // N_CHECK_STATE: a new detail is unconfirmed
 	private String operUser; // C_CHECK_BY
 	private String auditDate; // C_CHECK_TIME
 	private String servicesIds; // C_COL_SERVICESID: JSON of column to service id
