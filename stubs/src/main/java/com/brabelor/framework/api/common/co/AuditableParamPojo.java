@@ -1,13 +1,11 @@
-// Stand-in for the maker's class com.brabelor.framework.api.common.co.AuditableParamPojo: a pojo with operator, modifier and audit state columns.
+// Stand-in for the maker's class com.brabelor.framework.api.common.co.AuditableParamPojo: a parameter pojo with operator and audit state columns.
 package com.brabelor.framework.api.common.co;
 
-public class AuditableParamPojo extends BasePojo {
+public class AuditableParamPojo extends ParamPojo {
     private static final long serialVersionUID = 1L;
 
     private String operator;
     private String auditDate;
-    private String modifier;
-    private String modifyDate;
     private int auditState;
     private java.util.Date startUseDate;
     private java.util.Date endUseDate;
@@ -16,10 +14,6 @@ public class AuditableParamPojo extends BasePojo {
     public void setOperator(String operator) { this.operator = operator; }
     public String getAuditDate() { return auditDate; }
     public void setAuditDate(String auditDate) { this.auditDate = auditDate; }
-    public String getModifier() { return modifier; }
-    public void setModifier(String modifier) { this.modifier = modifier; }
-    public String getModifyDate() { return modifyDate; }
-    public void setModifyDate(String modifyDate) { this.modifyDate = modifyDate; }
     public int getAuditState() { return auditState; }
     public void setAuditState(int auditState) { this.auditState = auditState; }
     /** Effective period of the row (setters only here: subclasses may declare these properties with their own types). */
