@@ -35,3 +35,59 @@ CREATE TABLE T_S_MAIL_POLICY_RELA (
   C_FUN_CODE VARCHAR2(100),
   C_PORT_CODE VARCHAR2(50)
 );
+
+-- Portfolio groups and the portfolios of each (the portfolio-group service).
+CREATE TABLE T_P_AB_GROUP (
+  C_GROUP_CODE VARCHAR2(50) PRIMARY KEY,
+  C_GROUP_NAME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+CREATE TABLE T_P_AB_GROUP_RELA (
+  C_GROUP_CODE VARCHAR2(50),
+  C_PORT_CODE VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- Vocabularies (entries by type), trade modes by business type.
+CREATE TABLE T_S_DV_VOC (
+  C_DV_TYPE VARCHAR2(50),
+  C_DV_CODE VARCHAR2(50),
+  C_DV_NAME VARCHAR2(200),
+  C_DESC VARCHAR2(500),
+  C_AUTH_ORG_CODE VARCHAR2(50),
+  N_ORDER NUMBER(10)
+);
+
+CREATE TABLE T_S_DT_TD_MODE (
+  C_DT_CODE VARCHAR2(50),
+  C_DT_NAME VARCHAR2(200),
+  C_BUSI_TYPE VARCHAR2(50)
+);
+
+-- Data-import interfaces and their groups (a group row of interface '[root]' names the group).
+CREATE TABLE T_V_IMP_DEPLOY (
+  C_CFG_CODE VARCHAR2(100),
+  C_CFG_NAME VARCHAR2(200)
+);
+
+CREATE TABLE T_V_IMP_GROUP (
+  C_GROUP_CODE VARCHAR2(100),
+  C_GROUP_NAME VARCHAR2(200),
+  C_CFG_CODE VARCHAR2(100),
+  C_CFG_NAME VARCHAR2(200)
+);
+
+-- Markets, with their holiday calendar.
+CREATE TABLE T_P_BI_MKT (
+  C_MKT_CODE VARCHAR2(20) PRIMARY KEY,
+  C_MKT_NAME VARCHAR2(200),
+  C_MKT_NO VARCHAR2(20),
+  C_HDAY_CODE VARCHAR2(50)
+);
+
+-- The functions whose data is copied from one portfolio to others.
+CREATE TABLE T_S_DATA_COPY (
+  C_DATA_PARA VARCHAR2(100),
+  C_DATA_NAME VARCHAR2(200)
+);

@@ -356,24 +356,36 @@ public class MonitorItemDao extends GeneralDao {
 	 * 获取监控指标（可按合并类型过滤）
 	 */
 	public List<BasePojo> getEnabledMonitorIndexs(String type) {
-		List<BasePojo> list = new ArrayList<BasePojo>();
-		Connection conn = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
 		StringBuffer buf = new StringBuffer();
 		buf.append("select a.*,b.c_merge_type, b.c_item_index_key from t_m_index a left join T_MC_INDEX_BASEINFO b ");
 		buf.append("on a.c_index_code = b.c_index_code where 1 = 1");
 		
-		// The appended clause has no leading space, so the SQL reads "1 = 1and ...".
 		if (!StringUtil.IsNullOrEmptyT(type)) {
-			buf.append("and b.c_merge_type = ?");
+			buf.append(" and b.c_merge_type = ?");
 		}
+		return queryIndexs(buf.toString(), StringUtil.IsNullOrEmptyT(type) ? null : type);
+	}
 
+	/**
+	 * 获取监控条目的监控指标: the indexes related to the item, in the order of their level in it.
+	 */
+	public List<BasePojo> getMonitorIndexsByItem(String itemCode) {
+		return queryIndexs("select a.*, b.c_merge_type, b.c_item_index_key from t_m_index a join t_mc_index_item_rela c "
+				+ "on a.c_index_code = c.c_index_code left join T_MC_INDEX_BASEINFO b on a.c_index_code = b.c_index_code "
+				+ "where c.c_item_code = ? order by c.n_index_level", itemCode);
+	}
+
+	/** The indexes of a query with at most one parameter. */
+	private List<BasePojo> queryIndexs(String sql, String param) {
+		List<BasePojo> list = new ArrayList<BasePojo>();
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			conn = loadNewConnection();
-			ps = conn.prepareStatement(buf.toString());
-			if (!StringUtil.IsNullOrEmptyT(type)) {
-				ps.setString(1, type);
+			ps = conn.prepareStatement(sql);
+			if (param != null) {
+				ps.setString(1, param);
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {

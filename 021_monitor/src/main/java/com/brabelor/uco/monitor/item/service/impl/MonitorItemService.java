@@ -31,13 +31,10 @@ public class MonitorItemService extends ServiceBus<MonitorItemService> implement
         super.dao = monitorItemDao;
     }
     
-    /**
-     * Returns null for every code, so callers must not iterate the result.
-     */
     @Override
+    @SuppressWarnings({ "unchecked", "rawtypes" })
     public List<MonitorIndex> getEnabledMonitorIndexs(String itemCode) {
-        // TODO 待实现
-        return null;
+        return (List) this.monitorItemDao.getMonitorIndexsByItem(itemCode);
     }
     
 
