@@ -45,7 +45,7 @@ public class FeeRelationExpandSqlBuilder implements SQLBuilder {
 	@Override
 	public String getQueryConditionCountSql(List<String> paraNameList)
 			throws Exception {
-		return null;
+		return " select COUNT(*) AS CNT from (" + getQueryConditionSql(paraNameList) + ")";
 	}
 
 	public String getQueryConditionSql(List<String> paraNameList)
@@ -54,12 +54,12 @@ public class FeeRelationExpandSqlBuilder implements SQLBuilder {
 		StringBuffer sqlBuffer = new StringBuffer();
 		StringBuffer valueFieldbuf = new StringBuffer();
 		try {
-			sqlBuffer.append("SELECT * FROM T_S_DF_FEE_RELA A WHERE ");
+			sqlBuffer.append("SELECT * FROM T_S_DF_FEE_RELA A ");
 			// Clauses are joined with AND and the trailing AND removed; with no matching names the
-			// query ends in "WHERE " followed by ORDER BY.
+			// query has no WHERE.
 			setWhereSql(valueFieldbuf, paraNameList);
 			if (valueFieldbuf.length() > 0) {// 构建参数
-				sqlBuffer.append(valueFieldbuf);
+				sqlBuffer.append(" WHERE ").append(valueFieldbuf);
 			}
 			sqlBuffer.append(" ORDER BY A.N_ORDER,A.C_FEE_CODE ");
 			querySql = sqlBuffer.toString();

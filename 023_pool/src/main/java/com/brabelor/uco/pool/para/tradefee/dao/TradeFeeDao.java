@@ -65,7 +65,7 @@ public class TradeFeeDao extends GeneralDao{
             TradeFee trade = (TradeFee)obj;
             List<FeePara> feeList = trade.getParaList();
             // A row with an id only relinks its fee parameters; a row without an id is inserted
-            // first, and only when it has parameters.
+            // first, and its parameters, if any, are linked to the new id.
             if (trade.getId() != null && !"".equals(trade.getId()))
             {
                 if (feeList != null && feeList.size() > 0)
@@ -78,12 +78,12 @@ public class TradeFeeDao extends GeneralDao{
             }
             else
             {
+                // The new id is reported back through cidenList, which the caller must pass as
+                // a mutable list.
+                String id = this.insertReturnId(obj);
+                cidenList.add(id);
                 if (feeList != null && feeList.size() > 0)
                 {
-                    // The new id is reported back through cidenList, which the caller must pass as
-                    // a mutable list.
-                    String id = this.insertReturnId(obj);
-                    cidenList.add(id);
                     for (FeePara feeObj : feeList)
                     {
                         feeObj.setC_IDEN_RELA(id);

@@ -167,11 +167,11 @@ public class SecurityBookSqlBuilder implements SQLBuilder {
 				valueFieldbuf.append(" (((F.d_Mkt,F.c_Sec_Code) in (select max(d_Mkt),c_sec_code  from T_D_MP_SEC_MKT ");
 				valueFieldbuf.append(" where d_Mkt <= to_date(?, 'yyyy-MM-dd') group by c_sec_code) ");
 				valueFieldbuf.append(" and E.c_dv_pi_mod='NETWORTH' )");
-				valueFieldbuf.append(" or (E.c_dv_pi_mod !='NETWORTH'))");
+				valueFieldbuf.append(" or (E.c_dv_pi_mod !='NETWORTH')) AND ");
 			}
 		}
 		if(valueFieldbuf.length()>0){
-			// Trims the trailing AND that the portCode condition leaves when it comes last.
+			// Trims the trailing AND that the last condition leaves.
 			StringUtil.delLastSplitMark(valueFieldbuf, " AND ");
 		}
 	}
