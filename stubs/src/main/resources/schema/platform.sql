@@ -33,7 +33,8 @@ CREATE TABLE T_S_MAIL_POLICY (
 CREATE TABLE T_S_MAIL_POLICY_RELA (
   C_ID VARCHAR2(50),
   C_FUN_CODE VARCHAR2(100),
-  C_PORT_CODE VARCHAR2(50)
+  C_PORT_CODE VARCHAR2(50),
+  C_PLAN_CODE VARCHAR2(50)
 );
 
 -- Portfolio groups and the portfolios of each (the portfolio-group service).

@@ -35,6 +35,8 @@ public class OutboxSendMailService implements ISendMailService {
             String attachName = null;
             if (attachFile != null && attachFile.trim().length() > 0) {
                 File src = new File(attachFile);
+                // a relative name is one of the mail attachment store (EmailAttach)
+                if (!src.isAbsolute()) src = new File(new FileStorePathUtil("EmailAttach").getFilePath(), attachFile);
                 if (!src.isFile()) throw new IllegalArgumentException("附件不存在：" + attachFile);
                 attachName = name + "_" + src.getName();
                 Files.copy(src.toPath(), new File(dir, attachName).toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -118,6 +118,10 @@ public class BaseActivator implements BundleActivator {
                 try {
                     Class<?> impl = bundle.loadClass(implName);
                     Object service = impl.newInstance();
+                    // a menu service knows the bundle (application) that serves it
+                    if (service instanceof com.brabelor.framework.api.mvc.biz.ServiceBus) {
+                        ((com.brabelor.framework.api.mvc.biz.ServiceBus<?>) service).setBundlContext(wrapper);
+                    }
                     registrationList.add(context.registerService(iface, service, null));
                     classList.add(implName);
                     putServiceMap(iface, implName, service);

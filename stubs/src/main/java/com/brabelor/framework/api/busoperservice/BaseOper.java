@@ -10,8 +10,8 @@ import java.util.List;
 
 public class BaseOper implements IBaseOper, IBusiness {
     protected String menuId;
-    /** Writes the run records of the operation. */
-    protected ILogger sender;
+    /** Writes the run records of the operation (the platform's run log sender). */
+    protected ILogger sender = com.brabelor.framework.api.service.DataProcServiceFactroy.getInstance().createService(ILogger.class);
     /** The run records of the last run. */
     protected List<BEN_RECORD> listRecord = new ArrayList<BEN_RECORD>();
     /** The code of the execution the run records are written under. */

@@ -39,6 +39,9 @@ public class YssServiceFactory {
         registryContext = system != null ? system : context;
     }
 
+    /** A context of the running framework (null outside OSGi). */
+    public static BundleContext getBundleContext() { return context(); }
+
     private static BundleContext context() {
         BundleContext bc = registryContext;
         if (bc != null) {

@@ -1,13 +1,15 @@
 package com.brabelor.uco.monitor.monitorIndex.pojo;
 
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
+import com.brabelor.framework.api.common.co.IEffectivable;
 import java.util.Date;
 import java.util.List;
 
 /**
  * 监控指标与组合的绑定: a row of T_M_INDEX_INFO (index, portfolio, plan, period of use and parameter values).
+ * The period of use (D_BEGIN, D_END) is stored with the row.
  */
-public class MonitorIndexInfo extends AuditableParamPojo {
+public class MonitorIndexInfo extends AuditableParamPojo implements IEffectivable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -24,8 +26,8 @@ public class MonitorIndexInfo extends AuditableParamPojo {
 	private String indexParam; // C_INDEX_PARAM
 	private String indexParams;
 	private String paramStyle;
-	private Date startUseDate; // D_START_USE
-	private Date endUseDate; // D_END_USE
+	private Date startUseDate; // D_BEGIN
+	private Date endUseDate; // D_END
 	private List<MonitorParamVal> paramValList;
 
 	public String getPortCode() {
@@ -168,5 +170,9 @@ public class MonitorIndexInfo extends AuditableParamPojo {
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public String bizPrimeKeyNames() {
+		return "portCode,indexCode";
 	}
 }
