@@ -25,15 +25,18 @@ public class ResultSetTools {
         this.sqlBuilder = sqlBuilder;
     }
 
-    /** The column of a property by the builder, "" when it maps none. */
+    /** The column of a property by the builder (by its field name, else its JavaBeans name), "" when it maps none. */
     public String columnOf(String property) {
         if (sqlBuilder == null) return "";
-        try {
-            String c = sqlBuilder.getColumnNameByProperty(dbNameResolver, property);
-            return c == null ? "" : c;
-        } catch (RuntimeException e) {
-            return "";
+        for (String name : new String[] {property, java.beans.Introspector.decapitalize(property)}) {
+            try {
+                String c = sqlBuilder.getColumnNameByProperty(dbNameResolver, name);
+                if (c != null && c.length() > 0) return c;
+            } catch (RuntimeException e) {
+                // the builder maps no such property
+            }
         }
+        return "";
     }
 
     private static Set<String> labels(ResultSet rs) throws SQLException {

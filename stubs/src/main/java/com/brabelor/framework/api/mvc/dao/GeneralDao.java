@@ -155,14 +155,17 @@ public class GeneralDao {
 
     public String getTableName() { return sqlbuilder.getTableName(dbNameResolver); }
 
-    /** The column of a pojo property, "" when the builder maps none. */
+    /** The column of a pojo property (by its field name, else its JavaBeans name: C_X is c_X), "" when the builder maps none. */
     public String getColumnName(String property) {
-        try {
-            String c = sqlbuilder.getColumnNameByProperty(dbNameResolver, property);
-            return c == null ? "" : c.trim();
-        } catch (RuntimeException e) {
-            return "";
+        for (String name : new String[] {property, java.beans.Introspector.decapitalize(property)}) {
+            try {
+                String c = sqlbuilder.getColumnNameByProperty(dbNameResolver, name);
+                if (c != null && c.trim().length() > 0) return c.trim();
+            } catch (RuntimeException e) {
+                // the builder maps no such property
+            }
         }
+        return "";
     }
 
     /** SEQU_ and the table name without its T_ prefix. */
