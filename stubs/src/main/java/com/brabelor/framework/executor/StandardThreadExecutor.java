@@ -3,6 +3,7 @@ package com.brabelor.framework.executor;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -39,8 +40,30 @@ public class StandardThreadExecutor implements Executor {
 			}
 		};
 		int core = Math.max(1, Math.min(minSpareThreads, maxThreads));
-		pool = new ThreadPoolExecutor(core, Math.max(core, maxThreads), 60, TimeUnit.SECONDS,
-				new LinkedBlockingQueue<Runnable>(), factory);
+		pool = new ThreadPoolExecutor(core, Math.max(core, maxThreads), 60, TimeUnit.SECONDS, new TaskQueue(), factory,
+				new RejectedExecutionHandler() {
+					public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+						((TaskQueue) executor.getQueue()).force(r);
+					}
+				});
+	}
+
+	/** A task waits in the queue only when every thread up to maxThreads is busy: the pool grows first. */
+	private class TaskQueue extends LinkedBlockingQueue<Runnable> {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public boolean offer(Runnable r) {
+			ThreadPoolExecutor p = pool;
+			if (p != null && p.getPoolSize() < p.getMaximumPoolSize() && p.getActiveCount() >= p.getPoolSize()) {
+				return false;
+			}
+			return super.offer(r);
+		}
+
+		void force(Runnable r) {
+			super.offer(r);
+		}
 	}
 
 	public void execute(Runnable command) {

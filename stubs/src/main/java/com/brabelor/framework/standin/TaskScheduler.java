@@ -1,4 +1,4 @@
-// Part of the platform stand-in (the maker's task scheduler): the scheduled tasks (ITaskDescService) and task items (ITaskItemService) of the node, kept in the platform table T_T_TASK and fired by Quartz from their timing rules.
+// Part of the platform stand-in (the maker's task scheduler): the scheduled tasks (ITaskDescService) and task items (ITaskItemService) of the node, kept in the platform table T_T_TASK, fired by Quartz from their timing rules or at once (ISchedulerService), each run recorded as a job (TaskHistory).
 package com.brabelor.framework.standin;
 
 import java.sql.Connection;
@@ -35,15 +35,18 @@ import com.brabelor.framework.api.task.api.I_Task;
 import com.brabelor.framework.api.task.pojo.JobDesc;
 import com.brabelor.framework.api.task.pojo.TaskType;
 import com.brabelor.framework.api.task.pojo.task.TaskMeta;
+import com.brabelor.framework.api.task.pojo.task.TaskMetaHis;
 import com.brabelor.framework.api.task.pojo.task.TaskParam;
 import com.brabelor.framework.api.task.pojo.trigger.TriggerDesc;
 import com.brabelor.framework.api.task.service.ITaskDescService;
 import com.brabelor.framework.api.task.service.ITaskItemService;
 import com.brabelor.framework.api.task.util.TaskContext;
+import com.brabelor.framework.api.task.util.TaskUtil;
 import com.brabelor.framework.api.task.xmlPojo.TaskItem;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.framework.task.job.service.ISchedulerService;
 
-public class TaskScheduler implements ITaskDescService, ITaskItemService {
+public class TaskScheduler implements ITaskDescService, ITaskItemService, ISchedulerService {
 	private static final Logger LOG = LogManager.getLogger(TaskScheduler.class);
 	/** Task item of the scheduling plans; tasks of other items are reminders. */
 	private static final String PLAN_ITEM = "dispatchExecute";
@@ -100,6 +103,10 @@ public class TaskScheduler implements ITaskDescService, ITaskItemService {
 
 	/** Keeps the task (in memory and in T_T_TASK) and schedules it anew from its triggers. */
 	public void reloadTaskItem(TaskMeta task) {
+		if (task.getId() == null) {
+			// a new task is known by its code
+			task.setId(task.getCode());
+		}
 		TASKS.put(task.getCode(), task);
 		save(task);
 		try {
@@ -182,32 +189,110 @@ public class TaskScheduler implements ITaskDescService, ITaskItemService {
 		return i;
 	}
 
-	/** Runs a task's item: the I_Task service named by the item, with the task's parameters. */
+	/** Runs the job at once, in the background; "Fault" when its task has no task service, else the execution code. */
+	public String startJobByWebService(final JobDesc job) {
+		if (job.getExeOperCode() == null) {
+			job.setExeOperCode(job.getId());
+		}
+		final I_Task run = taskOf(job.getTaskDesc());
+		if (run == null) {
+			return "Fault";
+		}
+		record(job);
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				runJob(run, job);
+			}
+		}, "job-" + job.getExeOperCode());
+		t.setDaemon(true);
+		t.start();
+		return job.getExeOperCode();
+	}
+
+	/** The I_Task service of the task's item; null (logged) when none is registered. */
+	private static I_Task taskOf(TaskMeta task) {
+		String item = task.getTaskItem() != null ? task.getTaskItem().getCode() : task.getC_ITEM_ID();
+		I_Task run = YssServiceFactory.getInstance().getSingletonService(I_Task.class, item);
+		if (run == null) {
+			LOG.error("task " + task.getCode() + ": no task service " + item);
+		}
+		return run;
+	}
+
+	/** Records the run (T_T_JOB) and the task it runs (T_T_TASK_HIS), executing. */
+	private static void record(JobDesc job) {
+		TaskHistory history = new TaskHistory();
+		job.setExState(TaskUtil.JobState.EXECUTEING);
+		history.insertByManual(job);
+		TaskMetaHis his = new TaskMetaHis();
+		TaskMeta task = job.getTaskDesc();
+		his.setId(task.getId());
+		his.setCode(task.getCode());
+		his.setName(task.getName());
+		his.setC_ITEM_ID(task.getTaskItem() != null ? task.getTaskItem().getId() : task.getC_ITEM_ID());
+		his.setExeOperCode(job.getExeOperCode());
+		history.insertByManual(his);
+	}
+
+	/**
+	 * Runs the task's I_Task with the task's parameters (a job for a business date runs for that Date), between its
+	 * before and after; a run that its task did not complete is completed here, failed when it threw.
+	 */
+	private static void runJob(I_Task run, JobDesc job) {
+		TaskMeta task = job.getTaskDesc();
+		TaskUtil.JobState result = TaskUtil.JobState.RESULT_SUCCESSFUL;
+		try {
+			Map<String, List<String>> params = new HashMap<String, List<String>>();
+			for (Object o : task.getParams().values()) {
+				if (o instanceof TaskParam) {
+					params.put(((TaskParam) o).getCode(), ((TaskParam) o).getValues());
+				}
+			}
+			if (job.isTempJob() && job.getExeDate() != null) {
+				params.put("Date", java.util.Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(job.getExeDate())));
+			}
+			run.setTaskMeta(task);
+			run.setParamer(params);
+			HashMap<String, Object> hmData = run.buildParams(job.getExeOperCode());
+			run.before(task.getCode(), job.getExeOperCode(), job.getUserId());
+			run.multiThreadExecute(hmData);
+			run.after(task.getCode(), job.getExeOperCode());
+		} catch (Throwable e) {
+			result = TaskUtil.JobState.RESULT_FAILED;
+			LOG.error("task " + task.getCode() + " failed: " + e.getMessage(), e);
+		}
+		TaskHistory history = new TaskHistory();
+		JobDesc done = history.queryJobDescStateByExecCode(job.getExeOperCode());
+		if (done != null && done.getExState() != TaskUtil.JobState.COMPLETED) {
+			done.setExState(TaskUtil.JobState.COMPLETED);
+			done.setRsState(result);
+			history.updateResStateAndRemark(done);
+		}
+	}
+
+	/** Runs a task's item when its trigger fires: the I_Task service named by the item, as a job of the task. */
 	public static class RunTask implements Job {
 		public void execute(JobExecutionContext ctx) {
 			TaskMeta task = TASKS.get(ctx.getMergedJobDataMap().getString("code"));
 			if (task == null) {
 				return;
 			}
-			String item = task.getTaskItem() != null ? task.getTaskItem().getCode() : task.getC_ITEM_ID();
-			try {
-				I_Task run = YssServiceFactory.getInstance().getSingletonService(I_Task.class, item);
-				if (run == null) {
-					LOG.error("task " + task.getCode() + ": no task service " + item);
-					return;
-				}
-				Map<String, List<String>> params = new HashMap<String, List<String>>();
-				for (Object o : task.getParams().values()) {
-					if (o instanceof TaskParam) {
-						params.put(((TaskParam) o).getCode(), ((TaskParam) o).getValues());
-					}
-				}
-				run.setTaskMeta(task);
-				run.setParamer(params);
-				run.multiThreadExecute(run.buildParams(JobDesc.idGenerator(task.getId(), new Date())));
-			} catch (Exception e) {
-				LOG.error("task " + task.getCode() + " failed: " + e.getMessage(), e);
+			I_Task run = taskOf(task);
+			if (run == null) {
+				return;
 			}
+			JobDesc job = new JobDesc();
+			job.setId(JobDesc.idGenerator(task.getId(), new Date()));
+			job.setExeOperCode(job.getId());
+			job.setTaskDesc(task);
+			job.setUserId(task.getUserId());
+			job.setExeDate(new Date());
+			try {
+				record(job);
+			} catch (Exception e) {
+				LOG.error("task " + task.getCode() + ": run not recorded: " + e.getMessage());
+			}
+			runJob(run, job);
 		}
 	}
 
@@ -254,7 +339,7 @@ public class TaskScheduler implements ITaskDescService, ITaskItemService {
 			del.executeUpdate();
 			del.close();
 			PreparedStatement ins = conn.prepareStatement("INSERT INTO T_T_TASK (C_IDEN, C_CODE, C_NAME, C_ITEM_ID, C_SYS_CODE, C_USER_ID, N_ENABLE, C_DESC) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
-			ins.setString(1, t.getId() == null ? t.getCode() : t.getId());
+			ins.setString(1, t.getId());
 			ins.setString(2, t.getCode());
 			ins.setString(3, t.getName());
 			ins.setString(4, t.getTaskItem() != null ? t.getTaskItem().getId() : t.getC_ITEM_ID());

@@ -1,11 +1,14 @@
-// Stand-in for the maker's class com.brabelor.mvc.pojo.PojoLoader: finds a pojo class by its name (full, or simple within the bundle's packages).
+// Stand-in for the maker's class com.brabelor.mvc.pojo.PojoLoader: finds a pojo class by its name (full, or simple within the bundle's packages, else another bundle's).
 package com.brabelor.mvc.pojo;
 
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import org.osgi.framework.Bundle;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,9 +24,15 @@ public class PojoLoader {
             c = bundleContext != null && bundleContext.getBundleContext() != null ? bundleContext.loadClass(id)
                     : Class.forName(id, true, loader());
         } else {
-            Bundle b = bundleContext == null ? null : bundleContext.getBundle();
-            if (b != null) {
-                Enumeration<URL> e = b.findEntries("/", id + ".class", true);
+            Bundle own = bundleContext == null ? null : bundleContext.getBundle();
+            // the service's own bundle first, then the others (a pojo of the application's support bundle)
+            List<Bundle> bundles = new ArrayList<Bundle>();
+            if (own != null) {
+                bundles.add(own);
+                if (own.getBundleContext() != null) bundles.addAll(Arrays.asList(own.getBundleContext().getBundles()));
+            }
+            for (Bundle b : bundles) {
+                Enumeration<URL> e = c == null ? b.findEntries("/", id + ".class", true) : null;
                 while (c == null && e != null && e.hasMoreElements()) {
                     String path = e.nextElement().getPath();
                     String name = path.substring(path.startsWith("/") ? 1 : 0, path.length() - ".class".length()).replace('/', '.');

@@ -1,16 +1,19 @@
-// Stand-in for the maker's class com.brabelor.busoper.status.runlog.BizRunLogService: keeps the latest run status of each portfolio, date and business item.
+// Stand-in for the maker's class com.brabelor.busoper.status.runlog.BizRunLogService: keeps the latest run status of each portfolio, date and business item, and hands out the run records filed for plans (IBizRunLogService).
 package com.brabelor.busoper.status.runlog;
 
+import com.brabelor.busoper.status.IBizRunLogService;
+import com.brabelor.busoper.util.BusiMsgPool;
 import com.brabelor.framework.api.common.co.BEN_RECORD;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class BizRunLogService {
+public class BizRunLogService implements IBizRunLogService {
     private static final Map<String, BEN_RECORD> STATUS = new ConcurrentHashMap<String, BEN_RECORD>();
 
     private static String key(String port, Date date, String item, String user) {
@@ -32,5 +35,19 @@ public class BizRunLogService {
 
     public List<BEN_RECORD> getPortLogStatus() {
         return new ArrayList<BEN_RECORD>(STATUS.values());
+    }
+
+    /** The records filed under the plans (ARRAY_C_PLAN_CODE, comma separated) of the run C_DISPATCH_ID; the others stay filed. */
+    public List<BEN_RECORD> getBizLog(HashMap<String, Object> paraMap) {
+        List<BEN_RECORD> found = new ArrayList<BEN_RECORD>();
+        Object dispatchId = paraMap.get("C_DISPATCH_ID");
+        for (String plan : String.valueOf(paraMap.get("ARRAY_C_PLAN_CODE")).split(",")) {
+            List<BEN_RECORD> rest = new ArrayList<BEN_RECORD>();
+            for (BEN_RECORD r : BusiMsgPool.getRecordList(plan.trim())) {
+                (dispatchId == null || dispatchId.equals(r.getC_Dispatch_ID()) ? found : rest).add(r);
+            }
+            if (!rest.isEmpty()) BusiMsgPool.addRecords(plan.trim(), rest);
+        }
+        return found;
     }
 }

@@ -13,17 +13,22 @@ public class PreventInjectionUtility {
         return value == null ? null : value.replace("\r", "").replace("\n", "");
     }
 
-    /** Text with the HTML markup characters escaped. */
+    private static final java.util.regex.Pattern SCRIPT = java.util.regex.Pattern.compile(
+            "<script\\b.*?(</script\\s*>|$)|\\bjavascript\\s*:", java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL);
+
+    /** Text without script elements and javascript: links; other markup stays as it is. */
     public static String isCrossSiteScript(String s) {
         if (s == null) return null;
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+        return SCRIPT.matcher(s).replaceAll("");
     }
 
-    /** Bytes of UTF-8 text with the HTML markup characters escaped. */
+    /** Bytes of UTF-8 text without script (the same array when there is none). */
     public static Object isCrossSiteScript(byte[] bytes) {
         if (bytes == null) return null;
         try {
-            return isCrossSiteScript(new String(bytes, "UTF-8")).getBytes("UTF-8");
+            String text = new String(bytes, "UTF-8");
+            String clean = isCrossSiteScript(text);
+            return clean.equals(text) ? bytes : clean.getBytes("UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -5,6 +5,7 @@ import com.brabelor.framework.api.context.Context;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.uco.workflow.manage.service.IWorkflowManageService;
 import com.brabelor.uco.workflow.manage.service.impl.WorkflowManageService;
+import com.brabelor.uco.workflow.task.util.TaskCfgLoader;
 import com.brabelor.uco.workflow.wf.bpm.mq.CheckProcessCompleteConsumer;
 
 import org.osgi.framework.BundleContext;
@@ -49,5 +50,6 @@ public class WorkflowActivator extends BaseWebPlusActivator {
 		// Only calls getInstance(), so the consumer is created once the bundle has started; its
 		// return value is not used.
 		CheckProcessCompleteConsumer.getInstance();
+		new TaskCfgLoader().loadTaskManager();
 	}
 }

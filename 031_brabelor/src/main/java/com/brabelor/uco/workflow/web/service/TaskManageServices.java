@@ -16,6 +16,7 @@ import com.brabelor.uco.workflow.support.wf.designer.pojo.CustomFormInfo;
 import com.brabelor.uco.workflow.support.wf.designer.pojo.ProcessDynamicFormProp;
 import com.brabelor.uco.workflow.support.wf.designer.service.IProcDefService;
 import com.brabelor.uco.workflow.support.wf.monitor.service.IProcMonitorService;
+import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.image.impl.DefaultProcessDiagramGenerator;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -126,7 +128,11 @@ public class TaskManageServices extends BaseService {
      */
     public ResultDto getImageByID(Parameter parameter) {
         String processInstanceId = (String) parameter.get("pid");
-        InputStream in = bpmService.getModelImageByID(processInstanceId, "image");
+        // the diagram of the instance's definition, its current activities highlighted
+        String definitionId = BPMService.getRuntimeService().createProcessInstanceQuery().processInstanceId(processInstanceId)
+                .singleResult().getProcessDefinitionId();
+        InputStream in = new DefaultProcessDiagramGenerator().generateDiagram(BPMService.getRepositoryService().getBpmnModel(definitionId),
+                "png", BPMService.getRuntimeService().getActiveActivityIds(processInstanceId));
         ResultDto result = new ResultDto();
 
         Map<String, InputStream> map = new HashMap<String, InputStream>();

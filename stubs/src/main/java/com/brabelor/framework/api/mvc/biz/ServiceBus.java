@@ -41,13 +41,14 @@ public class ServiceBus<T> implements IServiceBus {
 
     private static String now() { return new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date()); }
 
-    /** The pojo class of a query: paraMap's dataClass (a class name known to the service's bundle). */
+    /**
+     * The pojo class of a query: paraMap's dataClass (a class name known to the service's bundle), else the one
+     * a @GenericPojo names, else null: the DAO reads its own pojo class.
+     */
     protected Class<?> pojoClass(HashMap<String, Object> paraMap) {
         Object name = paraMap == null ? null : paraMap.get("dataClass");
         if (name == null) {
-            Class<?> declared = genericPojo(getClass());
-            if (declared != null) return declared;
-            throw new ServiceException("查询条件缺少dataClass");
+            return genericPojo(getClass());
         }
         try {
             return PojoLoader.getPojoClassById(String.valueOf(name), bundleContext);

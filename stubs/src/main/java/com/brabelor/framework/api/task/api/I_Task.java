@@ -22,6 +22,14 @@ public interface I_Task {
     default void destrory() {
     }
 
+    /** Called by the scheduler before a run of the task's plan under the execution code. */
+    default void before(String planCode, String execOperCode, String execUser) {
+    }
+
+    /** Called by the scheduler after the run. */
+    default void after(String planCode, String execOperCode) {
+    }
+
     /** Runs the task; by default as execute. */
     default void multiThreadExecute(HashMap<String, Object> params) throws Exception {
         execute(params);

@@ -145,8 +145,6 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 								conn);
 					}
 				}
-				// 修改作业计划
-				updatePlanToTask(dispatchManager);
 			}
 			retInfo = ReturnInfoGenerator.getSaveOKStr(this.menuId);
 			// After the commit, bTrans is cleared so that endTransFinal in finally does not roll

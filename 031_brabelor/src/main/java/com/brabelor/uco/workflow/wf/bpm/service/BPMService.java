@@ -100,6 +100,10 @@ public class BPMService implements IBPMService {
 		return engine().getRuntimeService();
 	}
 
+	public static RepositoryService getRepositoryService() {
+		return engine().getRepositoryService();
+	}
+
 	/**
 	 * Builds the engine on the given data source, once. On H2 (the stand-in for Oracle) the engine
 	 * tables are created here from the engine's own H2 scripts, and the Oracle statements of the
@@ -401,7 +405,7 @@ public class BPMService implements IBPMService {
 	/**
 	 * Starts one process per parameter map (keys processCode or processKey, businessKey or
 	 * businessKeys, processTheme), each with the shared variables. The result maps each process code
-	 * to its instance id, and processTheme to the theme of the last one started.
+	 * to its instance id, and processTheme to the theme and instance id of the last one started.
 	 */
 	@Override
 	public HashMap<String, String> startProcess(List<HashMap<String, String>> paramMapList,
@@ -420,7 +424,8 @@ public class BPMService implements IBPMService {
 			}
 			addTheme(pi, code, theme, 0, p.get("funCode"));
 			result.put(code, pi.getId());
-			result.put("processTheme", theme);
+			// the message of the start, which callers (WebWorkflowService) read the instance id from
+			result.put("processTheme", theme + "，流程实例ID：" + pi.getId());
 		}
 		return result;
 	}
