@@ -59,6 +59,7 @@ public class JdbcDbPool implements DbPool {
                     java.sql.Statement st = physical.createStatement();
                     try {
                         st.execute("SET NON_KEYWORDS VALUE");
+                        SqlBridge.createFunctions(st);
                     } finally {
                         st.close();
                     }
