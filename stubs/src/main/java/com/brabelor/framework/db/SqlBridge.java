@@ -84,7 +84,8 @@ public final class SqlBridge {
         if (u.contains("XMLAGG")) s = XMLAGG.matcher(s).replaceAll("LISTAGG($1, '') WITHIN GROUP ($2)");
         if (u.contains("INSTR")) s = calls(s, "INSTR", args -> args.size() == 4 ? "INSTR4(" + String.join(",", args) + ")" : null);
         if (u.contains("TRUNC")) {
-            s = calls(s, "TRUNC", args -> args.size() == 1 && dateDifference(args.get(0)) ? "TRUNC(CAST(" + args.get(0) + " AS NUMERIC))" : null);
+            s = calls(s, "TRUNC", args -> args.size() == 1 && dateDifference(args.get(0))
+                    ? "TRUNC(CAST(" + args.get(0).replaceFirst("^(\\s*)\\?(\\d*)", "$1CAST(?$2 AS DATE)") + " AS NUMERIC))" : null);
         }
         if (connectBy) {
             s = DAY_SERIES.matcher(s).replaceAll("SELECT CAST(?$1 AS DATE) + CAST(ROWNUM AS INT) - 1 $2 "
