@@ -35,3 +35,11 @@ CREATE TABLE T_S_MAIL_POLICY_RELA (
   C_FUN_CODE VARCHAR2(100),
   C_PORT_CODE VARCHAR2(50)
 );
+
+-- Currencies (the instruction queries show the currency name of an account: its second column).
+CREATE TABLE T_S_DC_CURY (
+  C_DC_CODE VARCHAR2(50) PRIMARY KEY,
+  C_DC_NAME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+INSERT INTO T_S_DC_CURY (C_DC_CODE, C_DC_NAME) VALUES ('CNY', '人民币'), ('USD', '美元'), ('HKD', '港币');

@@ -1,3 +1,4 @@
+// Stand-in for the platform's interface dataservice.IElecDataService: the SZT (深证通) gateway client that 027 and 030 send their files through.
 package dataservice;
 
 import java.util.List;
