@@ -87,6 +87,7 @@ CREATE TABLE T_C_CM_MGR (
   C_SEC_MKT_CODE VARCHAR2(200),
   N_ORD_MONEY_I NUMBER(24,4),
   C_SEC_NAME VARCHAR2(200),
+  C_PAYACC_NO2 VARCHAR2(200),
   CONSTRAINT PK_C_CM_MGR PRIMARY KEY (C_IDEN)
 );
 CREATE SEQUENCE SEQU_C_CM_MGR START WITH 1 INCREMENT BY 1;
@@ -318,3 +319,81 @@ INSERT INTO T_S_HK_TYPE (C_IDEN, C_HK_CODE, C_HK_NAME, C_HK_CODE_P, C_DV_EXE_TYP
 INSERT INTO T_S_HK_TYPE (C_IDEN, C_HK_CODE, C_HK_NAME, C_HK_CODE_P, C_DV_EXE_TYPE, N_CHECK_STATE) VALUES ('2', 'YYL_GLF', '管理费划款', 'YYL', 'HK_BATCH', 1);
 INSERT INTO T_S_HK_TYPE (C_IDEN, C_HK_CODE, C_HK_NAME, C_HK_CODE_P, C_DV_EXE_TYPE, N_CHECK_STATE) VALUES ('3', 'YYL_TGF', '托管费划款', 'YYL', 'HK_BATCH', 1);
 ALTER SEQUENCE SEQU_S_HK_TYPE RESTART WITH 4;
+
+-- Electronic remittances sent to the bank (HkzlMgrDao.sendHkzl through PRC_DZ_JJHKZL; backOutHkzl marks FDELBZ)
+CREATE TABLE JJHKZL (
+  SEQ_NO VARCHAR2(50) NOT NULL,
+  FSN VARCHAR2(50),
+  FDELBZ VARCHAR2(10),
+  FSETCODE VARCHAR2(200),
+  FDATE VARCHAR2(20),
+  FZLID VARCHAR2(50),
+  FPAYCODE VARCHAR2(200),
+  FPAYACC VARCHAR2(200),
+  FRECACC VARCHAR2(200),
+  FRECNAME VARCHAR2(200),
+  FRECADDR VARCHAR2(200),
+  FMONEY NUMBER(24,4),
+  FUSAGE VARCHAR2(1000),
+  FCREATOR VARCHAR2(50),
+  RESULT VARCHAR2(200),
+  REMARK VARCHAR2(1000),
+  CHECKER_CODE VARCHAR2(50),
+  STATUS VARCHAR2(50),
+  ORDERCHECKER_CODE VARCHAR2(50),
+  CONSTRAINT PK_JJHKZL PRIMARY KEY (SEQ_NO)
+);
+CREATE SEQUENCE SEQU_JJHKZL START WITH 1 INCREMENT BY 1;
+
+-- The message of each electronic remittance (shared with the reconciliation): type (1241 instruction, 1261 after a
+-- cancel), report type, sent, checked
+CREATE TABLE IF NOT EXISTS TDZBBINFO (
+  FSN VARCHAR2(50),
+  FFUNDCODE VARCHAR2(20),
+  FFILETYPE VARCHAR2(10),
+  FRPTTYPE VARCHAR2(10),
+  FDATE DATE,
+  FISSEND VARCHAR2(1)
+);
+ALTER TABLE TDZBBINFO ADD COLUMN IF NOT EXISTS FSH NUMBER(1) DEFAULT 0;
+
+-- Prc_Dz_JjHkzl(port, order date yyyy-MM-dd, user, instruction id, payer code, payer account, OUT result, OUT message):
+-- writes the instruction as an electronic remittance (a resend replaces the earlier one) and its unsent message row.
+-- The out values are the 7th and 8th columns of the row it returns.
+CREATE ALIAS PRC_DZ_JJHKZL AS $$
+java.sql.ResultSet send(java.sql.Connection conn, String port, String date, String user, String id, String payCode,
+        String payAcc, String result, String message) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+    for (int i = 1; i <= 8; i++) {
+        rs.addColumn("P" + i, java.sql.Types.VARCHAR, 1000, 0);
+    }
+    if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection")) {
+        return rs;
+    }
+    java.sql.PreparedStatement st = conn.prepareStatement("DELETE FROM TDZBBINFO WHERE FSN = ?");
+    st.setString(1, id);
+    st.executeUpdate();
+    st = conn.prepareStatement("DELETE FROM JJHKZL WHERE FSN = ?");
+    st.setString(1, id);
+    st.executeUpdate();
+    st = conn.prepareStatement("INSERT INTO JJHKZL (SEQ_NO, FSN, FDELBZ, FSETCODE, FDATE, FZLID, FPAYCODE, FPAYACC, FRECACC,"
+            + " FRECNAME, FRECADDR, FMONEY, FUSAGE, FCREATOR) SELECT NEXT VALUE FOR SEQU_JJHKZL, C_IDEN, '0', ?, ?, C_IDEN, ?, ?,"
+            + " C_OPEN_ACC_NO_I, C_OPEN_ACC_NAME_I, C_OPEN_ADDR_I, N_ORD_MONEY, C_USAGE, ? FROM T_C_CM_MGR WHERE C_IDEN = ?");
+    st.setString(1, port);
+    st.setString(2, date);
+    st.setString(3, payCode);
+    st.setString(4, payAcc);
+    st.setString(5, user);
+    st.setString(6, id);
+    if (st.executeUpdate() == 0) {
+        throw new java.sql.SQLException("instruction " + id + " not found");
+    }
+    st = conn.prepareStatement("INSERT INTO TDZBBINFO (FSN, FFUNDCODE, FFILETYPE, FRPTTYPE, FDATE, FISSEND, FSH) VALUES (?, ?, '1241', '01', ?, '0', 0)");
+    st.setString(1, id);
+    st.setString(2, port);
+    st.setString(3, date);
+    st.executeUpdate();
+    rs.addRow(port, date, user, id, payCode, payAcc, "Success", "");
+    return rs;
+}
+$$;

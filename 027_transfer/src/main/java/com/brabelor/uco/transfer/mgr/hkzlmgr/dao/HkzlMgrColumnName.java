@@ -116,6 +116,9 @@ public enum HkzlMgrColumnName {
 	mgrMap(""),
 
 	c_PORT_NAME_ST(""),
+	c_SH_ACC_CODE(""),
+	c_DV_SEND_WAY_ZL_TEMP(""),
+	c_DV_SEND_WAY_ATTACH_TEMP(""),
 	c_URG_LEVEL("C_URG_LEVEL"),
 	c_DATA_IDF("C_DATA_IDF"),
 	c_DV_INVEST_CLS("C_DV_INVEST_CLS"),

@@ -2,6 +2,8 @@ package com.brabelor.uco.transfer.mgr.hkzlmgr.dao;
 
 import com.brabelor.uco.transfer.dao.TransferSqlBuilder;
 
+import java.util.List;
+
 /**
  * SQL of the payment instructions (T_C_CM_MGR).
  */
@@ -9,6 +11,18 @@ public class HkzlMgrSqlBuilder extends TransferSqlBuilder {
 
 	public HkzlMgrSqlBuilder() {
 		super(HkzlMgrTableName.zlMgr, HkzlMgrTableName.recycle, HkzlMgrColumnName.class);
+	}
+
+	/**
+	 * The instructions with the electronic remittance each has been sent as (jjhkzl) and its message
+	 * row (TDzbbinfo): the DAO reads these columns by the names of the pojo's properties.
+	 */
+	@Override
+	public String getQueryConditionSql(List<String> paraNameList) throws Exception {
+		return "SELECT A.*, D.FFILETYPE AS FBWTYPE, J.FDELBZ, J.FSN, J.SEQ_NO, J.RESULT, J.REMARK, J.CHECKER_CODE, J.STATUS,"
+				+ " J.ORDERCHECKER_CODE, J.FDELBZ AS C_DV_DEL_BZ, D.FISSEND, D.FISSEND AS C_DV_IS_SEND FROM T_C_CM_MGR A"
+				+ " LEFT JOIN JJHKZL J ON J.FZLID = A.C_IDEN LEFT JOIN TDZBBINFO D ON D.FSN = J.FSN"
+				+ where(paraNameList) + " ORDER BY A.C_IDEN ";
 	}
 
 	/**

@@ -286,12 +286,15 @@ public class HkzlMgrService extends ServiceBus<HkzlMgrService> implements IHkzlM
 	 * 
 	 * @param hkzlList
 	 *            List<HkzlMgr> 需要撤回的汇款指令Pojo列表
-	 * @return String 始终返回null
+	 * @return String 返回撤回结果
 	 */
 	public String backOutHkzl(List<HkzlMgr> hkzlList) {
-
-		// Nothing is withdrawn, and the method always returns null.
-		return null;
+		try {
+			return serviceDao.backOutHkzl(hkzlList);
+		} catch (Exception ex) {
+			logger.log(ex.getMessage(), ex);
+			return "Fail";
+		}
 	}
 
 	/**
