@@ -10,17 +10,11 @@ import com.brabelor.framework.api.util.JAXBProcessor;
 import com.brabelor.uco.elecreco.support.dzdz.bus.km.pojo.ErKmElement;
 import com.brabelor.uco.elecreco.support.dzdz.common.pojo.FileReceipt;
 import com.brabelor.uco.elecreco.support.dzdz.common.pojo.XmlInRoot;
-import com.brabelor.uco.reconciliation.er.bus.gz.dao.ErGzbDao;
-import com.brabelor.uco.reconciliation.er.bus.gz.dao.ErGzbSqlBuilder;
 import com.brabelor.uco.reconciliation.er.bus.gz.pojo.ErGzb;
 import com.brabelor.uco.reconciliation.er.bus.gz.pojo.ErGzbRoot;
 import com.brabelor.uco.reconciliation.er.bus.gz.service.ErGzbService;
-import com.brabelor.uco.reconciliation.er.bus.km.pojo.ErKmbRoot;
 import com.brabelor.uco.reconciliation.er.bus.km.service.ErKmbService;
 import com.brabelor.uco.reconciliation.er.bus.result.service.ErResultService;
-import com.brabelor.uco.reconciliation.er.bus.yue.dao.ErYebDao;
-import com.brabelor.uco.reconciliation.er.bus.yue.dao.ErYebSqlBuilder;
-import com.brabelor.uco.reconciliation.er.bus.yue.pojo.ErYuebRoot;
 import com.brabelor.uco.reconciliation.er.bus.yue.service.YueService;
 
 import dzdz.bus.gz.pojo.ErGzbElement;
@@ -104,13 +98,11 @@ public class ReconciliationMessageTest {
 
 	@Test
 	public void valuationRowsReplaceThoseOfTheSameMessage() throws Exception {
-		ErGzbRoot root = (ErGzbRoot) new JAXBProcessor().unMarshal(new ErGzbRoot(), gzbMessage());
-		List<BasePojo> rows = new ErGzbService().trans(root);
-		ErGzbDao dao = new ErGzbDao(null, new ErGzbSqlBuilder());
-		dao.setDbLink(link);
+		ErGzbService service = new ErGzbService();
 
-		assertTrue(dao.deleteInsert(rows));
-		assertTrue(dao.deleteInsert(rows));
+		assertTrue(service.insert(Collections.singletonList(link), gzbMessage()));
+		assertTrue(service.insert(Collections.singletonList(link), gzbMessage()));
+		assertFalse(service.insert(Collections.<DbLink>emptyList(), gzbMessage()));
 
 		assertEquals(1, count("SELECT COUNT(*) FROM TDZJJGZB WHERE FSN = 'SN1' AND FFUNDCODE = 'F001'"));
 		assertEquals(1050, count("SELECT FZQSZ FROM TDZJJGZB"));
@@ -127,12 +119,7 @@ public class ReconciliationMessageTest {
 		root.setErYuebList(Collections.singletonList(e));
 		String xml = JAXBProcessor.marshalWithReturnString2(XmlInRoot.class, root, "GBK");
 
-		ErYuebRoot yueb = (ErYuebRoot) new JAXBProcessor().unMarshal(new ErYuebRoot(), xml);
-		List<BasePojo> rows = new YueService().trans(yueb);
-		ErYebDao dao = new ErYebDao(null, new ErYebSqlBuilder());
-		dao.setDbLink(link);
-
-		assertTrue(dao.deleteInsert(rows));
+		assertTrue(new YueService().insert(Collections.singletonList(link), xml));
 		assertEquals(1, count("SELECT COUNT(*) FROM TDZBALANCE WHERE FACCTCODE = '1002' AND FDC = 'D' AND FYBQM = 88.5"));
 	}
 
@@ -147,10 +134,8 @@ public class ReconciliationMessageTest {
 		root.setErKmList(Arrays.asList(a, b));
 		String xml = JAXBProcessor.marshalWithReturnString2(XmlInRoot.class, root, "GBK");
 
-		ErKmbRoot kmb = (ErKmbRoot) new JAXBProcessor().unMarshal(new ErKmbRoot(), xml);
-		List<BasePojo> rows = new ErKmbService().trans(kmb);
-
-		assertEquals(1, rows.size());
+		assertTrue(new ErKmbService().insert(Collections.singletonList(link), xml));
+		assertEquals(1, count("SELECT COUNT(*) FROM TDZACCOUNT WHERE FSN = 'SN1' AND FACCTNAME = '银行存款'"));
 	}
 
 	@Test

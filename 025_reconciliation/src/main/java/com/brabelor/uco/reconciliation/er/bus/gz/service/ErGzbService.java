@@ -26,14 +26,20 @@ public class ErGzbService extends ServiceBus implements IErBusService {
 	}
 	/**
 	 * Parses the XML payload, converts it to rows, then replaces existing rows with the same
-	 * delete keys through deleteInsert.
+	 * delete keys through deleteInsert, in each link's database; false when there is no link or
+	 * one of them failed.
 	 */
 	@Override
 	public boolean insert(List<DbLink> dblist, String data) throws YssException {
 		JAXBProcessor jproc = new JAXBProcessor();
 		ErGzbRoot root=(ErGzbRoot) jproc.unMarshal(new ErGzbRoot(), data);
 		List<BasePojo> list=this.trans(root);
-		return ((BusDao)dao).deleteInsert(list);
+		boolean flag = !dblist.isEmpty();
+		for (DbLink dbLink : dblist) {
+			((BusDao)dao).setDbLink(dbLink);
+			flag = ((BusDao)dao).deleteInsert(list) && flag;
+		}
+		return flag;
 	}
 	/**
 	 * Copies the header fields onto each record row; an empty record list yields an empty list.

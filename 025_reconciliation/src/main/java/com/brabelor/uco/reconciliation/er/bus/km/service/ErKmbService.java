@@ -34,13 +34,18 @@ public class ErKmbService extends ServiceBus implements IErBusService {
 	public boolean insert(List<DbLink> dblist, String data) throws YssException {
 		JAXBProcessor jproc = new JAXBProcessor();
 		ErKmbRoot kmb = new ErKmbRoot();
-		// Parses the XML message into the root object; the list of links passed in is not used
-		// here, the DAO's own link is.
+		// Parses the XML message into the root object.
 		kmb = (ErKmbRoot) jproc.unMarshal(kmb, data);
 		List<BasePojo> list = this.trans(kmb);
-		// Deletes existing rows for the same keys and inserts the new ones, so resending a message
-		// replaces rather than duplicates.
-		return ((BusDao)this.dao).deleteInsert(list);
+		// Deletes existing rows for the same keys and inserts the new ones in each link's
+		// database, so resending a message replaces rather than duplicates; false when there is
+		// no link or one of them failed.
+		boolean flag = !dblist.isEmpty();
+		for (DbLink dbLink : dblist) {
+			((BusDao)this.dao).setDbLink(dbLink);
+			flag = ((BusDao)this.dao).deleteInsert(list) && flag;
+		}
+		return flag;
 	}
 	
 	/**

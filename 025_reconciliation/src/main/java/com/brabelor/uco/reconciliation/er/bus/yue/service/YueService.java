@@ -23,7 +23,8 @@ public class YueService extends ServiceBus implements IErBusService {
 
 	/**
 	 * Parses the XML payload, turns each record into an ErYeb and hands the whole list to the
-	 * DAO's deleteInsert in one call; the dblist argument is not used here.
+	 * DAO's deleteInsert in one call for each link's database; false when there is no link or one
+	 * of them failed.
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
@@ -34,7 +35,12 @@ public class YueService extends ServiceBus implements IErBusService {
 		// processor which type to bind.
 		erb = (ErYuebRoot) jproc.unMarshal(erb, data);
 		List<BasePojo> list = this.trans(erb);
-		return ((BusDao) this.dao).deleteInsert(list);
+		boolean flag = !dblist.isEmpty();
+		for (DbLink dbLink : dblist) {
+			((BusDao) this.dao).setDbLink(dbLink);
+			flag = ((BusDao) this.dao).deleteInsert(list) && flag;
+		}
+		return flag;
 	}
 	@SuppressWarnings("rawtypes")
 	@Override
