@@ -1,4 +1,4 @@
--- Reconciliation tables of a target valuation database (DbLink); a link may point at this database.
+-- Reconciliation tables of a target valuation database (DbLink); the start makes them in its stand-in (targetdb.properties).
 CREATE TABLE TDZJJGZB (
   FSN VARCHAR2(50), FFUNDCODE VARCHAR2(20), FFILETYPE VARCHAR2(10), FRPTTYPE VARCHAR2(10),
   FBDATE DATE, FEDATE DATE, FKMBM VARCHAR2(50), FKMMC VARCHAR2(200),

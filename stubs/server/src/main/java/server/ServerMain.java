@@ -1,9 +1,12 @@
 // Stand-in for the maker's application server: lays out the runtime folder, starts Jetty 8 with an OSGi HttpService,
-// starts Equinox 3.9.1 with the served bundles, and starts 018_deployment's bundle, which does the rest.
+// starts Equinox 3.9.1 with the served bundles, and starts 018_deployment's bundle, which does the rest. It also stands
+// in for the valuation system's database that the reconciliation's links point at (see startTargetDb).
 package server;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.InputStreamReader;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.eclipse.jetty.server.Server;
 import org.h2.util.ScriptReader;
@@ -50,6 +54,7 @@ public class ServerMain {
 	private final File runtime;
 	private Server jetty;
 	private Framework framework;
+	private org.h2.tools.Server pgServer;
 
 	public ServerMain(File runtime) {
 		this.runtime = runtime.getAbsoluteFile();
@@ -85,6 +90,8 @@ public class ServerMain {
 		System.setProperty("bridgePath", BRIDGE_PATH);
 		// the H2 file database of dbsetting.xml lies under the runtime folder
 		System.setProperty("h2.baseDir", runtime.getPath());
+		// H2's servers (dbsetting.xml's AUTO_SERVER, the target database's) listen on this machine only
+		System.setProperty("h2.bindAddress", "127.0.0.1");
 
 		List<File> jars = new ArrayList<File>();
 		for (File jar : new File(eclipse, "plugins").listFiles()) {
@@ -98,6 +105,7 @@ public class ServerMain {
 			jars.addAll(Arrays.asList(parts));
 		}
 		applySchemas(jars);
+		startTargetDb(jars);
 
 		jetty = new Server();
 		SelectChannelConnector connector = new SelectChannelConnector();
@@ -175,20 +183,57 @@ public class ServerMain {
 		}
 		Connection conn = DriverManager.getConnection(url, property(dbsetting, "user"), property(dbsetting, "password"));
 		try {
-			for (File jar : jars) {
-				JarFile jf = new JarFile(jar);
-				try {
-					for (JarEntry e : Collections.list(jf.entries())) {
-						if (e.getName().startsWith("schema/") && e.getName().endsWith(".sql")) {
-							runScript(conn, jar.getName() + "!/" + e.getName(), new InputStreamReader(jf.getInputStream(e), StandardCharsets.UTF_8));
-						}
-					}
-				} finally {
-					jf.close();
-				}
-			}
+			runScripts(conn, jars, "schema/");
 		} finally {
 			conn.close();
+		}
+	}
+
+	/** Runs the *.sql files of a folder (schema/, targetdb/) of each jar, in the jars' order. */
+	private static void runScripts(Connection conn, List<File> jars, String folder) throws Exception {
+		for (File jar : jars) {
+			JarFile jf = new JarFile(jar);
+			try {
+				for (JarEntry e : Collections.list(jf.entries())) {
+					if (e.getName().startsWith(folder) && e.getName().endsWith(".sql")) {
+						runScript(conn, jar.getName() + "!/" + e.getName(), new InputStreamReader(jf.getInputStream(e), StandardCharsets.UTF_8));
+					}
+				}
+			} finally {
+				jf.close();
+			}
+		}
+	}
+
+	/**
+	 * Stands in for the valuation system's database, the target of the reconciliation's links (an outside host): an
+	 * H2 file database of the runtime folder (YSS_APP/global/targetdb.properties), a new one made from the parts'
+	 * targetdb/*.sql, served over the PostgreSQL protocol on 127.0.0.1. A port that can't be bound is reported and the
+	 * start goes on.
+	 */
+	private void startTargetDb(List<File> jars) throws Exception {
+		Properties setting = new Properties();
+		InputStream in = new FileInputStream(new File(runtime, "YSS_APP/global/targetdb.properties"));
+		try {
+			setting.load(in);
+		} finally {
+			in.close();
+		}
+		File db = new File(runtime, setting.getProperty("database"));
+		if (!new File(db.getPath() + ".mv.db").exists()) {
+			Connection conn = DriverManager.getConnection("jdbc:h2:./" + setting.getProperty("database") + ";MODE=Oracle;DATABASE_TO_LOWER=TRUE",
+					setting.getProperty("user"), setting.getProperty("password"));
+			try {
+				runScripts(conn, jars, "targetdb/");
+			} finally {
+				conn.close();
+			}
+		}
+		try {
+			pgServer = org.h2.tools.Server.createPgServer("-pgPort", setting.getProperty("port"), "-baseDir", db.getParent()).start();
+			System.out.println("Target database: " + pgServer.getURL() + "/" + db.getName());
+		} catch (SQLException e) {
+			System.out.println("Target database not served: " + e.getMessage());
 		}
 	}
 
@@ -229,6 +274,9 @@ public class ServerMain {
 			}
 			if (jetty != null) {
 				jetty.stop();
+			}
+			if (pgServer != null) {
+				pgServer.stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ final class ErTestLinks {
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		RunScript.execute(conn, new InputStreamReader(
-				ErTestLinks.class.getResourceAsStream("/schema/025_reconciliation.sql"), "UTF-8"));
+				ErTestLinks.class.getResourceAsStream("/targetdb/025_reconciliation.sql"), "UTF-8"));
 		return conn;
 	}
 
