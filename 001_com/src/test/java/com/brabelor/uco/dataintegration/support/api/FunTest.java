@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.dataintegration.support.api.fun.CharsetDetector;
 import com.brabelor.uco.dataintegration.support.api.fun.PathNameParse;
 import com.brabelor.uco.dataintegration.support.api.fun.SqlAssist;
@@ -69,6 +70,28 @@ public class FunTest {
             p.getFtpInfo("nothing");
             fail("a path without scheme is refused");
         } catch (Exception expected) {
+        }
+    }
+
+    @Test
+    public void holidayShiftedDatesSkipTheCalendarsHolidays() throws Exception {
+        String url = "jdbc:h2:mem:hday001;MODE=Oracle;DB_CLOSE_DELAY=-1";
+        System.setProperty("yss.db.url", url);
+        System.setProperty("yss.db.driver", "org.h2.Driver");
+        DbPoolFactory.getInstance().reset();
+        Connection conn = DriverManager.getConnection(url, "sa", "");
+        try {
+            conn.createStatement().execute("CREATE TABLE T_P_BI_HDAY_SUB (C_HDAY_CODE VARCHAR2(50), D_HDAY DATE, N_CHECK_STATE NUMBER(3))");
+            conn.createStatement().execute("INSERT INTO T_P_BI_HDAY_SUB VALUES ('CN', DATE '2024-10-07', 1), ('CN', DATE '2024-10-05', 0)");
+            PathNameParse p = new PathNameParse();
+            Date d = day("2024-10-08");
+            assertEquals("trade_20241006.txt", p.filePathParseDate("trade_${yyyyMMdd,-1,W}.txt", d, "CN"));
+            assertEquals("gh241005.dbf", p.filePathParseDate("gh${YYMMDD,-2,W}.dbf", d, "CN"));
+            assertEquals("nav_20241007.txt", p.filePathParseDate("nav_${yyyyMMdd,-1,D}.txt", d, "CN"));
+            assertEquals("hk_20241007.txt", p.filePathParseDate("hk_${yyyyMMdd,-1,W,HK}.txt", d, "CN"));
+        } finally {
+            conn.createStatement().execute("DROP ALL OBJECTS");
+            conn.close();
         }
     }
 

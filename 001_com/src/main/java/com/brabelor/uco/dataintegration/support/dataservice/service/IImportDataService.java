@@ -27,7 +27,8 @@ import org.osgi.framework.ServiceException;
 
 /**
  * Marked RestfulSupported. Several controller methods share one name and are told apart only by
- * arguTypes, so each overload must keep a distinct argument type list.
+ * arguTypes, so each overload must keep a distinct argument type list. A method with a default
+ * body has no implementation in the tree.
  */
 @RestfulSupported
 public interface IImportDataService extends IServiceBus {
@@ -37,7 +38,9 @@ public interface IImportDataService extends IServiceBus {
      * String.class in arguTypes is what picks this one.
      */
     @LinkControllerMethod(value = "getAllEnableCfgList", arguTypes = String.class)
-	List<ImportOperItem> getAllEnableCfgList(String strGroupCode) throws ServiceException;
+	default List<ImportOperItem> getAllEnableCfgList(String strGroupCode) throws ServiceException {
+		throw new UnsupportedOperationException("getAllEnableCfgList");
+	}
 
 	/**
 	 * getAllEnableCfgList
@@ -47,8 +50,10 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getAllEnableCfgList", arguTypes = {String.class, String.class})
-	List<ImportOperItem> getAllEnableCfgList(String strForm, String strCfgCode)
-			throws ServiceException;
+	default List<ImportOperItem> getAllEnableCfgList(String strForm, String strCfgCode)
+			throws ServiceException {
+		throw new UnsupportedOperationException("getAllEnableCfgList");
+	}
 
 	/**
 	 * @param filePath
@@ -57,7 +62,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileNames", arguTypes = GetServiceFileNamesVo.class)
-	List<String> getServiceFileNames(@LinkControllerMethodArgu("filePath") String filePath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException;
+	default List<String> getServiceFileNames(@LinkControllerMethodArgu("filePath") String filePath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileNames");
+	}
 
 	/**
 	 * 获取某一制定目录文件列表
@@ -67,7 +74,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileListNames", arguTypes = GetServiceFileListNamesVo.class)
-	List<String> getServiceFileListNames(@LinkControllerMethodArgu("filePaths") List<String> filePath,@LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException;
+	default List<String> getServiceFileListNames(@LinkControllerMethodArgu("filePaths") List<String> filePath,@LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileListNames");
+	}
 
 	/**
 	 * getServiceFileDictNames
@@ -77,7 +86,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileDictNames", arguTypes = GetServiceFileListNamesVo.class)
-	HashMap<String, Long> getServiceFileDictNames(@LinkControllerMethodArgu("filePaths") List<String> filePathList,@LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException;
+	default HashMap<String, Long> getServiceFileDictNames(@LinkControllerMethodArgu("filePaths") List<String> filePathList,@LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileDictNames");
+	}
 
 	/**
 	 * @param groupCode
@@ -85,7 +96,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getCfgGroupInfo", arguTypes = String.class)
-	List<ImpCfgGroup> getCfgGroupInfo(String groupCode) throws ServiceException;
+	default List<ImpCfgGroup> getCfgGroupInfo(String groupCode) throws ServiceException {
+		throw new UnsupportedOperationException("getCfgGroupInfo");
+	}
 
 	/**
 	 * 制定日期获取任务执行配置信息
@@ -93,7 +106,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @param strDate
 	 * @return
 	 */
-	List<ImpCfgGroup> getExeCfgGroupInfo(String strDate)throws ServiceException;
+	default List<ImpCfgGroup> getExeCfgGroupInfo(String strDate)throws ServiceException {
+		throw new UnsupportedOperationException("getExeCfgGroupInfo");
+	}
 
 	/**
 	 * getCfgGroupInfo
@@ -102,7 +117,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @return
 	 */
 	@LinkControllerMethod(value = "getCfgGroupInfo", arguTypes = {String.class, String.class})
-	ImpCfgGroup getCfgGroupInfo(String groupcode, String cfgCode) throws ServiceException;
+	default ImpCfgGroup getCfgGroupInfo(String groupcode, String cfgCode) throws ServiceException {
+		throw new UnsupportedOperationException("getCfgGroupInfo");
+	}
 
 	/**
 	 * 根据业务日期获取相应组合日期时候的配置
@@ -113,13 +130,17 @@ public interface IImportDataService extends IServiceBus {
 	 * @return
 	 */
 	@LinkControllerMethod(value = "getCfgGroupInfo", arguTypes = {String.class, String.class, String.class})
-	ImpCfgGroup getCfgGroupInfo(String groupcode, String cfgCode, String bizDate) throws ServiceException;
+	default ImpCfgGroup getCfgGroupInfo(String groupcode, String cfgCode, String bizDate) throws ServiceException {
+		throw new UnsupportedOperationException("getCfgGroupInfo");
+	}
 
 	/**
 	 * getAllGroup
 	 * @return
 	 */
-	public List<ImpCfgGroup> getAllGroup() throws ServiceException;
+	public default List<ImpCfgGroup> getAllGroup() throws ServiceException {
+		throw new UnsupportedOperationException("getAllGroup");
+	}
 
 	/**
 	 * getCfgGroupFile
@@ -127,14 +148,18 @@ public interface IImportDataService extends IServiceBus {
 	 * @param strCfg
 	 * @return
 	 */
-	ImpCfgGroupFile getCfgGroupFile(String strGroup, String strCfg) throws ServiceException;
+	default ImpCfgGroupFile getCfgGroupFile(String strGroup, String strCfg) throws ServiceException {
+		throw new UnsupportedOperationException("getCfgGroupFile");
+	}
 
 	/**
 	 * updateDefPath
 	 * @param paths
 	 * @return
 	 */
-	String updateDefPath(List<ImpCfgGroupPath> paths) throws ServiceException;
+	default String updateDefPath(List<ImpCfgGroupPath> paths) throws ServiceException {
+		throw new UnsupportedOperationException("updateDefPath");
+	}
 
 	/**
 	 * getAllKeyPort
@@ -142,7 +167,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @param strCfgCode
 	 * @return
 	 */
-	public List<KeyPort> getAllKeyPort(String strGroupCode, String strCfgCode) throws ServiceException;
+	public default List<KeyPort> getAllKeyPort(String strGroupCode, String strCfgCode) throws ServiceException {
+		throw new UnsupportedOperationException("getAllKeyPort");
+	}
 
 	/**
 	 * updateFileList
@@ -151,7 +178,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @param strFileName
 	 * @return
 	 */
-	public String updateFileList(String strGroupCode, String strCfgCode, String strFileName)throws ServiceException;
+	public default String updateFileList(String strGroupCode, String strCfgCode, String strFileName)throws ServiceException {
+		throw new UnsupportedOperationException("updateFileList");
+	}
 
 	/**
 	 * 根据利率、工作日(利率、工作日在月份中是第几天)，获取当前日期
@@ -170,14 +199,18 @@ public interface IImportDataService extends IServiceBus {
 	 * @param strDate
 	 * @return
 	 */
-	HashMap<String, List<ImpCfgGroup>> getExeCfgGroupsInfo(String strDate)throws Exception;
+	default HashMap<String, List<ImpCfgGroup>> getExeCfgGroupsInfo(String strDate)throws Exception {
+		throw new UnsupportedOperationException("getExeCfgGroupsInfo");
+	}
 
 	/**
 	 * This overload takes only the path list. The two-argument form below adds checkUnExistPath,
 	 * bound from GetPathFileInfoVo.
 	 */
 	@LinkControllerMethod(value = "getPathFileInfo", arguTypes = List.class)
-	public HashMap<String, SimplePathInfo> getPathFileInfo(List<String> strKey);
+	public default HashMap<String, SimplePathInfo> getPathFileInfo(List<String> strKey) {
+		throw new UnsupportedOperationException("getPathFileInfo");
+	}
 
 	/**
 	 * 获取路径文件信息
@@ -186,34 +219,44 @@ public interface IImportDataService extends IServiceBus {
 	 * @return
 	 */
 	@LinkControllerMethod(value = "getPathFileInfo", arguTypes = GetPathFileInfoVo.class)
-	public HashMap<String, SimplePathInfo> getPathFileInfo(@LinkControllerMethodArgu("lstPath") List<String> strKey, @LinkControllerMethodArgu("checkUnExistPath") String isChcek);
+	public default HashMap<String, SimplePathInfo> getPathFileInfo(@LinkControllerMethodArgu("lstPath") List<String> strKey, @LinkControllerMethodArgu("checkUnExistPath") String isChcek) {
+		throw new UnsupportedOperationException("getPathFileInfo");
+	}
 
 	/**
 	 * deleteByGroupCode
 	 * @param strGroupCode
 	 * @return
 	 */
-	String deleteByGroupCode(String strGroupCode)throws Exception;
+	default String deleteByGroupCode(String strGroupCode)throws Exception {
+		throw new UnsupportedOperationException("deleteByGroupCode");
+	}
 
 	/**
 	 * 根据cfgcode 查找所属组
 	 * @param strCfgCode
 	 * @return
 	 */
-	List<String> queryGroupCodeByCFGCode(String strCfgCode) throws Exception;
+	default List<String> queryGroupCodeByCFGCode(String strCfgCode) throws Exception {
+		throw new UnsupportedOperationException("queryGroupCodeByCFGCode");
+	}
 
 	/**
 	 * 检测临时表是否存在
 	 * @param lstTableName
 	 */
-	String checkTempTable(List<String> lstTableName);
+	default String checkTempTable(List<String> lstTableName) {
+		throw new UnsupportedOperationException("checkTempTable");
+	}
 
 	/**
 	 * 返回不存在目录的个数
 	 * @param lstPath
 	 * @return
 	 */
-	String getPathUnExistCount(List<String> lstPath);
+	default String getPathUnExistCount(List<String> lstPath) {
+		throw new UnsupportedOperationException("getPathUnExistCount");
+	}
 
 
 	/**
@@ -222,24 +265,38 @@ public interface IImportDataService extends IServiceBus {
 	 * @param groupPath
 	 */
 	@LinkControllerMethod(value = "copyCfgInfo", arguTypes = CopyCfgInfoVo.class)
-	String copyCfgInfo(@LinkControllerMethodArgu("cfgItemList") List<ImportOperItem> lstCfg, @LinkControllerMethodArgu("targetGroupItem") ImportOperItem groupPath);
+	default String copyCfgInfo(@LinkControllerMethodArgu("cfgItemList") List<ImportOperItem> lstCfg, @LinkControllerMethodArgu("targetGroupItem") ImportOperItem groupPath) {
+		throw new UnsupportedOperationException("copyCfgInfo");
+	}
 
-	public Map<String, List<KeyPort>> getAllKeyPortMap();
+	public default Map<String, List<KeyPort>> getAllKeyPortMap() {
+		throw new UnsupportedOperationException("getAllKeyPortMap");
+	}
 
-	String showAreaA();
+	default String showAreaA() {
+		throw new UnsupportedOperationException("showAreaA");
+	}
 
-	Map<String, String> getAllKeyWordDesc();
+	default Map<String, String> getAllKeyWordDesc() {
+		throw new UnsupportedOperationException("getAllKeyWordDesc");
+	}
 
-	public Map<String, ImpCfgGroupFile> getCfgGroupFileByGroup(String groupCode);
+	public default Map<String, ImpCfgGroupFile> getCfgGroupFileByGroup(String groupCode) {
+		throw new UnsupportedOperationException("getCfgGroupFileByGroup");
+	}
 
-	String updateCheckInfo(List<BasePojo> pojos) throws Exception;
+	default String updateCheckInfo(List<BasePojo> pojos) throws Exception {
+		throw new UnsupportedOperationException("updateCheckInfo");
+	}
 
 	/**
 	 * intList, bizDate and exeDate are bound by name from ArrivedIntListVo. The dates are passed
 	 * as Strings.
 	 */
 	@LinkControllerMethod(value = "queryArrivedIntListByDateAndIntList", arguTypes = ArrivedIntListVo.class)
-	public HashMap<String, List<String>> queryArrivedIntListByDateAndIntList(@LinkControllerMethodArgu("intList") List<String> intList, @LinkControllerMethodArgu("bizDate") String bizDate, @LinkControllerMethodArgu("exeDate") String exeDate);
+	public default HashMap<String, List<String>> queryArrivedIntListByDateAndIntList(@LinkControllerMethodArgu("intList") List<String> intList, @LinkControllerMethodArgu("bizDate") String bizDate, @LinkControllerMethodArgu("exeDate") String exeDate) {
+		throw new UnsupportedOperationException("queryArrivedIntListByDateAndIntList");
+	}
 
 	/**
 	 * getServiceFileDictNamesStrict
@@ -249,8 +306,10 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileDictNamesStrict", arguTypes = GetServiceFileListNamesVo.class)
-	HashMap<String, Long> getServiceFileDictNamesStrict(@LinkControllerMethodArgu("filePaths") List<String> filePathList,
-										  @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs)throws ServiceException;
+	default HashMap<String, Long> getServiceFileDictNamesStrict(@LinkControllerMethodArgu("filePaths") List<String> filePathList,
+										  @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs)throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileDictNamesStrict");
+	}
 
 	/**
 	 * getServiceFileDictNamesStrictBatch
@@ -260,14 +319,18 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileDictNamesStrictBatch", arguTypes = GetServiceFilePathWrapperVo.class)
-	List<FilePathWrapper> getServiceFileDictNamesStrictBatch(@LinkControllerMethodArgu("filePaths") List<FilePathWrapper> filePath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException;
+	default List<FilePathWrapper> getServiceFileDictNamesStrictBatch(@LinkControllerMethodArgu("filePaths") List<FilePathWrapper> filePath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileDictNamesStrictBatch");
+	}
 
 	/**
 	 * Takes FilePathWrapper entries and returns FilePathWrapper entries, so several paths are
 	 * handled in one call.
 	 */
 	@LinkControllerMethod(value = "getServiceFileDictNamesBatch", arguTypes = GetServiceFilePathWrapperVo.class)
-	List<FilePathWrapper> getServiceFileDictNamesBatch(@LinkControllerMethodArgu("filePaths") List<FilePathWrapper> filePaths, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException;
+	default List<FilePathWrapper> getServiceFileDictNamesBatch(@LinkControllerMethodArgu("filePaths") List<FilePathWrapper> filePaths, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileDictNamesBatch");
+	}
 
 	/**
 	 * getServiceFileNamesStrict
@@ -277,7 +340,9 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileNamesStrict", arguTypes = GetServiceFileListNamesVo.class)
-	List<String> getServiceFileNamesStrict(@LinkControllerMethodArgu("filePaths") List<String> filePath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException;
+	default List<String> getServiceFileNamesStrict(@LinkControllerMethodArgu("filePaths") List<String> filePath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> fileNamePrefixs) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileNamesStrict");
+	}
 
 	/**
 	 * @param strPath
@@ -286,9 +351,13 @@ public interface IImportDataService extends IServiceBus {
 	 * @throws ServiceException
 	 */
 	@LinkControllerMethod(value = "getServiceFileNamesStrict", arguTypes = GetServiceFileNamesVo.class)
-	List<String> getServiceFileNamesStrict(@LinkControllerMethodArgu("filePath") String strPath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> lstPrefix) throws ServiceException;
+	default List<String> getServiceFileNamesStrict(@LinkControllerMethodArgu("filePath") String strPath, @LinkControllerMethodArgu("fileNamePrefixs") List<String> lstPrefix) throws ServiceException {
+		throw new UnsupportedOperationException("getServiceFileNamesStrict");
+	}
 
-	String getDefaultMatchType();
+	default String getDefaultMatchType() {
+		throw new UnsupportedOperationException("getDefaultMatchType");
+	}
 
 	/**
 	 * 文件下载
@@ -296,17 +365,31 @@ public interface IImportDataService extends IServiceBus {
 	 * @return
 	 * @throws Exception
 	 */
-	String download(String strFileName) throws Exception;
+	default String download(String strFileName) throws Exception {
+		throw new UnsupportedOperationException("download");
+	}
 
-	String getDefaultSearchFromServer();
+	default String getDefaultSearchFromServer() {
+		throw new UnsupportedOperationException("getDefaultSearchFromServer");
+	}
 
-	String getCheckInvalidPath();
+	default String getCheckInvalidPath() {
+		throw new UnsupportedOperationException("getCheckInvalidPath");
+	}
 
-	Map<String, String> getGroupCodesByCfgCodes(String[] cfgCodes) throws Exception;
+	default Map<String, String> getGroupCodesByCfgCodes(String[] cfgCodes) throws Exception {
+		throw new UnsupportedOperationException("getGroupCodesByCfgCodes");
+	}
 
-	List<String> getFileNameDate(String fileName);
+	default List<String> getFileNameDate(String fileName) {
+		throw new UnsupportedOperationException("getFileNameDate");
+	}
 
-	List<String> getAllDateFormat();
+	default List<String> getAllDateFormat() {
+		throw new UnsupportedOperationException("getAllDateFormat");
+	}
 
-	String isCkeckFileNameDate();
+	default String isCkeckFileNameDate() {
+		throw new UnsupportedOperationException("isCkeckFileNameDate");
+	}
 }
