@@ -232,7 +232,9 @@ public class BPMService implements IBPMService {
 			Map<String, Object> vars) {
 		engine().getIdentityService().setAuthenticatedUserId(userId);
 		try {
-			if (tenantId != null && tenantId.length() > 0) {
+			// A process deployed for no tenant serves every tenant that has none of its own.
+			if (tenantId != null && tenantId.length() > 0 && repo().createProcessDefinitionQuery()
+					.processDefinitionKey(processKey).processDefinitionTenantId(tenantId).count() > 0) {
 				return runtime().startProcessInstanceByKeyAndTenantId(processKey, businessKey, vars, tenantId);
 			}
 			return runtime().startProcessInstanceByKey(processKey, businessKey, vars);
@@ -306,6 +308,14 @@ public class BPMService implements IBPMService {
 
 	@Override
 	public String deployProcess(String processCode, String processName, boolean isAutoDefault) {
+		// The payment module names a process file by its resource name and path.
+		if (processName != null && new java.io.File(processName).isFile()) {
+			try (java.io.InputStream in = new java.io.FileInputStream(processName)) {
+				return repo().createDeployment().name(processCode).addInputStream(processCode, in).deploy().getId();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		ProcessInfo info = procDefService().getProcessInfo(processCode);
 		if (processName != null && processName.length() > 0) {
 			info.setC_PROCESS_NAME(processName);
@@ -509,7 +519,9 @@ public class BPMService implements IBPMService {
 		v.put("userCode", userCode);
 		v.put("module", module);
 		v.put("opLevel", opLevel);
-		return start(userCode, processKey, orderId, tenantId, v).getId();
+		ProcessInstance pi = start(userCode, processKey, orderId, tenantId, v);
+		addTheme(pi, processKey, module, opLevel, tenantId);
+		return pi.getId();
 	}
 
 	/**
@@ -750,7 +762,7 @@ public class BPMService implements IBPMService {
 	}
 
 	@Override
-	public void claimTask(String targetUserId, String taskId) {
+	public void claimTask(String taskId, String targetUserId) {
 		task().claim(taskId, targetUserId);
 	}
 

@@ -407,10 +407,9 @@ public interface IBPMService {
 	getProcessVars(String processKey);
 	
 	/**
-	 * The target user comes first and the task id second, the reverse of most methods in this
-	 * interface.
+	 * The task id comes first and the user who takes it second, as every caller passes them.
 	 */
-	void claimTask(String targetUserId, String taskId);
+	void claimTask(String taskId, String targetUserId);
 	/**
 	 * 功能说明：获取任务ID
 	 *
