@@ -325,3 +325,349 @@ ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS C_ORG_CODE_P VARCHAR2(100);
 
 -- The custodian's view of the DVP trades (the trade-confirmation export reads it).
 CREATE VIEW V_D_AC_TRADE_IVT_HT AS SELECT * FROM T_D_AC_TRADE_IVT;
+
+-- The instructions (027_transfer makes the table first; HkzlMgrColumnName), with the fax, send-way and contact
+-- columns of this module (the instruction query also computes them).
+CREATE TABLE IF NOT EXISTS T_C_CM_MGR (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_HKZL_FAXFILE VARCHAR2(1000),
+  C_FAXFILE_SEND_STATE VARCHAR2(200),
+  N_SEND_TIMES NUMBER(10) DEFAULT 0,
+  C_DEP_NAME VARCHAR2(200),
+  C_FUND_SEND_STATE VARCHAR2(200),
+  C_FAX_NO_BANK VARCHAR2(200),
+  C_FAX_NO_BANK_TEMP VARCHAR2(200),
+  C_MAIL_NO_BANK VARCHAR2(500),
+  C_FAX_NO_FUND VARCHAR2(200),
+  C_RETURN_INFO VARCHAR2(1000),
+  C_PORT_CODE VARCHAR2(200),
+  C_SEQ_NO_SZT VARCHAR2(200),
+  C_DVP_CONSTRACTNO VARCHAR2(200),
+  N_ORD_NUM VARCHAR2(200),
+  D_ORD DATE,
+  C_ORD_TIME VARCHAR2(200),
+  D_PAY DATE,
+  C_PAY_TIME VARCHAR2(200),
+  D_SETT DATE,
+  C_SETT_TIME VARCHAR2(200),
+  N_ORD_MONEY NUMBER(24,4),
+  N_OUT_MONEY NUMBER(24,4),
+  N_IN_MONEY NUMBER(24,4),
+  C_RATE_EXPR VARCHAR2(200),
+  C_DC_CODE VARCHAR2(200),
+  C_DC_CODE_I VARCHAR2(200),
+  C_OPEN_ACC_NAME VARCHAR2(200),
+  C_OPEN_ADDR VARCHAR2(200),
+  C_OPEN_ACC_NO VARCHAR2(200),
+  C_OPEN_ACC_NAME_I VARCHAR2(200),
+  C_OPEN_ADDR_I VARCHAR2(200),
+  C_OPEN_ACC_NO_I VARCHAR2(200),
+  C_SYS_CODE VARCHAR2(200),
+  C_USAGE VARCHAR2(1000),
+  C_DESC VARCHAR2(1000),
+  C_DV_ORD_TYPE VARCHAR2(200),
+  C_PAY_TYPE VARCHAR2(200),
+  C_DV_SEND_STATE VARCHAR2(200),
+  C_DV_SEND_WAY VARCHAR2(200),
+  C_DV_SEND_WAY_TEMP VARCHAR2(200),
+  C_DV_SEND_WAY_STR VARCHAR2(200),
+  C_SEND_TIME VARCHAR2(200),
+  C_REVIEW_BY VARCHAR2(200),
+  C_REVIEW_TIME VARCHAR2(200),
+  C_CREATE_BY VARCHAR2(200),
+  C_CREATE_TIME VARCHAR2(200),
+  C_CHECK_BY VARCHAR2(200),
+  C_CHECK_TIME VARCHAR2(200),
+  C_UPDATE_BY VARCHAR2(200),
+  C_UPDATE_TIME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(3) DEFAULT 0,
+  C_URG_LEVEL VARCHAR2(200),
+  C_DATA_IDF VARCHAR2(200),
+  C_DV_INVEST_CLS VARCHAR2(200),
+  C_FILE VARCHAR2(1000),
+  C_ORG_STATE VARCHAR2(200),
+  C_IDEN_LINK VARCHAR2(200),
+  C_IDEN_SUB VARCHAR2(200),
+  C_BACK_INFO VARCHAR2(1000),
+  FLOWSTATE VARCHAR2(200),
+  C_FILE_TYPE VARCHAR2(200),
+  C_REPORT_TYPE VARCHAR2(200),
+  C_SERIAL_NO VARCHAR2(200),
+  C_PYMTPRT_PY_STM_NO VARCHAR2(200),
+  C_PAYACC_NO2 VARCHAR2(200),
+  C_PYMT_PARTY_DEPBNK_BIC_CODE VARCHAR2(200),
+  C_IN_ACNT_BANK_PSN VARCHAR2(200),
+  C_IN_ACNT_BANK_CODE VARCHAR2(200),
+  C_RECV_PARTY_DEPBNK_BIC_CODE VARCHAR2(200),
+  C_TRADE_NO VARCHAR2(200),
+  C_DEPOSI_BEGIN_DATE VARCHAR2(200),
+  C_DEPOSI_END_DATE VARCHAR2(200),
+  C_DEPOSI_LIMIT VARCHAR2(200),
+  C_RATE_TYPE VARCHAR2(200),
+  C_DEPOSI_ID VARCHAR2(200),
+  C_DEPOSI_LIMIT_NUM VARCHAR2(200),
+  C_DEPOSI_LIMIT_DAY VARCHAR2(200),
+  C_INTEREST_RATE VARCHAR2(200),
+  C_LIST_PLC_CODE VARCHAR2(200),
+  C_TXN_DT VARCHAR2(200),
+  C_DLV_DT VARCHAR2(200),
+  C_DLV_TP_CODE VARCHAR2(200),
+  C_GRP_TXN_ID VARCHAR2(200),
+  C_FRGNEXG_TXN_DEPT_NM VARCHAR2(200),
+  C_TRGT_CCYCD VARCHAR2(200),
+  C_VAL_DT VARCHAR2(200),
+  C_ZD_TA_PRVS_ACC_NO VARCHAR2(200),
+  N_EXG_RATE NUMBER(24,4),
+  C_FEE_PRD_BEG_DT VARCHAR2(200),
+  C_FEE_PRD_END_DT VARCHAR2(200),
+  C_TRADE_SEAT_CODE VARCHAR2(200),
+  C_IN_ACNT_ADDR VARCHAR2(200),
+  C_SEC_MKT_CODE VARCHAR2(200),
+  C_BACK_USER VARCHAR2(200),
+  N_ORD_MONEY_I NUMBER(24,4),
+  C_SEC_NAME VARCHAR2(200),
+  C_ASSIST_NAME VARCHAR2(200),
+  C_PHONE VARCHAR2(200),
+  C_ASSIST_NAME_TEMP VARCHAR2(200),
+  C_PHONE_TEMP VARCHAR2(200),
+  C_DEL_TIME VARCHAR2(50),
+  CONSTRAINT PK_C_CM_MGR PRIMARY KEY (C_IDEN)
+);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_HKZL_FAXFILE VARCHAR2(1000);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_FAXFILE_SEND_STATE VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS N_SEND_TIMES NUMBER(10) DEFAULT 0;
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_FUND_SEND_STATE VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_FAX_NO_BANK VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_FAX_NO_BANK_TEMP VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_MAIL_NO_BANK VARCHAR2(500);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_FAX_NO_FUND VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_RETURN_INFO VARCHAR2(1000);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_SEQ_NO_SZT VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_DVP_CONSTRACTNO VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_DV_SEND_WAY VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_DV_SEND_WAY_TEMP VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_DV_SEND_WAY_STR VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_BACK_USER VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_ASSIST_NAME VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_PHONE VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_ASSIST_NAME_TEMP VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_PHONE_TEMP VARCHAR2(200);
+ALTER TABLE T_C_CM_MGR ADD COLUMN IF NOT EXISTS C_DEL_TIME VARCHAR2(50);
+
+CREATE SEQUENCE IF NOT EXISTS SEQU_C_CM_MGR START WITH 1;
+CREATE TABLE IF NOT EXISTS T_C_CM_MGR_NUM (
+  C_IDEN VARCHAR2(50),
+  D_ORD DATE,
+  N_ORD_NUM NUMBER(10)
+);
+
+-- Values related to an instruction (MgrRelaColumnName): the fund-side fax state, and the like.
+CREATE TABLE T_C_CM_MGR_REAL (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_IDEN_REAL VARCHAR2(50),
+  C_DV_REAL_TYPE VARCHAR2(100),
+  C_VALUE VARCHAR2(1000),
+  C_DV_SEND_STATE VARCHAR2(100),
+  CONSTRAINT PK_C_CM_MGR_REAL PRIMARY KEY (C_IDEN)
+);
+CREATE SEQUENCE SEQU_C_CM_MGR_REAL START WITH 1;
+
+-- How a portfolio's instructions (ZHZL) and their attachments (FJ) of a payment type are sent.
+CREATE TABLE T_S_ZL_SEND_WAY (
+  C_PORT_CODE VARCHAR2(50),
+  C_PAY_TYPE VARCHAR2(200),
+  C_OPEN_ACC_NO_I VARCHAR2(200),
+  C_DATA_TYPE VARCHAR2(50),
+  C_DV_SEND_WAY VARCHAR2(200)
+);
+
+-- The platform's parameters (UnifyPayParams): FAXNO_SET ANNUALLY_SET1 numbers the instructions by year.
+CREATE TABLE T_S_UNIFYPAY_PARAMS (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_PORT_CODE VARCHAR2(50),
+  C_PARAMS_CODE VARCHAR2(100),
+  C_PARAMS_NAME VARCHAR2(200),
+  C_PARAMS_VALUE VARCHAR2(1000),
+  C_DESC VARCHAR2(1000),
+  N_CHECK_STATE NUMBER(3) DEFAULT 0,
+  C_UPDATE_BY VARCHAR2(50),
+  C_UPDATE_TIME VARCHAR2(50),
+  C_CHECK_BY VARCHAR2(50),
+  C_CHECK_TIME VARCHAR2(50),
+  CONSTRAINT PK_S_UNIFYPAY_PARAMS PRIMARY KEY (C_IDEN)
+);
+CREATE SEQUENCE SEQU_S_UNIFYPAY_PARAMS START WITH 2;
+INSERT INTO T_S_UNIFYPAY_PARAMS (C_IDEN, C_PARAMS_CODE, C_PARAMS_NAME, C_PARAMS_VALUE, N_CHECK_STATE)
+  VALUES ('1', 'FAXNO_SET', '指令编号', 'ANNUALLY_SET1', 1);
+
+-- Approval levels of a portfolio's payment types (WFChkSetColumnName; ' ' matches any portfolio, type or source).
+CREATE TABLE T_C_CP_WF_SET (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_PORT_CODE VARCHAR2(50),
+  C_HK_CODE VARCHAR2(200),
+  C_DV_CHK_LVL VARCHAR2(50),
+  C_DATA_IDF VARCHAR2(50),
+  C_DEFAULT_CHECK_USER VARCHAR2(50),
+  N_CHECK_STATE NUMBER(3) DEFAULT 0,
+  C_UPDATE_BY VARCHAR2(50),
+  C_UPDATE_TIME VARCHAR2(50),
+  C_CHECK_BY VARCHAR2(50),
+  C_CHECK_TIME VARCHAR2(50),
+  CONSTRAINT PK_C_CP_WF_SET PRIMARY KEY (C_IDEN)
+);
+CREATE SEQUENCE SEQU_C_CP_WF_SET START WITH 1;
+
+-- Standard memo texts (MemoEntity) and the texts used before (instruction usage and remarks).
+CREATE TABLE T_C_CP_MEMO (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_PORT_CODE VARCHAR2(50),
+  C_PAY_TYPE VARCHAR2(200),
+  C_DV_TYPE VARCHAR2(50),
+  C_CENTENT VARCHAR2(2000),
+  N_CHECK_STATE NUMBER(3) DEFAULT 0,
+  C_UPDATE_BY VARCHAR2(50),
+  C_UPDATE_TIME VARCHAR2(50),
+  C_CHECK_BY VARCHAR2(50),
+  C_CHECK_TIME VARCHAR2(50),
+  CONSTRAINT PK_C_CP_MEMO PRIMARY KEY (C_IDEN)
+);
+CREATE SEQUENCE SEQU_C_CP_MEMO START WITH 1;
+CREATE TABLE T_C_CP_MEMO_HISTORY (
+  C_CENTENT VARCHAR2(2000),
+  C_DV_TYPE VARCHAR2(50),
+  C_PAY_TYPE VARCHAR2(200),
+  C_PORT_CODE VARCHAR2(50),
+  D_DATE DATE
+);
+
+-- Fax numbers of the organisations' contacts (FaxColumnName), and what an organisation is related to (its fax
+-- contacts: C_RELA_TYPE fax).
+CREATE TABLE T_P_BI_FAX (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_PORT_CODE VARCHAR2(50),
+  C_PAY_TYPE VARCHAR2(200),
+  C_ORG_CODE VARCHAR2(100),
+  C_ASSIST_CODE VARCHAR2(100),
+  C_ASSIST_NAME VARCHAR2(200),
+  C_FAX VARCHAR2(100),
+  C_FAX_EXT VARCHAR2(50),
+  C_FAX_L VARCHAR2(100),
+  C_PHONE VARCHAR2(100),
+  C_MAIL VARCHAR2(500),
+  N_RECOUNT NUMBER(10),
+  N_DELAY NUMBER(10),
+  C_REMARK VARCHAR2(1000),
+  C_DESC VARCHAR2(1000),
+  N_CHECK_STATE NUMBER(3) DEFAULT 0,
+  C_UPDATE_BY VARCHAR2(50),
+  C_UPDATE_TIME VARCHAR2(50),
+  C_CHECK_BY VARCHAR2(50),
+  C_CHECK_TIME VARCHAR2(50),
+  CONSTRAINT PK_P_BI_FAX PRIMARY KEY (C_IDEN)
+);
+CREATE SEQUENCE SEQU_P_BI_FAX START WITH 1;
+CREATE TABLE T_P_BI_ORG_RELA (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_ORG_CODE VARCHAR2(100),
+  C_RELA_CODE VARCHAR2(100),
+  C_RELA_TYPE VARCHAR2(50),
+  CONSTRAINT PK_P_BI_ORG_RELA PRIMARY KEY (C_IDEN)
+);
+
+-- F_GETFAX_CONTACT(account, portfolio, payment type, what): the fax contact of the organisation of an account (its
+-- fund account's C_ORG_CODE), the contact of the portfolio and payment type first, then of the portfolio, of the
+-- payment type, and any; what: FAX (fax and extension), NAME or PHONE. F_GETFAX_FUND_ZHZLMGR and F_GETFAX_BANK_ZHZLMGR
+-- give the fax of the payee's and the payer's bank, F_GETFAX_ASSIST_NAME and F_GETFAX_PHONE the payer bank's contact.
+CREATE ALIAS F_GETFAX_CONTACT AS $$
+String contact(java.sql.Connection conn, String acc, String port, String payType, String what) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT TRIM(A.C_FAX || ' ' || NVL(A.C_FAX_EXT, '')), A.C_ASSIST_NAME,"
+            + " A.C_PHONE FROM T_P_BI_FAX A WHERE A.N_CHECK_STATE = 1 AND A.C_ASSIST_CODE IN (SELECT R.C_RELA_CODE FROM"
+            + " T_P_BI_ORG_RELA R JOIN T_C_CP_FUND_ACC F ON F.C_ORG_CODE = R.C_ORG_CODE WHERE R.C_RELA_TYPE = 'fax'"
+            + " AND F.C_OPEN_ACC_NO = ?) AND (A.C_PORT_CODE = ? OR A.C_PORT_CODE IS NULL) AND (A.C_PAY_TYPE = ?"
+            + " OR A.C_PAY_TYPE IS NULL) ORDER BY NVL2(A.C_PORT_CODE, 0, 1), NVL2(A.C_PAY_TYPE, 0, 1), A.C_ASSIST_CODE");
+    try {
+        ps.setString(1, acc);
+        ps.setString(2, port);
+        ps.setString(3, payType);
+        java.sql.ResultSet rs = ps.executeQuery();
+        if (!rs.next()) {
+            return null;
+        }
+        return rs.getString("NAME".equals(what) ? 2 : "PHONE".equals(what) ? 3 : 1);
+    } finally {
+        ps.close();
+    }
+}
+$$;
+CREATE ALIAS F_GETFAX_FUND_ZHZLMGR AS $$
+String fax(java.sql.Connection conn, String acc, String port, String payType) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT F_GETFAX_CONTACT(?, ?, ?, 'FAX')");
+    ps.setString(1, acc);
+    ps.setString(2, port);
+    ps.setString(3, payType);
+    java.sql.ResultSet rs = ps.executeQuery();
+    rs.next();
+    String v = rs.getString(1);
+    ps.close();
+    return v;
+}
+$$;
+CREATE ALIAS F_GETFAX_BANK_ZHZLMGR AS $$
+String fax(java.sql.Connection conn, String acc, String port, String payType) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT F_GETFAX_CONTACT(?, ?, ?, 'FAX')");
+    ps.setString(1, acc);
+    ps.setString(2, port);
+    ps.setString(3, payType);
+    java.sql.ResultSet rs = ps.executeQuery();
+    rs.next();
+    String v = rs.getString(1);
+    ps.close();
+    return v;
+}
+$$;
+CREATE ALIAS F_GETFAX_ASSIST_NAME AS $$
+String name(java.sql.Connection conn, String acc, String port, String payType) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT F_GETFAX_CONTACT(?, ?, ?, 'NAME')");
+    ps.setString(1, acc);
+    ps.setString(2, port);
+    ps.setString(3, payType);
+    java.sql.ResultSet rs = ps.executeQuery();
+    rs.next();
+    String v = rs.getString(1);
+    ps.close();
+    return v;
+}
+$$;
+CREATE ALIAS F_GETFAX_PHONE AS $$
+String phone(java.sql.Connection conn, String acc, String port, String payType) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT F_GETFAX_CONTACT(?, ?, ?, 'PHONE')");
+    ps.setString(1, acc);
+    ps.setString(2, port);
+    ps.setString(3, payType);
+    java.sql.ResultSet rs = ps.executeQuery();
+    rs.next();
+    String v = rs.getString(1);
+    ps.close();
+    return v;
+}
+$$;
+
+-- F_GET_WF_CHECK_STATE(portfolio, payment type, approval level, source): how many approval settings match (a ' '
+-- setting matches any portfolio, payment type or source), as WFChkSetDao.endWf counts them.
+CREATE ALIAS F_GET_WF_CHECK_STATE AS $$
+int count(java.sql.Connection conn, String port, String payType, String level, String dataIdf) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM T_C_CP_WF_SET WHERE C_DV_CHK_LVL = ?"
+            + " AND C_PORT_CODE IN (?, ' ') AND C_HK_CODE IN (?, ' ') AND C_DATA_IDF IN (?, ' ')");
+    try {
+        ps.setString(1, level);
+        ps.setString(2, port);
+        ps.setString(3, payType);
+        ps.setString(4, dataIdf);
+        java.sql.ResultSet rs = ps.executeQuery();
+        rs.next();
+        return rs.getInt(1);
+    } finally {
+        ps.close();
+    }
+}
+$$;

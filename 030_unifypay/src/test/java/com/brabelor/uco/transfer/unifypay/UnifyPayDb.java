@@ -2,13 +2,10 @@ package com.brabelor.uco.transfer.unifypay;
 
 import com.brabelor.framework.db.DbPoolFactory;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Scanner;
 
 /**
  * A fresh in-memory H2 (MODE=Oracle) with the part's schema, served as the default data source.
@@ -23,10 +20,8 @@ public final class UnifyPayDb {
 		System.setProperty("yss.db.driver", "org.h2.Driver");
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(url, "sa", "");
-		InputStream in = UnifyPayDb.class.getResourceAsStream("/schema/030_unifypay.sql");
-		String sql = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
 		exec(conn, "DROP ALL OBJECTS");
-		exec(conn, sql.replaceAll("(?m)^--.*$", "").split(";"));
+		exec(conn, "RUNSCRIPT FROM 'classpath:/schema/030_unifypay.sql' CHARSET 'UTF-8'");
 		return conn;
 	}
 

@@ -1,6 +1,8 @@
 package com.brabelor.uco.transfer.unifypay.support.pojo;
 
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
+import com.brabelor.uco.transfer.unifypay.support.task.workflow.pojo.WFTaskInfo;
+import com.brabelor.uco.transfer.unifypay.workflow.support.monitor.service.IWFBasePojo;
 
 import java.math.BigDecimal;
 
@@ -10,7 +12,7 @@ import java.math.BigDecimal;
  * exceptions are noted at their fields. No setter validates, trims or copies its argument, and
  * every setter accepts null.
  */
-public class HkzlMgr extends AuditableParamPojo {
+public class HkzlMgr extends AuditableParamPojo implements IWFBasePojo {
 
 	/**
 	 * This accessor pair sits above the field declarations, but it behaves like every other getter
@@ -1351,5 +1353,16 @@ public class HkzlMgr extends AuditableParamPojo {
 	}
 	public void setC_SEQ_NO_SZT(String c_SEQ_NO_SZT) {
 		this.c_SEQ_NO_SZT = c_SEQ_NO_SZT;
+	}
+
+	/** The instruction's open workflow task (the instruction query sets it). */
+	private WFTaskInfo wftask = null;
+
+	public WFTaskInfo getWFTask() {
+		return this.wftask;
+	}
+
+	public void setWFTask(WFTaskInfo task) {
+		this.wftask = task;
 	}
 }
