@@ -171,10 +171,11 @@ public class ReconciliationMessageTest {
 		assertFalse(service.insert(Collections.<DbLink>emptyList(), xml));
 
 		assertEquals(1, count("SELECT COUNT(*) FROM TDZRESULT WHERE FSN = 'SN9' AND FXMDMB = '1002'"));
-		ResultSet rs = conn.createStatement().executeQuery("SELECT FRESULT, BJE, JSTIME FROM TDZRESULT");
+		ResultSet rs = conn.createStatement().executeQuery("SELECT FRESULT, BJE, JSTIME, FID FROM TDZRESULT");
 		rs.next();
 		assertEquals("一致", rs.getString(1));
 		assertEquals(0, new BigDecimal("12.5").compareTo(rs.getBigDecimal(2)));
 		assertTrue(rs.getString(3).length() > 0);
+		assertEquals(1, rs.getInt(4));
 	}
 }

@@ -161,7 +161,8 @@ public class ErResultDao extends BusDao {
 			// it.
 			pstmt.setString(4, serialNo);
 			rs = pstmt.executeQuery();
-			if (rs.next()) {
+			// max(fid) + 1 is null while the fund and date have no other result: the first is 1.
+			if (rs.next() && rs.getObject("FID") != null) {
 				rev = rs.getInt("FID");
 			}
 		} catch (Exception ex) {
