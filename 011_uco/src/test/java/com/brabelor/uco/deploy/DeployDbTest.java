@@ -89,6 +89,21 @@ public class DeployDbTest {
 	}
 
 	@Test
+	public void theGroupTreeOfATypeWalksDownFromItsRootInSiblingOrder() throws Exception {
+		try (Connection conn = DriverManager.getConnection(URL, "sa", ""); Statement st = conn.createStatement()) {
+			st.execute("INSERT INTO T_S_DEPLOY_GROUP (C_TYPE, C_GROUP_CODE, C_GROUP_CODE_P, N_ORDER) VALUES ('TREE', 'TREE_[root]', '[root]', 1),"
+					+ " ('TREE', 'A', 'TREE_[root]', 2), ('TREE', 'B', 'TREE_[root]', 1), ('TREE', 'A1', 'A', 1), ('TREE', 'B1', 'B', 1),"
+					+ " ('TREE', 'LOST', 'NONE', 1), ('OTHER', 'C', 'TREE_[root]', 0)");
+		}
+		IFastDeployGroup groups = YssServiceFactory.getInstance().createService(IFastDeployGroup.class);
+		List<String> tree = new ArrayList<String>();
+		for (Group g : groups.queryGroupByType("TREE")) {
+			tree.add(g.getCode() + ":" + g.getLevel());
+		}
+		assertEquals("[TREE_[root]:1, B:2, B1:3, A:2, A1:3]", tree.toString());
+	}
+
+	@Test
 	public void itemsAddedToAGroupGoOnTopAndCanBeDeleted() {
 		IFastDeployGroupItem items = YssServiceFactory.getInstance().createService(IFastDeployGroupItem.class);
 		List<DeployItem> list = new ArrayList<DeployItem>();

@@ -195,6 +195,7 @@ public final class SqlBridge {
         return (PreparedStatement) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{PreparedStatement.class},
                 new InvocationHandler() {
                     private final Map<Integer, Object> values = new java.util.HashMap<Integer, Object>();
+                    private final List<Map<Integer, Object>> batch = new ArrayList<Map<Integer, Object>>();
                     private PreparedStatement run;
 
                     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
@@ -202,6 +203,23 @@ public final class SqlBridge {
                             if (inline && m.getName().startsWith("set") && args != null && args.length >= 2 && args[0] instanceof Integer) {
                                 values.put((Integer) args[0], m.getName().equals("setNull") ? null : args[1]);
                                 return null;
+                            }
+                            if (inline && m.getName().equals("addBatch") && args == null) {
+                                batch.add(new java.util.HashMap<Integer, Object>(values));
+                                return null;
+                            }
+                            if (inline && m.getName().equals("executeBatch")) {
+                                int[] counts = new int[batch.size()];
+                                for (int i = 0; i < counts.length; i++) {
+                                    PreparedStatement one = ps.getConnection().prepareStatement(inlined(sql, batch.get(i)));
+                                    try {
+                                        counts[i] = one.executeUpdate();
+                                    } finally {
+                                        one.close();
+                                    }
+                                }
+                                batch.clear();
+                                return counts;
                             }
                             if (inline && m.getName().startsWith("execute") && args == null) {
                                 if (run != null) run.close();
