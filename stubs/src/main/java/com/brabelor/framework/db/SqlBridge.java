@@ -51,7 +51,7 @@ public final class SqlBridge {
     private static final Pattern STAR_JOIN = Pattern.compile("(?i)\\(\\s*SELECT\\s+(\\*)\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s+"
             + "(?:LEFT\\s+(?:OUTER\\s+)?|INNER\\s+)?JOIN\\s+(\\w+)\\s+(\\w+)\\s+ON\\b");
     /** The BLOB locator select: one column of one table, FOR UPDATE. */
-    private static final Pattern LOCATOR = Pattern.compile("(?is)^\\s*SELECT\\s+(\\w+)(\\s+FROM\\s+(\\w+)\\s+WHERE\\s.+\\sFOR\\s+UPDATE\\s*)$");
+    private static final Pattern LOCATOR = Pattern.compile("(?is)^\\s*SELECT\\s+(\\w+)(, _ROWID_)?(\\s+FROM\\s+(\\w+)\\s+WHERE\\s.+\\sFOR\\s+UPDATE\\s*)$");
     private static final Pattern DML = Pattern.compile("(?is)^\\s*(UPDATE|INSERT|DELETE|MERGE)\\b.*");
 
     private static final java.util.concurrent.atomic.AtomicLong NAMES = new java.util.concurrent.atomic.AtomicLong();
@@ -96,7 +96,7 @@ public final class SqlBridge {
         if (full) s = fullJoins(s);
         if (conn != null && u.contains("SELECT *")) s = distinctColumns(s, conn);
         Matcher locator = LOCATOR.matcher(s);
-        if (locator.matches()) s = "SELECT " + locator.group(1) + ", _ROWID_" + locator.group(2);
+        if (locator.matches() && locator.group(2) == null) s = "SELECT " + locator.group(1) + ", _ROWID_" + locator.group(3);
         return s;
     }
 
@@ -252,7 +252,7 @@ public final class SqlBridge {
                             Object r = m.invoke(ps, args);
                             Matcher locator = LOCATOR.matcher(sql);
                             if (r instanceof ResultSet && locator.matches()) {
-                                return lockedRows((ResultSet) r, ps.getConnection(), locator.group(3), locator.group(1));
+                                return lockedRows((ResultSet) r, ps.getConnection(), locator.group(4), locator.group(1));
                             }
                             return r;
                         } catch (InvocationTargetException e) {

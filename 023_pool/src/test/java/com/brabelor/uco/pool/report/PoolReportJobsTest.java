@@ -1,0 +1,90 @@
+package com.brabelor.uco.pool.report;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.uco.pool.PoolDb;
+import com.brabelor.uco.pool.dayf.assetbalance.pojo.AssetBalance;
+import com.brabelor.uco.pool.dayf.assetbalance.service.IAssetBalanceService;
+import com.brabelor.uco.pool.report.pojo.IncomeCostLedger;
+import com.brabelor.uco.pool.report.pojo.TaskFlowAssetCheck;
+import com.brabelor.uco.pool.report.service.IIncomeCostLedgerService;
+import com.brabelor.uco.pool.report.service.ITaskFlowAssetCheckService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The pool's reports of a portfolio: the income and cost ledger, the bank side of the asset balance, the task/asset check. */
+public class PoolReportJobsTest {
+
+	@BeforeClass
+	public static void data() throws Exception {
+		PoolDb.start();
+	}
+
+	private static HashMap<String, Object> para(String... keysAndValues) {
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			p.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return p;
+	}
+
+	@Test
+	public void theLedgerAccruesARunningTransferByTheDaysOfThePeriod() throws Exception {
+		PoolDb.exec("insert into T_S_AB_NS_VOC (C_VOC_CODE, C_VOC_NAME, C_DV_VOC_TYPE, N_CHECK_STATE) values ('ZR', 'transfer', 'NS_JYMS', 1)",
+				"insert into T_D_NS_TRADE (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_NS_TMODE, C_TD_TYPE) values ('LT1', 'PL', 'SL', 'ZR', 'ZCJY')",
+				// 3100 over the 31 days of January: 100 a day
+				"insert into T_D_NS_TRADE_EN (C_IDEN, C_PORT_CODE, C_SEC_CODE, N_INV_ACCR, N_WAY, D_AI_BEGIN, D_AI_END, N_CHECK_STATE, C_DV_EN_TYPE)"
+						+ " values ('LE1', 'PL', 'SL', 3100, 1, DATE '2026-01-01', DATE '2026-01-31', 1, 'ASSET')");
+		IIncomeCostLedgerService ledger = YssServiceFactory.getInstance().createService(IIncomeCostLedgerService.class);
+		IncomeCostLedger row = null;
+		for (BasePojo p : ledger.queryByCondition(para("beginDate", "2026-01-10", "endDate", "2026-01-20", "portCode", "PL")).getDataList()) {
+			if ("transfer".equals(((IncomeCostLedger) p).getC_Product())) {
+				row = (IncomeCostLedger) p;
+			}
+		}
+		// from the 10th to the 20th, both counted
+		assertEquals(1100, row.getN_Receive_Money().intValue());
+	}
+
+	@Test
+	public void theBalanceTakesEachCashAccountsNewestFlowOfTheLastSixtyDays() throws Exception {
+		PoolDb.exec("insert into T_P_NS_CASH_ATTR (C_CASH_ATTR_CODE, N_DAYS, N_CHECK_STATE) values ('BT0', 0, 1)",
+				"insert into T_P_NS_CASH_ATTR_REAL (C_CASH_ATTR_CODE, C_CODE_REAL, C_REAL_TYPE) values ('BT0', 'BCA1', 'cash'), ('BT0', 'BCA2', 'cash')",
+				"insert into T_P_BI_CASH_ACC (C_CA_CODE, C_PORT_CODE) values ('BCA1', 'PB'), ('BCA2', 'PB')",
+				"insert into T_C_CP_FUND_ACC (C_IDEN, C_CA_CODE, C_OPEN_ACC_NO) values ('BF1', 'BCA1', 'ACC1'), ('BF2', 'BCA2', 'ACC2')",
+				"insert into T_D_OD_BANK_FLOW (C_OPEN_ACC_NO_I, D_TRADE, N_BALANCE, C_BALANCE_FLAG) values ('ACC1', DATE '2026-01-05', 300, '1'),"
+						+ " ('ACC1', DATE '2026-01-20', 500, '1'), ('ACC2', DATE '2025-10-01', 900, '1')");
+		IAssetBalanceService balance = YssServiceFactory.getInstance().createService(IAssetBalanceService.class);
+		List<String> bank = new ArrayList<String>();
+		for (BasePojo p : balance.queryByCondition(para("C_PORT_CODE", "PB", "D_BusiDate", "2026-01-31")).getDataList()) {
+			AssetBalance b = (AssetBalance) p;
+			bank.add(b.getC_Bank_Account_Name() + ":" + b.getC_Bank_Account_Money());
+		}
+		assertEquals("[ACC1:500.00, 合计:500.00]", bank.toString());
+		// the valuation's money by days to cash: one row for the T+0 attribute
+		PoolDb.exec("insert into T_D_AI_STOCK (C_PORT_CODE, C_SEC_CODE, C_CA_CODE, D_STOCK, C_DAI_CODE, N_PORT_MONEY) values ('PB', ' ', 'BCA1', DATE '2026-01-31', 'HBZJ', 800)");
+		assertEquals(1, balance.queryAttributeMoney("PB", "2026-01-31").size());
+	}
+
+	@Test
+	public void theCheckListsDaysThatOnlyTheTasksOrOnlyTheAssetsHave() throws Exception {
+		PoolDb.exec("insert into T_D_NS_CASH_TASK (C_IDEN, C_PORT_CODE, C_DT_CODE, C_SEC_CODE_TRG, D_EXE, N_MONEY_EXE) values"
+						+ " ('CT1', 'PC', 'LDXJY_BUY', 'S1', DATE '2026-02-02', 100), ('CT2', 'PC', 'LDXJY_BUY', 'S1', DATE '2026-02-03', 70)",
+				"insert into T_D_AC_TRADE_IVT (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_DT_CODE, D_TRADE, N_TD_MONEY, N_CHECK_STATE) values"
+						+ " ('CI1', 'PC', 'S1', 'JJJY_BUY', DATE '2026-02-03', 70, 1), ('CI2', 'PC', 'S1', 'JJJY_BUY', DATE '2026-02-04', 40, 1)");
+		ITaskFlowAssetCheckService check = YssServiceFactory.getInstance().createService(ITaskFlowAssetCheckService.class);
+		List<String> days = new ArrayList<String>();
+		for (BasePojo p : check.queryByCondition(para("C_PORT_CODE", "PC", "D_StartDate", "2026-02-01", "D_EndDate", "2026-02-28")).getDataList()) {
+			TaskFlowAssetCheck c = (TaskFlowAssetCheck) p;
+			days.add(c.getC_Date() + ":" + c.getC_Task_Money() + "/" + c.getC_Asset_Money());
+		}
+		assertEquals("[2026-02-02:100.00/, 2026-02-03:70.00/70.00, 2026-02-04:/40.00]", days.toString());
+	}
+}

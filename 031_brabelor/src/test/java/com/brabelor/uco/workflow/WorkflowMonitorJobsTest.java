@@ -1,0 +1,111 @@
+package com.brabelor.uco.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.h2.tools.RunScript;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.workflow.support.wf.monitor.service.IProcMonitorService;
+import com.brabelor.uco.workflow.support.wf.designer.pojo.NodeStatus;
+import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
+import com.brabelor.uco.workflow.task.workflow.dao.TaskDao;
+import com.brabelor.uco.workflow.task.workflow.dao.TaskSqlBuilder;
+import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
+import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
+
+/**
+ * The task list and the process monitor of a running review flow on the platform's database (users from the
+ * platform's schema, the engine's tables as on Oracle): a task nobody handles yet is listed with its sponsor.
+ */
+public class WorkflowMonitorJobsTest {
+
+	private static final String REVIEW = "<?xml version='1.0' encoding='UTF-8'?>"
+			+ "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='t'>"
+			+ "<process id='mon' name='Review'><startEvent id='s'/><sequenceFlow id='f1' sourceRef='s' targetRef='review'/>"
+			+ "<userTask id='review' name='Review'/><sequenceFlow id='f2' sourceRef='review' targetRef='e'/><endEvent id='e'/>"
+			+ "</process></definitions>";
+	private static String procInstId;
+
+	@BeforeClass
+	public static void database() throws Exception {
+		System.setProperty("yss.db.url", "jdbc:h2:mem:wfmonitor;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		System.setProperty("yss.db.driver", "org.h2.Driver");
+		DbPoolFactory.getInstance().reset();
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			for (String schema : new String[] { "/schema/platform.sql", "/schema/031_brabelor.sql" }) {
+				RunScript.execute(conn, new InputStreamReader(WorkflowMonitorJobsTest.class.getResourceAsStream(schema), "UTF-8"));
+			}
+			BPMService.initEngine(new DbPoolDataSource()).getRepositoryService().createDeployment()
+					.addString("mon.bpmn20.xml", REVIEW).deploy();
+			procInstId = BPMService.getInstance().startProcess("mon", "B1", new HashMap<String, Object>());
+			String taskId = BPMService.getInstance().queryTaskId(procInstId);
+			// the flow's task as the dispatch records it: u2 sponsored it, u1 last changed it, nobody handles it yet
+			conn.createStatement().execute("insert into T_S_USER (C_USER_CODE, C_USER_NAME) values ('u1', 'User One'), ('u2', 'User Two')");
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE,"
+					+ " C_PROCESS_CODE, C_NODE_CODE, C_TASK_NAME, C_UPDATE_BY, C_SPONSOR, BEGINDATE) values ('1', ?, ?, 'mon', 'review', 'Review', 'u1', 'u2', ?)");
+			ps.setString(1, taskId);
+			ps.setString(2, procInstId);
+			ps.setString(3, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			ps.executeUpdate();
+			ps = conn.prepareStatement("insert into T_S_WF_PROCESS_THEME (C_PROCESS_INST_CODE, C_PROCESS_THEME) values (?, 'payment B1')");
+			ps.setString(1, procInstId);
+			ps.executeUpdate();
+			conn.createStatement().execute("insert into T_S_WF_PROCESS_INFO (C_IDEN, C_PROCESS_CODE, C_PROCESS_NAME, C_PROCESS_TYPE) values ('1', 'mon', 'Review', 'checkProcess')");
+		} finally {
+			conn.close();
+		}
+	}
+
+	@AfterClass
+	public static void close() {
+		BPMService.closeEngine();
+		DbPoolFactory.getInstance().reset();
+	}
+
+	@Test
+	public void aTaskNobodyHandlesIsListedForTheDayAndInTheFlowHistory() {
+		List<WFTaskInfo> day = new TaskDao(DbPoolFactory.getInstance().getPool(), new TaskSqlBuilder())
+				.getWFTaskInfosUnionByDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		assertEquals(1, day.size());
+		assertEquals("User Two", day.get(0).getC_Sponsor());
+		assertEquals(null, day.get(0).getC_HANDLE_BY());
+		assertEquals("payment B1", day.get(0).getC_PROCESS_THEME());
+
+		List<BasePojo> history = monitor().queryWFTaskHandleHistory(procInstId).getDataList();
+		assertEquals(1, history.size());
+	}
+
+	@Test
+	public void theMonitorShowsTheRunningInstanceItsNodesAndItsProcessFile() {
+		IProcMonitorService monitor = monitor();
+		assertEquals(Collections.singletonList(procInstId), monitor.getRunningProcInstanceByProcCode("mon"));
+		assertTrue(monitor.getProcessMonitorInfo("mon", procInstId).getProcessFile().contains("userTask id='review'"));
+		List<String> nodes = new ArrayList<String>();
+		for (NodeStatus n : monitor.queryNodeStatusByProcInstId(procInstId)) {
+			nodes.add(n.getC_NODE_KEY() + ":" + n.getC_STATUS());
+		}
+		Collections.sort(nodes);
+		assertEquals("[review:1, s:2]", nodes.toString());
+	}
+
+	private static IProcMonitorService monitor() {
+		return YssServiceFactory.getInstance().createService(IProcMonitorService.class);
+	}
+}
