@@ -117,3 +117,18 @@ CREATE TABLE T_S_SMS_POLICY (
   C_RECEIVERS VARCHAR2(1000),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
+
+-- The platform's dictionary (code, name and type of each entry) and the view the parts read it through; the account
+-- types of the fund accounts.
+CREATE TABLE T_S_DV_VOC (
+  C_DV_CODE VARCHAR2(100),
+  C_DV_NAME VARCHAR2(200),
+  C_DV_TYPE VARCHAR2(100),
+  C_DESC VARCHAR2(500),
+  N_ORDER NUMBER(10)
+);
+
+CREATE VIEW V_S_DV_VOC AS SELECT * FROM T_S_DV_VOC;
+
+INSERT INTO T_S_DV_VOC (C_DV_CODE, C_DV_NAME, C_DV_TYPE, N_ORDER) VALUES ('CPZH_ZXH', '直销账户', 'CPZH', 1),
+  ('CPZH_ZQSH', '清算账户', 'CPZH', 2), ('CPZH_MJZH', '募集账户', 'CPZH', 3);

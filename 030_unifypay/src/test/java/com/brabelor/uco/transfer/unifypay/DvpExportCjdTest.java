@@ -14,8 +14,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The trade-confirmation export (the DVP auto-export job, here run by hand): the DVP trades settling
  * on the date look for their files in the folder the path template names for their portfolio and
- * date; a file belongs to a trade only when its name holds the trade number. (A matching file goes
- * on to the fax number lookup, whose CONNECT BY query H2 does not run.)
+ * date; a file belongs to a trade only when its name holds the trade number.
  */
 public class DvpExportCjdTest {
 	private File dir;
