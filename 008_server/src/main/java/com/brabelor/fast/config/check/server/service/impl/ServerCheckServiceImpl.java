@@ -46,7 +46,7 @@ public class ServerCheckServiceImpl extends BaseConfigCheckService {
 		BaseServerCheckAdmin admin = ServerCheckAdminFactotry.getInstance().getCheckAdmin();
 		CheckResult serviceCheck = admin.check(info);
 		
-		if(serviceCheck.getMainCheckResult()!=CheckResultType.SUCCESS){
+		if(serviceCheck.getMainCheckResult()==CheckResultType.SUCCESS){
 			JDKCheckServiceImpl jdkCheckServiceImpl  = new JDKCheckServiceImpl();
 			serviceCheck = jdkCheckServiceImpl.check(info);
 		}

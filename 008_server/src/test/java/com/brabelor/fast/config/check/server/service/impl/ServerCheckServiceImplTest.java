@@ -61,6 +61,14 @@ public class ServerCheckServiceImplTest {
 	}
 
 	@Test
+	public void recheckOfEachRowGivesTheOverviewsVerdict() throws Exception {
+		writeServerXml("");
+		for (MainConfigInfo row : service.loadMainInfo()) {
+			assertEquals(row.getName(), row.getCheckResult().getMainCheckResult(), service.check(row).getMainCheckResult());
+		}
+	}
+
+	@Test
 	public void saveInfoRewritesTheConnectorAndKeepsABackup() throws Exception {
 		writeServerXml("");
 		MainConfigInfo mainInfo = new MainConfigInfo();
