@@ -5,14 +5,18 @@ import com.brabelor.uco.deployment.admin.BundleAdmin;
 import com.brabelor.uco.deployment.bean.BundleInfo;
 import com.brabelor.uco.deployment.config.check.admin.ConfigCheckAdmin;
 import com.brabelor.uco.deployment.config.check.console.servlet.FastDeployServlet;
+import com.brabelor.uco.deployment.config.check.console.servlet.WebSafeServlet;
 import com.brabelor.uco.deployment.config.check.context.DeployContext;
 import com.brabelor.uco.deployment.config.check.enums.DeployState;
+import com.brabelor.uco.deployment.config.check.filter.WebSafeFilter;
 import com.brabelor.uco.deployment.config.check.redirect.ErrPrintStream;
 import com.brabelor.uco.deployment.config.check.redirect.OutPrintStream;
 import com.brabelor.uco.deployment.config.check.util.ConfigCheckUtil;
 import com.brabelor.uco.deployment.config.check.util.RuntimeUtil;
 import com.brabelor.uco.deployment.config.check.websocket.handler.ConsoleWebSocketSerlvet;
 import com.brabelor.uco.deployment.monitor.EvenHandlerImpl;
+import com.brabelor.uco.deployment.servlet.DeployClientDispatchServlet;
+import com.brabelor.uco.deployment.servlet.DeployServlet;
 import com.brabelor.uco.deployment.util.BundleStartFileUtil;
 import com.brabelor.uco.deployment.util.CommonUtil;
 import com.brabelor.uco.deployment.util.DeployClientUtil;
@@ -26,9 +30,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
@@ -36,8 +45,19 @@ import java.util.concurrent.CountDownLatch;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.osgi.framework.ServiceReference;
+import org.osgi.service.event.EventConstants;
 import org.osgi.service.event.EventHandler;
+import org.osgi.service.http.HttpContext;
 import org.osgi.service.http.HttpService;
 
 public class BundleStartActivator implements BundleActivator {
@@ -566,28 +586,83 @@ public class BundleStartActivator implements BundleActivator {
 	private void registerResource(BundleContext bc) {
 		try {
 			//注册事件监听
+			Hashtable<String, Object> topics = new Hashtable<String, Object>();
+			topics.put(EventConstants.EVENT_TOPIC, "YSS-START-EVENT");
 			bc.registerService(EventHandler.class.getName(),
 					new EvenHandlerImpl(),
-					null);
+					topics);
 			// 注册console的有效Service
 			ServiceReference<HttpService> sr = bc.getServiceReference(HttpService.class);
 			if (sr != null) {
 				HttpService hs = (HttpService) bc.getService(sr);
+				HttpContext console = webSafeContext(hs.createDefaultHttpContext());
 				// 注册资源路径
-				hs.registerResources("/deploy_console", "WebRoot/console", null);
+				hs.registerResources("/deploy_console", "WebRoot/console", console);
 				hs.registerResources("/deploy_console/*.html",
-						"WebRoot/console", null);
+						"WebRoot/console", console);
 				hs.registerServlet("/deploy/ctrl",
 						new FastDeployServlet(),
-						null, null);
+						null, console);
 				hs.registerServlet("/deploy/console",
 						new ConsoleWebSocketSerlvet(),
-						null, null);
+						null, console);
+				hs.registerServlet("/deploy/login", new WebSafeServlet(), null, console);
+				// 运维平台的bundle管理接口与部署中心调用的客户端接口
+				hs.registerServlet("/deploy/bundle", new DeployServlet(), null, null);
+				hs.registerServlet("/webplus/admin/deploy", new DeployClientDispatchServlet(), null, null);
 				PrintUtil.printMsg("注册servlet成功");
 			}
 		} catch (Exception e) {
 			PrintUtil.printErrorMsg(e);
 		}
+	}
+
+	/**
+	 * The console's context: each request passes WebSafeFilter (enabled by runtime.properties
+	 * gd.webSafe.deploy.console.enable) before it is served
+	 */
+	private HttpContext webSafeContext(final HttpContext context) throws ServletException {
+		final WebSafeFilter filter = new WebSafeFilter();
+		filter.init(new FilterConfig() {
+			public String getFilterName() {
+				return "webSafeFilter";
+			}
+
+			public ServletContext getServletContext() {
+				return null;
+			}
+
+			public String getInitParameter(String name) {
+				return "enableConfig".equals(name) ? "gd.webSafe.deploy.console.enable" : null;
+			}
+
+			public Enumeration<String> getInitParameterNames() {
+				return Collections.enumeration(Collections.singleton("enableConfig"));
+			}
+		});
+		return new HttpContext() {
+			public boolean handleSecurity(HttpServletRequest request, HttpServletResponse response) throws IOException {
+				final boolean[] passed = new boolean[1];
+				try {
+					filter.doFilter(request, response, new FilterChain() {
+						public void doFilter(ServletRequest req, ServletResponse resp) {
+							passed[0] = true;
+						}
+					});
+				} catch (ServletException e) {
+					throw new IOException(e);
+				}
+				return passed[0];
+			}
+
+			public URL getResource(String name) {
+				return context.getResource(name);
+			}
+
+			public String getMimeType(String name) {
+				return context.getMimeType(name);
+			}
+		};
 	}
 
 }

@@ -661,7 +661,9 @@ public class BundleAdmin implements IAdmin {
 	                	continue;
 	                }
 	                
-	                String path = tp+fileName;
+	                // stored under its code, the name uninstallByCodes deletes
+	                String code = attrs.getValue("Bundle-SymbolicName").split(";")[0];
+	                String path = tp+code+"_"+attrs.getValue("Bundle-Version")+".jar";
 	                
 	                path = PreventInjectionUtility.pathManipulation(path);
 	                File tf = new File(path);
@@ -676,7 +678,6 @@ public class BundleAdmin implements IAdmin {
 	                
 					double level = Double.valueOf(attrs.getValue("Bundle-level"));
 					levelInfo.setLevel(level);
-					String code = attrs.getValue("Bundle-SymbolicName").split(";")[0];
 					levelInfo.setCode(code+"_"+attrs.getValue("Bundle-Version"));
 					
 					// 插件名称获取

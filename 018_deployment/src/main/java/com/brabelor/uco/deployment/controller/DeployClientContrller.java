@@ -52,6 +52,7 @@ public class DeployClientContrller {
      * 检查客户端是否已开启监听，配合等待所有客户端同时启动使用
      * @return
      */
+    @ResponseBody
     @RequestMapping("/testconnect")
     public String testConnect() {
         return "true";

@@ -55,7 +55,7 @@ public class WebSafeServlet extends HttpServlet {
 
 			String password = req.getParameter("password");
 
-			if (DEFAULT_USER.equals(username) && DEFAULT_PASSWORD.equals(password)) {
+			if (DEFAULT_USER.equals(username) && YssCipher.validatePassword(DEFAULT_PASSWORD, password)) {
 				Cookie cookie = new Cookie("loginUser", username);
 				cookie.setMaxAge(30 * 60);
 				response.addCookie(cookie);
