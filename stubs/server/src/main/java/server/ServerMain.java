@@ -34,7 +34,12 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.osgi.launch.Equinox;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkEvent;
+import org.osgi.framework.FrameworkListener;
+import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
+import org.osgi.service.event.Event;
+import org.osgi.service.event.EventAdmin;
 import org.osgi.service.http.HttpService;
 import org.osgi.service.startlevel.StartLevel;
 
@@ -143,7 +148,18 @@ public class ServerMain {
 			bundles.add(bc.installBundle(jar.toURI().toString()));
 		}
 		bundles.add(bc.installBundle(new File(eclipse, "deployment/018_deployment.jar").toURI().toString()));
-		StartLevel startLevel = bc.getService(bc.getServiceReference(StartLevel.class));
+		final StartLevel startLevel = bc.getService(bc.getServiceReference(StartLevel.class));
+		// the start is complete when 018 has brought the framework back to its full level after installing the
+		// parts: the server announces it, as the maker's server did (no "state": nothing failed)
+		final BundleContext system = bc;
+		bc.addFrameworkListener(new FrameworkListener() {
+			public void frameworkEvent(FrameworkEvent event) {
+				ServiceReference<EventAdmin> events = system.getServiceReference(EventAdmin.class);
+				if (event.getType() == FrameworkEvent.STARTLEVEL_CHANGED && startLevel.getStartLevel() == 10 && events != null) {
+					system.getService(events).postEvent(new Event("YSS-START-EVENT", new HashMap<String, Object>()));
+				}
+			}
+		});
 		for (Bundle b : bundles) {
 			startLevel.setBundleStartLevel(b, 1);
 			try {
