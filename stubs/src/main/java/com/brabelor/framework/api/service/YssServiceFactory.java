@@ -94,12 +94,16 @@ public class YssServiceFactory {
 
     private static String simpleName(Object o) { return o.getClass().getSimpleName(); }
 
-    /** A service of the interface: the registered one of highest ranking, else a new ServiceLoader instance. */
+    /**
+     * A service of the interface: the registered one of highest ranking, else a new ServiceLoader instance. A listener
+     * is an optional hook: where no application registers one, there is none (null), as its callers expect.
+     */
     public <T> T createService(Class<T> clazz) {
         List<Object> found = lookup(clazz.getName(), null);
         if (!found.isEmpty()) return clazz.cast(found.get(0));
         List<T> local = loadLocal(clazz);
         if (!local.isEmpty()) return local.get(0);
+        if (clazz.getSimpleName().endsWith("Listener")) return null;
         throw new YssRuntimeException("服务[" + clazz.getName() + "] 没有注册到OSGI服务中心，请确定是否已启动提供它的组件");
     }
 

@@ -14,6 +14,9 @@ public class BundleServiceUtil {
 
     /** The service registered under the interface name; null when none is. */
     public static Object getService(String interfaceName, Class<?> activatorClass) {
+        if (interfaceName == null) {
+            return null;
+        }
         BundleContextWrapper bc = YssContextFactory.getInstance().getBundleContext(activatorClass);
         if (bc != null && bc.getBundleContext() != null) {
             ServiceReference<?> ref = bc.getServiceReference(interfaceName);

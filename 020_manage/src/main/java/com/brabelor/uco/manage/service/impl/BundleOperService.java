@@ -34,14 +34,14 @@ public class BundleOperService implements IBundleOperService {
 	@Override
 	public void startBundle(String[] bundleNames) throws BundleException{
 		for(String bundleName:bundleNames){
-			Bundle bundle=bundleContext.getBundle(bundleName+".jar");
+			Bundle bundle=getBundle(bundleName);
 			bundle.start();
 		}
 	}
 	@Override
 	public void stopBundle(String[] bundleNames) throws BundleException{
 		for(String bundleName:bundleNames){
-			Bundle bundle=bundleContext.getBundle(bundleName+".jar");
+			Bundle bundle=getBundle(bundleName);
 			bundle.stop();
 		}		
 	}
@@ -58,7 +58,7 @@ public class BundleOperService implements IBundleOperService {
 			throw yex;
 		}
 		for(String bundleName:bundleNames){
-			Bundle bundle=bundleContext.getBundle(bundleName+".jar");
+			Bundle bundle=getBundle(bundleName);
 			String path=plginPath+"/"+bundleName+".jar"; //获取bundleFile路径
 			if(bundle!=null){
 				if(service != null)
@@ -71,6 +71,20 @@ public class BundleOperService implements IBundleOperService {
 			}
 			removeBundle(path);
 		}
+	}
+
+	/**
+	 * The bundle of a symbolic name: installed here under name.jar, or by 018_deployment under
+	 * name_version
+	 */
+	private Bundle getBundle(String bundleName) {
+		Bundle bundle = bundleContext.getBundle(bundleName + ".jar");
+		for (Bundle b : bundleContext.getBundles()) {
+			if (bundle == null && (bundleName + "_" + b.getVersion()).equals(b.getLocation())) {
+				bundle = b;
+			}
+		}
+		return bundle;
 	}
 
 	private void removeBundle(String bundleFilePath){
