@@ -1,4 +1,4 @@
-// Stand-in for the maker's class com.brabelor.deploy.AbstractFastDeploy: the common part of a deploy type's service: its configuration (found by implementing class), installing and uninstalling the uploaded bundles, and the plug-in codes announced per type; the subclass supplies the listing, file lookup and hooks.
+// Stand-in for the maker's class com.brabelor.deploy.AbstractFastDeploy: the common part of a deploy type's service: its configuration (found by implementing class), installing and uninstalling the uploaded bundles (kept in the type's store folder as <code>.jar, installed under their code), and the plug-in codes announced per type; the subclass supplies the listing, file lookup and hooks.
 package com.brabelor.deploy;
 
 import com.brabelor.deploy.pojo.FastDeployConfig;
@@ -6,9 +6,14 @@ import com.brabelor.deploy.pojo.InstallRs;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
+import com.brabelor.framework.api.util.FileStorePathUtil;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,7 +22,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.Attributes;
+import java.util.jar.JarInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
@@ -42,37 +50,73 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
         return FrameworkUtil.getBundle(getClass()).getBundleContext();
     }
 
+    /** The bundle of a code: installed under it (symbolic name_version), or of that symbolic name. */
     private Bundle find(String code) {
-        for (Bundle b : context().getBundles()) {
-            if (code.equals(b.getSymbolicName()) || code.equals(b.getSymbolicName() + "_" + b.getVersion())) return b;
+        Bundle b = context().getBundle(code);
+        if (b != null) return b;
+        for (Bundle each : context().getBundles()) {
+            if (code.equals(each.getSymbolicName())) return each;
         }
         return null;
+    }
+
+    /** Where the type keeps its deployed files: YSS_APP/<store path of its configuration>/. */
+    private File store() {
+        FastDeployConfig config = getConfig();
+        String rela = config == null || config.getStoreRelativePath() == null ? "" : config.getStoreRelativePath();
+        return new File(new FileStorePathUtil("").getDeployPath(false) + "/" + rela);
     }
 
     public boolean beforeInstall(List<FileTrans> files) {
         return files != null && !files.isEmpty();
     }
 
-    /** Installs and starts each uploaded bundle; returns their codes (symbolic name_version). */
+    /**
+     * Keeps each uploaded bundle as <code>.jar in the type's store and installs and starts it under its code (symbolic
+     * name_version); one already installed is replaced when coverFlag is "true", else refused. Returns the codes.
+     */
     public List<String> install(List<FileTrans> files, String coverFlag) {
         List<String> codes = new ArrayList<String>();
-        if (!beforeInstall(files)) return codes;
         for (FileTrans f : files) {
             try {
-                Bundle b = context().installBundle("fastdeploy:" + f.getC_FileName(), new ByteArrayInputStream(f.getB_FileBytes()));
-                b.start();
-                codes.add(b.getSymbolicName() + "_" + b.getVersion());
+                Attributes attrs = new JarInputStream(new ByteArrayInputStream(f.getB_FileBytes())).getManifest().getMainAttributes();
+                String code = attrs.getValue("Bundle-SymbolicName").split(";")[0].trim() + "_" + attrs.getValue("Bundle-Version");
+                Bundle old = context().getBundle(code);
+                if (old != null && !"true".equalsIgnoreCase(coverFlag)) {
+                    throw new IllegalStateException("[" + f.getC_FileName() + "]已经存在");
+                }
+                if (old != null) old.uninstall();
+                File stored = new File(store(), code + ".jar");
+                FileUtils.writeByteArrayToFile(stored, f.getB_FileBytes());
+                installStored(stored, code);
+                codes.add(code);
+            } catch (IOException e) {
+                throw new IllegalStateException("[" + f.getC_FileName() + "]不是有效的插件：" + e.getMessage(), e);
             } catch (BundleException e) {
                 throw new IllegalStateException("[" + f.getC_FileName() + "]安装失败：" + e.getMessage(), e);
             }
         }
-        afterInstall(files, codes, coverFlag);
         return codes;
     }
 
+    private void installStored(File stored, String code) throws IOException, BundleException {
+        InputStream in = new FileInputStream(stored);
+        try {
+            Bundle b = context().installBundle(code, in);
+            if (b.getHeaders().get("Fragment-Host") == null) b.start();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Installs like install; the codes under "bundleCodeList", the installed files under "deployInfoList". */
     public Map<String, List<String>> webInstall(List<FileTrans> files, String coverFlag) {
         Map<String, List<String>> result = new HashMap<String, List<String>>();
-        result.put("success", install(files, coverFlag));
+        List<String> codes = install(files, coverFlag);
+        List<String> info = new ArrayList<String>();
+        for (int i = 0; i < codes.size(); i++) info.add(files.get(i).getC_FileName() + ":" + codes.get(i));
+        result.put("bundleCodeList", codes);
+        result.put("deployInfoList", info);
         return result;
     }
 
@@ -82,11 +126,12 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 
     /** Hook after the bundles were installed. */
     public void afterInstall(List<FileTrans> files, List<String> bundleCodes) {
-        addPluginInfo2Context(bundleCodes, getConfig() == null ? "" : getConfig().getTypeCode());
     }
 
+    /** Another node's install, done here: install, then the type's hook. */
     public void syncInstall(List<FileTrans> files) {
-        install(files, "1");
+        List<String> codes = install(files, "true");
+        afterInstall(files, codes, "true");
     }
 
     public InstallRs beforeUnInstall(List<String> bundleCodes) {
@@ -99,20 +144,17 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
         unInstall(bundleCodes, "0");
     }
 
-    /** Stops and uninstalls the bundles of the codes. */
+    /** Uninstalls the bundles of the codes and drops their files from the type's store. */
     public void unInstall(List<String> bundleCodes, String delFlag) {
-        InstallRs rs = beforeUnInstall(bundleCodes);
-        if (rs != null && !rs.isSuccess()) throw new IllegalStateException(rs.getErrorMsg());
         for (String code : bundleCodes) {
             Bundle b = find(code);
-            if (b == null) continue;
             try {
-                b.uninstall();
+                if (b != null) b.uninstall();
             } catch (BundleException e) {
                 throw new IllegalStateException("[" + code + "]卸载失败：" + e.getMessage(), e);
             }
+            new File(store(), code + ".jar").delete();
         }
-        afterUnInstall(bundleCodes, delFlag);
     }
 
     public void afterUnInstall(List<String> bundleCodes, String delFlag) {
@@ -121,11 +163,14 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
 
     /** Hook after the bundles were uninstalled. */
     public void afterUnInstall(List<String> bundleCodes) {
-        removePluginInfoFromContext(bundleCodes, getConfig() == null ? "" : getConfig().getTypeCode());
     }
 
+    /** Another node's uninstall, done here: the type's checks, uninstall, then its hook. */
     public void syncUnInstall(List<String> bundleCodes) {
+        InstallRs rs = beforeUnInstall(bundleCodes);
+        if (rs != null && !rs.isSuccess()) throw new IllegalStateException(rs.getErrorMsg());
         unInstall(bundleCodes);
+        afterUnInstall(bundleCodes);
     }
 
     /** Each bundle code stands for itself. */
@@ -149,21 +194,23 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
         if (list != null) list.removeAll(bizCodes);
     }
 
+    /** A new message id, recorded so that this node skips its own message when it comes back. */
     public String addUUID() {
-        return UUID.randomUUID().toString();
+        String uuid = UUID.randomUUID().toString();
+        YssContextFactory.getInstance().getMsgIds().add(uuid);
+        return uuid;
     }
 
-    /** Starts the installed bundles of the announced plug-ins that are not active. */
+    /** Installs and starts every file of the type's store that is not installed (a restart, a new node). */
     public void autoDeploy() {
-        List<String> codes = PLUGINS.get(getConfig() == null ? "" : getConfig().getTypeCode());
-        if (codes == null) return;
-        for (String code : codes) {
-            Bundle b = find(code);
-            if (b == null || b.getState() == Bundle.ACTIVE) continue;
+        File[] stored = store().listFiles();
+        for (int i = 0; stored != null && i < stored.length; i++) {
+            String code = stored[i].getName().replaceFirst("\\.jar$", "");
+            if (!stored[i].getName().endsWith(".jar") || context().getBundle(code) != null) continue;
             try {
-                b.start();
-            } catch (BundleException e) {
-                throw new IllegalStateException("[" + code + "]启动失败：" + e.getMessage(), e);
+                installStored(stored[i], code);
+            } catch (Exception e) {
+                throw new IllegalStateException("[" + code + "]自动部署失败：" + e.getMessage(), e);
             }
         }
     }

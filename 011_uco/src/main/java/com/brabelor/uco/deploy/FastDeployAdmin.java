@@ -30,6 +30,7 @@ import com.brabelor.uco.deploy.sync.FastDeploySyncPublisher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -47,6 +48,17 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 		// The DAO is built once per instance on the default pool and is used only by
 		// initFastDeployConfig.
 		dao = new FastDeployAdminDao(DbPoolFactory.getInstance().getPool(), new FastDeployConfigSQLBuilder());
+		// the deploy types initFastDeployConfig saved are the node's deploy map
+		toDeployMap(dao.queryAllConfigs());
+	}
+
+	/** Each type's configuration becomes the deploy map's entry of its type code. */
+	private void toDeployMap(Collection<FastDeployConfig> configs) {
+		for (FastDeployConfig config : configs) {
+			Set<FastDeployConfig> set = new HashSet<FastDeployConfig>();
+			set.add(config);
+			YssContextFactory.getInstance().getDeployMap().put(config.getTypeCode(), set);
+		}
 	}
 	
 	/**
@@ -583,6 +595,9 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 	@Override
 	public String initFastDeployConfig(Map<String, FastDeployConfig> configMap) {
 		dao.initFastDeployConfig(configMap);
+		if (configMap != null) {
+			toDeployMap(configMap.values());
+		}
 		return "success";
 	}
 	

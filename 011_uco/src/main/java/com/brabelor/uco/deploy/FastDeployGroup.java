@@ -33,8 +33,10 @@ public class FastDeployGroup extends ServiceBus<FastDeployGroup> implements IFas
 		super.dao = groupDao;
 	}
 
+	/** The group is added to the one database of this node, whatever the schema code names. */
 	@Override
 	public void addGroup(String schemaCode, Group group) {
+		addGroup(group);
 	}
 
 	@Override
@@ -70,7 +72,7 @@ public class FastDeployGroup extends ServiceBus<FastDeployGroup> implements IFas
 
 	@Override
 	public List<GroupItem> queryGroupItems(String groupCode) {
-		return null;
+		return toGroupItems(deployItemDao.getDeployItemsByGroup(groupCode));
 	}
 
 	/**
@@ -108,6 +110,15 @@ public class FastDeployGroup extends ServiceBus<FastDeployGroup> implements IFas
 				group.setLevel(deployGroup.getC_level());
 				List<DeployItem> items = deployItemDao.getDeployItemsByGroup(group.getCode());
 				if (null != items && items.size() > 0) {
+					group.setItems(toGroupItems(items));
+				}
+				groups.add(group);
+			}
+		}
+		return groups;
+	}
+
+	private List<GroupItem> toGroupItems(List<DeployItem> items) {
 					List<GroupItem> groupItems = new ArrayList<GroupItem>();
 					for (DeployItem item : items) {
 						GroupItem groupItem = new GroupItem();
@@ -127,12 +138,7 @@ public class FastDeployGroup extends ServiceBus<FastDeployGroup> implements IFas
 						groupItem.setModifyDate(!StringUtil.IsNullOrEmpty(item.getC_UPDATE_TIME()) ? item.getC_UPDATE_TIME() : item.getC_CREATE_TIME());
 						groupItems.add(groupItem);
 					}
-					group.setItems(groupItems);
-				}
-				groups.add(group);
-			}
-		}
-		return groups;
+		return groupItems;
 	}
 
 	@Override
