@@ -1,9 +1,10 @@
--- The platform's own tables (users, functions, mail policies) that the platform stand-in and the parts read, for H2 in
+-- The platform's own tables (users, posts, departments, data rights, functions, mail policies) that the platform stand-in and the parts read, for H2 in
 -- MODE=Oracle; the start applies this file before each part's schema. Columns: those that some code reads or writes.
 
 CREATE TABLE T_S_USER (
   C_USER_CODE VARCHAR2(50) PRIMARY KEY,
-  C_USER_NAME VARCHAR2(200)
+  C_USER_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE VARCHAR2(50)
 );
 
 CREATE TABLE T_S_USER_RELA (
@@ -16,6 +17,7 @@ CREATE TABLE T_S_USER_RELA (
 CREATE TABLE T_S_FUN (
   C_FUN_CODE VARCHAR2(100) PRIMARY KEY,
   C_FUN_NAME VARCHAR2(200),
+  C_FUN_CODE_P VARCHAR2(100),
   N_CHECK NUMBER(1) DEFAULT 0,
   N_VERIFY NUMBER(1) DEFAULT 0
 );
@@ -34,4 +36,35 @@ CREATE TABLE T_S_MAIL_POLICY_RELA (
   C_ID VARCHAR2(50),
   C_FUN_CODE VARCHAR2(100),
   C_PORT_CODE VARCHAR2(50)
+);
+
+CREATE TABLE T_S_POST (
+  C_POST_CODE VARCHAR2(50) PRIMARY KEY,
+  C_POST_NAME VARCHAR2(200)
+);
+
+-- the company's departments (the users' C_CORP_ORG_CODE); top departments have the parent [root]
+CREATE TABLE T_S_CORP_ORG (
+  C_CORP_ORG_CODE VARCHAR2(50) PRIMARY KEY,
+  C_CORP_ORG_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE_P VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- data rights granted to a user by post: C_RIGHT_TYPE is the data type, N_SIGNVAL the grant (0) or exception (1) sign
+CREATE TABLE T_S_DATA_RIGHTS (
+  C_IDEN VARCHAR2(50) PRIMARY KEY,
+  C_USER_CODE VARCHAR2(50),
+  C_POST_CODE VARCHAR2(50),
+  C_RIGHT_TYPE VARCHAR2(100),
+  C_DATA_CODE VARCHAR2(300),
+  C_DATA_NAME VARCHAR2(200),
+  C_PORT_CODE VARCHAR2(100) DEFAULT ' ',
+  N_SOURCE NUMBER(1) DEFAULT 0,
+  N_SIGNVAL VARCHAR2(1),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1,
+  C_CHECK_BY VARCHAR2(50),
+  C_CHECK_TIME VARCHAR2(30),
+  C_UPDATE_BY VARCHAR2(50),
+  C_UPDATE_TIME VARCHAR2(30)
 );

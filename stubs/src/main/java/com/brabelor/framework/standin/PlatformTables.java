@@ -1,4 +1,4 @@
-// Part of the platform stand-in: reads platform tables (T_S_USER, T_S_FUN, T_P_AB_PORT, ...) of the default data source into pojos, column = property name.
+// Part of the platform stand-in: reads platform tables (T_S_USER, T_S_FUN, T_P_AB_PORT, ...) of the default data source into pojos, column = property name, and writes them.
 package com.brabelor.framework.standin;
 
 import com.brabelor.framework.api.database.DbFun;
@@ -35,6 +35,33 @@ final class PlatformTables {
         } finally {
             DbFun.closeResultSetFinal(rs);
             DbFun.closeStatementFinal(ps);
+            DbFun.releaseConnection(conn);
+        }
+    }
+
+    /** Runs the statements, each an array of its SQL and its parameters, in one transaction. */
+    static void update(List<Object[]> statements) {
+        Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+        boolean trans = false;
+        try {
+            conn.setAutoCommit(false);
+            trans = true;
+            for (Object[] statement : statements) {
+                PreparedStatement ps = conn.prepareStatement((String) statement[0]);
+                try {
+                    for (int i = 1; i < statement.length; i++) ps.setObject(i, statement[i]);
+                    ps.executeUpdate();
+                } finally {
+                    DbFun.closeStatementFinal(ps);
+                }
+            }
+            conn.commit();
+            conn.setAutoCommit(true);
+            trans = false;
+        } catch (Exception e) {
+            throw new DataAccessException("保存平台数据失败：" + e.getMessage(), e);
+        } finally {
+            DbFun.endTransFinal(conn, trans);
             DbFun.releaseConnection(conn);
         }
     }
