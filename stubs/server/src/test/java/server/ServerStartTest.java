@@ -3,6 +3,7 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -11,9 +12,18 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.tools.ToolProvider;
 
 import org.junit.After;
 import org.junit.Test;
+import org.osgi.framework.BundleContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -57,6 +67,15 @@ public class ServerStartTest {
 		assertEquals("FAIL", licence.getString("mainCheckResult"));
 		assertEquals("false", post(ctrl, "operate=getState"));
 
+		// a deploy type of 011 (its configuration is read at the start): clear plug-ins through 013's ClearDeploy
+		Connection db = DriverManager.getConnection("jdbc:h2:" + new File("target/runtime/YSS_APP/db/backoffice").getAbsolutePath()
+				+ ";MODE=Oracle;AUTO_SERVER=TRUE", "sa", "");
+		db.createStatement().execute("DELETE FROM T_S_DEPLOY_CONFIG WHERE C_TYPE_CODE = 'g1clear'");
+		db.createStatement().execute("INSERT INTO T_S_DEPLOY_CONFIG (C_IDEN, C_TYPE_CODE, C_TYPE_NAME, C_RIGHT_CODE, C_RIGHT_CODE_P, "
+				+ "C_IMPL_CLASS, C_STORE_RELA_PATH) VALUES ('g1clear', 'g1clear', 'clear plug-ins', 'g1R', 'g1RP', "
+				+ "'com.brabelor.uco.clear.deploy.ClearDeploy', 'fastdeploy/g1clear')");
+		db.close();
+
 		// the operator's release: 018 installs and starts every bundle of the plugins folder
 		post(ctrl, "operate=startplugin");
 		int plugins = new File("target/runtime/WEB-INF/plugins").list().length;
@@ -68,6 +87,111 @@ public class ServerStartTest {
 		}
 		assertEquals("true", post(ctrl, "operate=getState"));
 		assertEquals(plugins, active);
+
+		String base = "http://127.0.0.1:" + port + "/" + ServerMain.BRIDGE_PATH;
+		deployClientAndBundleApiAnswer(base);
+		manageFindsTheDeployedParts(base);
+		deployAdminInstallsDownloadsAndUninstalls(base);
+	}
+
+	/** 018's servlets besides the console: the deploy client, the login and the bundle admin API. */
+	private void deployClientAndBundleApiAnswer(String base) throws Exception {
+		String state = "";
+		for (int i = 0; i < 60 && !"启动完成".equals(state); i++) {
+			Thread.sleep(500);
+			state = request("GET", base + "/webplus/admin/deploy/client/getState", null, null);
+		}
+		assertEquals("the server announced the start (YSS-START-EVENT)", "启动完成", state);
+		assertEquals("true", request("GET", base + "/webplus/admin/deploy/client/testconnect", null, null));
+		assertEquals("\"true\"", post(base + "/deploy/login", "username=acme&password=CHANGE_ME"));
+		assertTrue(request("GET", base + "/deploy/bundle/list/", null, null).contains("\"code\":\"034_dzdz_1.0.0\""));
+	}
+
+	/** 020 finds the parts 018 deployed; the remind panel without listener is empty. */
+	private void manageFindsTheDeployedParts(String base) throws Exception {
+		assertEquals("[{\"message\":\"\",\"type\":\"\"}]", post(base + "/manage/bundleOper", "methodName=stop&bundleName=034_dzdz"));
+		assertTrue(request("GET", base + "/deploy/bundle/list/", null, null).contains("\"code\":\"034_dzdz_1.0.0\",\"name\":\"Electronic reconciliation: dzdz message library\",\"state\":\"RESOLVED\""));
+		assertEquals("[{\"message\":\"\",\"type\":\"\"}]", post(base + "/manage/bundleOper", "methodName=start&bundleName=034_dzdz"));
+		assertEquals("{}", post(base + "/manage/webContainer", "FUN=remindType"));
+
+		// a plug-in of the clearing application, uploaded and uninstalled through 013's bundle-oper service
+		new File("target/runtime/YSS_APP/plugins/013_clear/g1up.jar").delete();
+		byte[] jar = plugin("g1up", "Bundle-AppCode: 013_clear\n", "G1UP", null);
+		assertEquals("[{\"message\":\"\",\"type\":\"\"}]", request("POST", base + "/manage/bundleUpload", "g1up.jar", jar));
+		assertEquals("[{\"message\":\"\",\"type\":\"\"}]", post(base + "/manage/bundleOper", "methodName=stop&bundleName=g1up"));
+		assertEquals("[{\"message\":\"\",\"type\":\"\"}]", post(base + "/manage/bundleOper", "methodName=uninstall&bundleName=g1up&appCode=013_clear"));
+		assertTrue(!new File("target/runtime/YSS_APP/plugins/013_clear/g1up.jar").exists());
+	}
+
+	/** 011 installs a clear plug-in of its deploy type, hands its file back and uninstalls it by its interface code. */
+	private void deployAdminInstallsDownloadsAndUninstalls(String base) throws Exception {
+		String deploy = base + "/webplus/fast/deploy";
+		assertTrue(post(deploy, "operate=type_query&typeCode=g1clear").contains("\"nodid\":\"g1clear\""));
+		byte[] jar = plugin("g1clr", "Bundle-Category: PLUGIN_CLEAR\nBundle-Activator: g1.G1Activator\n"
+				+ "Import-Package: com.brabelor.uco.clear.api.bundle.activator,org.osgi.framework\n", "G1CLR", "g1.G1Executor");
+		String installed = request("POST", deploy + "?operate=uploadFile&type=g1clear&coverflag=true", "g1clr.jar", jar);
+		assertTrue(installed, installed.contains("g1clr_1.0.0"));
+		File stored = new File("target/runtime/YSS_APP/fastdeploy/g1clear/g1clr_1.0.0.jar");
+		assertTrue(stored.exists());
+		String file = request("GET", deploy + "?operate=download&type=g1clear&bizids=G1CLR", null, null);
+		assertTrue(file.startsWith("PK"));
+		assertEquals("{\"success\":true,\"data\":true}", post(deploy, "operate=uninstall&type=g1clear&bizids=G1CLR&myids=none&delflag=false"));
+		assertTrue(!stored.exists());
+	}
+
+	/**
+	 * A clear plug-in jar of vendor YSSUCO whose Registry.xml names one interface; with an executor class, its
+	 * activator (compiled here against 012's base activator) registers it.
+	 */
+	private static byte[] plugin(String name, String headers, String interfaceId, String executor) throws Exception {
+		Manifest mf = new Manifest(new ByteArrayInputStream(("Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: " + name
+				+ "\nBundle-Version: 1.0.0\nBundle-Vendor: YSSUCO\n" + headers).getBytes("UTF-8")));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		JarOutputStream jar = new JarOutputStream(bytes, mf);
+		jar.putNextEntry(new JarEntry("META-INF/Registry.xml"));
+		jar.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Registry><interfaces><interface id=\"" + interfaceId + "\" cfgCode=\"INFI_"
+				+ interfaceId + "\" desc=\"test\" isPub=\"true\" executeClass=\"" + (executor == null ? "" : executor) + "\"><group code=\"HQ\" name=\"行情\"/>"
+				+ "</interface></interfaces></Registry>").getBytes("UTF-8"));
+		if (executor != null) {
+			File src = new File("target/g1/g1");
+			src.mkdirs();
+			write(new File(src, "G1Executor.java"), "package g1; public class G1Executor { }");
+			write(new File(src, "G1Activator.java"), "package g1; public class G1Activator extends "
+					+ "com.brabelor.uco.clear.api.bundle.activator.ClearBaseActivator { protected void registerService("
+					+ "org.osgi.framework.BundleContext c) { addClassService(G1Executor.class.getName(), G1Executor.class); } }");
+			String cp = "target/runtime/WEB-INF/plugins/012_clear-1.0.0.jar" + File.pathSeparator
+					+ new File(BundleContext.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+			assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "--release", "8", "-cp", cp, "-d", "target/g1",
+					src.getPath() + "/G1Executor.java", src.getPath() + "/G1Activator.java"));
+			for (String c : new String[] { "G1Executor", "G1Activator" }) {
+				jar.putNextEntry(new JarEntry("g1/" + c + ".class"));
+				jar.write(Files.readAllBytes(new File("target/g1/g1/" + c + ".class").toPath()));
+			}
+		}
+		jar.close();
+		return bytes.toByteArray();
+	}
+
+	private static void write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** A GET, or a POST of one file as multipart/form-data; the answer as text. */
+	private static String request(String method, String url, String fileName, byte[] file) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setRequestMethod(method);
+		conn.setReadTimeout(60000);
+		if (file != null) {
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=g1boundary");
+			OutputStream out = conn.getOutputStream();
+			out.write(("--g1boundary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: application/java-archive\r\n\r\n").getBytes("UTF-8"));
+			out.write(file);
+			out.write("\r\n--g1boundary--\r\n".getBytes("UTF-8"));
+			out.close();
+		}
+		return read(conn);
 	}
 
 	private static String post(String url, String body) throws Exception {
@@ -78,6 +202,10 @@ public class ServerStartTest {
 		OutputStream out = conn.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
+		return read(conn);
+	}
+
+	private static String read(HttpURLConnection conn) throws Exception {
 		if (conn.getResponseCode() != 200) {
 			throw new IllegalStateException("HTTP " + conn.getResponseCode());
 		}

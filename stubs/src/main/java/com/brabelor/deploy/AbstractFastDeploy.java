@@ -201,17 +201,25 @@ public abstract class AbstractFastDeploy implements IFastDeploy {
         return uuid;
     }
 
-    /** Installs and starts every file of the type's store that is not installed (a restart, a new node). */
+    /** Installs and starts every file of the type's store that is not installed (a restart, a new node), then runs the type's hook. */
     public void autoDeploy() {
+        List<FileTrans> files = new ArrayList<FileTrans>();
+        List<String> codes = new ArrayList<String>();
         File[] stored = store().listFiles();
         for (int i = 0; stored != null && i < stored.length; i++) {
             String code = stored[i].getName().replaceFirst("\\.jar$", "");
             if (!stored[i].getName().endsWith(".jar") || context().getBundle(code) != null) continue;
             try {
                 installStored(stored[i], code);
+                FileTrans file = new FileTrans();
+                file.setC_FileName(stored[i].getName());
+                file.setB_FileBytes(FileUtils.readFileToByteArray(stored[i]));
+                files.add(file);
+                codes.add(code);
             } catch (Exception e) {
                 throw new IllegalStateException("[" + code + "]自动部署失败：" + e.getMessage(), e);
             }
         }
+        afterInstall(files, codes, "true");
     }
 }

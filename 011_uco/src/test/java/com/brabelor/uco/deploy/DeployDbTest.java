@@ -7,9 +7,15 @@ import com.brabelor.deploy.pojo.DeployGroup;
 import com.brabelor.deploy.pojo.DeployItem;
 import com.brabelor.deploy.pojo.FastDeployConfig;
 import com.brabelor.deploy.pojo.manager.Group;
+import com.brabelor.deploy.pojo.manager.GroupItem;
 import com.brabelor.deploy.service.IFastDeployAdmin;
 import com.brabelor.deploy.service.IFastDeployGroup;
 import com.brabelor.deploy.service.IFastDeployGroupItem;
+import com.brabelor.deploy.service.IFastDeployRight;
+import com.brabelor.fast.right.support.right.pojo.UserPostData;
+import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.common.co.CorpUser;
+import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.deploy.dao.FastDeployAdminDao;
@@ -21,6 +27,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,12 +46,14 @@ public class DeployDbTest {
 		System.setProperty("yss.db.url", URL);
 		System.setProperty("yss.db.driver", "org.h2.Driver");
 		DbPoolFactory.getInstance().reset();
-		InputStream in = DeployDbTest.class.getResourceAsStream("/schema/011_uco.sql");
-		String ddl = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		try (Connection conn = DriverManager.getConnection(URL, "sa", ""); Statement st = conn.createStatement()) {
-			for (String sql : ddl.replaceAll("(?m)^--.*$", "").split(";")) {
-				if (!sql.trim().isEmpty()) {
-					st.execute(sql);
+		for (String schema : new String[] { "/schema/platform.sql", "/schema/011_uco.sql" }) {
+			InputStream in = DeployDbTest.class.getResourceAsStream(schema);
+			String ddl = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+			try (Connection conn = DriverManager.getConnection(URL, "sa", ""); Statement st = conn.createStatement()) {
+				for (String sql : ddl.replaceAll("(?m)^--.*$", "").split(";")) {
+					if (!sql.trim().isEmpty()) {
+						st.execute(sql);
+					}
 				}
 			}
 		}
@@ -89,6 +98,23 @@ public class DeployDbTest {
 	}
 
 	@Test
+	public void aGroupAddedWithASchemaCodeListsItsItems() {
+		IFastDeployGroup groups = YssServiceFactory.getInstance().createService(IFastDeployGroup.class);
+		groups.addGroup("SCHEMA1", group("GS", "PS"));
+		DeployItem item = new DeployItem();
+		item.setC_CODE("T_IS");
+		item.setC_NAME("item");
+		item.setC_GROUP_CODE("GS");
+		item.setC_TYPE("T");
+		item.setC_DATA_CODE("IS");
+		YssServiceFactory.getInstance().createService(IFastDeployGroupItem.class).addItem(Collections.singletonList(item));
+		List<GroupItem> items = groups.queryGroupItems("GS");
+		assertEquals(1, items.size());
+		assertEquals("IS", items.get(0).getDataCode());
+		assertEquals(0, groups.queryGroupItems("NONE").size());
+	}
+
+	@Test
 	public void itemsAddedToAGroupGoOnTopAndCanBeDeleted() {
 		IFastDeployGroupItem items = YssServiceFactory.getInstance().createService(IFastDeployGroupItem.class);
 		List<DeployItem> list = new ArrayList<DeployItem>();
@@ -124,5 +150,55 @@ public class DeployDbTest {
 		assertEquals(1, dao.queryAllConfigs().size());
 		assertEquals("second", dao.queryConfigByType("CLEAR").getTypeName());
 		assertEquals("CLEAR", dao.queryConfigByImpl("a.B").getTypeCode());
+	}
+
+	@Test
+	public void savedDeployTypesMakeTheDeployMapAtTheStart() {
+		IFastDeployAdmin admin = YssServiceFactory.getInstance().createService(IFastDeployAdmin.class);
+		Map<String, FastDeployConfig> configs = new HashMap<String, FastDeployConfig>();
+		FastDeployConfig c = new FastDeployConfig();
+		c.setTypeCode("MON");
+		c.setTypeName("monitor");
+		c.setImplClass("m.Deploy");
+		configs.put("MON", c);
+		admin.initFastDeployConfig(configs);
+		assertEquals("m.Deploy", admin.queryConfigByType("MON").getImplClass());
+		YssContextFactory.getInstance().getDeployMap().clear();
+		assertNull(admin.queryConfigByType("MON"));
+		new FastDeployAdmin();
+		assertEquals("monitor", admin.queryConfigByType("MON").getTypeName());
+		assertEquals("m.Deploy", admin.queryConfigByImpl("m.Deploy").getImplClass());
+	}
+
+	@Test
+	public void rightsGrantedToAUserByPostAreReadBackAndCopied() throws Exception {
+		try (Connection conn = DriverManager.getConnection(URL, "sa", ""); Statement st = conn.createStatement()) {
+			st.execute("INSERT INTO T_S_CORP_ORG (C_CORP_ORG_CODE, C_CORP_ORG_NAME, C_CORP_ORG_CODE_P) VALUES ('D11', 'team', 'D1')");
+			st.execute("INSERT INTO T_S_CORP_ORG (C_CORP_ORG_CODE, C_CORP_ORG_NAME, C_CORP_ORG_CODE_P) VALUES ('D1', 'dept', '[root]')");
+			st.execute("INSERT INTO T_S_USER (C_USER_CODE, C_USER_NAME, C_CORP_ORG_CODE) VALUES ('u01', 'one', 'D11')");
+			st.execute("INSERT INTO T_S_POST (C_POST_CODE, C_POST_NAME) VALUES ('P01', 'clearing')");
+			st.execute("INSERT INTO T_S_USER_RELA (C_USER_CODE, C_POST_CODE) VALUES ('u01', 'P01')");
+		}
+		IFastDeployRight rights = YssServiceFactory.getInstance().createService(IFastDeployRight.class);
+		List<String> tree = new ArrayList<String>();
+		for (CorpUser node : rights.listCorpUsers()) {
+			tree.add(node.getC_CORP_ORG_CODE() + "<" + node.getC_CORP_ORG_CODE_P());
+		}
+		assertEquals("[D1<[root], D11<D1, u01<D11]", tree.toString());
+		assertEquals("clearing", rights.listPost("u01").get(0).getC_POST_NAME());
+
+		UserPostData grant = new UserPostData();
+		grant.setC_USER_CODE("u01");
+		grant.setC_DATA_CODE("G1");
+		grant.setC_DATA_NAME("group one");
+		grant.setPostList(Collections.singletonList("P01"));
+		rights.saveByGroupByUser("RP", "u01", Collections.<BasePojo>singletonList(grant));
+		rights.copyUserRight("u01", "RP", Collections.singletonList("u02"));
+		for (String user : new String[] { "u01", "u02" }) {
+			List<BasePojo> back = rights.listPostGroupByUser("RP", user);
+			assertEquals(1, back.size());
+			assertEquals("G1", ((UserPostData) (Object) back.get(0)).getC_DATA_CODE());
+			assertEquals("clearing", ((UserPostData) (Object) back.get(0)).getC_POST_NAME());
+		}
 	}
 }
