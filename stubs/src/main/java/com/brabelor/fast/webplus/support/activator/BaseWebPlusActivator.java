@@ -1,10 +1,13 @@
-// Stand-in for the maker's class com.brabelor.fast.webplus.support.activator.BaseWebPlusActivator: starts a web-plus application bundle and serves its web-plus servlets (its BaseServlet classes) on the HttpService under /webplus + the servlet's bundle path.
+// Stand-in for the maker's class com.brabelor.fast.webplus.support.activator.BaseWebPlusActivator: starts a web-plus application bundle and serves its web-plus servlets (its BaseServlet classes) on the HttpService under /webplus + the servlet's bundle path; as the maker's REST server did, it publishes the bundle's REST controllers (AbstractBaseController classes of an interface with @RestfulClient) with Jersey under /serviceId/serviceMapId + the method's @Path.
 package com.brabelor.fast.webplus.support.activator;
 
+import com.alibaba.fastjson.support.jaxrs.FastJsonProvider;
 import com.brabelor.fast.webplus.support.servlet.BaseServlet;
 import com.brabelor.framework.api.bundle.BaseApplicationActivator;
 import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.api.logger.Logger;
+import com.brabelor.framework.api.restful.annotations.RestfulClient;
+import com.brabelor.framework.api.restful.base.AbstractBaseController;
 
 import java.lang.reflect.Modifier;
 import java.net.URL;
@@ -12,6 +15,10 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.server.ServerProperties;
+import org.glassfish.jersey.server.model.Resource;
+import org.glassfish.jersey.servlet.ServletContainer;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
@@ -37,7 +44,33 @@ public abstract class BaseWebPlusActivator extends BaseApplicationActivator {
 			return;
 		}
 		HttpService hs = context.getService(sr);
-		for (BaseServlet servlet : findServlets(context.getBundle())) {
+		for (Class<?> controller : findClasses(context.getBundle(), AbstractBaseController.class)) {
+			for (Class<?> face : controller.getInterfaces()) {
+				RestfulClient client = face.getAnnotation(RestfulClient.class);
+				// a controller whose methods carry no JAX-RS annotations is no REST resource
+				Resource.Builder resource = client == null ? null : Resource.builder(controller);
+				if (resource == null) {
+					continue;
+				}
+				String alias = "/" + client.serviceId() + "/" + client.serviceMapId();
+				try {
+					// JAX-RS takes one body a method: a method of several plain parameters is kept, with its first only
+					ResourceConfig config = new ResourceConfig().registerResources(resource.path("/").build()).register(FastJsonProvider.class)
+							.property(ServerProperties.RESOURCE_VALIDATION_IGNORE_ERRORS, true);
+					hs.registerServlet(alias, new ServletContainer(config), null, null);
+					aliases.add(alias);
+				} catch (Exception e) {
+					LOG.error("REST controller " + alias + " not published", e);
+				}
+			}
+		}
+		for (Class<?> clazz : findClasses(context.getBundle(), BaseServlet.class)) {
+			BaseServlet servlet;
+			try {
+				servlet = (BaseServlet) clazz.newInstance();
+			} catch (Throwable e) {
+				continue;
+			}
 			String alias = WEBPLUS_ROOT + servlet.getBundlePath();
 			try {
 				hs.registerServlet(alias, servlet, null, null);
@@ -74,9 +107,9 @@ public abstract class BaseWebPlusActivator extends BaseApplicationActivator {
 		super.stop(context);
 	}
 
-	/** One instance of each concrete BaseServlet class in the bundle. */
-	private List<BaseServlet> findServlets(Bundle bundle) {
-		List<BaseServlet> servlets = new ArrayList<BaseServlet>();
+	/** The concrete classes of the bundle that are of the type. */
+	private List<Class<?>> findClasses(Bundle bundle, Class<?> type) {
+		List<Class<?>> classes = new ArrayList<Class<?>>();
 		Enumeration<URL> entries = bundle.findEntries("/", "*.class", true);
 		while (entries != null && entries.hasMoreElements()) {
 			String path = entries.nextElement().getPath();
@@ -86,13 +119,13 @@ public abstract class BaseWebPlusActivator extends BaseApplicationActivator {
 			String name = path.substring(path.startsWith("/") ? 1 : 0, path.length() - ".class".length()).replace('/', '.');
 			try {
 				Class<?> clazz = bundle.loadClass(name);
-				if (BaseServlet.class.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers())) {
-					servlets.add((BaseServlet) clazz.newInstance());
+				if (type.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers()) && !clazz.isInterface()) {
+					classes.add(clazz);
 				}
 			} catch (Throwable e) {
-				// a class that can't be loaded here is not a servlet of this bundle
+				// a class that can't be loaded here is none of this bundle's
 			}
 		}
-		return servlets;
+		return classes;
 	}
 }
