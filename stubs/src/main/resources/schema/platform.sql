@@ -1,9 +1,10 @@
--- The platform's own tables (users, functions, mail policies) that the platform stand-in and the parts read, for H2 in
+-- The platform's own tables (users, posts, departments, data rights, functions, mail policies) that the platform stand-in and the parts read, for H2 in
 -- MODE=Oracle; the start applies this file before each part's schema. Columns: those that some code reads or writes.
 
 CREATE TABLE T_S_USER (
   C_USER_CODE VARCHAR2(50) PRIMARY KEY,
-  C_USER_NAME VARCHAR2(200)
+  C_USER_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE VARCHAR2(50)
 );
 
 CREATE TABLE T_S_USER_RELA (
@@ -16,6 +17,7 @@ CREATE TABLE T_S_USER_RELA (
 CREATE TABLE T_S_FUN (
   C_FUN_CODE VARCHAR2(100) PRIMARY KEY,
   C_FUN_NAME VARCHAR2(200),
+  C_FUN_CODE_P VARCHAR2(100),
   N_CHECK NUMBER(1) DEFAULT 0,
   N_VERIFY NUMBER(1) DEFAULT 0
 );
@@ -38,9 +40,73 @@ CREATE TABLE T_S_MAIL_POLICY_RELA (
   C_PORT_CODE VARCHAR2(50)
 );
 
+-- Portfolio groups and the portfolios of each (the portfolio-group service).
+CREATE TABLE T_P_AB_GROUP (
+  C_GROUP_CODE VARCHAR2(50) PRIMARY KEY,
+  C_GROUP_NAME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+CREATE TABLE T_P_AB_GROUP_RELA (
+  C_GROUP_CODE VARCHAR2(50),
+  C_PORT_CODE VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- Vocabularies (entries by type), trade modes by business type.
+CREATE TABLE T_S_DV_VOC (
+  C_DV_TYPE VARCHAR2(50),
+  C_DV_CODE VARCHAR2(50),
+  C_DV_NAME VARCHAR2(200),
+  C_DESC VARCHAR2(500),
+  C_AUTH_ORG_CODE VARCHAR2(50),
+  N_ORDER NUMBER(10)
+);
+
+CREATE TABLE T_S_DT_TD_MODE (
+  C_DT_CODE VARCHAR2(50),
+  C_DT_NAME VARCHAR2(200),
+  C_BUSI_TYPE VARCHAR2(50)
+);
+
+-- Data-import interfaces and their groups (a group row of interface '[root]' names the group).
+CREATE TABLE T_V_IMP_DEPLOY (
+  C_CFG_CODE VARCHAR2(100),
+  C_CFG_NAME VARCHAR2(200)
+);
+
+CREATE TABLE T_V_IMP_GROUP (
+  C_GROUP_CODE VARCHAR2(100),
+  C_GROUP_NAME VARCHAR2(200),
+  C_CFG_CODE VARCHAR2(100),
+  C_CFG_NAME VARCHAR2(200)
+);
+
+-- Markets, with their holiday calendar.
+CREATE TABLE T_P_BI_MKT (
+  C_MKT_CODE VARCHAR2(20) PRIMARY KEY,
+  C_MKT_NAME VARCHAR2(200),
+  C_MKT_NO VARCHAR2(20),
+  C_HDAY_CODE VARCHAR2(50)
+);
+
+-- The functions whose data is copied from one portfolio to others.
+CREATE TABLE T_S_DATA_COPY (
+  C_DATA_PARA VARCHAR2(100),
+  C_DATA_NAME VARCHAR2(200)
+);
+
 CREATE TABLE T_S_POST (
   C_POST_CODE VARCHAR2(50) PRIMARY KEY,
   C_POST_NAME VARCHAR2(200)
+);
+
+-- the company's departments (the users' C_CORP_ORG_CODE); top departments have the parent [root]
+CREATE TABLE T_S_CORP_ORG (
+  C_CORP_ORG_CODE VARCHAR2(50) PRIMARY KEY,
+  C_CORP_ORG_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE_P VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
 
 -- data rights granted to a user in a post: codes of a data type (e.g. ProcessInfo, monitorPermission)
@@ -49,6 +115,9 @@ CREATE TABLE T_S_USER_POST_DATA (
   C_POST_CODE VARCHAR2(50),
   C_DATA_TYPE VARCHAR2(100),
   C_DATA_CODE VARCHAR2(200),
+  C_DATA_NAME VARCHAR2(200),
+  N_SOURCE NUMBER(1) DEFAULT 0,
+  N_SIGNVAL VARCHAR2(1),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
 
@@ -117,3 +186,11 @@ CREATE TABLE T_S_SMS_POLICY (
   C_RECEIVERS VARCHAR2(1000),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
+
+-- Currencies (the instruction queries show the currency name of an account: its second column).
+CREATE TABLE T_S_DC_CURY (
+  C_DC_CODE VARCHAR2(50) PRIMARY KEY,
+  C_DC_NAME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+INSERT INTO T_S_DC_CURY (C_DC_CODE, C_DC_NAME) VALUES ('CNY', '人民币'), ('USD', '美元'), ('HKD', '港币');
