@@ -1,9 +1,10 @@
--- The platform's own tables (users, functions, mail policies) that the platform stand-in and the parts read, for H2 in
+-- The platform's own tables (users, posts, departments, data rights, functions, mail policies) that the platform stand-in and the parts read, for H2 in
 -- MODE=Oracle; the start applies this file before each part's schema. Columns: those that some code reads or writes.
 
 CREATE TABLE T_S_USER (
   C_USER_CODE VARCHAR2(50) PRIMARY KEY,
-  C_USER_NAME VARCHAR2(200)
+  C_USER_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE VARCHAR2(50)
 );
 
 CREATE TABLE T_S_USER_RELA (
@@ -16,6 +17,7 @@ CREATE TABLE T_S_USER_RELA (
 CREATE TABLE T_S_FUN (
   C_FUN_CODE VARCHAR2(100) PRIMARY KEY,
   C_FUN_NAME VARCHAR2(200),
+  C_FUN_CODE_P VARCHAR2(100),
   N_CHECK NUMBER(1) DEFAULT 0,
   N_VERIFY NUMBER(1) DEFAULT 0
 );
@@ -99,12 +101,23 @@ CREATE TABLE T_S_POST (
   C_POST_NAME VARCHAR2(200)
 );
 
+-- the company's departments (the users' C_CORP_ORG_CODE); top departments have the parent [root]
+CREATE TABLE T_S_CORP_ORG (
+  C_CORP_ORG_CODE VARCHAR2(50) PRIMARY KEY,
+  C_CORP_ORG_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE_P VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
 -- data rights granted to a user in a post: codes of a data type (e.g. ProcessInfo, monitorPermission)
 CREATE TABLE T_S_USER_POST_DATA (
   C_USER_CODE VARCHAR2(50),
   C_POST_CODE VARCHAR2(50),
   C_DATA_TYPE VARCHAR2(100),
   C_DATA_CODE VARCHAR2(200),
+  C_DATA_NAME VARCHAR2(200),
+  N_SOURCE NUMBER(1) DEFAULT 0,
+  N_SIGNVAL VARCHAR2(1),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
 
@@ -173,6 +186,12 @@ CREATE TABLE T_S_SMS_POLICY (
   C_RECEIVERS VARCHAR2(1000),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
+
+-- The view the parts read the dictionary through; the account types of the fund accounts.
+CREATE VIEW V_S_DV_VOC AS SELECT * FROM T_S_DV_VOC;
+
+INSERT INTO T_S_DV_VOC (C_DV_CODE, C_DV_NAME, C_DV_TYPE, N_ORDER) VALUES ('CPZH_ZXH', '直销账户', 'CPZH', 1),
+  ('CPZH_ZQSH', '清算账户', 'CPZH', 2), ('CPZH_MJZH', '募集账户', 'CPZH', 3);
 
 -- Currencies (the instruction queries show the currency name of an account: its second column).
 CREATE TABLE T_S_DC_CURY (
