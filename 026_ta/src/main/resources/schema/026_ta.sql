@@ -514,6 +514,10 @@ CREATE TABLE T_TA_P_BUSINESS_CODE (
   BusinessCode VARCHAR2(20),
   ShareWay NUMBER(2)
 );
+-- Share direction of the confirmed trades' business codes (BusinessCode): subscription (kept as 020 by the batch),
+-- subscription, purchase and redemption confirms, fund switch in/out, dividend shares; freeze and unfreeze move no shares
+INSERT INTO T_TA_P_BUSINESS_CODE (BusinessCode, ShareWay) VALUES ('020', 1), ('120', 1), ('122', 1), ('124', -1),
+  ('137', 1), ('138', -1), ('143', 1), ('131', 0), ('132', 0);
 
 -- Distributors and preassigned TA account number ranges
 CREATE TABLE T_TA_S_DISTRIBUTOR (

@@ -11,8 +11,10 @@ public class DailyControl {
 	}
 	
 	/**
-	 * 入口
+	 * 入口：交易确认（TapclOper），再账务处理（TayclOper），各按当日业务日期
 	 * */
-	public void entrance(){
+	public void entrance() throws Exception{
+		new TapclOper().entrance();
+		new TayclOper().entrance();
 	}
 }

@@ -70,9 +70,9 @@ public class StockOper {
 					List<TradePojo> listTradePojo = null;
 					double tshare = 0;//基金当天总份额 
 					double income = 0;//基金当前总收益
-					// The parameter order matches getTempStockSql(true): today's date, fund,
-					// previous day, fund.
-					Object[] params = {ywDate,"FundCode",YssFun.addDay(ywDate,-1),"FundCode"};//基金代码
+					// The parameter order matches getTempStockSql(true): today's date (the register
+					// date), today's date, fund, previous day, fund.
+					Object[] params = {ywDate,ywDate,"FundCode",YssFun.addDay(ywDate,-1),"FundCode"};//基金代码
 					List<StockPojo> listPojo = stockdao.queryCondition(getTempStockSql(true), params);
 					Allocation(listPojo,listTradePojo,income,tshare);
 				}
@@ -157,8 +157,9 @@ public class StockOper {
 	 * @throws Exception 
 	 * */
 	private void statsInventory() throws Exception{
-		// Parameter order is today for trades, then the previous day for the stock snapshot.
-		Object[] params = {ywDate,YssFun.addDay(ywDate, -1)}; 
+		// Parameter order is today as the register date, today for trades, then the previous day
+		// for the stock snapshot.
+		Object[] params = {ywDate,ywDate,YssFun.addDay(ywDate, -1)}; 
 		List<StockPojo> listPojo = stockdao.queryCondition(getTempStockSql(false), params);
 		stockdao.insertStocck(listPojo);
 	}
@@ -170,19 +171,22 @@ public class StockOper {
 	 * */
 	private String getTempStockSql(boolean isFundCode){
 		StringBuffer sqlbuffer = new StringBuffer();
-		sqlbuffer.append("SELECT TAAccountID,TransactionAccountID,DepositAcct,FundCode,ShareRegisterDate,");
-		sqlbuffer.append("DistributorCode,ShareClass,IndividualOrInstitution,SUM(AvailableVol),");
-		sqlbuffer.append("SUM(TotalVolOfDistributorInTA),SUM(TotalFrozenVol),CurrencyType,SUM(Charge),");
-		sqlbuffer.append("SUM(AgencyFee),SUM(TotalTransFee),SUM(Interest),SUM(OtherFee1),SUM(OtherFee1),");
-		sqlbuffer.append("SUM(OtherFee3),SUM(StampDuty),SUM(InterestTax),SUM(TransferFee),");
-		sqlbuffer.append("SUM(HandleCharge),SUM(BackFare),SUM(RecuperateFee),SUM(AchievementPay),");
+		// The summed rows are registered on the business date (the first parameter).
+		sqlbuffer.append("SELECT TAAccountID,TransactionAccountID,DepositAcct,FundCode,CAST(? AS DATE) AS ShareRegisterDate,");
+		sqlbuffer.append("DistributorCode,ShareClass,IndividualOrInstitution,SUM(AvailableVol) AS AvailableVol,");
+		sqlbuffer.append("SUM(TotalVolOfDistributorInTA) AS TotalVolOfDistributorInTA,SUM(TotalFrozenVol) AS TotalFrozenVol,");
+		sqlbuffer.append("CurrencyType,SUM(Charge) AS Charge,SUM(AgencyFee) AS AgencyFee,SUM(TotalTransFee) AS TotalTransFee,");
+		sqlbuffer.append("SUM(Interest) AS Interest,SUM(OtherFee1) AS OtherFee1,SUM(OtherFee2) AS OtherFee2,");
+		sqlbuffer.append("SUM(OtherFee3) AS OtherFee3,SUM(StampDuty) AS StampDuty,SUM(InterestTax) AS InterestTax,");
+		sqlbuffer.append("SUM(TransferFee) AS TransferFee,SUM(HandleCharge) AS HandleCharge,SUM(BackFare) AS BackFare,");
+		sqlbuffer.append("SUM(RecuperateFee) AS RecuperateFee,SUM(AchievementPay) AS AchievementPay,");
 		sqlbuffer.append("AchievementPayFlag,ExchangeFlag,FeeCalculator FROM (");
-		sqlbuffer.append("SELECT TAAccountID,TransactionAccountID,DepositAcct,FundCode,TransactionDate,");
+		sqlbuffer.append("SELECT TAAccountID,TransactionAccountID,DepositAcct,FundCode,TransactionDate AS ShareRegisterDate,");
 		sqlbuffer.append("DistributorCode,ShareClass,IndividualOrInstitution,ConfirmedVol*B.ShareWay ");
 		sqlbuffer.append("AS AvailableVol,ConfirmedVol*B.ShareWay AS TotalVolOfDistributorInTA,");
 		// Business code 131 counts the confirmed volume as frozen; every other code counts zero.
 		sqlbuffer.append("DECODE(A.BusinessCode,'131',ConfirmedVol,0) AS TotalFrozenVol,CurrencyType,");
-		sqlbuffer.append("Charge,AgencyFee,TotalTransFee,Interest,OtherFee1,OtherFee1,OtherFee3,");
+		sqlbuffer.append("Charge,AgencyFee,TotalTransFee,Interest,OtherFee1,OtherFee2,OtherFee3,");
 		sqlbuffer.append("StampDuty,InterestTax,TransferFee,HandleCharge,BackFare,RecuperateFee,");
 		sqlbuffer.append("AchievementPay,AchievementPayFlag,ExchangeFlag,FeeCalculator FROM T_TA_D_TRADE A ");
 		sqlbuffer.append("LEFT JOIN T_TA_P_BUSINESS_CODE B ON A.BusinessCode = B.BusinessCode ");
@@ -198,13 +202,13 @@ public class StockOper {
 		sqlbuffer.append("TransactionAccountID,DepositAcct,FundCode,ShareRegisterDate,DistributorCode,");
 		sqlbuffer.append("ShareClass,IndividualOrInstitution,AvailableVol,TotalVolOfDistributorInTA,");
 		sqlbuffer.append("TotalFrozenVol,CurrencyType,Charge,AgencyFee,TotalTransFee,Interest,OtherFee1,");
-		sqlbuffer.append("OtherFee1,OtherFee3,StampDuty,InterestTax,TransferFee,HandleCharge,BackFare,");
+		sqlbuffer.append("OtherFee2,OtherFee3,StampDuty,InterestTax,TransferFee,HandleCharge,BackFare,");
 		sqlbuffer.append("RecuperateFee,AchievementPay,AchievementPayFlag,ExchangeFlag,FeeCalculator ");
 		sqlbuffer.append("FROM T_TA_D_STOCK A WHERE ShareRegisterDate = ? ");
 		if(isFundCode){
 			sqlbuffer.append("AND FundCode = ? ");
 		}
-		sqlbuffer.append(") GROUP BY TAAccountID,TransactionAccountID,DepositAcct,FundCode,ShareRegisterDate,");
+		sqlbuffer.append(") GROUP BY TAAccountID,TransactionAccountID,DepositAcct,FundCode,");
 		sqlbuffer.append("DistributorCode,ShareClass,IndividualOrInstitution,CurrencyType,");
 		sqlbuffer.append("AchievementPayFlag,ExchangeFlag,FeeCalculator ");
 		

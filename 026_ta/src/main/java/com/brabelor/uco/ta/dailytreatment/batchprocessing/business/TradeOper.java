@@ -95,7 +95,7 @@ public class TradeOper {
 		if(strCode!=null && strCode.length()>0){
 			try{
 				listPojo= new ArrayList<TradePojo>();			
-				sqlbuff.append("SELECT * FROM T_TA_APP_ACCOUNT A WHERE ");
+				sqlbuff.append("SELECT * FROM T_TA_APP_TRADE A WHERE ");
 				sqlbuff.append("BusinessCode  = ? AND TransactionDate = ? ");
 				Object[] params = {strCode,ywDate};
 				listPojo = this.tradedao.queryCondition(sqlbuff.toString(),params);
@@ -148,6 +148,8 @@ public class TradeOper {
 					// Confirmed amount = shares * NAV - total fee, not rounded here, e.g. 1000 *
 					// 1.25 - 5 = 1245.
 					pojo.setConfirmedAmount(BigDecimal.valueOf(doublAmount));
+					// The redeemed shares are confirmed as applied; the stock step takes them off.
+					pojo.setConfirmedVol(pojo.getApplicationVol());
 //					修改业务代码为赎回确认
 					pojo.setBusinessCode(BusinessCode.TRADE_SH_QR);
 					}

@@ -63,10 +63,11 @@ public class DailyUtil extends GeneralDao {
 		ResultSet rs = null;
 		StringBuffer sqlbuff = new StringBuffer();
 		try {
-			sqlbuff.append("SELECT D_DATE FROM TABLE_NAME ");
+			sqlbuff.append("SELECT FUND_CODE AS FundCode, N_NAV AS NAV FROM T_TA_P_NVA WHERE D_NVA_DATE = ? ");
 		 
 			conn = this.loadNewConnection();
 			pstmt = conn.prepareStatement(sqlbuff.toString());			
+			pstmt.setDate(1, new java.sql.Date(ywDate.getTime()));
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
 				if(nav == null) nav = new HashMap<String, Double>();
