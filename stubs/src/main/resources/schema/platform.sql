@@ -187,6 +187,12 @@ CREATE TABLE T_S_SMS_POLICY (
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
 
+-- The view the parts read the dictionary through; the account types of the fund accounts.
+CREATE VIEW V_S_DV_VOC AS SELECT * FROM T_S_DV_VOC;
+
+INSERT INTO T_S_DV_VOC (C_DV_CODE, C_DV_NAME, C_DV_TYPE, N_ORDER) VALUES ('CPZH_ZXH', '直销账户', 'CPZH', 1),
+  ('CPZH_ZQSH', '清算账户', 'CPZH', 2), ('CPZH_MJZH', '募集账户', 'CPZH', 3);
+
 -- Currencies (the instruction queries show the currency name of an account: its second column).
 CREATE TABLE T_S_DC_CURY (
   C_DC_CODE VARCHAR2(50) PRIMARY KEY,
