@@ -82,9 +82,14 @@ public class UserPostDataService implements IUserPostDataService {
     }
 
     public void deleteDataRightsByType(String dataType, List<String> dataCodes) throws Exception {
+        delete(dataType, "C_DATA_CODE", dataCodes);
+    }
+
+    /** Drops the rights of the type whose column (the data or the user) holds one of the codes. */
+    private static void delete(String dataType, String column, List<String> codes) {
         List<Object[]> statements = new ArrayList<Object[]>();
-        for (String code : dataCodes) {
-            statements.add(new Object[] { "DELETE FROM T_S_USER_POST_DATA WHERE C_DATA_TYPE = ? AND C_DATA_CODE = ?", dataType, code });
+        for (String code : codes) {
+            statements.add(new Object[] { "DELETE FROM T_S_USER_POST_DATA WHERE C_DATA_TYPE = ? AND " + column + " = ?", dataType, code });
         }
         PlatformTables.update(statements);
     }
@@ -104,11 +109,7 @@ public class UserPostDataService implements IUserPostDataService {
     }
 
     public void deleteDataRightsByTypeAndUser(String dataType, List<String> userCodes) throws Exception {
-        List<Object[]> statements = new ArrayList<Object[]>();
-        for (String user : userCodes) {
-            statements.add(new Object[] { "DELETE FROM T_S_USER_POST_DATA WHERE C_DATA_TYPE = ? AND C_USER_CODE = ?", dataType, user });
-        }
-        PlatformTables.update(statements);
+        delete(dataType, "C_USER_CODE", userCodes);
     }
 
     /** Each target user gets the source user's rights of the type. */
