@@ -8,6 +8,8 @@ import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,9 +19,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.brabelor.fast.webplus.support.modle.Parameter;
 import com.brabelor.fast.webplus.support.modle.ResultDto;
+import com.brabelor.framework.api.context.LoggingInfo;
+import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.workflow.check.process.service.CheckProcessManageService;
+import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
+import com.brabelor.uco.workflow.task.workflow.service.TaskService;
+import com.brabelor.uco.workflow.web.service.FormDesignServices;
+import com.brabelor.uco.workflow.web.service.WebWorkflowService;
 import com.brabelor.uco.workflow.web.service.WorkFlowManageServices;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
@@ -44,8 +54,10 @@ public class WorkflowJobsTest {
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
 		try {
-			RunScript.execute(conn, new InputStreamReader(
-					WorkflowJobsTest.class.getResourceAsStream("/schema/031_brabelor.sql"), "UTF-8"));
+			for (String schema : new String[] { "/schema/platform.sql", "/schema/031_brabelor.sql" }) {
+				RunScript.execute(conn, new InputStreamReader(WorkflowJobsTest.class.getResourceAsStream(schema), "UTF-8"));
+			}
+			conn.createStatement().execute("insert into T_S_USER (C_USER_CODE, C_USER_NAME) values ('u1', 'User One')");
 		} finally {
 			conn.close();
 		}
@@ -128,6 +140,57 @@ public class WorkflowJobsTest {
 		assertEquals("success", check.doStartCheckProcess(start));
 		assertEquals("B1", check.listRunningAuditByFlowRecords("F01", "audit").get(0));
 		assertTrue(check.listRunningAuditByFlowRecords("F01", "unaudit").isEmpty());
+	}
+
+	@Test
+	public void designedFormIsSavedAndListedByItsName() {
+		FormDesignServices forms = new FormDesignServices(null);
+		Parameter form = new Parameter();
+		form.put("formCode", "FRM1");
+		form.put("formTitle", "Payment form");
+		form.put("formContent", "<label for='amt'>Amount</label><input id='amt'/>");
+		assertTrue(forms.saveNewForm(form).isSuccess());
+		Parameter query = new Parameter();
+		query.put("filter", "Payment");
+		query.put("pageSize", "10");
+		query.put("pageNo", "1");
+		List<?> listed = (List<?>) forms.queryAllForms(query).get("datas");
+		assertEquals("FRM1", ((Map<?, ?>) listed.get(0)).get("formId"));
+	}
+
+	@Test
+	public void webStartAnswersTheInstanceAndMyTasksOfTheDayComeFromTheWorkspace() {
+		HashMap<String, String> start = new HashMap<String, String>();
+		start.put("processKey", "chk");
+		start.put("businessKeys", "W1");
+		HashMap<String, String> started = new WebWorkflowService().startWebProcess(start, new HashMap<String, Object>());
+		assertTrue(started.get("processTheme").contains(started.get("chk")));
+
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE,"
+					+ " C_PROCESS_CODE, C_NODE_CODE, C_UPDATE_BY, C_POST_USER, BEGINDATE) values ('W1', ?, ?, 'chk', 'review', 'u1', 'P1:u1;', ?)");
+			ps.setString(1, BPMService.getInstance().queryTaskId(started.get("chk")));
+			ps.setString(2, started.get("chk"));
+			ps.setString(3, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			ps.executeUpdate();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		} finally {
+			DbPoolFactory.getInstance().getPool().releaseConnection(conn);
+		}
+		LoggingInfo login = new LoggingInfo();
+		login.setLoggingUserCode("u1");
+		login.setLoggingPostCode("P1");
+		YssContextFactory.getInstance().setLocalLogInfo(login);
+		try {
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			QueryRes mine = new TaskService().getWFTaskInfosByDate(today + " 00:00:00", today + " 23:59:59");
+			assertEquals("Success", mine.getOperRes());
+			assertEquals(started.get("chk"), ((WFTaskInfo) mine.getDataList().get(0)).getC_PROCESS_INST_CODE());
+		} finally {
+			YssContextFactory.getInstance().setLocalLogInfo(null);
+		}
 	}
 
 	@Test
