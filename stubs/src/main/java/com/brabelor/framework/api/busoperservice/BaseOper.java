@@ -21,4 +21,6 @@ public class BaseOper implements IBaseOper, IBusiness {
     public String getMenuId() { return menuId; }
 
     public void setMenuId(String menuId) { this.menuId = menuId; }
+
+    public List<BEN_RECORD> getListRecord() { return listRecord; }
 }

@@ -1,7 +1,7 @@
 package com.brabelor.uco.monitor.monitorIndex.dao;
 
 /**
- * 指标监控信息列名 (T_M_INDEX_INFO).
+ * 指标监控信息列名 (T_M_INDEX_INFO). Plan name, type and parameter style come with the list query (joined), not from columns.
  * The constant names are the pojo's property names: getColumnNameByProperty resolves a property through valueOf.
  */
 public enum MonitorIndexInfoColumnName {
@@ -14,9 +14,6 @@ public enum MonitorIndexInfoColumnName {
 	startUseDate("D_BEGIN"),
 	endUseDate("D_END"),
 	planCode("C_PLAN_CODE"),
-	planName("C_PLAN_NAME"),
-	indexGroup("C_TYPE_CODE"),
-	indexGroupName("C_TYPE_NAME"),
 	operator("C_CHECK_BY"),
 	auditDate("C_CHECK_TIME"),
 	modifier("C_UPDATE_BY"),
