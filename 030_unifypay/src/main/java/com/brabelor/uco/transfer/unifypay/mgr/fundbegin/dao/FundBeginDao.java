@@ -93,8 +93,8 @@ public class FundBeginDao extends GeneralDao {
 		try {
 			CommonDao commonDao = new CommonDao(dbPool, sqlbuilder);
 			String sQuerysql = sqlBuilder.getSelectMgrSql(2, c_idens);
-
-			return commonDao.GetMgrListByIds(c_idens, sQuerysql);
+			// The rows of this query are read as the single instruction's are (GetMgrByIdTemp).
+			return commonDao.GetMgrListByIdsTemp(c_idens, sQuerysql);
 
 		} catch (Exception ex) {
 			logger.log(ex.getMessage());
