@@ -76,6 +76,11 @@ public class ServerStartTest {
 				+ "'com.brabelor.uco.clear.deploy.ClearDeploy', 'fastdeploy/g1clear')");
 		db.close();
 
+		// an index plug-in deployed before this start: 021 installs and starts it again
+		File monitor = new File("target/runtime/YSS_APP/plugins/YSSMONITOR");
+		monitor.mkdirs();
+		Files.write(new File(monitor, "g1mon_1.0.0.jar").toPath(), monitorPlugin());
+
 		// the operator's release: 018 installs and starts every bundle of the plugins folder
 		post(ctrl, "operate=startplugin");
 		int plugins = new File("target/runtime/WEB-INF/plugins").list().length;
@@ -92,6 +97,20 @@ public class ServerStartTest {
 		deployClientAndBundleApiAnswer(base);
 		manageFindsTheDeployedParts(base);
 		deployAdminInstallsDownloadsAndUninstalls(base);
+		assertTrue(request("GET", base + "/monitor/bundle/list/g1mon_1.0.0", null, null).contains("\"state\":\"ACTIVE\""));
+	}
+
+	/** A monitor index plug-in: its index on 021's extension point. */
+	private static byte[] monitorPlugin() throws Exception {
+		Manifest mf = new Manifest(new ByteArrayInputStream(("Manifest-Version: 1.0\nBundle-ManifestVersion: 2\nBundle-SymbolicName: g1mon;singleton:=true"
+				+ "\nBundle-Version: 1.0.0\nBundle-Vendor: YSSUCO\nBundle-Category: PLUGIN_MONITOR\nRequire-Bundle: 022_support\n").getBytes("UTF-8")));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		JarOutputStream jar = new JarOutputStream(bytes, mf);
+		jar.putNextEntry(new JarEntry("plugin.xml"));
+		jar.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plugin><extension point=\"com.brabelor.uco.monitor.monitoringIndex\">"
+				+ "<MonitoringIndex id=\"G1MON\" name=\"g1\" class=\"g1.G1Index\"/></extension></plugin>").getBytes("UTF-8"));
+		jar.close();
+		return bytes.toByteArray();
 	}
 
 	/** 018's servlets besides the console: the deploy client, the login and the bundle admin API. */

@@ -13,7 +13,7 @@ import java.sql.Statement;
 import org.h2.tools.RunScript;
 
 /**
- * One in-memory H2 database in Oracle mode for the monitor's tests, with the part's shipped schema, and a runtime
+ * One in-memory H2 database in Oracle mode for the monitor's tests, with the platform's and the part's shipped schema, and a runtime
  * folder (YSS_HOME) of its own.
  */
 public final class MonitorDb {
@@ -34,6 +34,7 @@ public final class MonitorDb {
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(URL, "sa", "");
 		try {
+			RunScript.execute(conn, new InputStreamReader(MonitorDb.class.getResourceAsStream("/schema/platform.sql"), "UTF-8"));
 			RunScript.execute(conn, new InputStreamReader(MonitorDb.class.getResourceAsStream("/schema/021_monitor.sql"), "UTF-8"));
 		} finally {
 			conn.close();

@@ -1,0 +1,173 @@
+package com.brabelor.uco.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.monitor.external.futureData.pojo.MonitorFutureAccData;
+import com.brabelor.uco.monitor.external.futureData.service.IMonitorFutureAccDataService;
+import com.brabelor.uco.monitor.external.futureData.service.impl.MonitorFutureAccDataService;
+import com.brabelor.uco.monitor.item.dao.MonitorItemDao;
+import com.brabelor.uco.monitor.item.dao.MonitorItemSqlBuilder;
+import com.brabelor.uco.monitor.item.pojo.MonitorItem;
+import com.brabelor.uco.monitor.item.pojo.MonitorItemRela;
+import com.brabelor.uco.monitor.item.service.IMonitorItemService;
+import com.brabelor.uco.monitor.monitorIndex.pojo.DropDownInfo;
+import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndex;
+import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndexInfo;
+import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorLog;
+import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexDropDownService;
+import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexInfoService;
+import com.brabelor.uco.monitor.monitorIndex.service.IMonitorLogService;
+import com.brabelor.uco.monitor.setMonitorPara.setVoucherKM.pojo.SetVoucherKMPojo;
+import com.brabelor.uco.monitor.setMonitorPara.setVoucherKM.service.ISetVoucherKMService;
+import com.brabelor.uco.monitor.support.index.MonitoringResult;
+import com.brabelor.uco.monitor.support.monitorLog.service.IMonitorLogDetailNewService;
+import com.brabelor.uco.monitor.support.service.IMonitorIndexInfoCopyService;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The monitor's data jobs: bindings and their copy, groups, drop-downs, unconfirmed results, detail logs, parameter tables, futures accounts. */
+public class MonitorDataJobsTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		MonitorDb.start();
+	}
+
+	private static <T> T service(Class<T> c) {
+		return YssServiceFactory.getInstance().createService(c);
+	}
+
+	@Test
+	public void aBindingSavedForSeveralPortfoliosKeepsItsPeriodOfUseAndIsCopiedToOthers() throws Exception {
+		MonitorIndexInfo info = new MonitorIndexInfo();
+		info.setPortCode("BP1|BP2");
+		info.setPortName("one|two");
+		info.setIndexCode("BIDX");
+		info.setIndexParam("maxDay||15");
+		info.setParamStyle("private");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		info.setStartUseDate(f.parse("2026-01-01"));
+		info.setEndUseDate(f.parse("2026-12-31"));
+		service(IMonitorIndexInfoService.class).insert(Arrays.<BasePojo>asList(info));
+		assertEquals("BP1:2026-01-01:2026-12-31,BP2:2026-01-01:2026-12-31", MonitorDb.one("select listagg(C_PORT_CODE || ':' || to_char(D_BEGIN, 'YYYY-MM-DD') || ':' || "
+				+ "to_char(D_END, 'YYYY-MM-DD'), ',') within group (order by C_PORT_CODE) from T_M_INDEX_INFO where C_INDEX_CODE = 'BIDX'"));
+
+		// the portfolios (013's platform table) the copy names its targets from
+		MonitorDb.exec("create table if not exists T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
+				"insert into T_P_AB_PORT values ('BP3', 'three', 1)");
+		service(IMonitorIndexInfoCopyService.class).copy("BP1", new String[] {"BP3"}, "monitorIndexInfo", "copy1", "1");
+		assertEquals("maxDay||15", MonitorDb.one("select C_INDEX_PARAM from T_M_INDEX_INFO where C_PORT_CODE = 'BP3' and C_INDEX_CODE = 'BIDX'"));
+	}
+
+	@Test
+	public void aGroupListsItsIndexesByLevelAndIndexesFilterByMergeType() throws Exception {
+		MonitorDb.exec("insert into T_M_INDEX (C_IDEN, C_INDEX_CODE, C_INDEX_NAME) values ('G1', 'GA', 'a'), ('G2', 'GB', 'b'), ('G3', 'GC', 'c')",
+				"insert into T_MC_INDEX_BASEINFO (C_INDEX_CODE, C_MERGE_TYPE) values ('GA', 'SUM'), ('GB', 'DIFF')");
+		MonitorItem item = new MonitorItem();
+		item.setItemCode("GRP");
+		item.setItemName("group");
+		item.setIndexCodes("GA,GB");
+		IMonitorItemService items = service(IMonitorItemService.class);
+		items.insert(Arrays.<BasePojo>asList(item));
+		MonitorItemRela a = new MonitorItemRela();
+		a.setItemCode("GRP");
+		a.setIndexCode("GA");
+		a.setIndexLevel(2);
+		MonitorItemRela b = new MonitorItemRela();
+		b.setItemCode("GRP");
+		b.setIndexCode("GB");
+		b.setIndexLevel(1);
+		items.updateItemRelaLevel(Arrays.asList(a, b));
+
+		List<String> codes = new ArrayList<String>();
+		for (MonitorIndex i : items.getEnabledMonitorIndexs("GRP")) {
+			codes.add(i.getIndexCode() + ":" + i.getMergeType());
+		}
+		assertEquals("[GB:DIFF, GA:SUM]", codes.toString());
+		List<BasePojo> sums = new MonitorItemDao(DbPoolFactory.getInstance().getPool(), new MonitorItemSqlBuilder()).getEnabledMonitorIndexs("SUM");
+		assertEquals(1, sums.size());
+		assertEquals("GA", ((MonitorIndex) sums.get(0)).getIndexCode());
+	}
+
+	@Test
+	public void theTradeTypeDropDownHangsTheTradeModesUnderTheirTypes() throws Exception {
+		MonitorDb.exec("insert into T_S_DV_VOC (C_DV_TYPE, C_DV_CODE, C_DV_NAME, N_ORDER) values ('C_TD_TYPE', 'GPJY', 'stock', 1)",
+				"insert into T_S_DT_TD_MODE (C_DT_CODE, C_DT_NAME, C_BUSI_TYPE) values ('GPJY_BUY', 'stock buy', 'GPJY'), ('OTHER', 'other', 'GPJY')");
+		List<String> nodes = new ArrayList<String>();
+		for (DropDownInfo d : service(IMonitorIndexDropDownService.class).getDropDownInfos("getTradeType")) {
+			nodes.add(d.getCode() + "<" + d.getCode_P());
+		}
+		assertEquals("[GPJY<null, GPJY_BUY<GPJY]", nodes.toString());
+	}
+
+	@Test
+	public void unconfirmedResultsAreThoseTheIndexAsksToConfirm() throws Exception {
+		MonitorDb.exec("insert into T_M_INDEX (C_IDEN, C_INDEX_CODE, C_RESULT_CONFIRM) values ('U1', 'UWARN', 'Warning'), ('U2', 'UBOTH', 'Both')",
+				"insert into T_M_MONITOR_LOG (C_IDEN, C_PORT_CODE, C_INDEX_CODE, D_MONITOR, C_MONITOR_STATE, N_CHECK_STATE, C_UPDATE_BY) values "
+						+ "('UL1', 'UP', 'UWARN', DATE '2026-03-11', 'Success', 0, 'u'), ('UL2', 'UP', 'UWARN', DATE '2026-03-12', 'Fail', 0, 'u'), "
+						+ "('UL3', 'UP', 'UBOTH', DATE '2026-03-11', 'Success', 0, 'u'), ('UL4', 'UQ', 'UBOTH', DATE '2026-03-11', 'Fail', 1, 'u')");
+		List<String> found = new ArrayList<String>();
+		for (MonitorLog log : service(IMonitorLogService.class).getUnConfirmResult(Arrays.asList("UP", "UQ"), Arrays.asList("UWARN", "UBOTH"),
+				new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-11"))) {
+			found.add(log.getC_PORT_CODE() + ":" + log.getC_INDEX_CODE() + ":" + log.getModifier());
+		}
+		// a Success of a Warning-mode index and an already confirmed result are not asked for
+		assertEquals("[UP:UBOTH:u]", found.toString());
+	}
+
+	@Test
+	public void newLogDetailsAreUnconfirmedUntilConfirmed() throws Exception {
+		MonitoringResult result = new MonitoringResult();
+		result.setBizDate(new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-11"));
+		result.setResultDetail(Arrays.asList("{\"c_Detail_Key\":\"day\",\"c_Detail_Value\":\"11\",\"n_Detail_Index\":1}"));
+		IMonitorLogDetailNewService details = service(IMonitorLogDetailNewService.class);
+		details.saveLogDetailNew("DL1", result);
+		assertFalse(details.isAllDetailCheckedById("DL1"));
+		details.doConfirmAllLogDetailNew("DL1", "ok", "2026-03-11");
+		assertTrue(details.isAllDetailCheckedById("DL1"));
+	}
+
+	@Test
+	public void voucherSubjectsAreSavedForEachPortfolioAndBusinessType() throws Exception {
+		SetVoucherKMPojo type1 = new SetVoucherKMPojo();
+		type1.setC_BIZ_TYPE("GPJY");
+		type1.setC_KM_CODE("1102");
+		SetVoucherKMPojo type2 = new SetVoucherKMPojo();
+		type2.setC_BIZ_TYPE("ZQJY");
+		type2.setC_KM_CODE("1103");
+		SetVoucherKMPojo set = new SetVoucherKMPojo();
+		set.setC_PORT_CODE("VP1|VP2");
+		set.setC_PORT_NAME("one|two");
+		set.setSetVoucherKMPojoList(Arrays.asList(type1, type2));
+		service(ISetVoucherKMService.class).insert(Arrays.<BasePojo>asList(set));
+		assertEquals("VP1:GPJY:1102,VP1:ZQJY:1103,VP2:GPJY:1102,VP2:ZQJY:1103", MonitorDb.one("select listagg(C_PORT_CODE || ':' || C_BIZ_TYPE || ':' || C_KM_CODE, ',') "
+				+ "within group (order by C_PORT_CODE, C_BIZ_TYPE) from T_M_PARA_VCHKM where C_PORT_CODE like 'VP%'"));
+	}
+
+	@Test
+	public void aFuturesAccountIsAddedAndItsMaskedPasswordIsKeptOnUpdate() throws Exception {
+		MonitorFutureAccData acc = new MonitorFutureAccData();
+		acc.setC_PORT_CODE("FP1");
+		acc.setC_RELA_CODE("QH01");
+		acc.setC_ACCOUNT("acc1");
+		acc.setC_PASSWORD("pw1");
+		MonitorFutureAccDataService accounts = (MonitorFutureAccDataService) service(IMonitorFutureAccDataService.class);
+		accounts.updateAccountAndPassword(Arrays.asList(acc));
+		acc.setC_IDEN(MonitorDb.one("select C_IDEN from T_M_D_FUTUREACC where C_PORT_CODE = 'FP1'"));
+		acc.setC_ACCOUNT("acc2");
+		acc.setC_PASSWORD("******");
+		accounts.updateAccountAndPassword(Arrays.asList(acc));
+		assertEquals("acc2:pw1", MonitorDb.one("select C_ACCOUNT || ':' || C_PASSWORD from T_M_D_FUTUREACC where C_PORT_CODE = 'FP1'"));
+	}
+}
