@@ -28,4 +28,19 @@ public class AoParamServiceTest {
 		assertEquals("PLAT", service.getPubParamsEqu("CO_TEST_MODE", f.parse("2024-08-01")));
 		conn.close();
 	}
+
+	@Test
+	public void theRegisteredServiceAnswersEachCallForItsOwnCodeAndPortfolios() throws Exception {
+		Connection conn = ClearRuntime.start("aoparam2", null, null);
+		ClearRuntime.exec(conn, "INSERT INTO T_S_DSP_PARA VALUES ('CO_A', 'CO', 'PA')", "INSERT INTO T_S_DSP_PARA VALUES ('CO_B', 'CO', 'PB')",
+				"INSERT INTO V_P_AO_PARAMS VALUES ('CO_A', 'P1', 'A1', DATE '2024-01-01', DATE '2024-12-31', 1)",
+				"INSERT INTO V_P_AO_PARAMS VALUES ('CO_B', 'P2', 'B2', DATE '2024-01-01', DATE '2024-12-31', 1)");
+		IAoParamService service = ClearRuntime.service(IAoParamService.class);
+		java.util.Date date = new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01");
+		assertEquals("A1", service.getClrParams("CO_A", "P1", date));
+		assertEquals("B2", service.getClrParams("CO_B", "P2", date));
+		assertEquals("{A1=P1}", service.getPortParamsIn("CO_A", "P1", date).toString());
+		assertEquals("{PB=P1}", service.getPortParamsIn("CO_B", "P1", date).toString());
+		conn.close();
+	}
 }

@@ -2,12 +2,9 @@ package com.brabelor.uco.clear;
 
 import com.brabelor.framework.db.DbPoolFactory;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.Scanner;
 
 /**
  * A fresh in-memory H2 (MODE=Oracle) with the part's schema, served as the default data source.
@@ -22,15 +19,7 @@ public final class ClearDb {
 		System.setProperty("yss.db.driver", "org.h2.Driver");
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(url, "sa", "");
-		InputStream in = ClearDb.class.getResourceAsStream("/schema/013_clear.sql");
-		String sql = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		Statement st = conn.createStatement();
-		for (String s : sql.replaceAll("(?m)^--.*$", "").split(";")) {
-			if (s.trim().length() > 0) {
-				st.execute(s);
-			}
-		}
-		st.close();
+		ClearRuntime.schemas(conn);
 		return conn;
 	}
 

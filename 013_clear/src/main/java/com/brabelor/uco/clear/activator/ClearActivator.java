@@ -155,6 +155,7 @@ import com.brabelor.uco.clear.framework.param.aoparam.AoParamFactory;
 import com.brabelor.uco.clear.service.IClearManageService;
 import com.brabelor.uco.clear.service.impl.ClearBundleOperService;
 import com.brabelor.uco.clear.service.impl.ClearManageService;
+import com.brabelor.uco.clear.servlet.DeployServlet;
 
 import dayfsupport.service.assetStats.IAssetClearCtlService;
 
@@ -162,6 +163,8 @@ import java.util.List;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.service.http.HttpService;
 
 /**
  * OSGi activator for the clear bundle: registers the asset-clear control service, the clear
@@ -204,6 +207,27 @@ public class ClearActivator extends BaseApplicationActivator {
 			// not stop the bundle from registering its services.
 			logger.log("注册部署JAR包消息监听失败：",e);
 		}
+		registerDeployServlet(context);
+	}
+
+	/** The alias under which DeployServlet serves /clear/bundle/*. */
+	private static final String DEPLOY_SERVLET_ALIAS = "/clear/bundle";
+
+	/**
+	 * 注册清算插件部署servlet: DeployServlet on the server's HttpService. Without an HttpService only the servlet is
+	 * missing; the bundle starts.
+	 */
+	private void registerDeployServlet(BundleContext context) {
+		ServiceReference<HttpService> sr = context.getServiceReference(HttpService.class);
+		if (sr == null) {
+			logger.log("未找到HttpService，清算插件部署servlet未注册");
+			return;
+		}
+		try {
+			context.getService(sr).registerServlet(DEPLOY_SERVLET_ALIAS, new DeployServlet(), null, null);
+		} catch (Exception e) {
+			logger.log("注册清算插件部署servlet失败：", e);
+		}
 	}
 	
 	/**
@@ -213,7 +237,14 @@ public class ClearActivator extends BaseApplicationActivator {
 		// doStop only stops OsTableOper; the services registered here are released through the
 		// references collected in refServiceList.
 		OsTableOper.newInstance().stop();
-
+		ServiceReference<HttpService> sr = context.getServiceReference(HttpService.class);
+		if (sr != null) {
+			try {
+				context.getService(sr).unregister(DEPLOY_SERVLET_ALIAS);
+			} catch (IllegalArgumentException e) {
+				// not registered
+			}
+		}
 	}
 	/**
 	 * 启动时做些初始化工作

@@ -1,6 +1,7 @@
 package com.brabelor.uco.clear.fbhq;
 
 import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.uco.clear.ClearRuntime;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.clear.api.control.control.RegistryLoader;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
@@ -11,16 +12,13 @@ import com.brabelor.uco.clear.framework.control.control.service.ClearFactory;
 import com.brabelor.uco.clear.framework.cvt.execute.service.impl.CvtCfgExecutorFactory;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.Scanner;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
@@ -101,15 +99,8 @@ final class ClearTestDb {
 		System.setProperty("yss.db.driver", "org.h2.Driver");
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
-		run(conn, "/schema/013_clear.sql");
-		run(conn, partSchema);
+		ClearRuntime.schemas(conn);
 		return conn;
-	}
-
-	private static void run(Connection conn, String resource) throws Exception {
-		InputStream in = ClearTestDb.class.getResourceAsStream(resource);
-		String sql = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		exec(conn, sql.replaceAll("(?m)^--.*$", "").split(";"));
 	}
 
 	static void exec(Connection conn, String... sqls) throws Exception {

@@ -16,6 +16,7 @@ public class RegistryLoader {
 	
 	public static final String SIGN_PUB = "pub";//公有接口
 	public static final String SIGN_PORT = "unPub";//非公有接口
+	public static final String SIGN_PORT_DZ = "unPubDZ";//托管行估值的非公有接口
 	public static final String UNREGISTRY = "Un_Registry";
 
 	/**
@@ -70,10 +71,10 @@ public class RegistryLoader {
 	}
 
 	/**
-	 * 接口分为三类:公有接口,非公有接口,未注册接口
+	 * 接口分为四类:公有接口,非公有接口,托管行估值的非公有接口,未注册接口；注册表不标记托管行估值接口，该类为空
 	 * 
 	 * @param cfgItems 接口配置的编号
-	 * @return 三种类型的接口集合
+	 * @return 四种类型的接口集合
 	 */
 	public HashMap<String, List<String>> getInterfaceMode(String[] cfgItems) {
 		HashMap<String, List<String>> map = new HashMap<String, List<String>>();
@@ -94,6 +95,7 @@ public class RegistryLoader {
 		}
 		map.put(SIGN_PUB, lstPub);
 		map.put(SIGN_PORT, lstPort);
+		map.put(SIGN_PORT_DZ, new ArrayList<String>());
 		map.put(UNREGISTRY, lstUnReg);
 		return map;
 	}

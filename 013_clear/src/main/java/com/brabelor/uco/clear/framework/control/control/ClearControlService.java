@@ -209,6 +209,7 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
             clearExecuteLog.newBEN_RECORD(c_Dispatch_ID, funCode, funRelaId);
 
             for (String clr : map.get("Un_Registry")) {
+                clearExecuteLog.newBEN_RECORD(c_Dispatch_ID, funCode, funRelaId);
                 clearExecuteLog.getRecord().setC_Fun_Code((String) params.get("C_FUN_CODE"));
                 clearExecuteLog.getRecord().setC_Item_Code(clr);
                 clearExecuteLog.getRecord().setC_Item_Name(interfaceNames.get(clr));
@@ -231,6 +232,7 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
             clearExecuteLog.getRecord().setC_Fun_Code(funCodeStr);
             List<String> listPub = map.get("pub");
             for (String cfgInfo : listPub) {
+                clearExecuteLog.newBEN_RECORD(c_Dispatch_ID, funCode, funRelaId);
                 String clrCode = cfgInfo.split(",")[0];
                 String clrName = cfgInfo.split(",")[1];
                 String cfgCode = cfgInfo.split(",")[2];
@@ -244,6 +246,7 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
 
             List<String> listPort = map.get("unPub");
             for (String cfgInfo : listPort) {
+                clearExecuteLog.newBEN_RECORD(c_Dispatch_ID, funCode, funRelaId);
                 String clrCode = cfgInfo.split(",")[0];
                 String clrName = cfgInfo.split(",")[1];
                 String cfgCode = cfgInfo.split(",")[2];
@@ -257,6 +260,7 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
 
             List<String> listDZPort = map.get("unPubDZ");
             for (String cfgInfo : listDZPort) {
+                clearExecuteLog.newBEN_RECORD(c_Dispatch_ID, funCode, funRelaId);
                 String clrCode = cfgInfo.split(",")[0];
                 String clrName = cfgInfo.split(",")[1];
                 String cfgCode = cfgInfo.split(",")[2];

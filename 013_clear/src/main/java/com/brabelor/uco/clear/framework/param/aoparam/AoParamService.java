@@ -18,14 +18,12 @@ import java.util.List;
  */
 public class AoParamService implements IAoParamService, IDataService {
 	/**
-	 * 参数表数据访问对象
+	 * 参数表数据访问对象：每次调用新建，其缓存的查询结果只属于这次调用的参数
 	 */
-	private AoParamDao paramDao = null;
-
-	public AoParamService() {
+	private AoParamDao paramDao() {
 		// The DAO is bound to the pool registered for ClearActivator; the second argument is
 		// passed as null.
-		paramDao = new AoParamDao(
+		return new AoParamDao(
 				YssDbPoolFactory.getInstance().getDbPool(ClearActivator.class),
 				null);
 	}
@@ -34,19 +32,19 @@ public class AoParamService implements IAoParamService, IDataService {
 	public String getClrParams(String c_Dsp_Code, String c_Port_Code, Date date)
 			throws Exception {
 
-		return paramDao.getClrParams(c_Dsp_Code, c_Port_Code, date);
+		return paramDao().getClrParams(c_Dsp_Code, c_Port_Code, date);
 	}
 
 	@Override
 	public String getPubParams(String c_Dsp_Code, Date date) throws Exception {
 
-		return paramDao.getPubParams(c_Dsp_Code, date);
+		return paramDao().getPubParams(c_Dsp_Code, date);
 	}
 	
 	
 	public String getPubParamsEqu(String c_Dsp_Code, Date date) throws Exception {
 
-		return paramDao.getPubParamsEqu(c_Dsp_Code, date);
+		return paramDao().getPubParamsEqu(c_Dsp_Code, date);
 	}
 
 	@Override
@@ -55,14 +53,14 @@ public class AoParamService implements IAoParamService, IDataService {
 
 		// Every portfolio code in the array is looked up in one call; the map returned is keyed by
 		// string.
-		return paramDao.getClrPortParam(c_Dsp_Code, c_Port_Code, date);
+		return paramDao().getClrPortParam(c_Dsp_Code, c_Port_Code, date);
 	}
 	
 	@Override
 	public HashMap<String, String> getPortParamsIn(String c_Dsp_Code,
 			String c_Port_Code, Date date) throws Exception {
 
-		return paramDao.getClrPortParamIn(c_Dsp_Code, c_Port_Code, date);
+		return paramDao().getClrPortParamIn(c_Dsp_Code, c_Port_Code, date);
 	}
 	
 	
@@ -71,7 +69,7 @@ public class AoParamService implements IAoParamService, IDataService {
 
 		// Both interface codes and portfolio codes are arrays here, so one call can cover several
 		// fee interfaces for several portfolios.
-		return paramDao.getClrPortFees(c_Dsp_Code, c_Port_Code, date);
+		return paramDao().getClrPortFees(c_Dsp_Code, c_Port_Code, date);
 	}
 
 	public String getMenuId() {
@@ -116,6 +114,6 @@ public class AoParamService implements IAoParamService, IDataService {
 	public int getNVerify(String funcode) {
 
 		// The count comes straight from the DAO for the given function code.
-		return paramDao.getNVerify(funcode);
+		return paramDao().getNVerify(funcode);
 	}
 }
