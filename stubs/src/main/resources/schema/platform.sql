@@ -1,9 +1,10 @@
--- The platform's own tables (users, functions, mail policies) that the platform stand-in and the parts read, for H2 in
+-- The platform's own tables (users, posts, departments, data rights, functions, mail policies) that the platform stand-in and the parts read, for H2 in
 -- MODE=Oracle; the start applies this file before each part's schema. Columns: those that some code reads or writes.
 
 CREATE TABLE T_S_USER (
   C_USER_CODE VARCHAR2(50) PRIMARY KEY,
-  C_USER_NAME VARCHAR2(200)
+  C_USER_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE VARCHAR2(50)
 );
 
 CREATE TABLE T_S_USER_RELA (
@@ -16,6 +17,7 @@ CREATE TABLE T_S_USER_RELA (
 CREATE TABLE T_S_FUN (
   C_FUN_CODE VARCHAR2(100) PRIMARY KEY,
   C_FUN_NAME VARCHAR2(200),
+  C_FUN_CODE_P VARCHAR2(100),
   N_CHECK NUMBER(1) DEFAULT 0,
   N_VERIFY NUMBER(1) DEFAULT 0
 );
@@ -27,14 +29,177 @@ CREATE TABLE T_S_MAIL_POLICY (
   C_SUBJECT VARCHAR2(500),
   C_CONTENT VARCHAR2(4000),
   C_AUTO_ZIP VARCHAR2(1),
+  C_SEND_LEVEL VARCHAR2(1),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
 
+-- the codes a policy is bound to for a function: portfolios, or plans (dispatchExecute)
 CREATE TABLE T_S_MAIL_POLICY_RELA (
   C_ID VARCHAR2(50),
   C_FUN_CODE VARCHAR2(100),
   C_PORT_CODE VARCHAR2(50)
 );
+
+-- Portfolio groups and the portfolios of each (the portfolio-group service).
+CREATE TABLE T_P_AB_GROUP (
+  C_GROUP_CODE VARCHAR2(50) PRIMARY KEY,
+  C_GROUP_NAME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+CREATE TABLE T_P_AB_GROUP_RELA (
+  C_GROUP_CODE VARCHAR2(50),
+  C_PORT_CODE VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- Vocabularies (entries by type), trade modes by business type.
+CREATE TABLE T_S_DV_VOC (
+  C_DV_TYPE VARCHAR2(50),
+  C_DV_CODE VARCHAR2(50),
+  C_DV_NAME VARCHAR2(200),
+  C_DESC VARCHAR2(500),
+  C_AUTH_ORG_CODE VARCHAR2(50),
+  N_ORDER NUMBER(10)
+);
+
+CREATE TABLE T_S_DT_TD_MODE (
+  C_DT_CODE VARCHAR2(50),
+  C_DT_NAME VARCHAR2(200),
+  C_BUSI_TYPE VARCHAR2(50)
+);
+
+-- Data-import interfaces and their groups (a group row of interface '[root]' names the group).
+CREATE TABLE T_V_IMP_DEPLOY (
+  C_CFG_CODE VARCHAR2(100),
+  C_CFG_NAME VARCHAR2(200)
+);
+
+CREATE TABLE T_V_IMP_GROUP (
+  C_GROUP_CODE VARCHAR2(100),
+  C_GROUP_NAME VARCHAR2(200),
+  C_CFG_CODE VARCHAR2(100),
+  C_CFG_NAME VARCHAR2(200)
+);
+
+-- Markets, with their holiday calendar.
+CREATE TABLE T_P_BI_MKT (
+  C_MKT_CODE VARCHAR2(20) PRIMARY KEY,
+  C_MKT_NAME VARCHAR2(200),
+  C_MKT_NO VARCHAR2(20),
+  C_HDAY_CODE VARCHAR2(50)
+);
+
+-- The functions whose data is copied from one portfolio to others.
+CREATE TABLE T_S_DATA_COPY (
+  C_DATA_PARA VARCHAR2(100),
+  C_DATA_NAME VARCHAR2(200)
+);
+
+CREATE TABLE T_S_POST (
+  C_POST_CODE VARCHAR2(50) PRIMARY KEY,
+  C_POST_NAME VARCHAR2(200)
+);
+
+-- the company's departments (the users' C_CORP_ORG_CODE); top departments have the parent [root]
+CREATE TABLE T_S_CORP_ORG (
+  C_CORP_ORG_CODE VARCHAR2(50) PRIMARY KEY,
+  C_CORP_ORG_NAME VARCHAR2(200),
+  C_CORP_ORG_CODE_P VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- data rights granted to a user in a post: codes of a data type (e.g. ProcessInfo, monitorPermission)
+CREATE TABLE T_S_USER_POST_DATA (
+  C_USER_CODE VARCHAR2(50),
+  C_POST_CODE VARCHAR2(50),
+  C_DATA_TYPE VARCHAR2(100),
+  C_DATA_CODE VARCHAR2(200),
+  C_DATA_NAME VARCHAR2(200),
+  N_SOURCE NUMBER(1) DEFAULT 0,
+  N_SIGNVAL VARCHAR2(1),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- groups of code mappings (source code to target code) by scene
+CREATE TABLE T_V_D_GROUP (
+  C_GROUP_CODE VARCHAR2(50) PRIMARY KEY,
+  C_GROUP_CODE_P VARCHAR2(50),
+  C_DV_SCENE VARCHAR2(50),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+CREATE TABLE T_V_D_GROUP_DETAIL (
+  C_GROUP_CODE VARCHAR2(50),
+  C_S_CODE VARCHAR2(100),
+  C_T_CODE VARCHAR2(100),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- the scheduler's runs (jobs) of tasks, the task copies kept with them, their log lines and the plan locks
+CREATE TABLE T_T_JOB (
+  C_IDEN VARCHAR2(100) PRIMARY KEY,
+  C_TASK_ID VARCHAR2(100),
+  C_EXECUTE_OPER_CODE VARCHAR2(100),
+  C_EXECUTE VARCHAR2(50),
+  C_RESULT VARCHAR2(50),
+  D_EXECUTE_DATE TIMESTAMP,
+  C_USER_CODE VARCHAR2(50),
+  C_EXEC_TYPE VARCHAR2(50),
+  D_BIZ_START_TIME DATE,
+  D_BIZ_END_TIME DATE,
+  C_REMARKS VARCHAR2(1000),
+  C_END_TIME VARCHAR2(20)
+);
+
+CREATE TABLE T_T_TASK_HIS (
+  C_TASK_ID VARCHAR2(100),
+  C_EXECUTE_OPER_CODE VARCHAR2(100),
+  C_CODE VARCHAR2(100),
+  C_NAME VARCHAR2(200),
+  C_ITEM_ID VARCHAR2(100)
+);
+
+CREATE TABLE T_T_TASK_LOG (
+  C_EXECUTE_OPER_CODE VARCHAR2(100),
+  C_PLAN_CODE VARCHAR2(100),
+  C_FUN_CODE VARCHAR2(100),
+  C_ITEM_CODE VARCHAR2(200),
+  C_ITEM_NAME VARCHAR2(200),
+  C_PORT_CODE VARCHAR2(50),
+  C_USER_CODE VARCHAR2(50),
+  C_MES_TEXT VARCHAR2(4000),
+  C_MES_DETAIL VARCHAR2(4000),
+  C_START_TIME VARCHAR2(20),
+  D_TRADE DATE,
+  D_UPDATE DATE
+);
+
+CREATE TABLE T_T_TASK_LOCKS (
+  C_PLAN_CODE VARCHAR2(200)
+);
+
+-- SMS notices: the receivers told of a plan's run by a function
+CREATE TABLE T_S_SMS_POLICY (
+  C_FUN_CODE VARCHAR2(100),
+  C_PLAN_CODE VARCHAR2(100),
+  C_RECEIVERS VARCHAR2(1000),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+
+-- The view the parts read the dictionary through; the account types of the fund accounts.
+CREATE VIEW V_S_DV_VOC AS SELECT * FROM T_S_DV_VOC;
+
+INSERT INTO T_S_DV_VOC (C_DV_CODE, C_DV_NAME, C_DV_TYPE, N_ORDER) VALUES ('CPZH_ZXH', '直销账户', 'CPZH', 1),
+  ('CPZH_ZQSH', '清算账户', 'CPZH', 2), ('CPZH_MJZH', '募集账户', 'CPZH', 3);
+
+-- Currencies (the instruction queries show the currency name of an account: its second column).
+CREATE TABLE T_S_DC_CURY (
+  C_DC_CODE VARCHAR2(50) PRIMARY KEY,
+  C_DC_NAME VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
+INSERT INTO T_S_DC_CURY (C_DC_CODE, C_DC_NAME) VALUES ('CNY', '人民币'), ('USD', '美元'), ('HKD', '港币');
 
 CREATE TABLE T_S_POST_RELA (
   C_POST_CODE VARCHAR2(50),
