@@ -34,9 +34,9 @@ public class PreventInjectionUtility {
         }
     }
 
-    /** A JSON text that is valid JSON (re-serialised), so nothing can break out of it. */
+    /** A JSON text that is valid JSON (re-serialised, null members kept), so nothing can break out of it. */
     public static String jsonInjection(String json) {
         if (json == null) return null;
-        return com.alibaba.fastjson.JSON.toJSONString(com.alibaba.fastjson.JSON.parse(json));
+        return com.alibaba.fastjson.JSON.toJSONString(com.alibaba.fastjson.JSON.parse(json), com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue);
     }
 }
