@@ -341,3 +341,10 @@ ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS C_ORG_CODE_P VARCHAR2(100);
 
 -- The custodian's view of the DVP trades (the trade-confirmation export reads it).
 CREATE VIEW V_D_AC_TRADE_IVT_HT AS SELECT * FROM T_D_AC_TRADE_IVT;
+
+-- mysplit(text): the comma-separated values of the text as a collection, which the seat lookup reads through TABLE().
+CREATE ALIAS IF NOT EXISTS MYSPLIT DETERMINISTIC AS $$
+String[] mysplit(String text) {
+    return text == null ? new String[0] : text.split(",");
+}
+$$;

@@ -1,6 +1,7 @@
 // Part of the platform stand-in (com.brabelor.framework.db): the H2 bridge. H2 in Oracle mode stands in for Oracle, and
 // this class makes it take the Oracle SQL and JDBC use that the parts send, with Oracle's result, in the shapes they have:
-// - TABLE(?) over a bound array as rows of COLUMN_VALUE; NOLOGGING dropped;
+// - TABLE(?) over a bound array and TABLE(f(...)) over the array a function gives, as rows of COLUMN_VALUE; NOLOGGING
+//   dropped;
 // - FROM <table or (query)> [alias] [WHERE ...] START WITH ... CONNECT BY [NOCYCLE] PRIOR x = y, with LEVEL and ORDER
 //   SIBLINGS BY, at the top level and inside IN (...): the table's place takes a recursive WITH (roots by START WITH among
 //   all rows, children by the PRIOR condition, LEVEL counted, a row already on the path ends the branch, siblings' order
@@ -77,6 +78,10 @@ public final class SqlBridge {
         boolean connectBy = u.contains("CONNECT"), outer = OUTER_MARK.matcher(sql).find(), full = FULL_JOIN.matcher(sql).find();
         String s = connectBy || outer || full ? number(sql) : sql;
         s = TABLE_PARAM.matcher(s).replaceAll("(SELECT C1 AS COLUMN_VALUE FROM UNNEST(CAST(?$1 AS VARCHAR ARRAY)))");
+        if (u.contains("TABLE")) {
+            s = calls(s, "TABLE", args -> args.size() == 1 && args.get(0).trim().matches("(?s)[A-Za-z_]\\w*\\s*\\(.*\\)")
+                    ? "(SELECT C1 AS COLUMN_VALUE FROM UNNEST(CAST(" + args.get(0) + " AS VARCHAR ARRAY)))" : null);
+        }
         s = NOLOGGING.matcher(s).replaceAll("");
         s = SELECT_ITEM_PARAM.matcher(s).replaceAll("$1CAST(?$2 AS VARCHAR)$3 FROM");
         s = DATE_PARAM_DAYS.matcher(s).replaceAll("$1CAST(?$2 AS DATE)$3");

@@ -3,12 +3,15 @@ package com.brabelor.uco.transfer.unifypay;
 import com.brabelor.framework.db.DbPoolFactory;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Scanner;
+
+import org.h2.tools.RunScript;
 
 /**
  * A fresh in-memory H2 (MODE=Oracle) with the part's schema, served as the default data source.
@@ -26,7 +29,7 @@ public final class UnifyPayDb {
 		InputStream in = UnifyPayDb.class.getResourceAsStream("/schema/030_unifypay.sql");
 		String sql = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
 		exec(conn, "DROP ALL OBJECTS");
-		exec(conn, sql.replaceAll("(?m)^--.*$", "").split(";"));
+		RunScript.execute(conn, new StringReader(sql));
 		return conn;
 	}
 
