@@ -3,9 +3,9 @@
 // - TABLE(?) over a bound array and TABLE(f(...)) over the array a function gives, as rows of COLUMN_VALUE; NOLOGGING
 //   dropped;
 // - FROM <table or (query)> [alias] [WHERE ...] START WITH ... CONNECT BY [NOCYCLE] PRIOR x = y, with LEVEL and ORDER
-//   SIBLINGS BY, at the top level and inside IN (...): the table's place takes a recursive WITH (roots by START WITH among
-//   all rows, children by the PRIOR condition, LEVEL counted, a row already on the path ends the branch, siblings' order
-//   kept by a path key), and the WHERE filters the hierarchy's rows, as in Oracle;
+//   SIBLINGS BY, at the top level and inside IN (...): the table's place takes a recursive WITH at the head of the
+//   statement (roots by START WITH among all rows, children by the PRIOR condition, LEVEL counted, a row already on the
+//   path ends the branch, siblings' order kept by a path key), and the WHERE filters the hierarchy's rows, as in Oracle;
 // - the series of days SELECT ? + ROWNUM - 1 d FROM DUAL CONNECT BY ROWNUM <= ? - ? + 1, over SYSTEM_RANGE;
 // - comma joins with a.x = b.y(+) as LEFT JOINs; A FULL JOIN B as A LEFT JOIN B and the rows of B that match nothing;
 // - wmsys.wm_concat and rtrim(xmlagg(xmlparse(content ...)).getclobval()) as LISTAGG; TO_NUMBER and 4-argument INSTR
@@ -14,7 +14,8 @@
 // - JDBC: an UPDATE run through executeQuery; a BLOB written through the locator that SELECT col ... FOR UPDATE returns;
 //   an Oracle LOB bound as a parameter.
 // Where a rewrite moves or repeats text that holds a ?, the placeholders are numbered first (?1, ?2, ...), which H2 binds
-// by number, so callers bind exactly as they do for Oracle.
+// by number, and a statement whose hierarchy holds one runs with the bound values written into its text (H2 binds the
+// placeholders of a recursive WITH wrongly), so callers bind exactly as they do for Oracle.
 package com.brabelor.framework.db;
 
 import java.lang.reflect.InvocationHandler;
@@ -56,6 +57,8 @@ public final class SqlBridge {
     private static final Pattern DML = Pattern.compile("(?is)^\\s*(UPDATE|INSERT|DELETE|MERGE)\\b.*");
 
     private static final java.util.concurrent.atomic.AtomicLong NAMES = new java.util.concurrent.atomic.AtomicLong();
+    /** The head of a WITH element that the hierarchies are made of, up to its body's opening parenthesis. */
+    private static final Pattern HIERARCHY = Pattern.compile("\\b[BH]\\d+R?__(\\([^()]*\\))? AS \\(");
     private static final Pattern CONNECT_BY = Pattern.compile("(?i)\\bCONNECT\\s+BY\\b");
     private static final Pattern OUTER_MARK = Pattern.compile("\\(\\s*\\+\\s*\\)");
     private static final Pattern FULL_JOIN = Pattern.compile("(?i)\\bFULL\\s+(?:OUTER\\s+)?JOIN\\b");
@@ -332,12 +335,12 @@ public final class SqlBridge {
      * there is prepared only when it runs, with the bound values written into its text.
      */
     private static boolean placeholderInRecursion(String sql) {
-        int at = sql.indexOf("(WITH RECURSIVE ");
-        if (at < 0) return false;
+        if (!sql.startsWith("WITH RECURSIVE ")) return false;
         String b = blank(sql);
         int[] d = depths(b);
-        for (; at >= 0; at = sql.indexOf("(WITH RECURSIVE ", at + 1)) {
-            if (b.substring(at, close(b, d, at)).indexOf('?') >= 0) return true;
+        Matcher m = HIERARCHY.matcher(b);
+        while (m.find()) {
+            if (b.substring(m.end() - 1, close(b, d, m.end() - 1)).indexOf('?') >= 0) return true;
         }
         return false;
     }
@@ -511,14 +514,15 @@ public final class SqlBridge {
 
     /** The hierarchical query blocks, one at a time, until none is left. */
     private static String connectBy(String sql, Connection conn) {
+        StringBuilder withs = new StringBuilder();
         while (true) {
             String b = blank(sql);
             int[] d = depths(b);
             int[] cb = find(CONNECT_BY, b, d, 0, b.length(), -1, false);
-            if (cb == null) return sql;
+            if (cb == null) return withs.length() == 0 ? sql : hoist(sql, withs.toString());
             int depth = d[cb[0]], bs = blockStart(b, d, cb[0]), be = blockEnd(b, d, cb[0]);
             int[] from = find(FROM, b, d, bs, cb[0], depth, false);
-            if (from == null) return sql;
+            if (from == null) return withs.length() == 0 ? sql : hoist(sql, withs.toString());
             int item = skipSpace(b, from[1]);
             int itemEnd = b.charAt(item) == '(' ? close(b, d, item) + 1 : wordEnd(b, item);
             int aliasStart = skipSpace(b, itemEnd), aliasEnd = wordEnd(b, aliasStart);
@@ -554,7 +558,7 @@ public final class SqlBridge {
                 }
             }
             Matcher prior = PRIOR_CONDITION.matcher(connect);
-            if (!prior.matches() || (prior.group(1) == null) == (prior.group(3) == null)) return sql;
+            if (!prior.matches() || (prior.group(1) == null) == (prior.group(3) == null)) return withs.length() == 0 ? sql : hoist(sql, withs.toString());
             String priorSide = prior.group(1) != null ? prior.group(2) : prior.group(4);
             String other = prior.group(1) != null ? prior.group(4) : prior.group(2);
             String a = alias, key = a + "." + priorSide.replaceAll(".*\\.", ""), table = sql.substring(item, itemEnd);
@@ -577,27 +581,37 @@ public final class SqlBridge {
                     ps.close();
                 }
             } catch (SQLException e) {
-                return sql;
+                return withs.length() == 0 ? sql : hoist(sql, withs.toString());
             }
             // siblings keep their order by the path of their keys (and of their rank among equal keys)
             if (siblings != null && siblings.matches("\\w+")) siblings = a + "." + siblings;
             String path = siblings == null ? "" : ", ARRAY[" + siblings + ", " + tie + "]";
             // names of their own: a statement's WITH stays known to its session while the statement is open
-            String n = String.valueOf(NAMES.incrementAndGet()), rows = "B" + n + "__", h = "H" + n + "__";
+            String n = String.valueOf(NAMES.incrementAndGet()), rows = "B" + n + "__", h = "H" + n + "R__";
             boolean query = b.charAt(item) == '(';
             String source = (query ? rows : table) + " " + a;
-            String hierarchy = "FROM (WITH RECURSIVE " + (query ? rows + " AS (SELECT * FROM " + table + " X__), " : "")
-                    + h + "(" + columns + "LEVEL, C__" + (siblings == null ? "" : ", P__") + ") AS ("
-                    + "SELECT " + a + ".*, 1, ARRAY[" + key + "]" + path + " FROM " + source + (start == null ? "" : " WHERE " + start)
-                    + " UNION ALL SELECT " + a + ".*, " + h + ".LEVEL + 1, " + h + ".C__ || ARRAY[" + key + "]"
-                    + (siblings == null ? "" : ", " + h + ".P__ || " + path.substring(2))
-                    + " FROM " + source + " JOIN " + h + " ON " + h + "." + priorSide.replaceAll(".*\\.", "") + " = " + other
-                    + " AND NOT ARRAY_CONTAINS(" + h + ".C__, " + key + ")) SELECT " + h + ".* EXCEPT (C__) FROM " + h + ") "
-                    + a + (where == null ? " " : " WHERE " + where);
+            withs.append(query ? rows + " AS (SELECT * FROM " + table + " X__), " : "")
+                    .append(h + "(" + columns + "LEVEL, C__" + (siblings == null ? "" : ", P__") + ") AS (")
+                    .append("SELECT " + a + ".*, 1, ARRAY[" + key + "]" + path + " FROM " + source + (start == null ? "" : " WHERE " + start))
+                    .append(" UNION ALL SELECT " + a + ".*, " + h + ".LEVEL + 1, " + h + ".C__ || ARRAY[" + key + "]")
+                    .append(siblings == null ? "" : ", " + h + ".P__ || " + path.substring(2))
+                    .append(" FROM " + source + " JOIN " + h + " ON " + h + "." + priorSide.replaceAll(".*\\.", "") + " = " + other)
+                    .append(" AND NOT ARRAY_CONTAINS(" + h + ".C__, " + key + ")), H" + n + "__ AS (SELECT " + h + ".* EXCEPT (C__) FROM " + h + "), ");
+            String hierarchy = "FROM H" + n + "__ " + a + (where == null ? " " : " WHERE " + where);
             String rest = siblings == null ? sql.substring(hierEnd)
                     : sql.substring(hierEnd, siblingsStart) + " ORDER BY " + a + ".P__ " + sql.substring(siblingsEnd);
             sql = sql.substring(0, from[0]) + hierarchy + rest;
         }
+    }
+
+    /**
+     * The statement under the WITH of its hierarchies (H2 runs a recursive WITH inside a query wrongly once the query
+     * is joined on it), after the statement's own WITH list where it has one.
+     */
+    private static String hoist(String sql, String withs) {
+        Matcher own = Pattern.compile("(?is)^\\s*WITH\\s+(RECURSIVE\\s+)?").matcher(sql);
+        if (own.find()) return "WITH RECURSIVE " + withs + sql.substring(own.end());
+        return "WITH RECURSIVE " + withs.substring(0, withs.length() - 2) + " " + sql;
     }
 
     /** The comma joins of a block whose WHERE has (+) conditions: the marked tables are LEFT JOINed on them. */
