@@ -1292,3 +1292,10 @@ CREATE TABLE T_C_OA_MGR (
   CONSTRAINT PK_C_OA_MGR PRIMARY KEY (C_IDEN)
 );
 CREATE SEQUENCE SEQU_C_OA_MGR START WITH 1;
+
+-- mysplit(text): the comma-separated values of the text as a collection, which the seat lookup reads through TABLE().
+CREATE ALIAS IF NOT EXISTS MYSPLIT DETERMINISTIC AS $$
+String[] mysplit(String text) {
+    return text == null ? new String[0] : text.split(",");
+}
+$$;
