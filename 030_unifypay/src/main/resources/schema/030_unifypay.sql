@@ -1299,3 +1299,22 @@ String[] mysplit(String text) {
     return text == null ? new String[0] : text.split(",");
 }
 $$;
+
+-- New-share subscriptions (the reminders count the unmade ones; the automatic instructions pay them).
+CREATE TABLE T_D_AC_TRADE_IPO (
+  C_IDEN VARCHAR2(50) NOT NULL,
+  C_PORT_CODE VARCHAR2(200),
+  C_SEC_CODE VARCHAR2(200),
+  C_SEC_VAR_CODE VARCHAR2(200),
+  C_MKT_CODE VARCHAR2(200),
+  C_DT_CODE VARCHAR2(200),
+  C_DV_ISSUE_MODE VARCHAR2(200),
+  D_TRADE DATE,
+  D_SETT_DUE DATE,
+  N_TD_MONEY NUMBER(24,8),
+  C_OPEN_ACC_NO VARCHAR2(200),
+  C_OPEN_ACC_NAME VARCHAR2(200),
+  C_OPEN_ADDR VARCHAR2(200),
+  N_CHECK_STATE NUMBER(3) DEFAULT 0,
+  CONSTRAINT PK_D_AC_TRADE_IPO PRIMARY KEY (C_IDEN)
+);
