@@ -1,0 +1,131 @@
+package com.brabelor.uco.transfer.unifypay;
+
+import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
+import com.brabelor.uco.transfer.unifypay.mgr.khzlmgr.service.impl.KhzlMgrService;
+import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
+import com.brabelor.uco.transfer.unifypay.support.pojo.KhzlMgr;
+import com.brabelor.uco.transfer.unifypay.support.task.workflow.pojo.WFTaskInfo;
+import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
+import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+
+/** Payment instructions and account-opening documents through their review workflow, on the engine and H2. */
+public class InstructionWorkflowTest {
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+	private Connection conn;
+
+	@Before
+	public void setUp() throws Exception {
+		File processes = new File(home.getRoot(), "YSS_APP/transfer/workflow");
+		processes.mkdirs();
+		for (File f : new File("../stubs/server/src/main/runtime/YSS_APP/transfer/workflow").listFiles()) {
+			Files.copy(f.toPath(), new File(processes, f.getName()).toPath());
+		}
+		System.setProperty("YSS_HOME", home.getRoot().getPath());
+		conn = UnifyPayDb.open("unifypay_wf");
+		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
+				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, D_ORD, N_ORD_MONEY, C_DV_ORD_TYPE, C_PAY_TYPE, C_DV_SEND_STATE, FLOWSTATE,"
+						+ " C_URG_LEVEL, C_DATA_IDF) VALUES ('M1', 'P1', DATE '2026-12-12', 100, 'ZHZLLX_HK', 'YYL_GLF', 'UNSEND', '900',"
+						+ " 'COMMON', 'HAND_MADE'), ('M2', 'P1', DATE '2026-12-12', 200, 'ZHZLLX_HK', 'YYL_TGF', 'UNSEND', '900', 'URGENCY', 'HAND_MADE')",
+				"INSERT INTO T_C_CP_WF_SET (C_IDEN, C_PORT_CODE, C_HK_CODE, C_DV_CHK_LVL, C_DATA_IDF) VALUES ('1', ' ', 'YYL_TGF', 'SPMS_EJSP', ' ')");
+		BPMService.initEngine(new DbPoolDataSource());
+		assertEquals("SUCCESS", new ZhzlMgrService().deployProcess());
+	}
+
+	@After
+	public void tearDown() {
+		BPMService.closeEngine();
+		DbPoolFactory.getInstance().reset();
+	}
+
+	/** The instruction as the page shows it, with its open task's process and task, and its flow state in the table. */
+	private HkzlMgr instruction(ZhzlMgrService service, String id) {
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", HkzlMgr.class.getName());
+		para.put("C_IDEN", id);
+		HkzlMgr mgr = (HkzlMgr) service.queryByCondition(para, null).getDataList().get(0);
+		WFTaskInfo task = mgr.getWFTask();
+		mgr.setProcessId(task == null ? "" : task.getC_PROCESS_INST_CODE());
+		mgr.setTaskId(task == null ? "" : task.getC_TASK_CODE());
+		return mgr;
+	}
+
+	private String node(HkzlMgr mgr) {
+		return mgr.getWFTask() == null ? null : mgr.getWFTask().getC_NODE_CODE();
+	}
+
+	@Test
+	public void confirmedInstructionIsReviewedAndApprovedOrReturned() throws Exception {
+		ZhzlMgrService service = new ZhzlMgrService();
+		assertEquals("Success", service.confirmHkzl(Arrays.asList(instruction(service, "M1"))));
+		HkzlMgr m1 = instruction(service, "M1");
+		assertEquals("901", m1.getFlowState());
+		assertEquals("review", node(m1));
+
+		m1.setReviewResult(true);
+		service.reviewHkzlOK(Arrays.asList(m1));
+		m1 = instruction(service, "M1");
+		assertEquals("902", m1.getFlowState());
+		assertEquals("approve", node(m1));
+		m1.setReviewResult(true);
+		service.reviewHkzlOK(Arrays.asList(m1));
+		m1 = instruction(service, "M1");
+		assertEquals("903", m1.getFlowState());
+		assertEquals(1, m1.getAuditState());
+		assertEquals(null, node(m1));
+
+		service.confirmHkzl(Arrays.asList(instruction(service, "M2")));
+		HkzlMgr m2 = instruction(service, "M2");
+		m2.setReviewCause("金额不对");
+		service.reviewHkzlFail(Arrays.asList(m2));
+		m2 = instruction(service, "M2");
+		assertEquals("904", m2.getFlowState());
+		assertEquals(null, node(m2));
+	}
+
+	@Test
+	public void approvalSettingEndsTheWorkflowAfterTheReview() throws Exception {
+		ZhzlMgrService service = new ZhzlMgrService();
+		service.confirmHkzl(Arrays.asList(instruction(service, "M2")));
+		HkzlMgr m2 = instruction(service, "M2");
+		m2.setReviewResult(true);
+		service.reviewHkzlOK(Arrays.asList(m2));
+		assertEquals(null, node(instruction(service, "M2")));
+	}
+
+	@Test
+	public void accountOpeningDocumentIsKeptWithItsOwnFieldsAndReviewed() throws Exception {
+		KhzlMgrService service = new KhzlMgrService();
+		KhzlMgr doc = new KhzlMgr();
+		doc.setC_PORT_CODE("P1");
+		doc.setC_DV_TYPE("COMMON_OPEN");
+		doc.setC_DV_ORD_TYPE("KHZLLX_KH");
+		doc.setC_LINK_MAN("赵经理");
+		doc.setFlowState("900");
+		doc.setC_URG_LEVEL("COMMON");
+		service.insert(Arrays.<BasePojo>asList(doc));
+		assertEquals("赵经理 900", UnifyPayDb.value(conn, "SELECT C_LINK_MAN || ' ' || FLOWSTATE FROM T_C_OA_MGR"));
+
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", KhzlMgr.class.getName());
+		service.confirmKhzl(Arrays.asList((KhzlMgr) service.queryByCondition(para, null).getDataList().get(0)));
+		KhzlMgr confirmed = (KhzlMgr) service.queryByCondition(para, null).getDataList().get(0);
+		assertEquals("901", confirmed.getFlowState());
+		assertEquals("review", confirmed.getWFTask().getC_NODE_CODE());
+	}
+}

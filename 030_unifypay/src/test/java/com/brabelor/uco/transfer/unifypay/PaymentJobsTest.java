@@ -1,0 +1,167 @@
+package com.brabelor.uco.transfer.unifypay;
+
+import com.brabelor.framework.api.common.co.PageInation;
+import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
+import com.brabelor.uco.transfer.unifypay.mgr.fundbegin.service.impl.FundBeginService;
+import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
+import com.brabelor.uco.transfer.unifypay.mgr.remind.CmdRemindService;
+import com.brabelor.uco.transfer.unifypay.mgr.webservice.impl.CmdWebService;
+import com.brabelor.uco.transfer.unifypay.report.orderreport.pojo.OrderReport;
+import com.brabelor.uco.transfer.unifypay.report.orderreport.dao.OrderReportDao;
+import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
+import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
+import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.service.impl.ZhcxYeMgrService;
+import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
+import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the payment platform that need no workflow engine, on H2. */
+public class PaymentJobsTest {
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+	private Connection conn;
+
+	@Before
+	public void setUp() throws Exception {
+		System.setProperty("YSS_HOME", home.getRoot().getPath());
+		conn = UnifyPayDb.open("unifypay_jobs");
+		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
+				"RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
+				"CREATE TABLE T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), C_PORT_NAME_ST VARCHAR2(200), C_ASS_CODE VARCHAR2(50), N_CHECK_STATE NUMBER(3))",
+				"CREATE TABLE T_C_CP_TPL (C_IDEN VARCHAR2(50), C_TPL_CODE VARCHAR2(200), C_TPL_NAME VARCHAR2(200), C_DV_TPL_TYPE VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
+				"CREATE TABLE T_C_CP_TPL_RELA (C_IDEN VARCHAR2(50), C_PORT_CODE VARCHAR2(200), C_DV_TPL_TYPE VARCHAR2(200), C_TPL_CODE VARCHAR2(200), C_PAY_TYPE VARCHAR2(200),"
+						+ " C_OPEN_ACC_NO VARCHAR2(200), C_OPEN_ACC_NO_I VARCHAR2(200), C_OPEN_ACC_NAME VARCHAR2(200), C_OPEN_ACC_NAME_I VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
+				"CREATE TABLE T_C_CP_TPL_TBLIST (C_TPL_CODE VARCHAR2(200), N_ROWS_NUM NUMBER(10), N_COLS_NUM NUMBER(10))",
+				"CREATE TABLE T_C_CP_TPL_TBCELL (C_TPL_CODE VARCHAR2(200), N_ROW_NUM NUMBER(10), N_COL_NUM NUMBER(10), C_CELL_CONTENT VARCHAR2(1000), C_CELL_TAG VARCHAR2(200), C_NUM_FORMAT VARCHAR2(200))",
+				"INSERT INTO T_P_AB_PORT VALUES ('P1', '一号基金', '一号', 'AU1', 1)",
+				"INSERT INTO T_P_BI_ORG (C_IDEN, C_ORG_CODE, C_ORG_NAME, N_CHECK_STATE) VALUES ('1', 'ICBC', '工行', 1), ('2', 'CMB', '招行', 1), ('3', 'HX', '华夏基金', 1)",
+				"INSERT INTO T_C_CP_FUND_ACC (C_IDEN, C_PORT_CODE, C_OPEN_ACC_NO, C_OPEN_ACC_NAME, C_ORG_CODE, C_HOLDER, C_ACCOUNT_TYPE, N_CHECK_STATE) VALUES"
+						+ " ('FA1', 'P1', '6221', '托管户', 'ICBC', NULL, 'CPZH_TGH', 1), ('FA2', 'P1', '6222', '收款户', 'CMB', NULL, NULL, 1),"
+						+ " ('FA3', NULL, '6223', '申购款户', 'ICBC', 'HX', NULL, 1)",
+				"INSERT INTO T_P_BI_ORG_RELA VALUES ('1', 'ICBC', 'A1', 'fax'), ('2', 'CMB', 'A2', 'fax'), ('3', 'HX', 'A3', 'fax')",
+				"INSERT INTO T_P_BI_FAX (C_IDEN, C_PORT_CODE, C_PAY_TYPE, C_ASSIST_CODE, C_ASSIST_NAME, C_FAX, C_FAX_EXT, C_PHONE, N_CHECK_STATE) VALUES"
+						+ " ('1', NULL, NULL, 'A1', '张', '1111', '01', '138', 1), ('2', 'P1', 'YYL_GLF', 'A1', '李', '2222', NULL, '139', 1),"
+						+ " ('3', NULL, NULL, 'A2', '王', '3333', NULL, NULL, 1), ('4', NULL, 'CWSS_SGSQ', 'A3', 'TA', '4444', NULL, NULL, 1)",
+				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, N_ORD_NUM, D_ORD, D_PAY, N_ORD_MONEY, C_OPEN_ACC_NO, C_OPEN_ACC_NO_I, C_USAGE, C_DV_ORD_TYPE,"
+						+ " C_PAY_TYPE, C_DV_SEND_STATE, FLOWSTATE, C_DATA_IDF) VALUES ('M1', 'P1', '7', DATE '2026-12-12', DATE '2026-12-12', 1000.5,"
+						+ " '6222', '6221', '管理费', 'ZHZLLX_HK', 'YYL_GLF', 'UNSEND', '900', 'AUTO_MADE')",
+				"INSERT INTO T_C_CP_TPL VALUES ('1', 'SZT', '深证通划款', 'TEMP_ZL_SZT', 1), ('2', 'WORD', '划款指令', 'TEMP_ZL', 1), ('3', 'INFO_ER_ZL_ZH_YE', '余额查询', 'INFO', 1)",
+				"INSERT INTO T_C_CP_TPL_RELA (C_IDEN, C_PORT_CODE, C_DV_TPL_TYPE, C_TPL_CODE, C_PAY_TYPE, C_OPEN_ACC_NO_I, N_CHECK_STATE) VALUES"
+						+ " ('1', 'P1', 'TEMP_ZL_SZT', 'SZT', 'YYL_GLF', '6221', 1), ('2', 'P1', 'TEMP_ZL', 'WORD', 'YYL_GLF', '6221', 1)",
+				"INSERT INTO T_C_CP_TPL_TBCELL VALUES ('SZT', 0, 0, 'N_ORD_MONEY', 'JE', '0.00'), ('WORD', 0, 0, 'C_USAGE', NULL, NULL),"
+						+ " ('INFO_ER_ZL_ZH_YE', 0, 0, 'C_OPEN_ACC_NO', 'ZH', NULL), ('INFO_ER_ZL_ZH_YE', 0, 1, 'D_START_DATE', 'RQ', NULL)");
+		BPMService.initEngine(new DbPoolDataSource());
+	}
+
+	@After
+	public void tearDown() {
+		BPMService.closeEngine();
+	}
+
+	private static HkzlMgr instruction(ZhzlMgrService service) {
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", HkzlMgr.class.getName());
+		return (HkzlMgr) service.queryByCondition(para, null).getDataList().get(0);
+	}
+
+	private String file(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(home.getRoot(), "YSS_APP/" + path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void instructionShowsTheFaxContactsAndIsSentAsItsSztFileAndWord() throws Exception {
+		ZhzlMgrService service = new ZhzlMgrService();
+		HkzlMgr m1 = instruction(service);
+		assertEquals("3333", m1.getC_FAX_NO_FUND());
+		assertEquals("2222", m1.getC_FAX_NO_BANK());
+		assertEquals("李 139", m1.getC_ASSIST_NAME() + " " + m1.getC_PHONE());
+
+		List<String> files = service.getXmlFiles(Arrays.asList(m1));
+		String[] entry = files.get(0).split("#");
+		assertTrue(file(entry[2]).contains("<JE>1000.50</JE>"));
+		assertEquals(files.get(0) + "#Success", service.sendSZT(files).get(0));
+		assertEquals("ZL_SZT", UnifyPayDb.value(conn, "SELECT C_DV_SEND_WAY FROM T_C_CM_MGR"));
+		assertTrue(service.generateWord(Arrays.asList(m1)).get(0).startsWith("transfer/word/"));
+	}
+
+	@Test
+	public void pushedOrderIsTakenInAndItsStateAnswered() throws Exception {
+		String order = "<OUT><FILE_TYPE>1241</FILE_TYPE><FUND_ID>P1</FUND_ID><SERIAL_NO>SN1</SERIAL_NO><OUT_DEPT_ACCN>6221</OUT_DEPT_ACCN>"
+				+ "<OUT_DEPT_ACCT_NAME>托管户</OUT_DEPT_ACCT_NAME><OUT_ACNT_BANK>工行</OUT_ACNT_BANK><IN_DEPT_ACCN>6299</IN_DEPT_ACCN>"
+				+ "<IN_DEPT_ACCT_NAME>新户</IN_DEPT_ACCT_NAME><IN_ACNT_BANK>中行</IN_ACNT_BANK><TRADE_DATE>20261212</TRADE_DATE><PY_AMT>3</PY_AMT></OUT>";
+		assertEquals("0", new BsMgrService().receiveOrder(order));
+		assertEquals("一号基金 3", UnifyPayDb.value(conn, "SELECT C_PORT_NAME_I || ' ' || N_MONEY FROM T_D_OD_HKSY WHERE C_SERIAL_NO = 'SN1'"));
+		assertEquals("新户", UnifyPayDb.value(conn, "SELECT C_OPEN_ACC_NAME FROM T_C_CP_FUND_ACC WHERE C_OPEN_ACC_NO = '6299'"));
+		String query = "<IN><FILE_TYPE>1261</FILE_TYPE><FUND_ID>P1</FUND_ID><REPORT_TYPE>01</REPORT_TYPE><BEGIN_DATE>20261212</BEGIN_DATE>"
+				+ "<SERIAL_NO>%s</SERIAL_NO></IN>";
+		assertTrue(new CmdWebService().response(String.format(query, "SN1")).contains("<RESULT>1</RESULT>"));
+		assertTrue(new CmdWebService().response(String.format(query, "SN9")).contains("<RESULT>0</RESULT>"));
+	}
+
+	@Test
+	public void fundSubscriptionBecomesAnInstructionToTheFundCompany() throws Exception {
+		UnifyPayDb.exec(conn,
+				"INSERT INTO T_P_SV_SEC_BASE (C_IDEN, C_SEC_CODE, C_SEC_NAME, C_SEC_MKT_CODE, C_ORG_CODE, N_CHECK_STATE) VALUES ('1', '000001', '成长', '000001', 'HX', 1)",
+				"INSERT INTO T_C_CP_MEMO (C_IDEN, C_PAY_TYPE, C_DV_TYPE, C_CENTENT, N_CHECK_STATE) VALUES ('1', 'CWSS_SGSQ', 'YT', '申购款', 1)",
+				"INSERT INTO T_D_OD_TRADE_SALE (C_IDEN, C_PORT_CODE, C_ASUNIT_CODE, C_FUND_CODE, C_FUND_NAME, C_DV_TRD_TYPE, D_TRADE, N_MONEY, N_CHECK_STATE)"
+						+ " VALUES ('T1', 'P1', 'AU1', '000001', '成长', 'CWSS_SGSQ', DATE '2026-12-12', 500, 1)");
+		HkzlMgr mgr = new FundBeginService().GetMgrById("T1");
+		assertEquals("申购款 000001 成长", mgr.getC_USAGE());
+		assertEquals("6223", mgr.getC_OPEN_ACC_NO());
+		assertEquals("4444", UnifyPayDb.value(conn, "SELECT F_GETFAX_FUND_FUNDBEGIN('000001', 'CWSS_SGSQ')"));
+		assertEquals("1111 01", UnifyPayDb.value(conn, "SELECT F_GETFAX_BANK_FUNDBEGIN('AU1', 'X', 1, NULL)"));
+	}
+
+	@Test
+	public void balancesAreListedByAccountAndQueriedOverSzt() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_ACCBALANCE (C_IDEN, C_PORT_CODE, C_ACC_NO, D_T_DATE, N_BALANCE, N_CHECK_STATE) VALUES ('1', 'P1', '6221', DATE '2026-12-11', 50, 1)");
+		ZhcxYeMgrService service = new ZhcxYeMgrService();
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", AccBalance.class.getName());
+		assertEquals("6221", ((AccBalance) service.queryByCondition(para, null).getDataList().get(0)).getC_OPEN_ACC_NO());
+
+		para.clear();
+		para.put("ARRAY_C_PORT_CODE", "P1");
+		para.put("searchdate", "2026-12-11");
+		assertEquals("Success", service.sendSzt(para));
+		File[] sent = new File(home.getRoot(), "YSS_APP/outbox/szt").listFiles();
+		assertEquals(2, sent.length);
+		assertTrue(new String(Files.readAllBytes(sent[0].toPath()), StandardCharsets.UTF_8).contains("<RQ>2026-12-11</RQ>"));
+	}
+
+	@Test
+	public void orderReportListsTheAccountOpeningDocumentsAndRemindersCountNewShares() throws Exception {
+		UnifyPayDb.exec(conn, "CREATE TABLE T_D_AC_TRADE_DEP (C_IDEN VARCHAR2(50), C_DV_TYPE_SUB VARCHAR2(100))",
+				"CREATE TABLE T_C_CP_AUTO (C_PORT_CODE VARCHAR2(50), C_DV_RAL_TYPE VARCHAR2(50), C_PAY_TYPE VARCHAR2(50), N_CHECK_STATE NUMBER(3),"
+						+ " C_OPEN_ADDR VARCHAR2(200), C_OPEN_ACC_NO VARCHAR2(200), C_OPEN_ACC_NAME VARCHAR2(200), C_OPEN_ADDR_I VARCHAR2(200),"
+						+ " C_OPEN_ACC_NO_I VARCHAR2(200), C_OPEN_ACC_NAME_I VARCHAR2(200))",
+				"INSERT INTO T_C_OA_MGR (C_IDEN, C_PORT_CODE, C_DV_TYPE, D_ORD, C_DV_SEND_STATE) VALUES ('1', 'P1', 'COMMON_OPEN', DATE '2026-12-12', 'SEND')",
+				"INSERT INTO T_D_AC_TRADE_IPO (C_IDEN, C_PORT_CODE, C_SEC_VAR_CODE, C_MKT_CODE, C_DT_CODE, N_CHECK_STATE) VALUES ('1', 'P1', 'GP_GP', 'XSHG', 'XGSG_SQ', 1)");
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", OrderReport.class.getName());
+		para.put("D_ORD_START", "2026-12-01");
+		para.put("D_ORD_END", "2026-12-31");
+		PageInation page = new PageInation();
+		page.setCurrPage(1);
+		page.setPageSize(10);
+		OrderReport report = (OrderReport) new OrderReportDao(DbPoolFactory.getInstance().getPool(), null).queryDataByCondition(para, page).get(0);
+		assertEquals("REP_KH COMMON_OPEN", report.getC_DV_ORD_TYPE() + " " + report.getC_HK_TYPE());
+		assertTrue(new CmdRemindService().getRemindInfos().get(0).startsWith("新股的业务^1^"));
+	}
+}
