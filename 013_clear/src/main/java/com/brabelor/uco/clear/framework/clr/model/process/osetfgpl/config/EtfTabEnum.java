@@ -2,7 +2,7 @@ package com.brabelor.uco.clear.framework.clr.model.process.osetfgpl.config;
 
 public enum EtfTabEnum {
 
-	T_D_OD_ETF_MASTER("");
+	T_D_OD_ETF_MASTER("T_D_OD_ETF_MASTER");
 
 	private String value = "";
 

@@ -2,7 +2,7 @@ package com.brabelor.uco.clear.framework.clr.model.process.osetfgpldetail.config
 
 public enum EtfDetailTabEnum {
 
-	T_D_OD_ETF_SKEP_DETAIL("");
+	T_D_OD_ETF_SKEP_DETAIL("T_D_OD_ETF_SKEP_DETAIL");
 
 	private String value = "";
 

@@ -8,8 +8,8 @@ public enum EtfJsmxTabEnum {
     /**
      * 结算明细
      */
-    T_D_OS_JSMX(""),
-    R_D_OS_JSMX("");
+    T_D_OS_JSMX("T_D_OS_JSMX"),
+    R_D_OS_JSMX("R_D_OS_JSMX");
 
     private String value = "";
 

@@ -2,7 +2,7 @@ package com.brabelor.uco.clear.framework.clr.model.process.osqsmx.config;
 
 public enum QsmxEnum {
 
-	T_D_OD_QSMX("");
+	T_D_OD_QSMX("T_D_OD_QSMX");
 	
 	private String value = "";
 	
