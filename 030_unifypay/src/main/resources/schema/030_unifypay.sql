@@ -687,3 +687,10 @@ int count(java.sql.Connection conn, String port, String payType, String level, S
     }
 }
 $$;
+
+-- mysplit(text): the comma-separated values of the text as a collection, which the seat lookup reads through TABLE().
+CREATE ALIAS IF NOT EXISTS MYSPLIT DETERMINISTIC AS $$
+String[] mysplit(String text) {
+    return text == null ? new String[0] : text.split(",");
+}
+$$;
