@@ -104,7 +104,9 @@ public final class SqlBridge {
         if (full) s = fullJoins(s);
         if (conn != null && u.contains("SELECT *")) s = distinctColumns(s, conn);
         Matcher locator = LOCATOR.matcher(s);
-        if (locator.matches() && locator.group(2) == null) s = "SELECT " + locator.group(1) + ", _ROWID_" + locator.group(3);
+        if (conn != null && locator.matches() && locator.group(2) == null && blob(conn, locator.group(4), locator.group(1))) {
+            s = "SELECT " + locator.group(1) + ", _ROWID_" + locator.group(3);
+        }
         return s;
     }
 
@@ -212,6 +214,9 @@ public final class SqlBridge {
                                 values.put((Integer) args[0], m.getName().equals("setNull") ? null : args[1]);
                                 return null;
                             }
+                            if (inline && m.getName().equals("getParameterMetaData")) {
+                                return placeholders(sql);
+                            }
                             if (inline && m.getName().equals("addBatch") && args == null) {
                                 batch.add(new java.util.HashMap<Integer, Object>(values));
                                 return null;
@@ -259,7 +264,7 @@ public final class SqlBridge {
                             }
                             Object r = m.invoke(ps, args);
                             Matcher locator = LOCATOR.matcher(sql);
-                            if (r instanceof ResultSet && locator.matches()) {
+                            if (r instanceof ResultSet && locator.matches() && locator.group(2) != null) {
                                 return lockedRows((ResultSet) r, ps.getConnection(), locator.group(4), locator.group(1));
                             }
                             return r;
@@ -343,6 +348,28 @@ public final class SqlBridge {
             if (b.substring(m.end() - 1, close(b, d, m.end() - 1)).indexOf('?') >= 0) return true;
         }
         return false;
+    }
+
+    /** The placeholders of a statement prepared only when it runs: as many as their highest number, taken as text. */
+    private static java.sql.ParameterMetaData placeholders(String sql) {
+        Matcher m = Pattern.compile("\\?(\\d+)").matcher(blank(sql));
+        int n = 0;
+        while (m.find()) n = Math.max(n, Integer.parseInt(m.group(1)));
+        final int count = n;
+        return (java.sql.ParameterMetaData) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(),
+                new Class<?>[]{java.sql.ParameterMetaData.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) {
+                        String name = m.getName();
+                        if ("getParameterCount".equals(name)) return count;
+                        if ("getParameterType".equals(name)) return java.sql.Types.VARCHAR;
+                        if ("getParameterClassName".equals(name)) return String.class.getName();
+                        if ("getParameterMode".equals(name)) return java.sql.ParameterMetaData.parameterModeIn;
+                        if ("isNullable".equals(name)) return java.sql.ParameterMetaData.parameterNullableUnknown;
+                        if ("isSigned".equals(name) || "isWrapperFor".equals(name)) return false;
+                        if (m.getReturnType() == int.class) return 0;
+                        return m.getReturnType() == String.class ? (Object) "VARCHAR" : null;
+                    }
+                });
     }
 
     /** The statement with each numbered placeholder written as the literal of its bound value. */
@@ -734,6 +761,20 @@ public final class SqlBridge {
             return sql;
         }
         return out.append(sql.substring(last)).toString();
+    }
+
+    /** Whether the column of the table is a BLOB. */
+    private static boolean blob(Connection conn, String table, String column) {
+        try {
+            ResultSet rs = conn.getMetaData().getColumns(null, conn.getSchema(), table.toUpperCase(), column.toUpperCase());
+            try {
+                return rs.next() && rs.getInt("DATA_TYPE") == java.sql.Types.BLOB;
+            } finally {
+                rs.close();
+            }
+        } catch (SQLException e) {
+            return false;
+        }
     }
 
     private static Set<String> columns(Connection conn, String table) throws SQLException {
