@@ -244,3 +244,12 @@ CREATE TABLE T_P_CO_TRADE_COMM (
   D_END DATE,
   N_CHECK_STATE NUMBER(1)
 );
+
+-- Operation parameters of the portfolios (the clearing and the payment platform read them by C_DSP_CODE).
+CREATE TABLE T_P_AO_PARAMS (
+  C_IDEN VARCHAR2(50),
+  C_PORT_CODE VARCHAR2(50),
+  C_DSP_CODE VARCHAR2(100),
+  C_DV_PARAMS_VALUE VARCHAR2(200),
+  N_CHECK_STATE NUMBER(1) DEFAULT 1
+);
