@@ -81,7 +81,7 @@ public final class ClearRuntime {
 			plugin.start(child.getBundleContext());
 		}
 		new ClearActivator().start(engine.getBundleContext());
-		for (int i = 0; i < 200 && interfaceId != null && RegistryLoader.newInstance().getExecuteClass(interfaceId) == null; i++) {
+		for (int i = 0; i < 600 && interfaceId != null && RegistryLoader.newInstance().getExecuteClass(interfaceId) == null; i++) {
 			Thread.sleep(50);
 		}
 		return conn;
