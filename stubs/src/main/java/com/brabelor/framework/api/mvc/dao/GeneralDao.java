@@ -205,9 +205,14 @@ public class GeneralDao {
                 && DaoAssistance.isAppendEffectDate(bean, prop.getName()) && getColumnName(prop.getName()).length() > 0;
     }
 
-    /** Appends "COLUMN," for a property the table has. */
+    /** A property the table has and the pojo holds a value of: what an insert or update writes (a null stays unwritten). */
+    private boolean written(PropertyDescriptor prop, Object bean) {
+        return mapped(prop, bean) && read(prop, bean) != null;
+    }
+
+    /** Appends "COLUMN," for a property the insert writes. */
     protected void buildFieldByComma(StringBuffer fieldNames, PropertyDescriptor prop, Object bean) {
-        if (mapped(prop, bean)) fieldNames.append(getColumnName(prop.getName())).append(',');
+        if (written(prop, bean)) fieldNames.append(getColumnName(prop.getName())).append(',');
     }
 
     /** Appends "COLUMN AS property," for a property the table has (select lists). */
@@ -215,9 +220,9 @@ public class GeneralDao {
         if (mapped(prop, bean)) fieldNames.append(getColumnName(prop.getName())).append(',');
     }
 
-    /** Appends "?," for a property the table has. */
+    /** Appends "?," for a property the insert writes. */
     protected void buildWildcardsByComma(StringBuffer wildcards, PropertyDescriptor prop, Object bean) {
-        if (mapped(prop, bean)) wildcards.append("?,");
+        if (written(prop, bean)) wildcards.append("?,");
     }
 
     private static Object read(PropertyDescriptor prop, Object bean) {
@@ -238,9 +243,9 @@ public class GeneralDao {
         }
     }
 
-    /** Binds a property the table has at index; returns the next index. */
+    /** Binds a property the insert writes at index; returns the next index. */
     protected int setFieldsValue(PropertyDescriptor prop, Object bean, int index, PreparedStatement ps) throws SQLException {
-        if (!mapped(prop, bean)) return index;
+        if (!written(prop, bean)) return index;
         bind(ps, index, read(prop, bean));
         return index + 1;
     }
@@ -401,7 +406,7 @@ public class GeneralDao {
         for (T pojo : pojoList) updateById(pojo, conn);
     }
 
-    /** Updates every column of the row with the pojo's id. */
+    /** Updates the columns the pojo holds values of, in the row with the pojo's id. */
     public <T extends BasePojo> void updateById(T pojo, Connection conn) {
         PreparedStatement ps = null;
         try {
@@ -415,7 +420,7 @@ public class GeneralDao {
                 StringBuilder set = new StringBuilder();
                 List<PropertyDescriptor> props = new ArrayList<PropertyDescriptor>();
                 for (PropertyDescriptor p : getPropertyDescriptors(pojo)) {
-                    if (!mapped(p, pojo) || "id".equals(p.getName())) continue;
+                    if (!written(p, pojo) || "id".equals(p.getName())) continue;
                     if (set.length() > 0) set.append(',');
                     set.append(getColumnName(p.getName())).append("=?");
                     props.add(p);
