@@ -51,6 +51,8 @@ public final class ClearRuntime {
 	private static final Map<Object, Object> REFS = new ConcurrentHashMap<Object, Object>();
 	private static final List<Bundle> BUNDLES = Collections.synchronizedList(new ArrayList<Bundle>());
 	private static Bundle system;
+	/** The servlets the bundles registered on the server's HttpService, by alias. */
+	public static final Map<String, Object> SERVLETS = new ConcurrentHashMap<String, Object>();
 
 	private ClearRuntime() {
 	}
@@ -80,6 +82,18 @@ public final class ClearRuntime {
 		if (child != null) {
 			plugin.start(child.getBundleContext());
 		}
+		SERVLETS.clear();
+		SERVICES.put("org.osgi.service.http.HttpService", new ArrayList<Object>(Collections.singletonList(proxy(
+				org.osgi.service.http.HttpService.class, new InvocationHandler() {
+					public Object invoke(Object p, Method m, Object[] a) {
+						if (m.getName().equals("registerServlet")) {
+							SERVLETS.put((String) a[0], a[1]);
+						} else if (m.getName().equals("unregister")) {
+							SERVLETS.remove(a[0]);
+						}
+						return null;
+					}
+				}))));
 		new ClearActivator().start(engine.getBundleContext());
 		for (int i = 0; i < 600 && interfaceId != null && RegistryLoader.newInstance().getExecuteClass(interfaceId) == null; i++) {
 			Thread.sleep(50);
