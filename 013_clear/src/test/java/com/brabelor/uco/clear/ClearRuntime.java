@@ -61,7 +61,12 @@ public final class ClearRuntime {
 	 * Starts the engine and the plug-in (its activator, its bundle's Registry.xml) on a new database; returns a
 	 * connection to it.
 	 */
-	public static synchronized Connection start(String name, BundleActivator plugin, String interfaceId) throws Exception {
+	public static Connection start(String name, BundleActivator plugin, String interfaceId) throws Exception {
+		return start(name, plugin, interfaceId, false);
+	}
+
+	/** As above; with http, the registry also holds the server's HttpService, whose servlets are kept in SERVLETS. */
+	public static synchronized Connection start(String name, BundleActivator plugin, String interfaceId, boolean http) throws Exception {
 		File home = Files.createTempDirectory("clear").toFile();
 		File rules = new File(home, "WEB-INF/config/clear/clearRules.xml");
 		rules.getParentFile().mkdirs();
@@ -83,17 +88,19 @@ public final class ClearRuntime {
 			plugin.start(child.getBundleContext());
 		}
 		SERVLETS.clear();
-		SERVICES.put("org.osgi.service.http.HttpService", new ArrayList<Object>(Collections.singletonList(proxy(
-				org.osgi.service.http.HttpService.class, new InvocationHandler() {
-					public Object invoke(Object p, Method m, Object[] a) {
-						if (m.getName().equals("registerServlet")) {
-							SERVLETS.put((String) a[0], a[1]);
-						} else if (m.getName().equals("unregister")) {
-							SERVLETS.remove(a[0]);
+		if (http) {
+			SERVICES.put("org.osgi.service.http.HttpService", new ArrayList<Object>(Collections.singletonList(proxy(
+					org.osgi.service.http.HttpService.class, new InvocationHandler() {
+						public Object invoke(Object p, Method m, Object[] a) {
+							if (m.getName().equals("registerServlet")) {
+								SERVLETS.put((String) a[0], a[1]);
+							} else if (m.getName().equals("unregister")) {
+								SERVLETS.remove(a[0]);
+							}
+							return null;
 						}
-						return null;
-					}
-				}))));
+					}))));
+		}
 		new ClearActivator().start(engine.getBundleContext());
 		for (int i = 0; i < 600 && interfaceId != null && RegistryLoader.newInstance().getExecuteClass(interfaceId) == null; i++) {
 			Thread.sleep(50);

@@ -15,7 +15,7 @@ public class ClearStartTest {
 
 	@Test
 	public void theStartServesThePluginDeployServlet() throws Exception {
-		Connection conn = ClearRuntime.start("clearstart", null, null);
+		Connection conn = ClearRuntime.start("clearstart", null, null, true);
 		assertTrue(ClearRuntime.SERVLETS.get("/clear/bundle") instanceof DeployServlet);
 		conn.close();
 	}
