@@ -257,7 +257,8 @@ CREATE TABLE T_S_WF_FORM (
   C_FUN_CODE VARCHAR2(500),
   C_FUN_NAME VARCHAR2(500),
   C_FUN_CODE_P VARCHAR2(500),
-  C_NODE_TYPE VARCHAR2(500)
+  C_NODE_TYPE VARCHAR2(500),
+  C_OG_CODE VARCHAR2(500)
 );
 
 CREATE TABLE R_S_WF_FORM_R (
@@ -624,3 +625,16 @@ CREATE SEQUENCE SEQU_S_WF_DISPATCH START WITH 1 INCREMENT BY 1;
 CREATE SEQUENCE SEQU_T_TASK_EVENT_MAP START WITH 1 INCREMENT BY 1;
 CREATE SEQUENCE SEQU_S_WF_CUSTOM_FORM START WITH 1 INCREMENT BY 1;
 CREATE SEQUENCE SEQU_S_WF_CUS_FOMR_ELES START WITH 1 INCREMENT BY 1;
+
+-- The node setup of the payment platform's payment-instruction process (process_transfer, which 030_unifypay deploys
+-- from transfer/workflow/transferInstruction.bpmn): its review and approval tasks are tasks of the instruction function
+-- zhzlMgr (for any organisation, ' '); their operations give the instruction's flow state after them.
+INSERT INTO T_S_WF_FORM (C_IDEN, C_FUN_CODE, C_FUN_NAME, C_NODE_TYPE, C_OG_CODE) VALUES ('zhzlMgr', 'zhzlMgr', '综合指令', 'userTask', ' ');
+INSERT INTO T_S_WF_NODE_DETAILS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_NODE_KEY, C_NODE_VALUE, C_NODE_NAME) VALUES
+  (SEQU_S_WF_NODE_DETAILS.NEXTVAL, 'process_transfer', 'review', 'form', 'zhzlMgr', '划款指令复核'),
+  (SEQU_S_WF_NODE_DETAILS.NEXTVAL, 'process_transfer', 'approve', 'form', 'zhzlMgr', '划款指令审批');
+INSERT INTO T_S_WF_NODE_STATUS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_STATUS, C_STATUS_NAME, C_BUTTON_NAME) VALUES
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'review', '902', '复核', '复核通过'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'review', '904', '退回', '复核不通过'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'approve', '903', '审核', '审批通过'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'approve', '904', '退回', '审批不通过');

@@ -1,4 +1,4 @@
-// Stand-in for the maker's class com.brabelor.mvc.pojo.PojoLoader: finds a pojo class by its name (full, or simple within the bundle's packages, else another bundle's).
+// Stand-in for the maker's class com.brabelor.mvc.pojo.PojoLoader: finds a pojo class by its name (full, or simple: the bundle's own or one of a package it imports, else another bundle's).
 package com.brabelor.mvc.pojo;
 
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
@@ -31,13 +31,17 @@ public class PojoLoader {
                 bundles.add(own);
                 if (own.getBundleContext() != null) bundles.addAll(Arrays.asList(own.getBundleContext().getBundles()));
             }
+            boolean seen = false;
             for (Bundle b : bundles) {
-                Enumeration<URL> e = c == null ? b.findEntries("/", id + ".class", true) : null;
-                while (c == null && e != null && e.hasMoreElements()) {
+                Enumeration<URL> e = seen ? null : b.findEntries("/", id + ".class", true);
+                while (!seen && e != null && e.hasMoreElements()) {
                     String path = e.nextElement().getPath();
                     String name = path.substring(path.startsWith("/") ? 1 : 0, path.length() - ".class".length()).replace('/', '.');
                     try {
-                        c = b.loadClass(name);
+                        Class<?> k = b.loadClass(name);
+                        // the bundle's own class, or one of a package it imports, is the one its code sees; else the first found
+                        seen = b == own || imports(own, name.substring(0, name.lastIndexOf('.')));
+                        if (c == null || seen) c = k;
                     } catch (ClassNotFoundException ex) {
                         // not this one
                     }
@@ -47,6 +51,13 @@ public class PojoLoader {
         }
         CACHE.put(key, c);
         return c;
+    }
+
+    private static boolean imports(Bundle own, String pkg) {
+        for (String p : String.valueOf(own == null ? null : own.getHeaders().get("Import-Package")).split(",")) {
+            if (p.split(";")[0].trim().equals(pkg)) return true;
+        }
+        return false;
     }
 
     private static ClassLoader loader() {

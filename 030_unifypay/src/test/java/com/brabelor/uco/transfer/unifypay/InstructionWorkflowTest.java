@@ -1,12 +1,19 @@
 package com.brabelor.uco.transfer.unifypay;
 
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.context.LoggingInfo;
+import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.util.DateUtil;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.khzlmgr.service.impl.KhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
 import com.brabelor.uco.transfer.unifypay.support.pojo.KhzlMgr;
+import com.brabelor.uco.transfer.unifypay.support.task.workflow.pojo.TaskInfo;
 import com.brabelor.uco.transfer.unifypay.support.task.workflow.pojo.WFTaskInfo;
+import com.brabelor.uco.transfer.unifypay.support.task.workflow.service.ITaskService;
+import com.brabelor.uco.transfer.unifypay.workflow.support.monitor.service.IWorkflowService;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
 import org.junit.After;
@@ -19,7 +26,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,7 +48,8 @@ public class InstructionWorkflowTest {
 		}
 		System.setProperty("YSS_HOME", home.getRoot().getPath());
 		conn = UnifyPayDb.open("unifypay_wf");
-		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
+		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
+				"RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
 				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, D_ORD, N_ORD_MONEY, C_DV_ORD_TYPE, C_PAY_TYPE, C_DV_SEND_STATE, FLOWSTATE,"
 						+ " C_URG_LEVEL, C_DATA_IDF) VALUES ('M1', 'P1', DATE '2026-12-12', 100, 'ZHZLLX_HK', 'YYL_GLF', 'UNSEND', '900',"
 						+ " 'COMMON', 'HAND_MADE'), ('M2', 'P1', DATE '2026-12-12', 200, 'ZHZLLX_HK', 'YYL_TGF', 'UNSEND', '900', 'URGENCY', 'HAND_MADE')",
@@ -49,6 +60,7 @@ public class InstructionWorkflowTest {
 
 	@After
 	public void tearDown() {
+		YssContextFactory.getInstance().removeThreadObject();
 		BPMService.closeEngine();
 		DbPoolFactory.getInstance().reset();
 	}
@@ -127,5 +139,44 @@ public class InstructionWorkflowTest {
 		KhzlMgr confirmed = (KhzlMgr) service.queryByCondition(para, null).getDataList().get(0);
 		assertEquals("901", confirmed.getFlowState());
 		assertEquals("review", confirmed.getWFTask().getC_NODE_CODE());
+	}
+
+	private static void login(String user, String post) {
+		LoggingInfo info = new LoggingInfo();
+		info.setLoggingUserCode(user);
+		info.setLoggingPostCode(post);
+		YssContextFactory.getInstance().setLocalLogInfo(info);
+	}
+
+	@Test
+	public void reviewedInstructionIsInTheTaskListOfThePostsOfItsFunction() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_S_USER (C_USER_CODE, C_USER_NAME) VALUES ('u1', '复核员')",
+				"INSERT INTO T_S_USER_RELA (C_USER_CODE, C_POST_CODE) VALUES ('u1', 'ZLFHG'), ('u1', 'ZLJBG')",
+				"INSERT INTO T_S_POST_RELA VALUES ('ZLFHG', 'R1', ' ')", "INSERT INTO T_S_ROLE_RELA VALUES ('R1', 'zhzlMgr', 'C_FUN')");
+		login("u1", "ZLFHG");
+		ZhzlMgrService service = new ZhzlMgrService();
+		service.confirmHkzl(Arrays.asList(instruction(service, "M1")));
+		HkzlMgr m1 = instruction(service, "M1");
+		m1.setReviewResult(true);
+		service.reviewHkzlOK(Arrays.asList(m1));
+
+		String today = DateUtil.getNow("yyyy-MM-dd");
+		ITaskService tasks = YssServiceFactory.getInstance().createService(ITaskService.class);
+		List<BasePojo> open = tasks.getWFTaskInfosByDate(today + " 00:00:00", today + " 23:59:59").getDataList();
+		assertEquals(1, open.size());
+		WFTaskInfo task = (WFTaskInfo) open.get(0);
+		assertEquals("M1 approve zhzlMgr", task.getBusinessKeys() + " " + task.getC_NODE_CODE() + " " + task.getFunCode());
+		List<String> done = new ArrayList<String>();
+		for (TaskInfo t : task.getHisTasks()) {
+			done.add(t.getC_NODE_CODE() + " " + t.getModifier());
+		}
+		Collections.sort(done);
+		assertEquals(Arrays.asList("approve 复核员", "modify 复核员", "review 复核员"), done);
+		// the instruction's review keeps no opinion in the task records (its cause is the task's comment)
+		IWorkflowService workflow = YssServiceFactory.getInstance().createService(IWorkflowService.class);
+		assertEquals(Arrays.asList("", "", ""), workflow.getOpinions(m1.getProcessId()));
+
+		login("u1", "ZLJBG");
+		assertEquals(0, tasks.getWFTaskInfosByDate(today + " 00:00:00", today + " 23:59:59").getDataList().size());
 	}
 }
