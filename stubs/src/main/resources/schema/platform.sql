@@ -253,3 +253,15 @@ CREATE TABLE T_P_AO_PARAMS (
   C_DV_PARAMS_VALUE VARCHAR2(200),
   N_CHECK_STATE NUMBER(1) DEFAULT 1
 );
+
+-- The columns of the user's tables (Oracle's dictionary view USER_TAB_COLUMNS), as the parameter copy reads them.
+CREATE VIEW USER_TAB_COLUMNS AS SELECT TABLE_NAME, COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = CURRENT_SCHEMA;
+
+-- The product schema's collection of texts (what COLLECT gathers) and its function f_concat_array(collection, separator),
+-- the items joined by the separator (null for none).
+CREATE DOMAIN IF NOT EXISTS VARTABLETYPE AS VARCHAR ARRAY;
+CREATE ALIAS IF NOT EXISTS F_CONCAT_ARRAY DETERMINISTIC AS $$
+String fConcatArray(String[] items, String separator) {
+    return items == null || items.length == 0 ? null : String.join(separator == null ? "" : separator, items);
+}
+$$;

@@ -20,6 +20,7 @@ import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndex;
 import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndexInfo;
 import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorLog;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexDropDownService;
+import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexInfoParamCopyService;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexInfoService;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorLogService;
 import com.brabelor.uco.monitor.setMonitorPara.setVoucherKM.pojo.SetVoucherKMPojo;
@@ -31,7 +32,11 @@ import com.brabelor.uco.monitor.support.service.IMonitorIndexInfoCopyService;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +73,34 @@ public class MonitorDataJobsTest {
 				"insert into T_P_AB_PORT values ('BP3', 'three', 1)");
 		service(IMonitorIndexInfoCopyService.class).copy("BP1", new String[] {"BP3"}, "monitorIndexInfo", "copy1", "1");
 		assertEquals("maxDay||15", MonitorDb.one("select C_INDEX_PARAM from T_M_INDEX_INFO where C_PORT_CODE = 'BP3' and C_INDEX_CODE = 'BIDX'"));
+	}
+
+	@Test
+	public void quickLinkParameterTablesAreCopiedFromTheTemplatePortfolio() throws Exception {
+		MonitorDb.exec("insert into T_M_MONITOR_TABLEPARA (C_TABLECODE, C_INDEXCODE) values ('T_M_PARA_VCHKM', 'QL1')",
+				"insert into T_M_PARA_VCHKM (C_IDEN, C_PORT_CODE, C_PORT_NAME, C_BIZ_TYPE, C_KM_CODE) values ('Q1', 'QP1', 'one', 'GPJY', '1102'), "
+						+ "('Q2', 'QP2', 'two', 'GPJY', '9999')");
+		Map<String, String> ports = new LinkedHashMap<String, String>();
+		ports.put("QP2", "two");
+		ports.put("QP3", "three");
+		service(IMonitorIndexInfoParamCopyService.class).copyPortTablePara("QP1", ports, Arrays.asList("QL1"));
+		assertEquals("QP1:one:1102,QP2:two:1102,QP3:three:1102", MonitorDb.one("select listagg(C_PORT_CODE || ':' || C_PORT_NAME || ':' || C_KM_CODE, ',') "
+				+ "within group (order by C_PORT_CODE) from T_M_PARA_VCHKM where C_PORT_CODE like 'QP%'"));
+	}
+
+	@Test
+	public void theGroupListNamesEachIndexOfAGroupOnce() throws Exception {
+		MonitorDb.exec("insert into T_MC_INDEX_ITEM (C_IDEN, C_ITEM_CODE) values ('LI1', 'LGRP'), ('LI2', 'LEMPTY')",
+				"insert into T_MC_INDEX_ITEM_RELA (C_IDEN, C_ITEM_CODE, C_INDEX_CODE) values ('LR1', 'LGRP', 'LB'), ('LR2', 'LGRP', 'LA'), ('LR3', 'LGRP', 'LA')");
+		HashMap<String, Object> query = new HashMap<String, Object>();
+		query.put("dataClass", MonitorItem.class.getName());
+		List<String> groups = new ArrayList<String>();
+		for (BasePojo p : service(IMonitorItemService.class).queryByCondition(query).getDataList()) {
+			MonitorItem item = (MonitorItem) p;
+			if (item.getItemCode().startsWith("L")) groups.add(item.getItemCode() + "=" + item.getIndexCodes());
+		}
+		Collections.sort(groups);
+		assertEquals("[LEMPTY=null, LGRP=LA,LB]", groups.toString());
 	}
 
 	@Test

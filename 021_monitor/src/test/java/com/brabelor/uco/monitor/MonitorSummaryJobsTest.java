@@ -9,11 +9,13 @@ import com.brabelor.uco.monitor.indexType.pojo.MonitorIndexType;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexConfigService;
 import com.brabelor.uco.monitor.summary.dao.MonitorSummaryDao;
 import com.brabelor.uco.monitor.summary.dao.MonitorSummarySqlBuilder;
+import com.brabelor.uco.monitor.summary.pojo.MonitorItemSummary;
 import com.brabelor.uco.monitor.summary.service.IMonitorSummaryService;
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -42,6 +44,23 @@ public class MonitorSummaryJobsTest {
 		// the comment's own update (the confirmation records and details after it are the log confirm's)
 		new MonitorSummaryDao(DbPoolFactory.getInstance().getPool("dbservice001"), new MonitorSummarySqlBuilder()).updateComment("LS", "seen");
 		assertEquals("1:seen", MonitorDb.one("select N_CHECK_STATE || ':' || C_COMMENT from T_M_MONITOR_LOG where C_IDEN = 'LS'"));
+	}
+
+	@Test
+	public void theLinkedLogShowsTheStoredUpdateAndCheckTimes() throws Exception {
+		MonitorDb.exec("create table if not exists T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
+				"insert into T_P_AB_PORT values ('PK', 'linked', 1)",
+				"insert into T_MC_INDEX_ITEM (C_IDEN, C_ITEM_CODE, C_MERGE_TYPE, N_CHECK_STATE) values ('KI', 'KGRP', 'KSUM', 1)",
+				"insert into T_MC_INDEX_ITEM_RELA (C_IDEN, C_ITEM_CODE, C_INDEX_CODE, N_INDEX_LEVEL) values ('KR', 'KGRP', 'IDXK', 1)",
+				"insert into T_M_MONITOR_LOG (C_IDEN, C_PORT_CODE, C_INDEX_CODE, D_MONITOR, C_MONITOR_STATE, C_UPDATE_TIME, C_CHECK_TIME, C_TASK_CODE)"
+						+ " values ('LK', 'PK', 'IDXK', DATE '2026-12-12', 'Fail', '2026-12-12 15:08:31', '20261212 16:00:05', 'T')");
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("MONITOR_START_DATE", "2026/12/01");
+		query.put("MONITOR_END_DATE", "2026/12/31");
+		query.put("PORT_CODES", "PK");
+		query.put("MERGE_TYPE", "KSUM");
+		List<MonitorItemSummary> logs = YssServiceFactory.getInstance().createService(IMonitorSummaryService.class).getMonitorLinkLog(query);
+		assertEquals("LK 2026-12-12 15:08:31 2026-12-12 16:00:05", logs.get(0).getC_IDEN() + " " + logs.get(0).getC_UPDATE_TIME() + " " + logs.get(0).getC_CHECK_TIME());
 	}
 
 	@Test

@@ -11,6 +11,9 @@
 // - wmsys.wm_concat and rtrim(xmlagg(xmlparse(content ...)).getclobval()) as LISTAGG; TO_NUMBER and 4-argument INSTR
 //   as functions of this class (H2 aliases of each session); TRUNC(date - date) as a number of days; a bound date minus
 //   days; a bare ? as a select item, typed as text; SELECT * over a join in a derived table without the repeated columns;
+// - COLLECT([DISTINCT] x) as ARRAY_AGG of the non-null values (CAST to the product's VARTABLETYPE, which the platform
+//   schema makes an array type, for its F_CONCAT_ARRAY), without the ORDER BY of the one row it gathers all rows into;
+//   TO_DATE(stored text, format of numbers and punctuation) read as Oracle does, whatever punctuation the text has;
 // - JDBC: an UPDATE run through executeQuery; a BLOB written through the locator that SELECT col ... FOR UPDATE returns;
 //   an Oracle LOB bound as a parameter.
 // Where a rewrite moves or repeats text that holds a ?, the placeholders are numbered first (?1, ?2, ...), which H2 binds
@@ -55,6 +58,10 @@ public final class SqlBridge {
     /** The BLOB locator select: one column of one table, FOR UPDATE. */
     private static final Pattern LOCATOR = Pattern.compile("(?is)^\\s*SELECT\\s+(\\w+)(, _ROWID_)?(\\s+FROM\\s+(\\w+)\\s+WHERE\\s.+\\sFOR\\s+UPDATE\\s*)$");
     private static final Pattern DML = Pattern.compile("(?is)^\\s*(UPDATE|INSERT|DELETE|MERGE)\\b.*");
+    /** A TO_DATE format of numbers and punctuation (the forms whose text Oracle reads leniently). */
+    private static final Pattern NUMERIC_DATE_FORMAT = Pattern.compile("(?i)\\s*'(YYYY|MM|DD|HH24|MI|SS|[-/:. ])+'\\s*");
+    private static final Pattern GROUP_BY = Pattern.compile("(?i)\\bGROUP\\s+BY\\b");
+    private static final Pattern ORDER_BY = Pattern.compile("(?i)\\bORDER\\s+BY\\b");
 
     private static final java.util.concurrent.atomic.AtomicLong NAMES = new java.util.concurrent.atomic.AtomicLong();
     /** The head of a WITH element that the hierarchies are made of, up to its body's opening parenthesis. */
@@ -90,6 +97,11 @@ public final class SqlBridge {
         s = DATE_PARAM_DAYS.matcher(s).replaceAll("$1CAST(?$2 AS DATE)$3");
         if (u.contains("WM_CONCAT")) s = WM_CONCAT.matcher(s).replaceAll("LISTAGG(");
         if (u.contains("XMLAGG")) s = XMLAGG.matcher(s).replaceAll("LISTAGG($1, '') WITHIN GROUP ($2)");
+        if (u.contains("COLLECT")) s = collect(s);
+        if (u.contains("TO_DATE")) {
+            s = calls(s, "TO_DATE", args -> args.size() == 2 && !args.get(0).trim().matches("\\?\\d*|'[^']*'")
+                    && NUMERIC_DATE_FORMAT.matcher(args.get(1)).matches() ? "TO_DATE_TEXT(" + args.get(0) + "," + args.get(1) + ")" : null);
+        }
         if (u.contains("INSTR")) s = calls(s, "INSTR", args -> args.size() == 4 ? "INSTR4(" + String.join(",", args) + ")" : null);
         if (u.contains("TRUNC")) {
             s = calls(s, "TRUNC", args -> args.size() == 1 && dateDifference(args.get(0))
@@ -115,6 +127,7 @@ public final class SqlBridge {
         try {
             st.execute("CREATE ALIAS IF NOT EXISTS TO_NUMBER DETERMINISTIC FOR \"" + SqlBridge.class.getName() + ".toNumber\"");
             st.execute("CREATE ALIAS IF NOT EXISTS INSTR4 DETERMINISTIC FOR \"" + SqlBridge.class.getName() + ".instr\"");
+            st.execute("CREATE ALIAS IF NOT EXISTS TO_DATE_TEXT FOR \"" + SqlBridge.class.getName() + ".toDate\"");
         } catch (SQLException e) {
             // a database this session may not change keeps what it has
         }
@@ -144,6 +157,36 @@ public final class SqlBridge {
             i += position > 0 ? 1 : -1;
         }
         return 0;
+    }
+
+    /**
+     * Oracle's TO_DATE of a stored text by a format of YYYY, MM, DD, HH24, MI, SS and punctuation: any punctuation of the
+     * text (or none) stands for the format's, and the text may have punctuation the format lacks ('2026-12-12' by
+     * 'yyyymmdd'); a number may have fewer digits; a text that ends early leaves the rest at Oracle's defaults (this
+     * year and month, day 1, midnight). Text after the format's end is not read (H2 converts a date to text with its time).
+     */
+    public static java.sql.Timestamp toDate(String text, String format) {
+        if (text == null) return null;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int[] v = {today.getYear(), today.getMonthValue(), 1, 0, 0, 0};
+        String f = format.toUpperCase();
+        int p = 0;
+        for (int i = 0; i < f.length(); ) {
+            while (p < text.length() && !Character.isLetterOrDigit(text.charAt(p))) p++;
+            if (p == text.length()) break;
+            int field = f.startsWith("YYYY", i) ? 0 : f.startsWith("MM", i) ? 1 : f.startsWith("DD", i) ? 2
+                    : f.startsWith("HH24", i) ? 3 : f.startsWith("MI", i) ? 4 : f.startsWith("SS", i) ? 5 : -1;
+            if (field < 0) {
+                i++;
+                continue;
+            }
+            int start = p;
+            while (p < text.length() && p - start < (field == 0 ? 4 : 2) && Character.isDigit(text.charAt(p))) p++;
+            if (p == start) throw new IllegalArgumentException("ORA-01858: a non-numeric character was found where a numeric was expected: " + text);
+            v[field] = Integer.parseInt(text.substring(start, p));
+            i += field == 0 || field == 3 ? 4 : 2;
+        }
+        return java.sql.Timestamp.valueOf(java.time.LocalDateTime.of(v[0], v[1], v[2], v[3], v[4], v[5]));
     }
 
     public static boolean isH2(Connection conn) {
@@ -418,6 +461,30 @@ public final class SqlBridge {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * COLLECT([DISTINCT] x) as the array of the non-null values (a distinct one in their order), which the product's
+     * collection type VARTABLETYPE is on H2; the ORDER BY of a statement that so gathers all its rows into one is dropped.
+     */
+    private static String collect(String sql) {
+        String s = calls(sql, "COLLECT", args -> {
+            if (args.size() != 1) return null;
+            Matcher m = Pattern.compile("(?is)^\\s*(DISTINCT\\s+)?(.*?)\\s*$").matcher(args.get(0));
+            m.matches();
+            return "ARRAY_AGG(" + args.get(0) + (m.group(1) == null ? "" : " ORDER BY " + m.group(2)) + ") FILTER (WHERE " + m.group(2) + " IS NOT NULL)";
+        });
+        String b = blank(s);
+        int[] d = depths(b);
+        int[] from = find(FROM, b, d, 0, b.length(), 0, false);
+        if (from == null || find(Pattern.compile("\\bARRAY_AGG\\("), b, d, 0, from[0], -1, false) == null
+                || find(GROUP_BY, b, d, from[1], b.length(), 0, false) != null) {
+            return s;
+        }
+        int[] order = find(ORDER_BY, b, d, from[1], b.length(), 0, false);
+        if (order == null) return s;
+        int be = blockEnd(b, d, order[0]);
+        return s.substring(0, order[0]) + s.substring(be);
     }
 
     /** A difference of two dates (no number subtracted), at the top level of an expression. */
