@@ -260,8 +260,4 @@ CREATE VIEW USER_TAB_COLUMNS AS SELECT TABLE_NAME, COLUMN_NAME FROM INFORMATION_
 -- The product schema's collection of texts (what COLLECT gathers) and its function f_concat_array(collection, separator),
 -- the items joined by the separator (null for none).
 CREATE DOMAIN IF NOT EXISTS VARTABLETYPE AS VARCHAR ARRAY;
-CREATE ALIAS IF NOT EXISTS F_CONCAT_ARRAY DETERMINISTIC AS $$
-String fConcatArray(String[] items, String separator) {
-    return items == null || items.length == 0 ? null : String.join(separator == null ? "" : separator, items);
-}
-$$;
+CREATE ALIAS IF NOT EXISTS F_CONCAT_ARRAY DETERMINISTIC FOR "com.brabelor.framework.db.SqlBridge.concatArray";

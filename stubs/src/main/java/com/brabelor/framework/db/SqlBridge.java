@@ -12,8 +12,11 @@
 //   as functions of this class (H2 aliases of each session); TRUNC(date - date) as a number of days; a bound date minus
 //   days; a bare ? as a select item, typed as text; SELECT * over a join in a derived table without the repeated columns;
 // - COLLECT([DISTINCT] x) as ARRAY_AGG of the non-null values (CAST to the product's VARTABLETYPE, which the platform
-//   schema makes an array type, for its F_CONCAT_ARRAY), without the ORDER BY of the one row it gathers all rows into;
-//   TO_DATE(stored text, format of numbers and punctuation) read as Oracle does, whatever punctuation the text has;
+//   schema makes an array type, for its F_CONCAT_ARRAY, which the schema takes from this class), without the ORDER BY of
+//   the one row it gathers all rows into;
+// - TO_DATE(stored text, format of numbers and punctuation) read as Oracle does, whatever punctuation the text has, and
+//   TO_DATE(x) by the session's date format YYYY-MM-DD (the one the statements' texts are written in); TRUNC(date,
+//   'yyyy'/'mm') as DATE_TRUNC; ROUND(date - date) and (D_x - D_y) as numbers of days; ROWID as _ROWID_;
 // - JDBC: an UPDATE run through executeQuery; a BLOB written through the locator that SELECT col ... FOR UPDATE returns;
 //   an Oracle LOB bound as a parameter.
 // Where a rewrite moves or repeats text that holds a ?, the placeholders are numbered first (?1, ?2, ...), which H2 binds
@@ -60,6 +63,14 @@ public final class SqlBridge {
     private static final Pattern DML = Pattern.compile("(?is)^\\s*(UPDATE|INSERT|DELETE|MERGE)\\b.*");
     /** A TO_DATE format of numbers and punctuation (the forms whose text Oracle reads leniently). */
     private static final Pattern NUMERIC_DATE_FORMAT = Pattern.compile("(?i)\\s*'(YYYY|MM|DD|HH24|MI|SS|[-/:. ])+'\\s*");
+    /** TRUNC(date, unit): the units the statements truncate to (year, month). */
+    private static final Pattern DATE_UNIT = Pattern.compile("(?i)\\s*'(YYYY|MM)'\\s*");
+    /** A difference of two date columns (D_...) in parentheses, which Oracle gives as a number of days. */
+    private static final Pattern DATE_COLUMNS_DIFFERENCE = Pattern.compile("(?i)(?<![\\w$#])\\(\\s*((?:\\w+\\.)?D_\\w+)\\s*-\\s*((?:\\w+\\.)?D_\\w+)\\s*\\)");
+    /** What makes a difference under ROUND one of dates: SYSDATE, TO_DATE(...) or a date column. */
+    private static final Pattern DATE_OPERAND = Pattern.compile("(?i)\\b(SYSDATE|TO_DATE\\w*|D_\\w+)\\b");
+    private static final Pattern ROWID = Pattern.compile("(?i)(?<![\\w$#])ROWID(?![\\w$#])");
+    private static final Pattern ROWID_ITEM = Pattern.compile("(?i)(\\bSELECT\\s+(?:/\\*.*?\\*/\\s*)?)_ROWID_(\\s+FROM\\b)");
     private static final Pattern GROUP_BY = Pattern.compile("(?i)\\bGROUP\\s+BY\\b");
     private static final Pattern ORDER_BY = Pattern.compile("(?i)\\bORDER\\s+BY\\b");
 
@@ -99,13 +110,22 @@ public final class SqlBridge {
         if (u.contains("XMLAGG")) s = XMLAGG.matcher(s).replaceAll("LISTAGG($1, '') WITHIN GROUP ($2)");
         if (u.contains("COLLECT")) s = collect(s);
         if (u.contains("TO_DATE")) {
-            s = calls(s, "TO_DATE", args -> args.size() == 2 && !args.get(0).trim().matches("\\?\\d*|'[^']*'")
-                    && NUMERIC_DATE_FORMAT.matcher(args.get(1)).matches() ? "TO_DATE_TEXT(" + args.get(0) + "," + args.get(1) + ")" : null);
+            s = calls(s, "TO_DATE", args -> args.size() == 1 ? "TO_DATE_TEXT(" + args.get(0) + ", 'YYYY-MM-DD')"
+                    : args.size() == 2 && !args.get(0).trim().matches("\\?\\d*|'[^']*'") && NUMERIC_DATE_FORMAT.matcher(args.get(1)).matches()
+                    ? "TO_DATE_TEXT(" + args.get(0) + "," + args.get(1) + ")" : null);
         }
+        if (u.contains("D_")) s = DATE_COLUMNS_DIFFERENCE.matcher(s).replaceAll("CAST(($1 - $2) AS NUMERIC(38, 20))");
+        if (u.contains("ROUND")) {
+            s = calls(s, "ROUND", args -> args.size() == 1 && dateDifference(args.get(0)) && DATE_OPERAND.matcher(args.get(0)).find()
+                    ? "ROUND(CAST(" + args.get(0) + " AS NUMERIC(38, 20)))" : null);
+        }
+        if (u.contains("ROWID")) s = ROWID_ITEM.matcher(ROWID.matcher(s).replaceAll("_ROWID_")).replaceAll("$1_ROWID_ AS ROWID$2");
         if (u.contains("INSTR")) s = calls(s, "INSTR", args -> args.size() == 4 ? "INSTR4(" + String.join(",", args) + ")" : null);
         if (u.contains("TRUNC")) {
             s = calls(s, "TRUNC", args -> args.size() == 1 && dateDifference(args.get(0))
-                    ? "TRUNC(CAST(" + args.get(0).replaceFirst("^(\\s*)\\?(\\d*)", "$1CAST(?$2 AS DATE)") + " AS NUMERIC))" : null);
+                    ? "TRUNC(CAST(" + args.get(0).replaceFirst("^(\\s*)\\?(\\d*)", "$1CAST(?$2 AS DATE)") + " AS NUMERIC(38, 20)))"
+                    : args.size() == 2 && DATE_UNIT.matcher(args.get(1)).matches()
+                    ? "DATE_TRUNC('" + (args.get(1).toUpperCase().contains("Y") ? "YEAR" : "MONTH") + "', CAST(" + args.get(0) + " AS DATE))" : null);
         }
         if (connectBy) {
             s = DAY_SERIES.matcher(s).replaceAll("SELECT CAST(?$1 AS DATE) + CAST(ROWNUM AS INT) - 1 $2 "
@@ -187,6 +207,11 @@ public final class SqlBridge {
             i += field == 0 || field == 3 ? 4 : 2;
         }
         return java.sql.Timestamp.valueOf(java.time.LocalDateTime.of(v[0], v[1], v[2], v[3], v[4], v[5]));
+    }
+
+    /** The product schema's f_concat_array(collection, separator) (platform.sql): the items joined, null for none. */
+    public static String concatArray(String[] items, String separator) {
+        return items == null || items.length == 0 ? null : String.join(separator == null ? "" : separator, items);
     }
 
     public static boolean isH2(Connection conn) {

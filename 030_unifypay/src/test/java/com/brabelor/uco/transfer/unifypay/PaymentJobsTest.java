@@ -1,5 +1,6 @@
 package com.brabelor.uco.transfer.unifypay;
 
+import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
@@ -7,6 +8,8 @@ import com.brabelor.uco.transfer.unifypay.mgr.fundbegin.service.impl.FundBeginSe
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.remind.CmdRemindService;
 import com.brabelor.uco.transfer.unifypay.mgr.webservice.impl.CmdWebService;
+import com.brabelor.uco.transfer.unifypay.para.fundacc.pojo.FundAcc;
+import com.brabelor.uco.transfer.unifypay.para.fundacc.service.impl.FundAccUnifyPayService;
 import com.brabelor.uco.transfer.unifypay.report.orderreport.pojo.OrderReport;
 import com.brabelor.uco.transfer.unifypay.report.orderreport.dao.OrderReportDao;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
@@ -24,6 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -157,5 +161,32 @@ public class PaymentJobsTest {
 		OrderReport report = (OrderReport) new OrderReportDao(DbPoolFactory.getInstance().getPool(), null).queryDataByCondition(para, page).get(0);
 		assertEquals("REP_KH COMMON_OPEN", report.getC_DV_ORD_TYPE() + " " + report.getC_HK_TYPE());
 		assertTrue(new CmdRemindService().getRemindInfos().get(0).startsWith("新股的业务^1^"));
+	}
+
+	@Test
+	public void instructionNumbersCountUpWithinTheYear() throws Exception {
+		ZhzlMgrService service = new ZhzlMgrService();
+		List<String> numbers = new ArrayList<String>();
+		for (String day : new String[] {"2026-05-17", "2026-11-02", "2027-01-05"}) {
+			HashMap<String, Object> para = new HashMap<String, Object>();
+			para.put("D_ORD", day);
+			numbers.add(service.getOrdNum(para));
+		}
+		assertEquals("[1, 2, 1]", numbers.toString());
+	}
+
+	@Test
+	public void accountsAreFoundByTheAgeOfTheirHandMadeInstructions() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CM_MGR (C_IDEN, C_OPEN_ACC_NO, C_OPEN_ACC_NO_I, C_DATA_IDF, N_CHECK_STATE, C_CREATE_TIME) VALUES"
+				+ " ('H1', '6222', 'X', 'HAND_MADE', 1, TO_CHAR(SYSDATE - 9, 'YYYY-MM-DD HH24:MI:SS')), ('H2', 'Y', '6223', 'HAND_MADE', 1, TO_CHAR(SYSDATE - 1, 'YYYYMMDD HH24:MI:SS'))");
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", FundAcc.class.getName());
+		para.put("N_DAYS1", 5);
+		para.put("N_DAYS2", 5);
+		List<String> accounts = new ArrayList<String>();
+		for (BasePojo acc : new FundAccUnifyPayService().queryByCondition(para).getDataList()) {
+			accounts.add(((FundAcc) acc).getC_OPEN_ACC_NO());
+		}
+		assertEquals("[6222]", accounts.toString());
 	}
 }
