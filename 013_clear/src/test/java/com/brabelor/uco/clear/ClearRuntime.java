@@ -51,6 +51,8 @@ public final class ClearRuntime {
 	private static final Map<Object, Object> REFS = new ConcurrentHashMap<Object, Object>();
 	private static final List<Bundle> BUNDLES = Collections.synchronizedList(new ArrayList<Bundle>());
 	private static Bundle system;
+	/** The servlets the bundles registered on the server's HttpService, by alias. */
+	public static final Map<String, Object> SERVLETS = new ConcurrentHashMap<String, Object>();
 
 	private ClearRuntime() {
 	}
@@ -59,7 +61,12 @@ public final class ClearRuntime {
 	 * Starts the engine and the plug-in (its activator, its bundle's Registry.xml) on a new database; returns a
 	 * connection to it.
 	 */
-	public static synchronized Connection start(String name, BundleActivator plugin, String interfaceId) throws Exception {
+	public static Connection start(String name, BundleActivator plugin, String interfaceId) throws Exception {
+		return start(name, plugin, interfaceId, false);
+	}
+
+	/** As above; with http, the registry also holds the server's HttpService, whose servlets are kept in SERVLETS. */
+	public static synchronized Connection start(String name, BundleActivator plugin, String interfaceId, boolean http) throws Exception {
 		File home = Files.createTempDirectory("clear").toFile();
 		File rules = new File(home, "WEB-INF/config/clear/clearRules.xml");
 		rules.getParentFile().mkdirs();
@@ -79,6 +86,20 @@ public final class ClearRuntime {
 		Bundle child = plugin == null ? null : bundle(plugin.getClass().getName(), plugin.getClass(), "013_clear");
 		if (child != null) {
 			plugin.start(child.getBundleContext());
+		}
+		SERVLETS.clear();
+		if (http) {
+			SERVICES.put("org.osgi.service.http.HttpService", new ArrayList<Object>(Collections.singletonList(proxy(
+					org.osgi.service.http.HttpService.class, new InvocationHandler() {
+						public Object invoke(Object p, Method m, Object[] a) {
+							if (m.getName().equals("registerServlet")) {
+								SERVLETS.put((String) a[0], a[1]);
+							} else if (m.getName().equals("unregister")) {
+								SERVLETS.remove(a[0]);
+							}
+							return null;
+						}
+					}))));
 		}
 		new ClearActivator().start(engine.getBundleContext());
 		for (int i = 0; i < 600 && interfaceId != null && RegistryLoader.newInstance().getExecuteClass(interfaceId) == null; i++) {
