@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,14 +60,28 @@ public class InstructionWorkflowTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		settle();
 		YssContextFactory.getInstance().removeThreadObject();
 		BPMService.closeEngine();
 		DbPoolFactory.getInstance().reset();
 	}
 
+	/**
+	 * Waits until the task-message sender that the engine runs beside the caller on a created task is done (here,
+	 * without the bundles, it finds no instruction pojo and records the failure on the process).
+	 */
+	private static void settle() throws Exception {
+		Thread.sleep(200);
+		for (int i = 0; i < 300 && Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.stream(t)
+				.anyMatch(e -> e.getClassName().endsWith("$DoCustomListenerThread"))); i++) {
+			Thread.sleep(100);
+		}
+	}
+
 	/** The instruction as the page shows it, with its open task's process and task, and its flow state in the table. */
-	private HkzlMgr instruction(ZhzlMgrService service, String id) {
+	private HkzlMgr instruction(ZhzlMgrService service, String id) throws Exception {
+		settle();
 		HashMap<String, Object> para = new HashMap<String, Object>();
 		para.put("dataClass", HkzlMgr.class.getName());
 		para.put("C_IDEN", id);
@@ -122,6 +137,9 @@ public class InstructionWorkflowTest {
 
 	@Test
 	public void accountOpeningDocumentIsKeptWithItsOwnFieldsAndReviewed() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_S_USER_RELA (C_USER_CODE, C_POST_CODE) VALUES ('u1', 'ZLFHG')",
+				"INSERT INTO T_S_POST_RELA VALUES ('ZLFHG', 'R1', ' ')", "INSERT INTO T_S_ROLE_RELA VALUES ('R1', 'khzlMgr', 'C_FUN')");
+		login("u1", "ZLFHG");
 		KhzlMgrService service = new KhzlMgrService();
 		KhzlMgr doc = new KhzlMgr();
 		doc.setC_PORT_CODE("P1");
@@ -136,9 +154,23 @@ public class InstructionWorkflowTest {
 		HashMap<String, Object> para = new HashMap<String, Object>();
 		para.put("dataClass", KhzlMgr.class.getName());
 		service.confirmKhzl(Arrays.asList((KhzlMgr) service.queryByCondition(para, null).getDataList().get(0)));
+		settle();
 		KhzlMgr confirmed = (KhzlMgr) service.queryByCondition(para, null).getDataList().get(0);
 		assertEquals("901", confirmed.getFlowState());
 		assertEquals("review", confirmed.getWFTask().getC_NODE_CODE());
+		// the review is a task of the account-opening function, in the task list of its posts
+		String today = DateUtil.getNow("yyyy-MM-dd");
+		WFTaskInfo task = (WFTaskInfo) YssServiceFactory.getInstance().createService(ITaskService.class)
+				.getWFTaskInfosByDate(today + " 00:00:00", today + " 23:59:59").getDataList().get(0);
+		assertEquals(confirmed.getId() + " review khzlMgr", task.getBusinessKeys() + " " + task.getC_NODE_CODE() + " " + task.getFunCode());
+
+		confirmed.setProcessId(task.getC_PROCESS_INST_CODE());
+		confirmed.setTaskId(task.getC_TASK_CODE());
+		confirmed.setReviewResult(true);
+		service.reviewKhzlOK(Arrays.asList(confirmed));
+		// the process keeps the document's flow state after the review and who started it
+		Map<String, Object> vars = BPMService.getInstance().getProcessVars(task.getC_PROCESS_INST_CODE());
+		assertEquals("902 u1", vars.get("flowState") + " " + vars.get("applyUserId"));
 	}
 
 	private static void login(String user, String post) {

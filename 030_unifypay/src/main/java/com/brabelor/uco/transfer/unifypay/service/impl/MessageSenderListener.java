@@ -51,8 +51,9 @@ public class MessageSenderListener implements IUnifyPaySenderListener{
 		try
 		{
 			// The business key is a comma-separated list of record ids, for example "A1,A2"
-			// becomes two ids. A null key fails here and is rethrown as a ServiceException.
-			String businessKeys = delegateTask.getExecution().getProcessBusinessKey();
+			// becomes two ids. A null key fails here and is rethrown as a ServiceException. The
+			// workflow hands the task over with the key on it (it carries no execution).
+			String businessKeys = delegateTask.getProcessBusinessKey();
 			String[] ids = businessKeys.split(",");
 			
 			//发送消息时确定发送对象

@@ -746,9 +746,14 @@ public class BPMService implements IBPMService {
 		return SUCCESS;
 	}
 
+	/** Completes the task; a flow state given (the business record's state after it) becomes the process variable flowState. */
 	@Override
 	public String doTask(String taskId, Map<String, Object> varMap, String isWorkflow) {
-		complete(taskId, vars(varMap));
+		Map<String, Object> v = vars(varMap);
+		if (isWorkflow != null && isWorkflow.length() > 0) {
+			v.put("flowState", isWorkflow);
+		}
+		complete(taskId, v);
 		return SUCCESS;
 	}
 
