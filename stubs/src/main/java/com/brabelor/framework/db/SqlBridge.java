@@ -18,7 +18,7 @@
 //   TO_DATE(x) by the session's date format YYYY-MM-DD (the one the statements' texts are written in); TRUNC(date,
 //   'yyyy'/'mm') as DATE_TRUNC; ROUND(date - date) and (D_x - D_y) as numbers of days; ROWID as _ROWID_;
 // - JDBC: an UPDATE run through executeQuery; a BLOB written through the locator that SELECT col ... FOR UPDATE returns;
-//   an Oracle LOB bound as a parameter.
+//   an Oracle LOB bound as a parameter; an anonymous block BEGIN s1; s2; ... END; of plain statements, run one by one.
 // Where a rewrite moves or repeats text that holds a ?, the placeholders are numbered first (?1, ?2, ...), which H2 binds
 // by number, and a statement whose hierarchy holds one runs with the bound values written into its text (H2 binds the
 // placeholders of a recursive WITH wrongly), so callers bind exactly as they do for Oracle.
@@ -71,6 +71,8 @@ public final class SqlBridge {
     private static final Pattern DATE_OPERAND = Pattern.compile("(?i)\\b(SYSDATE|TO_DATE\\w*|D_\\w+)\\b");
     private static final Pattern ROWID = Pattern.compile("(?i)(?<![\\w$#])ROWID(?![\\w$#])");
     private static final Pattern ROWID_ITEM = Pattern.compile("(?i)(\\bSELECT\\s+(?:/\\*.*?\\*/\\s*)?)_ROWID_(\\s+FROM\\b)");
+    /** An anonymous block of plain statements, BEGIN s1; s2; ... END; */
+    private static final Pattern BLOCK = Pattern.compile("(?is)^\\s*BEGIN\\s+(.*;)\\s*END\\s*;?\\s*$");
     private static final Pattern GROUP_BY = Pattern.compile("(?i)\\bGROUP\\s+BY\\b");
     private static final Pattern ORDER_BY = Pattern.compile("(?i)\\bORDER\\s+BY\\b");
 
@@ -242,6 +244,8 @@ public final class SqlBridge {
                         if ("equals".equals(name)) return proxy == args[0];
                         if ("hashCode".equals(name)) return System.identityHashCode(proxy);
                         if (closed && !"toString".equals(name)) throw new java.sql.SQLException("connection returned to the pool");
+                        Matcher block = h2 && "prepareStatement".equals(name) ? BLOCK.matcher((String) args[0]) : null;
+                        if (block != null && block.matches()) return block((Connection) proxy, block.group(1));
                         if (h2 && args != null && args.length > 0 && args[0] instanceof String
                                 && ("prepareStatement".equals(name) || "prepareCall".equals(name) || "nativeSQL".equals(name))) {
                             args[0] = toH2((String) args[0], target);
@@ -260,6 +264,49 @@ public final class SqlBridge {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
+                    }
+                });
+    }
+
+    /**
+     * An anonymous block BEGIN s1; s2; ... END; of plain statements: each statement runs in turn (bridged) with the values
+     * of its own placeholders, and the block answers 1, as Oracle's driver does for a PL/SQL block.
+     */
+    private static PreparedStatement block(final Connection bridged, String body) {
+        final List<String> statements = new ArrayList<String>();
+        String b = blank(body);
+        for (int i = 0, from = 0; i < b.length(); i++) {
+            if (b.charAt(i) != ';') continue;
+            if (b.substring(from, i).trim().length() > 0) statements.add(body.substring(from, i));
+            from = i + 1;
+        }
+        return (PreparedStatement) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{PreparedStatement.class},
+                new InvocationHandler() {
+                    private final Map<Integer, Object> values = new java.util.HashMap<Integer, Object>();
+
+                    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                        String name = m.getName();
+                        if (name.startsWith("set") && args != null && args.length >= 2 && args[0] instanceof Integer) {
+                            values.put((Integer) args[0], "setNull".equals(name) ? null : args[1]);
+                            return null;
+                        }
+                        if (name.equals("clearParameters")) values.clear();
+                        if (name.equals("executeUpdate") || name.equals("execute")) {
+                            int n = 0;
+                            for (String sql : statements) {
+                                PreparedStatement ps = bridged.prepareStatement(sql);
+                                try {
+                                    for (int i = blank(sql).replaceAll("[^?]", "").length(), j = 1; j <= i; j++) ps.setObject(j, values.get(++n));
+                                    ps.executeUpdate();
+                                } finally {
+                                    ps.close();
+                                }
+                            }
+                            return name.equals("execute") ? (Object) Boolean.FALSE : (Object) 1;
+                        }
+                        if (name.equals("getConnection")) return bridged;
+                        if (m.getReturnType() == boolean.class) return false;
+                        return m.getReturnType() == int.class ? (Object) 0 : null;
                     }
                 });
     }
