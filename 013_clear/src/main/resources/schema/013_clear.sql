@@ -99,6 +99,156 @@ CREATE TABLE IF NOT EXISTS R_D_ACT_AIDE (C_VALUE1 VARCHAR2(200), C_VALUE2 VARCHA
   C_VALUE4 VARCHAR2(200), C_VALUE5 VARCHAR2(200));
 CREATE TABLE IF NOT EXISTS T_P_BI_HDAY_SUB (C_HDAY_CODE VARCHAR2(50), D_HDAY DATE, N_CHECK_STATE NUMBER(3));
 
+-- The product schema's day functions the clearing's statements call, on the platform's holiday calendars (the checked
+-- days of T_P_BI_HDAY_SUB are holidays, through the platform's HolidaysAide; a calendar without days, or none, has none).
+-- GETDAY_HDAY(calendar, date, n, type): 'W' the day n working days after (n < 0: before) the date, the date itself for 0;
+-- 'DW' the n-th day counting the date as the first, or the next working day when that is a holiday; otherwise n days on.
+-- GETDAY_MKT does it on the calendar of the market (T_P_BI_MKT), GETDAY_SEC on that of the security's market.
+CREATE ALIAS IF NOT EXISTS GETDAY_HDAY AS $$
+import com.brabelor.pub.util.HolidaysAide;
+@CODE
+java.sql.Date getdayHday(String hdayCode, java.sql.Date date, int days, String type) throws java.sql.SQLException {
+    if (date == null) {
+        return null;
+    }
+    java.util.Date day;
+    if ("DW".equals(type)) {
+        day = HolidaysAide.getTargetDateOnHoliday(date, hdayCode, days - 1, type);
+        if (!HolidaysAide.isWorkDay(day, hdayCode)) {
+            day = HolidaysAide.getTargetDateOnHoliday(day, hdayCode, 1, "DATETYPE_WORK");
+        }
+    } else {
+        day = HolidaysAide.getTargetDateOnHoliday(date, hdayCode, days, "W".equals(type) ? "DATETYPE_WORK" : type);
+    }
+    return new java.sql.Date(day.getTime());
+}
+$$;
+CREATE ALIAS IF NOT EXISTS GETDAY_MKT AS $$
+java.sql.Date getdayMkt(java.sql.Connection conn, String mktCode, java.sql.Date date, Integer days, String type)
+        throws java.sql.SQLException {
+    java.sql.PreparedStatement pst = conn.prepareStatement(
+            "SELECT GETDAY_HDAY((SELECT C_HDAY_CODE FROM T_P_BI_MKT WHERE C_MKT_CODE = ?), ?, ?, ?)");
+    try {
+        pst.setString(1, mktCode);
+        pst.setDate(2, date);
+        pst.setObject(3, days);
+        pst.setString(4, type);
+        java.sql.ResultSet rs = pst.executeQuery();
+        rs.next();
+        return rs.getDate(1);
+    } finally {
+        pst.close();
+    }
+}
+$$;
+CREATE ALIAS IF NOT EXISTS GETDAY_SEC AS $$
+java.sql.Date getdaySec(java.sql.Connection conn, String secCode, java.sql.Date date, Integer days, String type)
+        throws java.sql.SQLException {
+    java.sql.PreparedStatement pst = conn.prepareStatement(
+            "SELECT GETDAY_MKT((SELECT C_MKT_CODE FROM T_P_SV_SEC_BASE WHERE C_SEC_CODE = ? AND N_CHECK_STATE = 1), ?, ?, ?)");
+    try {
+        pst.setString(1, secCode);
+        pst.setDate(2, date);
+        pst.setObject(3, days);
+        pst.setString(4, type);
+        java.sql.ResultSet rs = pst.executeQuery();
+        rs.next();
+        return rs.getDate(1);
+    } finally {
+        pst.close();
+    }
+}
+$$;
+-- ISHOLIDAY(market, date): 1 when the date is a holiday of the market's calendar, else 0.
+CREATE ALIAS IF NOT EXISTS ISHOLIDAY AS $$
+Integer isholiday(java.sql.Connection conn, String mktCode, java.sql.Date date) throws java.sql.SQLException {
+    if (date == null) {
+        return null;
+    }
+    java.sql.PreparedStatement pst = conn.prepareStatement("SELECT C_HDAY_CODE FROM T_P_BI_MKT WHERE C_MKT_CODE = ?");
+    try {
+        pst.setString(1, mktCode);
+        java.sql.ResultSet rs = pst.executeQuery();
+        return rs.next() && !com.brabelor.pub.util.HolidaysAide.isWorkDay(date, rs.getString(1)) ? 1 : 0;
+    } finally {
+        pst.close();
+    }
+}
+$$;
+-- IS_DATE(text): 1 when the text is a date written year, month, day (yyyymmdd, or with - / . between), else 0.
+CREATE ALIAS IF NOT EXISTS IS_DATE DETERMINISTIC AS $$
+int isDate(String text) {
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})([-/.]?)(\\d{1,2})\\2(\\d{1,2})").matcher(text == null ? "" : text.trim());
+    if (!m.matches() || m.group(2).isEmpty() && m.group().length() != 8) {
+        return 0;
+    }
+    try {
+        java.time.LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)));
+        return 1;
+    } catch (java.time.DateTimeException e) {
+        return 0;
+    }
+}
+$$;
+-- GETTYPE_PARAM(code): whose setting a row of a portfolio-or-group parameter is: 'GROUP' for a portfolio group
+-- (T_P_AB_GROUP), 'PORT' for a portfolio (ClearNfundjxTrade reads a portfolio's and its group's cash interest settings).
+CREATE ALIAS IF NOT EXISTS GETTYPE_PARAM AS $$
+String gettypeParam(java.sql.Connection conn, String code) throws java.sql.SQLException {
+    if (code == null) {
+        return null;
+    }
+    java.sql.PreparedStatement pst = conn.prepareStatement("SELECT COUNT(*) FROM T_P_AB_GROUP WHERE C_GROUP_CODE = ?");
+    try {
+        pst.setString(1, code);
+        java.sql.ResultSet rs = pst.executeQuery();
+        rs.next();
+        return rs.getInt(1) > 0 ? "GROUP" : "PORT";
+    } finally {
+        pst.close();
+    }
+}
+$$;
+-- GET_SEC_TRANS(code, C_ZQDM, C_SEC) of a code-translation rule (T_S_SEC_TRANS, the rule whose C_COND the code is
+-- like): the code with its leading C_ZQDM replaced by C_SEC; null without a rule.
+CREATE ALIAS IF NOT EXISTS GET_SEC_TRANS DETERMINISTIC AS $$
+String getSecTrans(String code, String zqdm, String sec) {
+    if (code == null || zqdm == null) {
+        return null;
+    }
+    return code.startsWith(zqdm) ? (sec == null ? "" : sec) + code.substring(zqdm.length()) : code;
+}
+$$;
+-- GET_TASETT_IDEN(date, portfolio, data source, currency, class, fund code, sales outlet): the id of the sales settlement
+-- parameter in force that fits the sale best (V_P_CO_SETT, checked, the date within D_BEGIN..D_END): the one of the
+-- class, outlet and fund code, else of the class and outlet, the class and fund code, the class, the outlet and fund
+-- code, the outlet, the fund code, and last the portfolio's general one (' ' in a dimension it does not set).
+CREATE ALIAS IF NOT EXISTS GET_TASETT_IDEN AS $$
+String getTasettIden(java.sql.Connection conn, java.sql.Date date, String port, String dsCode, String dcCode,
+        String portClsCode, String portCodeOs, String sellNetCode) throws java.sql.SQLException {
+    java.sql.PreparedStatement pst = conn.prepareStatement("SELECT C_IDEN FROM V_P_CO_SETT WHERE N_CHECK_STATE = 1"
+            + " AND C_PORT_CODE = ? AND C_DS_CODE = ? AND C_DC_CODE = ? AND ? BETWEEN D_BEGIN AND D_END"
+            + " AND C_PORT_CLS_CODE = ? AND C_SELL_NET_CODE = ? AND C_PORT_CODE_OS = ? ORDER BY D_BEGIN DESC");
+    try {
+        for (int level = 7; level >= 0; level--) {
+            pst.setString(1, port);
+            pst.setString(2, dsCode);
+            pst.setString(3, dcCode);
+            pst.setDate(4, date);
+            pst.setString(5, (level & 4) != 0 ? portClsCode : " ");
+            pst.setString(6, (level & 2) != 0 ? sellNetCode : " ");
+            pst.setString(7, (level & 1) != 0 ? portCodeOs : " ");
+            java.sql.ResultSet rs = pst.executeQuery();
+            if (rs.next()) {
+                return rs.getString(1);
+            }
+        }
+        return null;
+    } finally {
+        pst.close();
+    }
+}
+$$;
+
 -- Trading channels and portfolio relations (dynamic import rules).
 CREATE TABLE IF NOT EXISTS T_P_AB_TD_CHAN (C_TD_CHAN_CODE VARCHAR2(100), C_DV_CHAN_TYPE VARCHAR2(50), C_MKT_CODE VARCHAR2(20),
   C_ORG_CODE VARCHAR2(100), N_CHECK_STATE NUMBER(3), C_TD_CHAN_NAME VARCHAR2(200));
