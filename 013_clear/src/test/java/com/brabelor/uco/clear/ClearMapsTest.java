@@ -1,6 +1,5 @@
 package com.brabelor.uco.clear;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +18,7 @@ import java.lang.reflect.Modifier;
 import org.junit.Test;
 
 /**
- * 每个有清算映射的清算模型：映射能读出，所列的业务类是清算业务处理类，所列方法是业务类的无参方法、返回清算结果；
+ * 每个有清算映射的清算模型：映射能读出，所列的业务类是清算业务处理类，所列方法是业务类的无参公共方法（执行器以反射调用，返回值取清算结果或无）；
  * 每个表映射都能读出其字段
  */
 public class ClearMapsTest {
@@ -52,7 +51,8 @@ public class ClearMapsTest {
 				assertTrue(business.getClazz(), BaseClrProcess.class.isAssignableFrom(process));
 				for (SubBusItem item : business.getSubBusiness()) {
 					Method method = process.getMethod(item.getMethod());
-					assertEquals(business.getClazz() + "." + item.getMethod(), String.class, method.getReturnType());
+					assertTrue(business.getClazz() + "." + item.getMethod(),
+							method.getReturnType() == String.class || method.getReturnType() == void.class);
 				}
 			}
 		}
