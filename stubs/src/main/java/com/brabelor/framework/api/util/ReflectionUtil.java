@@ -2,14 +2,13 @@
 package com.brabelor.framework.api.util;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ReflectionUtil {
 
-    /** Calls the public method of that name whose parameters take the arguments. */
+    /** Calls the public method of that name whose parameters take the arguments; its own failure stays wrapped. */
     public static Object invoke(Object target, String methodName, Object[] args) throws Exception {
         Object[] a = args == null ? new Object[0] : args;
         for (Method m : target.getClass().getMethods()) {
@@ -20,13 +19,9 @@ public class ReflectionUtil {
                 fits = a[i] == null ? !p[i].isPrimitive() : wrap(p[i]).isInstance(a[i]);
             }
             if (!fits) continue;
-            try {
-                return m.invoke(target, a);
-            } catch (InvocationTargetException e) {
-                Throwable t = e.getTargetException();
-                if (t instanceof Exception) throw (Exception) t;
-                throw e;
-            }
+            // A failure inside the method comes back as InvocationTargetException, as from Method.invoke (the clearing
+            // engine's ClearAssist rethrows that one and ends the run on it).
+            return m.invoke(target, a);
         }
         throw new NoSuchMethodException(target.getClass().getName() + "." + methodName);
     }
