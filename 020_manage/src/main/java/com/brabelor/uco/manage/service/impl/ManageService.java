@@ -1,14 +1,15 @@
 package com.brabelor.uco.manage.service.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.exception.YssRuntimeException;
 import com.brabelor.framework.api.manage.IManageService;
 import com.brabelor.framework.api.service.ServiceMap;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.servlet.pojo.TransStructure;
-import com.brabelor.framework.api.util.JsonUtil;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class ManageService implements IManageService {
 		if (method == null) {
 			throw new YssRuntimeException("服务" + interfaceName + "没有方法" + transStruct.getMethodName());
 		}
-		Class<?>[] types = method.getParameterTypes();
+		Type[] types = method.getGenericParameterTypes();
 		Object[] args = new Object[types.length];
 		for (int i = 0; i < types.length; i++) {
 			args[i] = toArgument(values.get(i), types[i]);
@@ -63,14 +64,14 @@ public class ManageService implements IManageService {
 		return true;
 	}
 
-	private Object toArgument(String value, Class<?> type) {
+	private Object toArgument(String value, Type type) {
 		if (value == null) {
 			return null;
 		}
 		if (type == String.class) {
 			return value;
 		}
-		// numbers, booleans and beans alike are JSON texts
-		return JsonUtil.toBean(value, type);
+		// numbers, booleans, beans and typed lists and maps alike are JSON texts
+		return JSON.parseObject(value, type);
 	}
 }

@@ -10,6 +10,7 @@ import com.brabelor.framework.api.service.ServiceMap;
 import com.brabelor.framework.api.servlet.pojo.TransStructure;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +26,18 @@ public class ManageServiceTest {
 		public String add(String a, String b) {
 			return a + b;
 		}
+
+		public int total(List<Amount> amounts) {
+			int total = 0;
+			for (Amount amount : amounts) {
+				total += amount.value;
+			}
+			return total;
+		}
+	}
+
+	public static class Amount {
+		public int value;
 	}
 
 	@BeforeClass
@@ -51,6 +64,11 @@ public class ManageServiceTest {
 		ManageService service = new ManageService();
 		assertEquals(5, service.doMethod(call("add", new String[] { "int", "int" }, "2", "3")));
 		assertEquals("23", service.doMethod(call("add", new String[] { "java.lang.String", "String" }, "2", "3")));
+	}
+
+	@Test
+	public void typedListArgumentHoldsItsBeans() throws Exception {
+		assertEquals(5, new ManageService().doMethod(call("total", null, "[{\"value\":2},{\"value\":3}]")));
 	}
 
 	@Test
