@@ -118,4 +118,16 @@ public class CashJobsTest {
 		DistRule first = (DistRule) rules.get(0);
 		assertEquals("FZJY_SG/FZJY/u1", first.getC_CT_CODE() + "/" + first.getC_BUSI_TYPE() + "/" + first.getC_USER_CODE());
 	}
+
+	@Test
+	public void theTaskListOfADayShowsWhichTasksAreLinkedToATrade() throws Exception {
+		PoolDb.exec("insert into T_D_NS_CASH_TASK (C_IDEN, C_PORT_CODE, C_TASK_NO, D_EXE, C_DV_TK_STATE) values ('KT9', 'PR9', '20260320001', DATE '2026-03-20', 'YET_MATCH')",
+				"insert into T_D_NS_TT_REAL (C_IDEN, C_IDEN_TASK, C_IDEN_AT) values ('KR9', 'KT9', 'KA9')");
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", CashTask.class.getName());
+		para.put("ARRAY_C_PORT_CODE", "PR9");
+		para.put("D_BEGIN_DATE", "2026-03-20");
+		List<BasePojo> tasks = YssServiceFactory.getInstance().createService(ICashTaskService.class).queryRealDataByCondition(para, null).getDataList();
+		assertEquals("YET_RELEVANCE", ((CashTask) tasks.get(0)).getC_GROUP_STAT());
+	}
 }

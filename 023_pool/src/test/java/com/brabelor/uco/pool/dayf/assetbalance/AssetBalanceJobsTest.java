@@ -9,6 +9,7 @@ import com.brabelor.uco.pool.dayf.assetbalance.pojo.AssetBalance;
 import com.brabelor.uco.pool.dayf.assetbalance.pojo.AssetBalanceConfirm;
 import com.brabelor.uco.pool.dayf.assetbalance.service.IAssetBalanceConfirmService;
 import com.brabelor.uco.pool.dayf.assetbalance.service.IAssetBalanceService;
+import com.brabelor.uco.pool.cashmgr.fundapply.pojo.FundApply;
 import com.brabelor.uco.pool.flowability.pojo.FlowAnalysis;
 import com.brabelor.uco.pool.flowability.service.IFlowAnalysisService;
 
@@ -78,5 +79,19 @@ public class AssetBalanceJobsTest {
 		List<BasePojo> days = YssServiceFactory.getInstance().createService(IFlowAnalysisService.class).queryByCondition(para).getDataList();
 		assertEquals(1, days.size());
 		assertEquals(121500, ((FlowAnalysis) days.get(0)).getN_CashBalance_0().intValue());
+	}
+
+	@Test
+	public void theInflowDetailListsTheDaysApplicationsBesideItsScenes() throws Exception {
+		PoolDb.exec("insert into T_D_NS_CASH_APPLY (C_IDEN, C_PORT_CODE, C_DT_CODE, N_WAY, N_MONEY, D_BEGIN, D_END, C_DATA_IDF, C_DV_YC, C_DV_AP_STATE)"
+						+ " values ('QP1', 'PQ', 'ZCJY_SELL', 1, 3000, DATE '2026-04-14', DATE '2026-04-14', 'H', '1', 'AP_ARR')",
+				"insert into T_P_NS_SENCE_COUNT (C_IDEN, C_PORT_CODE, D_BUSSIDATE, C_DV_SENCE, C_BUSSITYPE, N_MONEY) values ('QS2', 'PQ', DATE '2026-04-14', 'TRADE_IN', 'ZCJY_SELL', 700)");
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("portCode", "PQ");
+		para.put("bussiDate", "2026-04-14");
+		para.put("columnName", "N_ViewData_Trade_In");
+		List<BasePojo> rows = YssServiceFactory.getInstance().createService(IFlowAnalysisService.class).queryFlowAnalysisDetail(para).getDataList();
+		assertEquals(2, rows.size());
+		assertEquals("QS2 ZCJY_SELL 700", rows.get(1).getId() + " " + ((FundApply) rows.get(1)).getC_DT_CODE() + " " + ((FundApply) rows.get(1)).getN_MONEY().intValue());
 	}
 }

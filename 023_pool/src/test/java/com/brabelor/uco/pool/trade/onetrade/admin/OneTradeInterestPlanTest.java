@@ -3,11 +3,13 @@ package com.brabelor.uco.pool.trade.onetrade.admin;
 import static org.junit.Assert.assertEquals;
 
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.pool.PoolDb;
 import com.brabelor.uco.pool.trade.onetrade.dao.OneTradeSqlBuilder;
 import com.brabelor.uco.pool.trade.onetrade.pojo.OneTrade;
 import com.brabelor.uco.pool.trade.payinterestplan.pojo.PayInterestPlan;
+import com.brabelor.uco.pool.trade.payinterestplan.service.IPayInterestPlanService;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -15,6 +17,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -86,5 +89,13 @@ public class OneTradeInterestPlanTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	@Test
+	public void theTradeNumbersOfASecurityOfAVariety() throws Exception {
+		PoolDb.exec("insert into T_D_NS_TRADE (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_SEC_VAR_CODE, C_TD_NO, N_CHECK_STATE) values"
+				+ " ('QT1', 'P1', 'DYFZ0002', 'FZ_FZ_KFS', 'FZ001', 1), ('QT2', 'P1', 'DYFZ0003', 'FZ_FZ_KFS', 'FZ002', 1)");
+		IPayInterestPlanService plans = YssServiceFactory.getInstance().createService(IPayInterestPlanService.class);
+		assertEquals(Arrays.asList("FZ001"), plans.queryTdNo("P1", "FZ_FZ_KFS", "DYFZ0002"));
 	}
 }

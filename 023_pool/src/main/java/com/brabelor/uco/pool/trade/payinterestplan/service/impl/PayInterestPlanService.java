@@ -39,7 +39,7 @@ public class PayInterestPlanService extends ServiceBus<PayInterestPlanService> i
 
 	@Override
 	public List<String> queryTdNo(String portCode, String secVar, String secCode) {
-		return serviceDao.queryTdNo(portCode,secVar,secCode);
+		return serviceDao.queryTdNo(portCode,secCode,secVar);
 	}
 
 	@Override
