@@ -3,16 +3,20 @@ package com.brabelor.uco.monitor;
 import static org.junit.Assert.assertEquals;
 
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.fast.task.support.task.monitor.ITaskMonitorService;
 import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.api.task.pojo.MonitorResultLog;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.monitor.indexType.pojo.MonitorIndexType;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexConfigService;
+import com.brabelor.uco.monitor.monitorIndex.service.IMonitorLogService;
 import com.brabelor.uco.monitor.summary.dao.MonitorSummaryDao;
 import com.brabelor.uco.monitor.summary.dao.MonitorSummarySqlBuilder;
 import com.brabelor.uco.monitor.summary.pojo.MonitorItemSummary;
 import com.brabelor.uco.monitor.summary.service.IMonitorSummaryService;
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -61,6 +65,25 @@ public class MonitorSummaryJobsTest {
 		query.put("MERGE_TYPE", "KSUM");
 		List<MonitorItemSummary> logs = YssServiceFactory.getInstance().createService(IMonitorSummaryService.class).getMonitorLinkLog(query);
 		assertEquals("LK 2026-12-12 15:08:31 2026-12-12 16:00:05", logs.get(0).getC_IDEN() + " " + logs.get(0).getC_UPDATE_TIME() + " " + logs.get(0).getC_CHECK_TIME());
+	}
+
+	@Test
+	public void theSchedulersLogListReadsTheUpdateTimesTheLogSaveWrites() throws Exception {
+		MonitoringResult result = new MonitoringResult();
+		result.setId("IDXT");
+		result.setPortCode("PT");
+		result.setExecuteId("task1");
+		result.setState("Fail");
+		result.setBizDate(new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-11"));
+		YssServiceFactory.getInstance().createService(IMonitorLogService.class).saveMonitorIndexLog(new ArrayList<MonitoringResult>(Arrays.asList(result)));
+		MonitorDb.exec("insert into T_M_MONITOR_LOG (C_IDEN, C_EXCUTEID, C_PORT_CODE, C_INDEX_CODE, D_MONITOR, C_MONITOR_STATE, C_UPDATE_TIME)"
+				+ " values ('LT', 'task1', 'PT2', 'IDXT', DATE '2026-03-11', 'Success', '20260311 15:08:31')");
+		List<String> logs = new ArrayList<String>();
+		for (MonitorResultLog log : YssServiceFactory.getInstance().createService(ITaskMonitorService.class).queryTaskMonitorLogs("task1", Arrays.asList("PT", "PT2"))) {
+			logs.add(log.getC_Port_Code() + " " + (log.getC_Port_Code().equals("PT") ? log.getD_Monitor() != null : String.format("%tF %<tT", log.getD_Monitor())));
+		}
+		java.util.Collections.sort(logs);
+		assertEquals("[PT true, PT2 2026-03-11 15:08:31]", logs.toString());
 	}
 
 	@Test

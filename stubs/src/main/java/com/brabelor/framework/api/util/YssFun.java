@@ -79,7 +79,8 @@ public class YssFun {
     public static String formatDate(String s, String format) { return formatDate(toDate(s), format); }
 
     /** yyyy-MM-dd HH:mm:ss. */
-    public static String formatDatetime(Date d) { return formatDate(d, "yyyy-MM-dd HH:mm:ss"); }
+    /** The platform's update and check time text (C_UPDATE_TIME, C_CHECK_TIME, modifyDate), as GeneralDao writes it. */
+    public static String formatDatetime(Date d) { return formatDate(d, "yyyyMMdd HH:mm:ss"); }
 
     public static Date addDay(Date d, int days) {
         Calendar c = Calendar.getInstance();

@@ -567,14 +567,14 @@ public class MonitorSummaryDao extends GeneralDao {
 				pojo.setC_Port_Code(rs.getString("C_PORT_CODE"));
 				pojo.setC_Index_Code(rs.getString("C_INDEX_CODE"));
 				pojo.setC_Index_Name(rs.getString("C_INDEX_NAME"));
-				// 更新时间的日期部分插入分隔符后按 yyyy-MM-dd hh:mm:ss 解析
+				// 更新时间的日期部分插入分隔符后按 yyyy-MM-dd HH:mm:ss 解析
 				String sDate = rs.getString("C_UPDATE_TIME");
 				if (sDate != null) {
 					// C_UPDATE_TIME is read as YYYYMMDD followed by the time. Dashes go in after
-					// the fourth and sixth characters, so "YYYYMMDD hh:mm:ss" becomes "YYYY-MM-DD
-					// hh:mm:ss" before parsing. A value shorter than six characters throws here.
+					// the fourth and sixth characters, so "YYYYMMDD HH:mm:ss" becomes "YYYY-MM-DD
+					// HH:mm:ss" before parsing. A value shorter than six characters throws here.
 					sDate = sDate.substring(0, 4) + "-" + sDate.substring(4, 6) + "-" + sDate.substring(6);
-					java.util.Date dMonitor = YssFun.parseDate(sDate, "yyyy-MM-dd hh:mm:ss");
+					java.util.Date dMonitor = YssFun.parseDate(sDate, "yyyy-MM-dd HH:mm:ss");
 					pojo.setD_Monitor(dMonitor);
 				}
 				pojo.setC_Monitor_Status(rs.getString("C_MONITOR_STATE"));
