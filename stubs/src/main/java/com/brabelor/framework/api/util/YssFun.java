@@ -78,7 +78,6 @@ public class YssFun {
 
     public static String formatDate(String s, String format) { return formatDate(toDate(s), format); }
 
-    /** yyyy-MM-dd HH:mm:ss. */
     /** The platform's update and check time text (C_UPDATE_TIME, C_CHECK_TIME, modifyDate), as GeneralDao writes it. */
     public static String formatDatetime(Date d) { return formatDate(d, "yyyyMMdd HH:mm:ss"); }
 
