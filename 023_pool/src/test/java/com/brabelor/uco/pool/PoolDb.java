@@ -11,7 +11,7 @@ import org.h2.tools.RunScript;
 
 /**
  * One in-memory H2 database in Oracle mode for the pool's tests: the platform's pool is pointed at
- * it and the part's shipped schema is run once.
+ * it and the platform's and the part's shipped schemas are run once.
  */
 public final class PoolDb {
 	public static final String URL = "jdbc:h2:mem:pool;MODE=Oracle;DB_CLOSE_DELAY=-1";
@@ -29,7 +29,9 @@ public final class PoolDb {
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(URL, "sa", "");
 		try {
-			RunScript.execute(conn, new InputStreamReader(PoolDb.class.getResourceAsStream("/schema/023_pool.sql"), "UTF-8"));
+			for (String schema : new String[] { "/schema/platform.sql", "/schema/023_pool.sql" }) {
+				RunScript.execute(conn, new InputStreamReader(PoolDb.class.getResourceAsStream(schema), "UTF-8"));
+			}
 		} finally {
 			conn.close();
 		}

@@ -36,11 +36,9 @@ public class InstructionTest {
 	public void setUp() throws Exception {
 		System.setProperty("YSS_HOME", home.getRoot().getPath());
 		conn = TransferDb.open("transfer_instruction");
-		TransferDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
-				"CREATE TABLE T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), C_PORT_NAME_ST VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
-				"CREATE TABLE T_C_CP_FUND_ACC (C_OPEN_ACC_NO VARCHAR2(100), C_DC_CODE VARCHAR2(50))",
+		TransferDb.exec(conn, "CREATE TABLE T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), C_PORT_NAME_ST VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
 				"INSERT INTO T_P_AB_PORT VALUES ('P1', '一号基金', '一号', 1)",
-				"INSERT INTO T_C_CP_FUND_ACC VALUES ('6222', 'CNY')",
+				"INSERT INTO T_C_CP_FUND_ACC (C_OPEN_ACC_NO, C_DC_CODE) VALUES ('6222', 'CNY')",
 				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, N_ORD_NUM, D_ORD, N_ORD_MONEY, C_OPEN_ACC_NO, C_OPEN_ACC_NO_I, C_OPEN_ACC_NAME_I,"
 						+ " C_DV_ORD_TYPE, C_PAY_TYPE, C_DV_SEND_STATE) VALUES ('M1', 'P1', '7', DATE '2026-12-12', 1000.5, '6222', '6217',"
 						+ " '管理人', 'ZHZLLX_HK', 'YYL_GLF', 'UNSEND')",

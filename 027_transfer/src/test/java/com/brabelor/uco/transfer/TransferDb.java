@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
- * A fresh in-memory H2 (MODE=Oracle) with the part's schema, served as the default data source.
+ * A fresh in-memory H2 (MODE=Oracle) with the platform's and the part's schema, served as the default data source.
  */
 public final class TransferDb {
 	private TransferDb() {
@@ -21,7 +21,8 @@ public final class TransferDb {
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		exec(conn, "DROP ALL OBJECTS");
-		exec(conn, "RUNSCRIPT FROM 'classpath:/schema/027_transfer.sql' CHARSET 'UTF-8'");
+		exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
+				"RUNSCRIPT FROM 'classpath:/schema/027_transfer.sql' CHARSET 'UTF-8'");
 		return conn;
 	}
 

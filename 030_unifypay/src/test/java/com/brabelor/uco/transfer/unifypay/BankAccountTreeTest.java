@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.transfer.unifypay.timejob.dao.BankAccQueryTimerDao;
 
-import java.io.InputStreamReader;
 import java.sql.Connection;
 
-import org.h2.tools.RunScript;
 import org.junit.Test;
 
 /**
@@ -20,7 +18,6 @@ public class BankAccountTreeTest {
 	@Test
 	public void theTypesComeFirstThenTheirCheckedAccounts() throws Exception {
 		Connection conn = UnifyPayDb.open("unifypay_acctree");
-		RunScript.execute(conn, new InputStreamReader(BankAccountTreeTest.class.getResourceAsStream("/schema/platform.sql"), "UTF-8"));
 		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_FUND_ACC (C_IDEN, C_OPEN_ACC_NO, C_ACCOUNT_TYPE, N_CHECK_STATE) VALUES"
 				+ " ('1', '6222', 'CPZH_ZXH', 1), ('2', '6111 ', 'CPZH_ZXH', 1), ('3', '7000', 'CPZH_ZQSH', 1), ('4', '8000', 'CPZH_ZXH', 0), ('5', '9000', 'OTHER', 1)");
 		String accounts = new BankAccQueryTimerDao(DbPoolFactory.getInstance().getPool(), null)

@@ -49,8 +49,7 @@ public class InstructionWorkflowTest {
 		}
 		System.setProperty("YSS_HOME", home.getRoot().getPath());
 		conn = UnifyPayDb.open("unifypay_wf");
-		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
-				"RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
+		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
 				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, D_ORD, N_ORD_MONEY, C_DV_ORD_TYPE, C_PAY_TYPE, C_DV_SEND_STATE, FLOWSTATE,"
 						+ " C_URG_LEVEL, C_DATA_IDF) VALUES ('M1', 'P1', DATE '2026-12-12', 100, 'ZHZLLX_HK', 'YYL_GLF', 'UNSEND', '900',"
 						+ " 'COMMON', 'HAND_MADE'), ('M2', 'P1', DATE '2026-12-12', 200, 'ZHZLLX_HK', 'YYL_TGF', 'UNSEND', '900', 'URGENCY', 'HAND_MADE')",

@@ -45,8 +45,7 @@ public class PaymentJobsTest {
 	public void setUp() throws Exception {
 		System.setProperty("YSS_HOME", home.getRoot().getPath());
 		conn = UnifyPayDb.open("unifypay_jobs");
-		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
-				"RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
+		UnifyPayDb.exec(conn, "RUNSCRIPT FROM 'classpath:/schema/031_brabelor.sql' CHARSET 'UTF-8'",
 				"CREATE TABLE T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), C_PORT_NAME_ST VARCHAR2(200), C_ASS_CODE VARCHAR2(50), N_CHECK_STATE NUMBER(3))",
 				"INSERT INTO T_P_AB_PORT VALUES ('P1', '一号基金', '一号', 'AU1', 1)",
 				"INSERT INTO T_P_BI_ORG (C_IDEN, C_ORG_CODE, C_ORG_NAME, N_CHECK_STATE) VALUES ('1', 'ICBC', '工行', 1), ('2', 'CMB', '招行', 1), ('3', 'HX', '华夏基金', 1)",

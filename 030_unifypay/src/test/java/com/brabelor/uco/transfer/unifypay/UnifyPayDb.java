@@ -8,8 +8,8 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
- * A fresh in-memory H2 (MODE=Oracle) with the part's schema (after that of 027_transfer, which makes the instruction
- * tables), served as the default data source.
+ * A fresh in-memory H2 (MODE=Oracle) with the part's schema (after the platform's and that of 027_transfer, which makes
+ * the instruction tables), served as the default data source.
  */
 public final class UnifyPayDb {
 	private UnifyPayDb() {
@@ -22,7 +22,8 @@ public final class UnifyPayDb {
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DriverManager.getConnection(url, "sa", "");
 		exec(conn, "DROP ALL OBJECTS");
-		exec(conn, "RUNSCRIPT FROM 'classpath:/schema/027_transfer.sql' CHARSET 'UTF-8'",
+		exec(conn, "RUNSCRIPT FROM 'classpath:/schema/platform.sql' CHARSET 'UTF-8'",
+				"RUNSCRIPT FROM 'classpath:/schema/027_transfer.sql' CHARSET 'UTF-8'",
 				"RUNSCRIPT FROM 'classpath:/schema/030_unifypay.sql' CHARSET 'UTF-8'");
 		return conn;
 	}
