@@ -237,3 +237,20 @@ $$;
 
 -- Ids of the market quotes the quote clearing writes (MpSecMkt; 023 makes T_D_MP_SEC_MKT).
 CREATE SEQUENCE IF NOT EXISTS SEQU_D_MP_SEC_MKT;
+
+-- The per-run staging tables are Oracle's global temporary tables ON COMMIT DELETE ROWS: a run finds them empty and its
+-- rows go when it commits. They are ordinary tables here (H2's global temporary tables keep their rows at commit and go
+-- when the database closes) with this remark, by which the pool's connections delete a transaction's rows of them when
+-- it commits (stubs SqlBridge); the plug-ins' schemas mark theirs the same way.
+COMMENT ON TABLE R_D_CLR_PARAM IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_CLR_PORT IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_TRADE IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_TRADE_HG IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_TRADE_FEE IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_TRADE_DKFY IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_DETAIL_FEE IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_DETAIL_DKFY IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OD_SEQTRADE IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_OS_TRADE_SUM IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_ACT_AIDE IS 'ON COMMIT DELETE ROWS';
+COMMENT ON TABLE R_D_AI_STOCK_MID IS 'ON COMMIT DELETE ROWS';

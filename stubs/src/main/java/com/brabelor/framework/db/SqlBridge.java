@@ -6,19 +6,27 @@
 //   SIBLINGS BY, at the top level and inside IN (...): the table's place takes a recursive WITH at the head of the
 //   statement (roots by START WITH among all rows, children by the PRIOR condition, LEVEL counted, a row already on the
 //   path ends the branch, siblings' order kept by a path key), and the WHERE filters the hierarchy's rows, as in Oracle;
+//   the statement itself reads the recursive WITH, so that H2 makes no view of the database for it (one that a process
+//   ended while the statement was open would leave in the database file);
 // - the series of days SELECT ? + ROWNUM - 1 d FROM DUAL CONNECT BY ROWNUM <= ? - ? + 1, over SYSTEM_RANGE;
 // - comma joins with a.x = b.y(+) as LEFT JOINs; A FULL JOIN B as A LEFT JOIN B and the rows of B that match nothing;
 // - wmsys.wm_concat and rtrim(xmlagg(xmlparse(content ...)).getclobval()) as LISTAGG; TO_NUMBER and 4-argument INSTR
 //   as functions of this class (H2 aliases of each session); TRUNC(date - date) as a number of days; a bound date minus
-//   days; a bare ? as a select item, typed as text; SELECT * over a join in a derived table without the repeated columns;
+//   days; a bare ? as the last select item or one named by AS, typed as text; SELECT * over a join in a derived table
+//   without the repeated columns; UPDATE (SELECT a.c AS n, b.d AS m FROM t1 a, t2 b WHERE ...) SET n = m (a join view)
+//   as a MERGE of the table set with the other;
 // - COLLECT([DISTINCT] x) as ARRAY_AGG of the non-null values (CAST to the product's VARTABLETYPE, which the platform
 //   schema makes an array type, for its F_CONCAT_ARRAY, which the schema takes from this class), without the ORDER BY of
 //   the one row it gathers all rows into;
 // - TO_DATE(stored text, format of numbers and punctuation) read as Oracle does, whatever punctuation the text has, and
 //   TO_DATE(x) by the session's date format YYYY-MM-DD (the one the statements' texts are written in); TRUNC(date,
 //   'yyyy'/'mm') as DATE_TRUNC; ROUND(date - date) and (D_x - D_y) as numbers of days; ROWID as _ROWID_;
-// - JDBC: an UPDATE run through executeQuery; a BLOB written through the locator that SELECT col ... FOR UPDATE returns;
-//   an Oracle LOB bound as a parameter; an anonymous block BEGIN s1; s2; ... END; of plain statements, run one by one.
+// - JDBC: an UPDATE run through executeQuery; a SELECT run through executeUpdate, which answers the number of its rows; a
+//   BLOB written through the locator that SELECT col ... FOR UPDATE returns; an Oracle LOB bound as a parameter; an
+//   anonymous block BEGIN s1; s2; ... END; of plain statements, run one by one;
+// - Oracle's global temporary tables ON COMMIT DELETE ROWS (the schema's tables remarked 'ON COMMIT DELETE ROWS'): the
+//   rows a transaction wrote into them are deleted when it commits; other sessions never see them (H2 shows no
+//   uncommitted rows), so a transaction finds them empty.
 // Where a rewrite moves or repeats text that holds a ?, the placeholders are numbered first (?1, ?2, ...), which H2 binds
 // by number, and a statement whose hierarchy holds one runs with the bound values written into its text (H2 binds the
 // placeholders of a recursive WITH wrongly), so callers bind exactly as they do for Oracle.
@@ -47,8 +55,17 @@ import java.util.regex.Pattern;
 public final class SqlBridge {
     private static final Pattern TABLE_PARAM = Pattern.compile("(?i)\\bTABLE\\s*\\(\\s*\\?(\\d*)\\s*\\)");
     private static final Pattern NOLOGGING = Pattern.compile("(?i)\\s+NOLOGGING\\b");
-    /** A bare placeholder as the only or last select item: H2 cannot type it, Oracle takes the bound value. */
-    private static final Pattern SELECT_ITEM_PARAM = Pattern.compile("(?i)(\\bSELECT\\s+|,\\s*)\\?(\\d*)(\\s+AS\\s+\\w+)?\\s+FROM\\b");
+    /** A bare placeholder as the last select item, or one named by AS: H2 cannot type it, Oracle takes the bound value. */
+    private static final Pattern SELECT_ITEM_PARAM = Pattern.compile("(?i)(\\bSELECT\\s+|,\\s*)\\?(\\d*)(?=(\\s+AS\\s+\\w+)?\\s+FROM\\b|\\s+AS\\s+\\w+\\s*,)");
+    /** An update of a join view: UPDATE (SELECT x.c AS n, ... FROM t1 a1, t2 a2 WHERE ...) SET n = m, ... */
+    private static final Pattern JOIN_VIEW_UPDATE = Pattern.compile("(?is)^\\s*UPDATE\\s*\\(\\s*SELECT\\s+(.+?)\\s+FROM\\s+(\\w+)\\s+(\\w+)\\s*,\\s*(\\w+)\\s+(\\w+)"
+            + "\\s+WHERE\\s+(.+)\\)\\s*SET\\s+(.+?)\\s*$");
+    /** The table a statement writes rows into. */
+    private static final Pattern WRITTEN_TABLE = Pattern.compile("(?is)^\\s*(?:INSERT|MERGE|UPDATE)\\s+(?:/\\*.*?\\*/\\s*)?(?:INTO\\s+)?(?:/\\*.*?\\*/\\s*)?(\\w+)");
+    /** The remark of the tables that Oracle has as global temporary tables whose rows go at commit (see wrap). */
+    private static final String ON_COMMIT_DELETE_ROWS = "ON COMMIT DELETE ROWS";
+    /** Whether a table (by database url and name) is such a table. */
+    private static final Map<String, Boolean> TEMPORARY = new java.util.concurrent.ConcurrentHashMap<String, Boolean>();
     private static final Pattern DAY_SERIES = Pattern.compile("(?i)\\bSELECT\\s+\\?(\\d*)\\s*\\+\\s*ROWNUM\\s*-\\s*1\\s+(\\w+)\\s+FROM\\s+DUAL"
             + "\\s+CONNECT\\s+BY\\s+ROWNUM\\s*<=\\s*\\?(\\d*)\\s*-\\s*\\?(\\d*)\\s*\\+\\s*1");
     /** A bound date minus (plus) days, compared with a date column (D_...). */
@@ -61,6 +78,7 @@ public final class SqlBridge {
     /** The BLOB locator select: one column of one table, FOR UPDATE. */
     private static final Pattern LOCATOR = Pattern.compile("(?is)^\\s*SELECT\\s+(\\w+)(, _ROWID_)?(\\s+FROM\\s+(\\w+)\\s+WHERE\\s.+\\sFOR\\s+UPDATE\\s*)$");
     private static final Pattern DML = Pattern.compile("(?is)^\\s*(UPDATE|INSERT|DELETE|MERGE)\\b.*");
+    private static final Pattern QUERY = Pattern.compile("(?is)^\\s*SELECT\\b.*");
     /** A TO_DATE format of numbers and punctuation (the forms whose text Oracle reads leniently). */
     private static final Pattern NUMERIC_DATE_FORMAT = Pattern.compile("(?i)\\s*'(YYYY|MM|DD|HH24|MI|SS|[-/:. ])+'\\s*");
     /** TRUNC(date, unit): the units the statements truncate to (year, month). */
@@ -106,7 +124,8 @@ public final class SqlBridge {
                     ? "(SELECT C1 AS COLUMN_VALUE FROM UNNEST(CAST(" + args.get(0) + " AS VARCHAR ARRAY)))" : null);
         }
         s = NOLOGGING.matcher(s).replaceAll("");
-        s = SELECT_ITEM_PARAM.matcher(s).replaceAll("$1CAST(?$2 AS VARCHAR)$3 FROM");
+        s = SELECT_ITEM_PARAM.matcher(s).replaceAll("$1CAST(?$2 AS VARCHAR)");
+        if (u.contains("UPDATE")) s = joinViewUpdate(s);
         s = DATE_PARAM_DAYS.matcher(s).replaceAll("$1CAST(?$2 AS DATE)$3");
         if (u.contains("WM_CONCAT")) s = WM_CONCAT.matcher(s).replaceAll("LISTAGG(");
         if (u.contains("XMLAGG")) s = XMLAGG.matcher(s).replaceAll("LISTAGG($1, '') WITHIN GROUP ($2)");
@@ -229,9 +248,15 @@ public final class SqlBridge {
         return (Connection) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{Connection.class},
                 new InvocationHandler() {
                     private volatile boolean closed;
+                    /** The tables whose rows go at commit that the open transaction has written. */
+                    private final Set<String> written = new LinkedHashSet<String>();
 
                     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
                         String name = m.getName();
+                        if (h2 && !closed && ("commit".equals(name) || "setAutoCommit".equals(name) && (Boolean) args[0] && !target.getAutoCommit())) {
+                            empty(target, written);
+                        }
+                        if ("rollback".equals(name) && args == null) written.clear();
                         if ("close".equals(name) && (args == null || args.length == 0)) {
                             if (!closed) {
                                 closed = true;
@@ -249,13 +274,14 @@ public final class SqlBridge {
                         if (h2 && args != null && args.length > 0 && args[0] instanceof String
                                 && ("prepareStatement".equals(name) || "prepareCall".equals(name) || "nativeSQL".equals(name))) {
                             args[0] = toH2((String) args[0], target);
+                            if (!"nativeSQL".equals(name)) write(target, (String) args[0], written);
                         }
                         try {
                             // such a statement is prepared anew with its values when it runs (see placeholderInRecursion)
                             boolean inline = h2 && "prepareStatement".equals(name) && placeholderInRecursion((String) args[0]);
                             Object r = inline ? target.prepareStatement("SELECT NULL FROM DUAL") : m.invoke(target, args);
                             if (h2 && r instanceof Statement && !(r instanceof PreparedStatement)) {
-                                return wrapStatement((Statement) r, target);
+                                return wrapStatement((Statement) r, target, written);
                             }
                             if (h2 && r instanceof PreparedStatement && !(r instanceof java.sql.CallableStatement)) {
                                 return wrapPrepared((PreparedStatement) r, (String) args[0]);
@@ -371,6 +397,13 @@ public final class SqlBridge {
                                 return null;
                             }
                             if ("unwrap".equals(m.getName()) && args != null && args[0] == PreparedStatement.class) return proxy;
+                            if ("executeUpdate".equals(m.getName()) && args == null && QUERY.matcher(sql).matches()) {
+                                ResultSet rs = ps.executeQuery();
+                                int rows = 0;
+                                while (rs.next()) rows++;
+                                rs.close();
+                                return rows;
+                            }
                             if ("executeQuery".equals(m.getName()) && args == null && DML.matcher(sql).matches()) {
                                 ps.executeUpdate();
                                 PreparedStatement none = ps.getConnection().prepareStatement("SELECT NULL FROM DUAL WHERE 1 = 0");
@@ -433,12 +466,13 @@ public final class SqlBridge {
                 });
     }
 
-    private static Statement wrapStatement(final Statement st, final Connection target) {
+    private static Statement wrapStatement(final Statement st, final Connection target, final Set<String> written) {
         return (Statement) Proxy.newProxyInstance(SqlBridge.class.getClassLoader(), new Class<?>[]{Statement.class},
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
                         if (args != null && args.length > 0 && args[0] instanceof String && m.getName().matches("execute.*|addBatch")) {
                             args[0] = toH2((String) args[0], target);
+                            write(target, (String) args[0], written);
                         }
                         try {
                             return m.invoke(st, args);
@@ -447,6 +481,39 @@ public final class SqlBridge {
                         }
                     }
                 });
+    }
+
+    /** Notes the table a statement writes rows into, when it is one whose rows go at commit. */
+    private static void write(Connection conn, String sql, Set<String> written) throws SQLException {
+        Matcher m = WRITTEN_TABLE.matcher(sql);
+        if (!m.find()) return;
+        String table = m.group(1).toUpperCase(), key = conn.getMetaData().getURL() + " " + table;
+        Boolean temporary = TEMPORARY.get(key);
+        if (temporary == null) {
+            PreparedStatement ps = conn.prepareStatement("SELECT REMARKS FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND TABLE_NAME = ?");
+            try {
+                ps.setString(1, table);
+                ResultSet rs = ps.executeQuery();
+                if (!rs.next()) return;
+                temporary = ON_COMMIT_DELETE_ROWS.equals(rs.getString(1));
+                TEMPORARY.put(key, temporary);
+            } finally {
+                ps.close();
+            }
+        }
+        if (temporary) written.add(table);
+    }
+
+    /** The rows the transaction wrote into tables whose rows go at commit are deleted before it commits. */
+    private static void empty(Connection conn, Set<String> written) throws SQLException {
+        if (written.isEmpty()) return;
+        Statement st = conn.createStatement();
+        try {
+            for (String table : written) st.executeUpdate("DELETE FROM " + table);
+        } finally {
+            st.close();
+            written.clear();
+        }
     }
 
     /**
@@ -557,6 +624,34 @@ public final class SqlBridge {
         if (order == null) return s;
         int be = blockEnd(b, d, order[0]);
         return s.substring(0, order[0]) + s.substring(be);
+    }
+
+    /**
+     * UPDATE (SELECT x.c AS n, ... FROM t1 a1, t2 a2 WHERE w) SET n = m, ...: the table of the columns set (the view's
+     * key-preserved table) is merged with the other on w, each row matched taking the other's values, as Oracle updates it.
+     */
+    private static String joinViewUpdate(String sql) {
+        Matcher m = JOIN_VIEW_UPDATE.matcher(number(sql));
+        if (!m.matches()) return sql;
+        Map<String, String> items = new java.util.HashMap<String, String>();
+        for (String item : m.group(1).split(",")) {
+            String[] e = item.trim().split("(?i)\\s+AS\\s+");
+            if (e.length != 2) return sql;
+            items.put(e[1].trim().toUpperCase(), e[0].trim());
+        }
+        String target = null;
+        StringBuilder set = new StringBuilder();
+        for (String assignment : m.group(7).split(",")) {
+            String[] a = assignment.split("=");
+            String column = a.length == 2 ? items.get(a[0].trim().toUpperCase()) : null, value = a.length == 2 ? items.get(a[1].trim().toUpperCase()) : null;
+            if (column == null || value == null || column.indexOf('.') < 0) return sql;
+            target = column.substring(0, column.indexOf('.'));
+            set.append(set.length() == 0 ? "" : ", ").append(column.substring(column.indexOf('.') + 1)).append(" = ").append(value);
+        }
+        boolean first = target.equalsIgnoreCase(m.group(3));
+        if (!first && !target.equalsIgnoreCase(m.group(5))) return sql;
+        return "MERGE INTO " + (first ? m.group(2) + " " + m.group(3) : m.group(4) + " " + m.group(5)) + " USING "
+                + (first ? m.group(4) + " " + m.group(5) : m.group(2) + " " + m.group(3)) + " ON (" + m.group(6) + ") WHEN MATCHED THEN UPDATE SET " + set;
     }
 
     /** A difference of two dates (no number subtracted), at the top level of an expression. */
@@ -762,8 +857,9 @@ public final class SqlBridge {
                     .append(" UNION ALL SELECT " + a + ".*, " + h + ".LEVEL + 1, " + h + ".C__ || ARRAY[" + key + "]")
                     .append(siblings == null ? "" : ", " + h + ".P__ || " + path.substring(2))
                     .append(" FROM " + source + " JOIN " + h + " ON " + h + "." + priorSide.replaceAll(".*\\.", "") + " = " + other)
-                    .append(" AND NOT ARRAY_CONTAINS(" + h + ".C__, " + key + ")), H" + n + "__ AS (SELECT " + h + ".* EXCEPT (C__) FROM " + h + "), ");
-            String hierarchy = "FROM H" + n + "__ " + a + (where == null ? " " : " WHERE " + where);
+                    .append(" AND NOT ARRAY_CONTAINS(" + h + ".C__, " + key + ")), ");
+            // read in the statement itself: H2 makes a WITH element that reads the recursive one a view of the schema
+            String hierarchy = "FROM (SELECT " + h + ".* EXCEPT (C__) FROM " + h + ") " + a + (where == null ? " " : " WHERE " + where);
             String rest = siblings == null ? sql.substring(hierEnd)
                     : sql.substring(hierEnd, siblingsStart) + " ORDER BY " + a + ".P__ " + sql.substring(siblingsEnd);
             sql = sql.substring(0, from[0]) + hierarchy + rest;

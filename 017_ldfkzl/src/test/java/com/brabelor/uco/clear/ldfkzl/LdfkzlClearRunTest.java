@@ -40,7 +40,8 @@ public class LdfkzlClearRunTest {
 		assertEquals("NOPE Fail", records.get(0).getC_Item_Code() + " " + records.get(0).getC_Doing_Type());
 		assertEquals("LDFKZL Warn 清算无数据!部分组合已净值确认,请查看详细信息!",
 				records.get(1).getC_Item_Code() + " " + records.get(1).getC_Doing_Type() + " " + records.get(1).getC_Mes_Text());
-		ResultSet rs = conn.createStatement().executeQuery("SELECT C_PORT_CODE FROM R_D_OS_TRADE ORDER BY C_PORT_CODE");
+		// the run's output rows (T_D_OS_TRADE_R), which the engine's mover takes on to the current-day table
+		ResultSet rs = conn.createStatement().executeQuery("SELECT C_PORT_CODE FROM T_D_OS_TRADE_R UNION SELECT C_PORT_CODE FROM T_D_OS_TRADE_CURR");
 		rs.next();
 		assertEquals("P1", rs.getString(1));
 		assertEquals(false, rs.next());

@@ -102,6 +102,15 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void aMemoIsKeptOnceInTheHistoryOfItsType() throws Exception {
+		ZhzlMgrService service = new ZhzlMgrService();
+		for (String memo : new String[] {"管理费", "管理费", "托管费"}) {
+			service.insertHisMemo("P1", "YYL_GLF", "BZ", memo);
+		}
+		assertEquals("2", UnifyPayDb.value(conn, "SELECT COUNT(*) FROM T_C_CP_MEMO_HISTORY WHERE C_DV_TYPE = 'BZ'"));
+	}
+
+	@Test
 	public void pushedOrderIsTakenInAndItsStateAnswered() throws Exception {
 		String order = "<OUT><FILE_TYPE>1241</FILE_TYPE><FUND_ID>P1</FUND_ID><SERIAL_NO>SN1</SERIAL_NO><OUT_DEPT_ACCN>6221</OUT_DEPT_ACCN>"
 				+ "<OUT_DEPT_ACCT_NAME>托管户</OUT_DEPT_ACCT_NAME><OUT_ACNT_BANK>工行</OUT_ACNT_BANK><IN_DEPT_ACCN>6299</IN_DEPT_ACCN>"

@@ -63,12 +63,9 @@ public class YssContextFactory {
         }
         activatorApps.put(activator.getClass().getName(), code);
         bundleContexts.put(code, wrapper);
-        AppContext ctx = appContexts.get(code);
-        if (ctx == null) {
-            appContexts.put(code, new AppContext(code, wrapper.getBundleContext()));
-        } else {
-            ctx.setBundleContext(wrapper.getBundleContext());
-        }
+        // one context a code, also when another thread asks for it meanwhile (putIfAbsent): a context replaced loses its state
+        AppContext ctx = appContexts.putIfAbsent(code, new AppContext(code, wrapper.getBundleContext()));
+        if (ctx != null) ctx.setBundleContext(wrapper.getBundleContext());
     }
 
     public void removeBundleContext(Class<?> activatorClass) {
@@ -92,7 +89,7 @@ public class YssContextFactory {
         if (ctx == null) {
             BundleContextWrapper w = bundleContexts.get(code);
             BundleContext bc = w == null ? null : w.getBundleContext();
-            appContexts.put(code, new AppContext(code, bc));
+            appContexts.putIfAbsent(code, new AppContext(code, bc));
             ctx = appContexts.get(code);
         }
         return ctx;
