@@ -11,7 +11,8 @@
 // - the series of days SELECT ? + ROWNUM - 1 d FROM DUAL CONNECT BY ROWNUM <= ? - ? + 1, over SYSTEM_RANGE;
 // - comma joins with a.x = b.y(+) as LEFT JOINs; A FULL JOIN B as A LEFT JOIN B and the rows of B that match nothing;
 // - wmsys.wm_concat and rtrim(xmlagg(xmlparse(content ...)).getclobval()) as LISTAGG; TO_NUMBER and 4-argument INSTR
-//   as functions of this class (H2 aliases of each session); TRUNC(date - date) as a number of days; a bound date minus
+//   and 3-argument TRANSLATE (which drops the characters that have no counterpart) as functions of this class (H2 aliases
+//   of each session); TRUNC(date - date) as a number of days; a bound date minus
 //   days; a bare ? as the last select item or one named by AS, typed as text; SELECT * over a join in a derived table
 //   without the repeated columns; UPDATE (SELECT a.c AS n, b.d AS m FROM t1 a, t2 b WHERE ...) SET n = m (a join view)
 //   as a MERGE of the table set with the other;
@@ -142,6 +143,7 @@ public final class SqlBridge {
         }
         if (u.contains("ROWID")) s = ROWID_ITEM.matcher(ROWID.matcher(s).replaceAll("_ROWID_")).replaceAll("$1_ROWID_ AS ROWID$2");
         if (u.contains("INSTR")) s = calls(s, "INSTR", args -> args.size() == 4 ? "INSTR4(" + String.join(",", args) + ")" : null);
+        if (u.contains("TRANSLATE")) s = calls(s, "TRANSLATE", args -> args.size() == 3 ? "TRANSLATE3(" + String.join(",", args) + ")" : null);
         if (u.contains("TRUNC")) {
             s = calls(s, "TRUNC", args -> args.size() == 1 && dateDifference(args.get(0))
                     ? "TRUNC(CAST(" + args.get(0).replaceFirst("^(\\s*)\\?(\\d*)", "$1CAST(?$2 AS DATE)") + " AS NUMERIC(38, 20)))"
@@ -169,6 +171,7 @@ public final class SqlBridge {
             st.execute("CREATE ALIAS IF NOT EXISTS TO_NUMBER DETERMINISTIC FOR \"" + SqlBridge.class.getName() + ".toNumber\"");
             st.execute("CREATE ALIAS IF NOT EXISTS INSTR4 DETERMINISTIC FOR \"" + SqlBridge.class.getName() + ".instr\"");
             st.execute("CREATE ALIAS IF NOT EXISTS TO_DATE_TEXT FOR \"" + SqlBridge.class.getName() + ".toDate\"");
+            st.execute("CREATE ALIAS IF NOT EXISTS TRANSLATE3 DETERMINISTIC FOR \"" + SqlBridge.class.getName() + ".translate\"");
         } catch (SQLException e) {
             // a database this session may not change keeps what it has
         }
@@ -183,6 +186,21 @@ public final class SqlBridge {
             if (n.scale() < 0) n = n.setScale(0);
         }
         return n;
+    }
+
+    /**
+     * Oracle's TRANSLATE(text, from, to): each character of from becomes the one at its place in to, and is dropped where
+     * to has none; an empty result is null.
+     */
+    public static String translate(String text, String from, String to) {
+        if (text == null || from == null || to == null) return null;
+        StringBuilder b = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            int i = from.indexOf(c);
+            if (i < 0) b.append(c);
+            else if (i < to.length()) b.append(to.charAt(i));
+        }
+        return b.length() == 0 ? null : b.toString();
     }
 
     /** Oracle's INSTR(text, part, position, occurrence): a negative position counts back from the end; 0 when not found. */

@@ -86,7 +86,6 @@ public class FundBeginSqlBuilder implements SQLBuilder {
 			if (valueFieldbuf.length() > 0) {
 				buf.append(" where ").append(valueFieldbuf);
 			}
-			buf.append("   order by a.N_CHECK_STATE asc,c_update_time desc,c_check_time desc,c_iden   ");
 			retSql = buf.toString();
 		} catch(Exception ex) {
 			throw ex;
