@@ -11,6 +11,9 @@ import com.brabelor.uco.pool.report.pojo.IncomeCostLedger;
 import com.brabelor.uco.pool.report.pojo.TaskFlowAssetCheck;
 import com.brabelor.uco.pool.report.service.IIncomeCostLedgerService;
 import com.brabelor.uco.pool.report.service.ITaskFlowAssetCheckService;
+import com.brabelor.uco.pool.secinfo.budget.pojo.BudgetInterest;
+import com.brabelor.uco.pool.secinfo.budget.pojo.FZInterests;
+import com.brabelor.uco.pool.secinfo.budget.service.IBudgetService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +22,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The pool's reports of a portfolio: the income and cost ledger, the bank side of the asset balance, the task/asset check. */
+/** The pool's reports of a portfolio: the income and cost ledger, the bank side of the asset balance, the task/asset check, the debt interest budget. */
 public class PoolReportJobsTest {
 
 	@BeforeClass
@@ -86,5 +89,22 @@ public class PoolReportJobsTest {
 			days.add(c.getC_Date() + ":" + c.getC_Task_Money() + "/" + c.getC_Asset_Money());
 		}
 		assertEquals("[2026-02-02:100.00/, 2026-02-03:70.00/70.00, 2026-02-04:/40.00]", days.toString());
+	}
+
+	@Test
+	public void theBudgetAccruesADebtsInterestFromItsFirstSettlement() throws Exception {
+		PoolDb.exec("merge into T_S_DAI_ITEM (C_DAI_CODE, N_FUND_WAY) key (C_DAI_CODE) values ('ZQFZ_CB', 1)",
+				"insert into T_P_NS_BASE (C_IDEN, C_SEC_CODE, C_PORT_CODE, C_DV_RATE_TYPE, C_DV_AI_EXPR, C_UPDATE_BY, N_CHECK_STATE) values ('BB1', 'DB1', 'PD', 'FIX_RATE', 'FI_A_365', 'admin', 1)",
+				"insert into T_D_NS_TRADE (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_ORG_CODE, C_TD_TYPE, C_DT_CODE, D_SETT_FIRST, N_CHECK_STATE) values ('BT1', 'PD', 'DB1', 'O1', 'FZJY', 'FZJY_SG', DATE '2026-01-01', 1)",
+				"insert into T_D_NS_TRADE_EN (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_ORG_CODE, N_RATE, D_SETT_DUR, C_DV_EN_TYPE, N_CHECK_STATE) values ('BE1', 'PD', 'DB1', 'O1', 0.0365, DATE '2026-12-31', 'INTEREST', 1)",
+				"insert into T_D_AI_STOCK (C_IDEN, C_PORT_CODE, D_STOCK, C_YEAR_MONTH, C_SEC_CODE, C_DAI_CODE, C_TD_CHAN_CODE, N_PORT_MONEY) values ('BS1', 'PD', DATE '2025-12-31', '202512', 'DB1', 'ZQFZ_CB', 'O1', 1000000)");
+		List<String> days = new ArrayList<String>();
+		HashMap<String, Object> p = para("dataClass", BudgetInterest.class.getName(), "C_PORT_CODE", "PD", "C_ORG_CODE", "O1", "D_BEGIN", "2026-01-01", "D_END", "2026-01-02");
+		for (BasePojo b : YssServiceFactory.getInstance().createService(IBudgetService.class).queryByCondition(p).getDataList()) {
+			FZInterests fz = ((BudgetInterest) b).getInterestList().get(0);
+			days.add(((BudgetInterest) b).getSearchDate() + ":" + fz.getN_INTEREST().intValue());
+		}
+		// 1,000,000 at 3.65% over 365 days: 100 a day, summed from the first settlement
+		assertEquals("[2026-01-01:100, 2026-01-02:200]", days.toString());
 	}
 }
