@@ -348,6 +348,9 @@ ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS C_ORG_CODE_P VARCHAR2(100);
 -- The organisation's large-payment bank number and its link number (the B2E account details, the instructions).
 ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS C_BANK_CODE VARCHAR2(100);
 ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS C_PAY_CODE VARCHAR2(100);
+-- The currency and found date of an organisation the broker's pushed accounts bring in (HkzlMgrDao.insertOrg).
+ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS C_DC_CODE VARCHAR2(50);
+ALTER TABLE T_P_BI_ORG ADD COLUMN IF NOT EXISTS D_FOUND_TIME DATE;
 
 -- The custodian's view of the DVP trades (the trade-confirmation export reads it).
 CREATE VIEW V_D_AC_TRADE_IVT_HT AS SELECT * FROM T_D_AC_TRADE_IVT;
@@ -827,6 +830,86 @@ CREATE TABLE T_C_CP_BUSTYPE_RELA (
 );
 CREATE SEQUENCE SEQU_C_CP_BUSTYPE_RELA START WITH 1;
 
+-- F_GET_HEADERBANK(organisation): the head office of the organisation, reached through the parents (C_ORG_CODE_P) up
+-- to the organisation that has none (an organisation without a parent is its own head office).
+-- F_GET_HEADERBANK_NO(account name, bank, account number): the head office of the account's organisation (its fund
+-- account's, else the organisation named as its bank).
+-- F_GET_TGH_CODE(instruction): the head office of the custodian bank of the instruction's portfolio (the organisation
+-- of its custody account CPZH_TGH, its payer account first), to which the bank's business types are set.
+CREATE ALIAS F_GET_HEADERBANK AS $$
+String head(java.sql.Connection conn, String org) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT C_ORG_CODE_P FROM T_P_BI_ORG WHERE C_ORG_CODE = ?"
+            + " AND TRIM(C_ORG_CODE_P) IS NOT NULL");
+    try {
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        String code = org;
+        while (code != null && seen.add(code)) {
+            ps.setString(1, code);
+            java.sql.ResultSet rs = ps.executeQuery();
+            if (!rs.next()) {
+                return code;
+            }
+            code = rs.getString(1);
+        }
+        return code;
+    } finally {
+        ps.close();
+    }
+}
+$$;
+CREATE ALIAS F_GET_HEADERBANK_NO AS $$
+String head(java.sql.Connection conn, String accName, String bank, String accNo) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT F_GET_HEADERBANK(NVL((SELECT MAX(C_ORG_CODE) FROM"
+            + " T_C_CP_FUND_ACC WHERE C_OPEN_ACC_NO = ? AND C_OPEN_ACC_NAME = ? AND C_OPEN_ADDR = ? AND TRIM(C_ORG_CODE) IS NOT NULL),"
+            + " (SELECT MAX(C_ORG_CODE) FROM T_P_BI_ORG WHERE C_ORG_NAME = ?)))");
+    try {
+        ps.setString(1, accNo);
+        ps.setString(2, accName);
+        ps.setString(3, bank);
+        ps.setString(4, bank);
+        java.sql.ResultSet rs = ps.executeQuery();
+        rs.next();
+        return rs.getString(1);
+    } finally {
+        ps.close();
+    }
+}
+$$;
+CREATE ALIAS F_GET_TGH_CODE AS $$
+String tgh(java.sql.Connection conn, String id) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT F_GET_HEADERBANK(A.C_ORG_CODE) FROM T_C_CM_MGR M JOIN"
+            + " T_C_CP_FUND_ACC A ON A.C_PORT_CODE = M.C_PORT_CODE AND A.C_ACCOUNT_TYPE = 'CPZH_TGH' AND A.N_CHECK_STATE = 1"
+            + " WHERE M.C_IDEN = ? ORDER BY CASE WHEN A.C_OPEN_ACC_NO = M.C_OPEN_ACC_NO_I THEN 0 ELSE 1 END, A.C_IDEN");
+    try {
+        ps.setString(1, id);
+        java.sql.ResultSet rs = ps.executeQuery();
+        return rs.next() ? rs.getString(1) : null;
+    } finally {
+        ps.close();
+    }
+}
+$$;
+
+-- F_GET_SENDWAY_ZL(instruction): how the instruction is sent on its own after the review, as the type of the template
+-- it is sent by: the send way set for its portfolio and payment type (T_S_ZL_SEND_WAY, ZHZL; none: ZL_SZT, as the
+-- instruction list shows it) ZL_SZT gives TEMP_ZL_SZT (SZT file), ZL_FAXSEND TEMP_ZL (fax), ZL_MAILSEND EMAIL_ZL (mail);
+-- any other way null (not sent on its own).
+CREATE ALIAS F_GET_SENDWAY_ZL AS $$
+String way(java.sql.Connection conn, String id) throws java.sql.SQLException {
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT W.C_DV_SEND_WAY FROM T_C_CM_MGR M JOIN T_S_ZL_SEND_WAY W"
+            + " ON W.C_PORT_CODE = M.C_PORT_CODE AND W.C_PAY_TYPE = M.C_PAY_TYPE AND W.C_DATA_TYPE = 'ZHZL'"
+            + " WHERE M.C_IDEN = ? AND TRIM(W.C_DV_SEND_WAY) IS NOT NULL");
+    try {
+        ps.setString(1, id);
+        java.sql.ResultSet rs = ps.executeQuery();
+        String way = rs.next() ? rs.getString(1) : "ZL_SZT";
+        return "ZL_SZT".equals(way) ? "TEMP_ZL_SZT" : "ZL_FAXSEND".equals(way) ? "TEMP_ZL" : "ZL_MAILSEND".equals(way) ? "EMAIL_ZL" : null;
+    } finally {
+        ps.close();
+    }
+}
+$$;
+
 -- How a payment type is split (FeeSplitColumnName).
 CREATE TABLE T_P_ORD_SPLIT (
   C_IDEN VARCHAR2(50) NOT NULL,
@@ -1198,4 +1281,81 @@ CREATE TABLE T_D_AC_TRADE_IPO (
   C_OPEN_ADDR VARCHAR2(200),
   N_CHECK_STATE NUMBER(3) DEFAULT 0,
   CONSTRAINT PK_D_AC_TRADE_IPO PRIMARY KEY (C_IDEN)
+);
+
+-- Non-standard trades the broker pushes (UnstandardTradeDao, by instruction serial number ZLLSH; an instruction is made
+-- of each; the clearing's operation costs read them).
+CREATE TABLE T_D_OD_UNSTD_TRADE (
+  C_CFG_CODE VARCHAR2(50),
+  JYPZ VARCHAR2(200),
+  PZMX VARCHAR2(200),
+  ZHBM VARCHAR2(50),
+  FZBM VARCHAR2(50),
+  BZ VARCHAR2(50),
+  YWBH VARCHAR2(200),
+  JYSC VARCHAR2(50),
+  TZFL VARCHAR2(50),
+  CJBH VARCHAR2(200),
+  SYQMC VARCHAR2(200),
+  JXLL NUMBER(24,8),
+  JYLB VARCHAR2(50),
+  YWRQ DATE,
+  DQRQ DATE,
+  JXKSRQ DATE,
+  TZJE NUMBER(24,8),
+  CJSL NUMBER(24,8),
+  SY NUMBER(24,8),
+  JYFY NUMBER(24,8),
+  SFMRJX VARCHAR2(50),
+  FXPL VARCHAR2(50),
+  JXGS VARCHAR2(200),
+  YHCKKM VARCHAR2(200),
+  FL NUMBER(24,8),
+  JFPL VARCHAR2(50),
+  JFJZR VARCHAR2(50),
+  FLNTS VARCHAR2(50),
+  RKZH VARCHAR2(200),
+  RKZHMC VARCHAR2(200),
+  RKZHKHH VARCHAR2(200),
+  RKZHLHH VARCHAR2(200),
+  RKZHDEZFH VARCHAR2(200),
+  ZLLSH VARCHAR2(200),
+  C_USAGE VARCHAR2(1000),
+  C_DESC VARCHAR2(1000),
+  DOCUMENTID VARCHAR2(200),
+  C_FILES VARCHAR2(2000),
+  C_PATH VARCHAR2(1000),
+  JSRQ DATE
+);
+
+-- Income and expense carry-overs the broker pushes (UnstandardTradeDao, by instruction serial number C_ZLLSH; an
+-- instruction is made of each that pays).
+CREATE TABLE T_D_OD_SZJZ_DATA (
+  C_PORT_CODE VARCHAR2(50),
+  C_IE_CODE VARCHAR2(200),
+  D_TRADE DATE,
+  C_ZLLSH VARCHAR2(200),
+  C_DC_CODE VARCHAR2(50),
+  N_MONEY_REC NUMBER(24,8),
+  N_MONEY_ACC NUMBER(24,8),
+  D_TRADE_YSS DATE,
+  D_TRADE_YSE DATE,
+  N_MONEY_COP NUMBER(24,8),
+  N_MONEY_PAY NUMBER(24,8),
+  D_TRADE_YFS DATE,
+  D_TRADE_YFE DATE,
+  C_CA_CODE VARCHAR2(200),
+  C_FEE_CODE VARCHAR2(200),
+  C_TD_CHAN_CODE VARCHAR2(200),
+  C_YWBH VARCHAR2(200),
+  C_RKZH VARCHAR2(200),
+  C_RKZHMC VARCHAR2(200),
+  C_RKZHKHH VARCHAR2(200),
+  C_RKZHLHH VARCHAR2(200),
+  C_RKZHDEZFH VARCHAR2(200),
+  D_HKRQ DATE,
+  C_USAGE VARCHAR2(1000),
+  C_REMARK VARCHAR2(1000),
+  C_HSFS VARCHAR2(50),
+  DOCUMENTID VARCHAR2(200)
 );

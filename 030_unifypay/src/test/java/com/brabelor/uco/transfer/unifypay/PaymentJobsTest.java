@@ -12,7 +12,9 @@ import com.brabelor.uco.transfer.unifypay.para.fundacc.pojo.FundAcc;
 import com.brabelor.uco.transfer.unifypay.para.fundacc.service.impl.FundAccUnifyPayService;
 import com.brabelor.uco.transfer.unifypay.report.orderreport.pojo.OrderReport;
 import com.brabelor.uco.transfer.unifypay.report.orderreport.dao.OrderReportDao;
+import com.brabelor.uco.transfer.unifypay.report.fundtrade.service.impl.FundTradeService;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
+import com.brabelor.uco.transfer.unifypay.webservice.huatai.service.impl.HtPushDataHandler;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.service.impl.ZhcxYeMgrService;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
@@ -188,5 +190,65 @@ public class PaymentJobsTest {
 			accounts.add(((FundAcc) acc).getC_OPEN_ACC_NO());
 		}
 		assertEquals("[6222]", accounts.toString());
+	}
+
+	@Test
+	public void reviewedInstructionsGoByTheirPortfoliosSendWayAndTheCustodiansBusinessTypes() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_P_BI_ORG (C_IDEN, C_ORG_CODE, C_ORG_NAME, C_ORG_CODE_P, N_CHECK_STATE) VALUES ('4', 'ICBC_SH', '工行上海分行', 'ICBC', 1)",
+				"UPDATE T_C_CP_FUND_ACC SET C_ORG_CODE = 'ICBC_SH' WHERE C_IDEN = 'FA1'",
+				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, C_PAY_TYPE, C_DV_ORD_TYPE) VALUES ('M2', 'P1', 'YYL_TGF', 'ZHZLLX_HK')",
+				"INSERT INTO T_C_CP_BUSTYPE_RELA (C_IDEN, C_HK_CODE, C_BANK, C_BUS_TYPE) VALUES ('1', 'YYL_GLF', 'ICBC', '费用')",
+				"INSERT INTO T_S_ZL_SEND_WAY (C_PORT_CODE, C_PAY_TYPE, C_DATA_TYPE, C_DV_SEND_WAY) VALUES ('P1', 'YYL_TGF', 'ZHZL', 'ZL_FAXSEND')");
+		ZhzlMgrService service = new ZhzlMgrService();
+		assertEquals("[M2,fax, M1,szt, email, ]", service.checkWayOfSendAuto(Arrays.asList("M1", "M2")).toString());
+		assertEquals("【托管费划款】款项类型未设置机构【工行】的业务类型映射\n请到业务类型映射中设置好后再发送!", service.checkHkTypeMapped("M1,M2"));
+		assertEquals("ICBC,工行,", service.getHeadBankByCode("ICBC_SH"));
+	}
+
+	@Test
+	public void pushedTradeBecomesAnInstructionThatTheBrokerAsksToInvalidate() throws Exception {
+		String trade = "<PAYMENT><FILE_TYPE>1241</FILE_TYPE><DATE>20261212</DATE><RECORD><ZHBM>P1</ZHBM><YWBH>XT1</YWBH><JXLL>0.05</JXLL>"
+				+ "<JYLB>RG</JYLB><YWRQ>20261212</YWRQ><DQRQ>20271212</DQRQ><JXKSRQ>20261212</JXKSRQ><TZJE>800</TZJE><CJSL>800</CJSL><SY>0</SY>"
+				+ "<JYFY>0</JYFY><FL>0</FL><RKZH>6222</RKZH><RKZHMC>收款户</RKZHMC><RKZHKHH>招行</RKZHKHH><ZLLSH>FB1</ZLLSH></RECORD></PAYMENT>";
+		String invalid = "<PAYMENT><FILE_TYPE>ZLZF_1341</FILE_TYPE><RECORD><DATAFROM>HT_FB</DATAFROM><ZLLSH>%s</ZLLSH></RECORD></PAYMENT>";
+		HtPushDataHandler handler = new HtPushDataHandler();
+		assertTrue(handler.receivePushData(trade).contains("<RESULTCODE>0</RESULTCODE>"));
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", HkzlMgr.class.getName());
+		para.put("C_SERIAL_NO", "FB1");
+		para.put("ARRAY_C_DATA_IDF", "FB,SZJZ_DATA");
+		List<BasePojo> made = new ZhzlMgrService().queryByCondition(para, null).getDataList();
+		assertEquals("1 JJJY_FBBUY 900", made.size() + " " + ((HkzlMgr) made.get(0)).getC_PAY_TYPE() + " " + ((HkzlMgr) made.get(0)).getFlowState());
+
+		assertTrue(handler.receiveInvalidFBZL(String.format(invalid, "FB9")).contains("此指令流水不存在"));
+		assertEquals("1", UnifyPayDb.value(conn, "SELECT COUNT(*) FROM T_D_OD_UNSTD_TRADE"));
+		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET FLOWSTATE = '906' WHERE C_SERIAL_NO = 'FB1'");
+		assertTrue(handler.receiveInvalidFBZL(String.format(invalid, "FB1")).contains("此指令银行已处理"));
+		assertEquals("0", UnifyPayDb.value(conn, "SELECT COUNT(*) FROM T_D_OD_UNSTD_TRADE"));
+	}
+
+	@Test
+	public void fundTradeReportMarksTheDividendDaysOnTheWorkingDays() throws Exception {
+		UnifyPayDb.exec(conn, "CREATE TABLE T_P_BI_HDAY_SUB (C_HDAY_CODE VARCHAR2(50), D_HDAY DATE, N_CHECK_STATE NUMBER(3))",
+				"INSERT INTO T_P_BI_HDAY_SUB SELECT 'CN', D, 1 FROM (SELECT DATEADD(DAY, X, DATE '2026-11-30') D FROM SYSTEM_RANGE(1, 31)) T"
+						+ " WHERE EXTRACT(ISO_DAY_OF_WEEK FROM D) > 5 OR D = DATE '2026-12-31'",
+				"INSERT INTO T_P_SV_SEC_BASE (C_IDEN, C_SEC_CODE, C_SEC_MKT_CODE, C_DV_ISSUE, C_DV_ASSURE, N_PRICE_ISSUE, N_CHECK_STATE) VALUES"
+						+ " ('1', 'J1', 'J1', 'CF_MONTH', 'DT_NA_WD', 5, 1), ('2', 'J2', 'J2', 'CF_MONTH', 'LAST_X_WD', 2, 1)");
+		HashMap<String, String> para = new HashMap<String, String>();
+		para.put("D_ORD_START", "2026-12-01");
+		para.put("D_ORD_END", "2026-12-31");
+		HashMap<String, List<String>> days = new FundTradeService().getFhInfo(para);
+		assertEquals(Arrays.asList(6), dividendDays(days.get("J1")));
+		assertEquals(Arrays.asList(28, 29), dividendDays(days.get("J2")));
+	}
+
+	private static List<Integer> dividendDays(List<String> cells) {
+		List<Integer> found = new ArrayList<Integer>();
+		for (int i = 0; i < cells.size(); i++) {
+			if ("分红".equals(cells.get(i))) {
+				found.add(i);
+			}
+		}
+		return found;
 	}
 }

@@ -191,6 +191,10 @@ public class HkzlMgrSqlBuilder implements SQLBuilder {
 				valueFieldbuf.append(" and C_POST_CODE = " + toSqlLiteral(parts[1]) + ") AND '1' = ? AND ");
 			}else if (fieldedName.equals("ARRAY_C_IDEN")) {
 				valueFieldbuf.append(" A.C_IDEN IN (SELECT * FROM TABLE(?)) AND ");
+			}else if (fieldedName.equals("C_SERIAL_NO")) {
+				valueFieldbuf.append(" A.C_SERIAL_NO = ? AND ");
+			}else if (fieldedName.equals("ARRAY_C_DATA_IDF")) {
+				valueFieldbuf.append(" A.C_DATA_IDF IN (SELECT * FROM TABLE(?)) AND ");
 			}else if (fieldedName.contains("C_DV_SEND_WAY")) {
 				valueFieldbuf.append(" a.C_DV_SEND_WAY = ? AND ");
 			}else if (fieldedName.contains("D_ORD")) {

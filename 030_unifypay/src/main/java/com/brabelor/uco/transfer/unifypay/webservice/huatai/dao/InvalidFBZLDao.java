@@ -39,6 +39,7 @@ public class InvalidFBZLDao extends GeneralDao {
 			HashMap<String,Object> paraMap = new HashMap<>();
 			paraMap.put("ARRAY_C_DATA_IDF", "FB,SZJZ_DATA,ZJZJTQ");
 			paraMap.put("C_SERIAL_NO",record.getZllsh());
+			paraMap.put("dataClass", HkzlMgr.class.getName());
 			ZhzlMgrService mgrService = new ZhzlMgrService();
 			QueryRes queryList = mgrService.queryByCondition(paraMap, new PageInation());
 
