@@ -1359,3 +1359,40 @@ CREATE TABLE T_D_OD_SZJZ_DATA (
   C_HSFS VARCHAR2(50),
   DOCUMENTID VARCHAR2(200)
 );
+
+-- getDay_HDay(calendar, date, days, type) (the fund trade report's dividend days; the clearing calls it too): the day
+-- days working days after the date (W; negative: before; 0: the date itself), or the days-th day of the days from the
+-- date on (the date is the first), moved on to the next working day when it is a holiday (DW); null for another type.
+-- The holidays of a calendar are its checked days in T_P_BI_HDAY_SUB, as the platform's HolidaysAide reads them.
+CREATE ALIAS IF NOT EXISTS GETDAY_HDAY AS $$
+java.sql.Date getDay(java.sql.Connection conn, String code, java.sql.Date date, Integer days, String type) throws java.sql.SQLException {
+    if (date == null || days == null || !("W".equals(type) || "DW".equals(type))) {
+        return null;
+    }
+    java.sql.PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM T_P_BI_HDAY_SUB WHERE C_HDAY_CODE = ?"
+            + " AND D_HDAY = ? AND N_CHECK_STATE = 1");
+    try {
+        ps.setString(1, code);
+        java.time.LocalDate day = date.toLocalDate();
+        int left = "W".equals(type) ? Math.abs(days) : 1;
+        int step = "W".equals(type) && days < 0 ? -1 : 1;
+        if ("DW".equals(type)) {
+            day = day.plusDays(days - 1);
+            step = 0;
+        }
+        while (left > 0) {
+            day = day.plusDays(step);
+            ps.setDate(2, java.sql.Date.valueOf(day));
+            java.sql.ResultSet rs = ps.executeQuery();
+            rs.next();
+            if (rs.getInt(1) == 0) {
+                left--;
+            }
+            step = step == 0 ? 1 : step;
+        }
+        return java.sql.Date.valueOf(day);
+    } finally {
+        ps.close();
+    }
+}
+$$;
