@@ -229,7 +229,7 @@ public class PaymentJobsTest {
 
 	@Test
 	public void fundTradeReportMarksTheDividendDaysOnTheWorkingDays() throws Exception {
-		UnifyPayDb.exec(conn, "CREATE TABLE T_P_BI_HDAY_SUB (C_HDAY_CODE VARCHAR2(50), D_HDAY DATE, N_CHECK_STATE NUMBER(3))",
+		UnifyPayDb.exec(conn, "RUNSCRIPT FROM '../013_clear/src/main/resources/schema/013_clear.sql' CHARSET 'UTF-8'",
 				"INSERT INTO T_P_BI_HDAY_SUB SELECT 'CN', D, 1 FROM (SELECT DATEADD(DAY, X, DATE '2026-11-30') D FROM SYSTEM_RANGE(1, 31)) T"
 						+ " WHERE EXTRACT(ISO_DAY_OF_WEEK FROM D) > 5 OR D = DATE '2026-12-31'",
 				"INSERT INTO T_P_SV_SEC_BASE (C_IDEN, C_SEC_CODE, C_SEC_MKT_CODE, C_DV_ISSUE, C_DV_ASSURE, N_PRICE_ISSUE, N_CHECK_STATE) VALUES"
