@@ -185,6 +185,28 @@ public class ServiceBus<T> implements IServiceBus {
         return ReturnInfoGenerator.getOperOKStr(com.brabelor.framework.api.mvc.MvcConstant._CodeUnCheckOK, "反审核", menuId);
     }
 
+    /**
+     * The business step a finished review flow approved: the operation (audit, unaudit or delete) run by this
+     * service on the records of the comma-separated ids.
+     */
+    public void doOperationAfterCheckProcess(String ids, String operation) {
+        List<BasePojo> records = new ArrayList<BasePojo>();
+        for (String id : ids.split(",")) {
+            BasePojo record = new BasePojo();
+            record.setId(id.trim());
+            records.add(record);
+        }
+        if (com.brabelor.framework.api.mvc.MvcConstant._OPER_AUDIT.equalsIgnoreCase(operation)) {
+            auditById(records);
+        } else if (com.brabelor.framework.api.mvc.MvcConstant._OPER_UNAUDIT.equalsIgnoreCase(operation)) {
+            unAuditById(records);
+        } else if (com.brabelor.framework.api.mvc.MvcConstant._OPER_DELETE.equalsIgnoreCase(operation)) {
+            deleteById(records);
+        } else {
+            throw new ServiceException("复核后的操作不支持：" + operation);
+        }
+    }
+
     public List<BasePojo> query(HashMap<String, Object> paraMap, Class<?> clazz) {
         return dao.queryByCondition(paraMap, clazz);
     }

@@ -747,6 +747,8 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 	@Override
 	public String enableDispatch(String dispatchCode) throws Exception {
 		DispatchManager disManager = dispDao.getDispatchPlan(dispatchCode);
+		// the plan keeps its timing: updatePlanToTask schedules the task by it and writes it back
+		disManager.setC_AUTO_EXECUTE(dispDao.getPlanInfo(dispatchCode).getC_AUTO_EXECUTE());
 		// Enabling changes only the loaded plan's flag. updatePlanToTask then reloads the task and
 		// saves the flag.
 		disManager.setN_ENABLE(1);
@@ -757,6 +759,7 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 	public String disableDispatch(String dispatchCode) throws Exception {
 		
 		DispatchManager disManager = dispDao.getDispatchPlan(dispatchCode);
+		disManager.setC_AUTO_EXECUTE(dispDao.getPlanInfo(dispatchCode).getC_AUTO_EXECUTE());
 		// Disabling goes through the same reload path, so the task is reloaded with enable set to
 		// false and not removed.
 		disManager.setN_ENABLE(0);
