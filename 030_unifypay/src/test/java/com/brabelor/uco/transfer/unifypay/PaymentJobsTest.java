@@ -102,6 +102,15 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void sentInstructionIsVoidedByAStopInstructionOfItsOwn() throws Exception {
+		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET FLOWSTATE = '903', C_DV_SEND_STATE = 'SEND'");
+		ZhzlMgrService service = new ZhzlMgrService();
+		assertEquals("Success", service.invaildHkzl(Arrays.asList(instruction(service))));
+		assertEquals("ZHZLLX_HK 908 SEND -, ZHZLLX_ZF 903 UNSEND M1", UnifyPayDb.value(conn, "SELECT LISTAGG(C_DV_ORD_TYPE || ' ' || FLOWSTATE"
+				+ " || ' ' || C_DV_SEND_STATE || ' ' || NVL(C_IDEN_SUB, '-'), ', ') WITHIN GROUP (ORDER BY C_DV_ORD_TYPE) FROM T_C_CM_MGR"));
+	}
+
+	@Test
 	public void pushedOrderIsTakenInAndItsStateAnswered() throws Exception {
 		String order = "<OUT><FILE_TYPE>1241</FILE_TYPE><FUND_ID>P1</FUND_ID><SERIAL_NO>SN1</SERIAL_NO><OUT_DEPT_ACCN>6221</OUT_DEPT_ACCN>"
 				+ "<OUT_DEPT_ACCT_NAME>托管户</OUT_DEPT_ACCT_NAME><OUT_ACNT_BANK>工行</OUT_ACNT_BANK><IN_DEPT_ACCN>6299</IN_DEPT_ACCN>"

@@ -852,11 +852,14 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                 } else {
                     mgr.setC_DV_SEND_WAY(sendWay);
                     //新增一条
-                    mgr.setC_IDEN_SUB(mgr.getId());
-                    // The inserted copy points back to the original through C_IDEN_SUB. The
-                    // original is then restored to transfer type with its earlier send state and
-                    // marked voided.
+                    String id = mgr.getId();
+                    mgr.setC_IDEN_SUB(id);
+                    // The inserted copy, a new row with an id of its own, points back to the
+                    // original through C_IDEN_SUB. The original is then restored to transfer type
+                    // with its earlier send state and marked voided.
+                    mgr.setId(null);
                     insert(mgr);
+                    mgr.setId(id);
                     mgr.setC_IDEN_SUB(null);
                     mgr.setC_DV_ORD_TYPE("ZHZLLX_HK");
                     mgr.setC_DV_SEND_STATE(sendIng);
