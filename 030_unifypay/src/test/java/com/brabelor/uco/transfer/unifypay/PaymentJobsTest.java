@@ -103,6 +103,15 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void sentInstructionIsVoidedByAStopInstructionOfItsOwn() throws Exception {
+		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET FLOWSTATE = '903', C_DV_SEND_STATE = 'SEND'");
+		ZhzlMgrService service = new ZhzlMgrService();
+		assertEquals("Success", service.invaildHkzl(Arrays.asList(instruction(service))));
+		assertEquals("ZHZLLX_HK 908 SEND -, ZHZLLX_ZF 903 UNSEND M1", UnifyPayDb.value(conn, "SELECT LISTAGG(C_DV_ORD_TYPE || ' ' || FLOWSTATE"
+				+ " || ' ' || C_DV_SEND_STATE || ' ' || NVL(C_IDEN_SUB, '-'), ', ') WITHIN GROUP (ORDER BY C_DV_ORD_TYPE) FROM T_C_CM_MGR"));
+	}
+
+	@Test
 	public void aMemoIsKeptOnceInTheHistoryOfItsType() throws Exception {
 		ZhzlMgrService service = new ZhzlMgrService();
 		for (String memo : new String[] {"管理费", "管理费", "托管费"}) {
