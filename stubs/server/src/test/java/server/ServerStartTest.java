@@ -150,6 +150,9 @@ public class ServerStartTest {
 				+ "Import-Package: com.brabelor.uco.clear.api.bundle.activator,org.osgi.framework\n", "G1CLR", "g1.G1Executor");
 		String installed = request("POST", deploy + "?operate=uploadFile&type=g1clear&coverflag=true", "g1clr.jar", jar);
 		assertTrue(installed, installed.contains("g1clr_1.0.0"));
+		// a file that is no plug-in is refused with its message, not an HTTP 500
+		String refused = request("POST", deploy + "?operate=uploadFile&type=g1clear&coverflag=true", "g1bad.jar", "PK".getBytes("UTF-8"));
+		assertTrue(refused, refused.contains("\"success\":false"));
 		File stored = new File("target/runtime/YSS_APP/fastdeploy/g1clear/g1clr_1.0.0.jar");
 		assertTrue(stored.exists());
 		String file = request("GET", deploy + "?operate=download&type=g1clear&bizids=G1CLR", null, null);

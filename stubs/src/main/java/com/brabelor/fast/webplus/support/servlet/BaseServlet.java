@@ -63,7 +63,15 @@ public abstract class BaseServlet extends HttpServlet {
 		if ("list".equalsIgnoreCase(operate)) {
 			result = list(request, response, service, parameter);
 		} else {
-			result = doCustomMethod(request, response, parameter);
+			try {
+				result = doCustomMethod(request, response, parameter);
+			} catch (RuntimeException e) {
+				// an operation that throws (a refused upload) answers its failure and message, as the platform's servlets do
+				result = new ResultDto();
+				result.setSuccess(false);
+				result.setMessage(e.getMessage());
+				result.setDetailMesssage(e);
+			}
 		}
 		if (result != null && !response.isCommitted()) {
 			response.setContentType("application/json;charset=UTF-8");
