@@ -6,7 +6,6 @@ import com.brabelor.framework.api.common.co.BEN_RECORD;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.clear.activator.ClearActivator;
-import com.brabelor.uco.clear.api.control.control.RegistryLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -102,9 +102,13 @@ public final class ClearRuntime {
 					}))));
 		}
 		new ClearActivator().start(engine.getBundleContext());
-		for (int i = 0; i < 600 && interfaceId != null && RegistryLoader.newInstance().getExecuteClass(interfaceId) == null; i++) {
+		// the registration's last step is the interface's row in this database (the static loader may hold the id from an earlier test)
+		PreparedStatement registered = conn.prepareStatement("SELECT 1 FROM T_C_IC_DETAIL WHERE C_IC_CODE = ?");
+		registered.setString(1, interfaceId);
+		for (int i = 0; i < 2400 && interfaceId != null && !registered.executeQuery().next(); i++) {
 			Thread.sleep(50);
 		}
+		registered.close();
 		return conn;
 	}
 

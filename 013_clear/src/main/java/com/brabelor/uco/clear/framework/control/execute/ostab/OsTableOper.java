@@ -36,6 +36,8 @@ public final class OsTableOper implements IOsTableOper {
 		if(this.tabThread == null){
 			this.tabThread = new Thread(this.osTabThread);
 			this.tabThread.setName("ClearOsTabDataThread");
+			// a background mover: it keeps no JVM alive once the program's own threads have ended
+			this.tabThread.setDaemon(true);
 		}
 		// start only begins the thread when it is not alive; after stop clears the field, the next
 		// start makes a new Thread.
