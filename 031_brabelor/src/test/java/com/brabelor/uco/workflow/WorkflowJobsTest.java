@@ -109,6 +109,20 @@ public class WorkflowJobsTest {
 	}
 
 	@Test
+	public void groupCountTakesTheDetailsOfTheGroupAndItsSubgroups() throws Exception {
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			conn.createStatement().execute("insert into T_V_D_GROUP (C_GROUP_CODE, C_GROUP_CODE_P) values ('VG1', '[root]'), ('VG2', 'VG1'), ('VG3', 'VGX')");
+			conn.createStatement().execute("insert into T_V_D_GROUP_DETAIL (C_GROUP_CODE, C_S_CODE) values ('VG1', 'a'), ('VG2', 'b'), ('VG3', 'c')");
+		} finally {
+			conn.close();
+		}
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("C_GROUP_CODE", "VG1");
+		assertEquals("2", new com.brabelor.uco.workflow.wf.designer.service.ProcessGroupService().queryDataTotal(para));
+	}
+
+	@Test
 	public void storedProcessIsDeployedAndMarkedDeployed() throws Exception {
 		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
 		try {

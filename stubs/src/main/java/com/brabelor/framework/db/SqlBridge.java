@@ -869,7 +869,7 @@ public final class SqlBridge {
             String n = String.valueOf(NAMES.incrementAndGet()), rows = "B" + n + "__", h = "H" + n + "R__";
             boolean query = b.charAt(item) == '(';
             String source = (query ? rows : table) + " " + a;
-            withs.append(query ? rows + " AS (SELECT * FROM " + table + " X__), " : "")
+            withs.append(query ? rows + "(" + columns.substring(0, columns.length() - 2) + ") AS (SELECT * FROM " + table + " X__), " : "")
                     .append(h + "(" + columns + "LEVEL, C__" + (siblings == null ? "" : ", P__") + ") AS (")
                     .append("SELECT " + a + ".*, 1, ARRAY[" + key + "]" + path + " FROM " + source + (start == null ? "" : " WHERE " + start))
                     .append(" UNION ALL SELECT " + a + ".*, " + h + ".LEVEL + 1, " + h + ".C__ || ARRAY[" + key + "]")
@@ -889,6 +889,16 @@ public final class SqlBridge {
      * is joined on it), after the statement's own WITH list where it has one.
      */
     private static String hoist(String sql, String withs) {
+        if (DML.matcher(sql).matches() && !sql.trim().toUpperCase().startsWith("INSERT")) {
+            // H2 takes no WITH before an UPDATE, DELETE or MERGE: it heads the query that reads the hierarchy
+            String b = blank(sql);
+            int at = b.indexOf("FROM (SELECT H"), open = at;
+            for (int depth = 0; open > 0 && depth >= 0; ) {
+                char c = b.charAt(--open);
+                depth += c == ')' ? 1 : c == '(' ? -1 : 0;
+            }
+            if (at > 0 && open > 0) return sql.substring(0, open + 1) + "WITH RECURSIVE " + withs.substring(0, withs.length() - 2) + " " + sql.substring(open + 1);
+        }
         Matcher own = Pattern.compile("(?is)^\\s*WITH\\s+(RECURSIVE\\s+)?").matcher(sql);
         if (own.find()) return "WITH RECURSIVE " + withs + sql.substring(own.end());
         return "WITH RECURSIVE " + withs.substring(0, withs.length() - 2) + " " + sql;
