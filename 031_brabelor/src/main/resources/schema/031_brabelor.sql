@@ -630,7 +630,7 @@ CREATE SEQUENCE SEQU_S_WF_CUS_FOMR_ELES START WITH 1 INCREMENT BY 1;
 -- and approval tasks of the payment and stop-payment instructions (process_transfer, process_cancel) are tasks of the
 -- instruction function zhzlMgr, those of the account-opening documents and their stops (process_kh,
 -- process_cancelkh) of the account-opening function khzlMgr (for any organisation, ' '); their operations give the
--- record's flow state after them.
+-- record's flow state after them, and the business service's step that the task page runs after them.
 INSERT INTO T_S_WF_FORM (C_IDEN, C_FUN_CODE, C_FUN_NAME, C_NODE_TYPE, C_OG_CODE) VALUES ('zhzlMgr', 'zhzlMgr', '综合指令', 'userTask', ' '),
   ('khzlMgr', 'khzlMgr', '开户指令', 'userTask', ' ');
 INSERT INTO T_S_WF_NODE_DETAILS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_NODE_KEY, C_NODE_VALUE, C_NODE_NAME) VALUES
@@ -642,20 +642,21 @@ INSERT INTO T_S_WF_NODE_DETAILS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_NODE_KEY
   (SEQU_S_WF_NODE_DETAILS.NEXTVAL, 'process_kh', 'approve', 'form', 'khzlMgr', '开户指令审批'),
   (SEQU_S_WF_NODE_DETAILS.NEXTVAL, 'process_cancelkh', 'review', 'form', 'khzlMgr', '开户止付指令复核'),
   (SEQU_S_WF_NODE_DETAILS.NEXTVAL, 'process_cancelkh', 'approve', 'form', 'khzlMgr', '开户止付指令审批');
-INSERT INTO T_S_WF_NODE_STATUS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_STATUS, C_STATUS_NAME, C_BUTTON_NAME) VALUES
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'review', '902', '复核', '复核通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'review', '904', '退回', '复核不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'approve', '903', '审核', '审批通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'approve', '904', '退回', '审批不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'review', '902', '复核', '复核通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'review', '904', '退回', '复核不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'approve', '903', '审核', '审批通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'approve', '904', '退回', '审批不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'review', '902', '复核', '复核通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'review', '904', '退回', '复核不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'approve', '903', '审核', '审批通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'approve', '904', '退回', '审批不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'review', '902', '复核', '复核通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'review', '904', '退回', '复核不通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'approve', '903', '审核', '审批通过'),
-  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'approve', '904', '退回', '审批不通过');
+INSERT INTO T_S_WF_NODE_STATUS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_STATUS, C_STATUS_NAME, C_BUTTON_NAME, C_BUTTON_ICON,
+  C_BACKEND_AFTER_OPER) VALUES
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'review', '902', '复核', '复核通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'review', '904', '退回', '复核不通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'approve', '903', '审核', '审批通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_transfer', 'approve', '904', '退回', '审批不通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'review', '902', '复核', '复核通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'review', '904', '退回', '复核不通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'approve', '903', '审核', '审批通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancel', 'approve', '904', '退回', '审批不通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'review', '902', '复核', '复核通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'review', '904', '退回', '复核不通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'approve', '903', '审核', '审批通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_kh', 'approve', '904', '退回', '审批不通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'review', '902', '复核', '复核通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'review', '904', '退回', '复核不通过', X'', 'afterReview'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'approve', '903', '审核', '审批通过', X'', 'afterCheck'),
+  (SEQU_S_WF_NODE_STATUS.NEXTVAL, 'process_cancelkh', 'approve', '904', '退回', '审批不通过', X'', 'afterCheck');
