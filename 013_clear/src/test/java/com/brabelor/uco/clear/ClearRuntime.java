@@ -67,12 +67,7 @@ public final class ClearRuntime {
 
 	/** As above; with http, the registry also holds the server's HttpService, whose servlets are kept in SERVLETS. */
 	public static synchronized Connection start(String name, BundleActivator plugin, String interfaceId, boolean http) throws Exception {
-		File home = Files.createTempDirectory("clear").toFile();
-		File rules = new File(home, "WEB-INF/config/clear/clearRules.xml");
-		rules.getParentFile().mkdirs();
-		Files.copy(new File("../stubs/server/src/main/runtime/WEB-INF/config/clear/clearRules.xml").toPath(), rules.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		System.setProperty("YSS_HOME", home.getPath());
+		home();
 		System.setProperty("yss.db.url", "jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1");
 		System.setProperty("yss.db.driver", "org.h2.Driver");
 		DbPoolFactory.getInstance().reset();
@@ -127,6 +122,16 @@ public final class ClearRuntime {
 		IBusiness operation = (IBusiness) service(IAssetClearCtlService.class);
 		operation.init(params);
 		return operation.execute().getValue();
+	}
+
+	/** The runtime folder of the start with its clearing rules (config/clear/clearRules.xml), as YSS_HOME. */
+	static void home() throws Exception {
+		File home = Files.createTempDirectory("clear").toFile();
+		File rules = new File(home, "WEB-INF/config/clear/clearRules.xml");
+		rules.getParentFile().mkdirs();
+		Files.copy(new File("../stubs/server/src/main/runtime/WEB-INF/config/clear/clearRules.xml").toPath(), rules.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		System.setProperty("YSS_HOME", home.getPath());
 	}
 
 	/** A registered service, as the program finds it. */

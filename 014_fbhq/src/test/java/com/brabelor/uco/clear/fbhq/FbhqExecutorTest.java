@@ -3,6 +3,8 @@ package com.brabelor.uco.clear.fbhq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brabelor.uco.clear.ClearRuntime;
+import com.brabelor.uco.clear.ClearTestDb;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
@@ -23,8 +25,8 @@ public class FbhqExecutorTest {
 	@Test
 	public void quotesOfUnknownSecuritiesAreWarnedAndNotCleared() throws Exception {
 		ClearTestDb.startClearing();
-		Connection conn = ClearTestDb.open("fbhq", "/schema/014_fbhq.sql");
-		ClearTestDb.exec(conn,
+		Connection conn = ClearTestDb.open("fbhq");
+		ClearRuntime.exec(conn,
 				"INSERT INTO T_P_SV_SEC_BASE (C_SEC_CODE, C_SEC_MKT_CODE, C_MKT_CODE, N_CHECK_STATE, D_TO_LIST, D_OFF_LIST) VALUES ('B01 OTC', 'B01', 'COTC', 0, DATE '2020-01-01', DATE '2099-12-31')",
 				"INSERT INTO T_D_OD_XYFBHQ (SECMKTCODE, HQDATE, CLOSEPRICE) VALUES ('B01', '20240301', 101.5)",
 				"INSERT INTO T_D_OD_XYFBHQ (SECMKTCODE, HQDATE, CLOSEPRICE) VALUES ('B02', '20240301', 99)",

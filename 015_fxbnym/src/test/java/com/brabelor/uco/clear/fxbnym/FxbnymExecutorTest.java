@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brabelor.uco.clear.ClearRuntime;
+import com.brabelor.uco.clear.ClearTestDb;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
@@ -44,8 +46,8 @@ public class FxbnymExecutorTest {
 
 	@Test
 	public void aCashAccountWithoutFundAccountFailsTheRun() throws Exception {
-		Connection conn = ClearTestDb.open("fxbnym1", "/schema/015_fxbnym.sql");
-		ClearTestDb.exec(conn, TRADES + "(DATE '2024-03-04', 'C1', 'BUY', 'ACC-9', 'USD', 100, DATE '2024-03-01', 'INFI_JY_WH_BNYM')");
+		Connection conn = ClearTestDb.open("fxbnym1");
+		ClearRuntime.exec(conn, TRADES + "(DATE '2024-03-04', 'C1', 'BUY', 'ACC-9', 'USD', 100, DATE '2024-03-01', 'INFI_JY_WH_BNYM')");
 		InfaceExecute executor = executor(conn);
 		assertTrue(executor.getClass().getName().endsWith("FxbnymExecutor"));
 		try {
@@ -59,8 +61,8 @@ public class FxbnymExecutorTest {
 
 	@Test
 	public void tradesOfTheDayGetPortfolioCashAccountAndCurrency() throws Exception {
-		Connection conn = ClearTestDb.open("fxbnym2", "/schema/015_fxbnym.sql");
-		ClearTestDb.exec(conn,
+		Connection conn = ClearTestDb.open("fxbnym2");
+		ClearRuntime.exec(conn,
 				"INSERT INTO T_P_BI_FUND_ACC (C_OPEN_ACC_NO, C_PORT_CODE, C_CA_CODE, C_DC_CODE) VALUES ('ACC-1', 'P1', 'CA-USD', 'USD')",
 				TRADES + "(DATE '2024-03-04', 'C1', 'BUY', 'ACC-1', 'USD', 100, DATE '2024-03-01', 'INFI_JY_WH_BNYM')",
 				TRADES + "(DATE '2024-03-05', 'C2', 'SELL', 'ACC-1', 'USD', 50, DATE '2024-03-02', 'INFI_JY_WH_BNYM')");

@@ -3,6 +3,8 @@ package com.brabelor.uco.clear.gpltsx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brabelor.uco.clear.ClearRuntime;
+import com.brabelor.uco.clear.ClearTestDb;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
@@ -35,8 +37,8 @@ public class GpltsxConvertTest {
 	@Test
 	public void rowsOfThePortfoliosBeingClearedAreTaggedAndUnknownCodesWarned() throws Exception {
 		ClearTestDb.startClearing();
-		Connection conn = ClearTestDb.open("gpltsx1", "/schema/016_gpltsx.sql");
-		ClearTestDb.exec(conn, "INSERT INTO R_D_CLR_PARAM (C_PORT_CODE) VALUES ('P1')",
+		Connection conn = ClearTestDb.open("gpltsx1");
+		ClearRuntime.exec(conn, "INSERT INTO R_D_CLR_PARAM (C_PORT_CODE) VALUES ('P1')",
 				"INSERT INTO T_P_SV_SEC_BASE (C_SEC_CODE, C_MKT_CODE, N_CHECK_STATE) VALUES ('688001 SH', 'XSHG', 1)",
 				ROW + "(DATE '2024-03-01', 'INFI_QY_GPLTSX', 'P1', '688001', 1000)",
 				ROW + "(DATE '2024-03-01', 'INFI_QY_GPLTSX', 'P1', '688002', 500)",
@@ -66,7 +68,7 @@ public class GpltsxConvertTest {
 	@Test
 	public void withoutRowsTheJobEndsWithAWarningAndNoClearing() throws Exception {
 		ClearTestDb.startClearing();
-		Connection conn = ClearTestDb.open("gpltsx2", "/schema/016_gpltsx.sql");
+		Connection conn = ClearTestDb.open("gpltsx2");
 		InfaceExecute executor = ClearTestDb.executor("GPLTSX", new GpltsxActivator());
 		executor.init("P1", new Date(), "GPLTSX", "INFI_QY_GPLTSX");
 		RunningLog runLog = new RunningLog("E1", "I1");

@@ -2,6 +2,8 @@ package com.brabelor.uco.clear.ldfkzl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.brabelor.uco.clear.ClearRuntime;
+import com.brabelor.uco.clear.ClearTestDb;
 import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.framework.api.common.co.BEN_RECORD.DoingType;
 import com.brabelor.uco.clear.api.clr.model.service.IClearLdfkzlTradeService;
@@ -35,7 +37,7 @@ public class LdfkzlConvertTest {
 	@Test
 	public void withoutInstructionsTheJobEndsWithAWarningAndNoClearing() throws Exception {
 		ClearTestDb.startClearing();
-		Connection conn = ClearTestDb.open("ldfkzl0", "/schema/017_ldfkzl.sql");
+		Connection conn = ClearTestDb.open("ldfkzl0");
 		InfaceExecute executor = ClearTestDb.executor("LDFKZL", new LdfkzlActivator());
 		executor.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "LDFKZL", "INFI_JY_LDFKZL");
 		RunningLog runLog = new RunningLog("E1", "I1");
@@ -50,7 +52,7 @@ public class LdfkzlConvertTest {
 
 	@Test
 	public void theClearingServiceWarnsWhenNoBusinessWasTagged() throws Exception {
-		Connection conn = ClearTestDb.open("ldfkzl1", "/schema/017_ldfkzl.sql");
+		Connection conn = ClearTestDb.open("ldfkzl1");
 		IClearLdfkzlTradeService service = (IClearLdfkzlTradeService) new ClearLdfkzlTradeFactory().getNewInstance();
 		service.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), "LDFKZL", "INFI_JY_LDFKZL");
 		service.setConnection(conn);
@@ -65,8 +67,8 @@ public class LdfkzlConvertTest {
 	@Test
 	public void instructionsOfTheClearedPortfoliosAreTaggedByBusinessType() throws Exception {
 		ClearTestDb.startClearing();
-		Connection conn = ClearTestDb.open("ldfkzl", "/schema/017_ldfkzl.sql");
-		ClearTestDb.exec(conn, "INSERT INTO R_D_CLR_PARAM (C_PORT_CODE) VALUES ('P1')",
+		Connection conn = ClearTestDb.open("ldfkzl");
+		ClearRuntime.exec(conn, "INSERT INTO R_D_CLR_PARAM (C_PORT_CODE) VALUES ('P1')",
 				"INSERT INTO T_P_BI_FUND_ACC (C_IDEN, C_OPEN_ACC_NO, C_CA_CODE, N_CHECK_STATE, D_BEGIN, D_END) VALUES ('F1', 'ACC-1', 'CA1', 1, DATE '2020-01-01', DATE '2099-12-31')",
 				"INSERT INTO T_P_BI_FUND_ACC (C_IDEN, C_OPEN_ACC_NO, C_CA_CODE, N_CHECK_STATE, D_BEGIN, D_END) VALUES ('F2', 'ACC-2', 'CA2', 1, DATE '2020-01-01', DATE '2099-12-31')",
 				"INSERT INTO T_P_AB_PORT_ACC_RELA (C_PORT_CODE, C_RELA_CODE) VALUES ('P1', 'F1')",

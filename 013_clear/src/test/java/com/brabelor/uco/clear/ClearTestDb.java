@@ -1,7 +1,6 @@
-package com.brabelor.uco.clear.fbhq;
+package com.brabelor.uco.clear;
 
 import com.brabelor.framework.api.service.YssServiceFactory;
-import com.brabelor.uco.clear.ClearRuntime;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.clear.api.control.control.RegistryLoader;
 import com.brabelor.uco.clear.api.control.execute.impl.InfaceExecute;
@@ -11,14 +10,10 @@ import com.brabelor.uco.clear.dao.ClearBundleOperDao;
 import com.brabelor.uco.clear.framework.control.control.service.ClearFactory;
 import com.brabelor.uco.clear.framework.cvt.execute.service.impl.CvtCfgExecutorFactory;
 
-import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
-import java.sql.Statement;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
@@ -26,9 +21,10 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
 /**
- * A fresh in-memory H2 (MODE=Oracle) with 013's and this part's schema; connections come from the platform's pool.
+ * The clearing plug-ins' tests of their executors: a fresh in-memory H2 (MODE=Oracle) with the schemas the start
+ * applies; connections come from the platform's pool.
  */
-final class ClearTestDb {
+public final class ClearTestDb {
 	private ClearTestDb() {
 	}
 
@@ -36,13 +32,8 @@ final class ClearTestDb {
 	 * The runtime folder of the start with its clearing rules (config/clear/clearRules.xml), and a service
 	 * registry that holds the convert executor factory 013's activator registers.
 	 */
-	static void startClearing() throws Exception {
-		File home = Files.createTempDirectory("clear").toFile();
-		File rules = new File(home, "WEB-INF/config/clear/clearRules.xml");
-		rules.getParentFile().mkdirs();
-		Files.copy(new File("../stubs/server/src/main/runtime/WEB-INF/config/clear/clearRules.xml").toPath(), rules.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		System.setProperty("YSS_HOME", home.getPath());
+	public static void startClearing() throws Exception {
+		ClearRuntime.home();
 		final Object factory = new CvtCfgExecutorFactory();
 		YssServiceFactory.setBundleContext((BundleContext) proxy(BundleContext.class, new InvocationHandler() {
 			private final Object bundle = proxy(Bundle.class, null);
@@ -64,7 +55,7 @@ final class ClearTestDb {
 	 * The executor the clearing engine creates for an interface id, after it has read the plug-in bundle's
 	 * META-INF/Registry.xml and the plug-in's activator has registered its executor class.
 	 */
-	static InfaceExecute executor(String id, BundleActivator activator) throws Exception {
+	public static InfaceExecute executor(String id, BundleActivator activator) throws Exception {
 		Bundle bundle = (Bundle) proxy(Bundle.class, new InvocationHandler() {
 			public Object invoke(Object p, Method m, Object[] a) {
 				return m.getName().equals("getEntry") ? ClearTestDb.class.getResource("/" + a[0]) : null;
@@ -94,22 +85,12 @@ final class ClearTestDb {
 		});
 	}
 
-	static Connection open(String name, String partSchema) throws Exception {
+	public static Connection open(String name) throws Exception {
 		System.setProperty("yss.db.url", "jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1");
 		System.setProperty("yss.db.driver", "org.h2.Driver");
 		DbPoolFactory.getInstance().reset();
 		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
 		ClearRuntime.schemas(conn);
 		return conn;
-	}
-
-	static void exec(Connection conn, String... sqls) throws Exception {
-		Statement st = conn.createStatement();
-		for (String s : sqls) {
-			if (s.trim().length() > 0) {
-				st.execute(s);
-			}
-		}
-		st.close();
 	}
 }
