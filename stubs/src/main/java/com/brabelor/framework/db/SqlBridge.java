@@ -649,8 +649,10 @@ public final class SqlBridge {
      * key-preserved table) is merged with the other on w, each row matched taking the other's values, as Oracle updates it.
      */
     private static String joinViewUpdate(String sql) {
+        // placeholders are numbered (the MERGE moves the texts that hold them) only in a statement that is such an update
+        if (!JOIN_VIEW_UPDATE.matcher(sql).matches()) return sql;
         Matcher m = JOIN_VIEW_UPDATE.matcher(number(sql));
-        if (!m.matches()) return sql;
+        m.matches();
         Map<String, String> items = new java.util.HashMap<String, String>();
         for (String item : m.group(1).split(",")) {
             String[] e = item.trim().split("(?i)\\s+AS\\s+");
