@@ -561,6 +561,8 @@ CREATE TABLE T_S_FAXSEND_INFO (
   CONSTRAINT PK_S_FAXSEND_INFO PRIMARY KEY (C_IDEN)
 );
 CREATE SEQUENCE SEQU_S_FAXSEND_INFO START WITH 1;
+-- Fax ids of the faxes sent to EastFax (FaxStatDao).
+CREATE SEQUENCE SEQU_FAXSTAT START WITH 1;
 
 -- The bank's business types of the payment types (BusTypeRelaColumnName).
 CREATE TABLE T_C_CP_BUSTYPE_RELA (
@@ -1075,6 +1077,8 @@ CREATE TABLE T_D_OD_UNSTD_TRADE (
   C_PATH VARCHAR2(1000),
   JSRQ DATE
 );
+-- Call ids of the content system's login and document search (getFileByDocumentId).
+CREATE SEQUENCE SEQU_C_CM_CALL_ID START WITH 1;
 
 -- Income and expense carry-overs the broker pushes (UnstandardTradeDao, by instruction serial number C_ZLLSH; an
 -- instruction is made of each that pays).

@@ -3,6 +3,7 @@ package com.brabelor.uco.transfer.unifypay;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.transfer.unifypay.fax.eastfax.service.impl.FaxStatService;
 import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.fundbegin.service.impl.FundBeginService;
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
@@ -242,6 +243,23 @@ public class PaymentJobsTest {
 		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET FLOWSTATE = '906' WHERE C_SERIAL_NO = 'FB1'");
 		assertTrue(handler.receiveInvalidFBZL(String.format(invalid, "FB1")).contains("此指令银行已处理"));
 		assertEquals("0", UnifyPayDb.value(conn, "SELECT COUNT(*) FROM T_D_OD_UNSTD_TRADE"));
+	}
+
+	@Test
+	public void pushedTradeWithADocumentCallsTheContentSystemUnderCallIdsOfItsSequence() throws Exception {
+		File config = new File(home.getRoot(), "YSS_APP/transfer/HTSCCEConfig.xml");
+		config.getParentFile().mkdirs();
+		Files.copy(new File("../stubs/server/src/main/runtime/YSS_APP/transfer/HTSCCEConfig.xml").toPath(), config.toPath());
+		new HtPushDataHandler().receivePushData("<PAYMENT><FILE_TYPE>1241</FILE_TYPE><RECORD><ZHBM>P1</ZHBM><JXLL>0</JXLL><YWRQ>20261212</YWRQ>"
+				+ "<DQRQ>20271212</DQRQ><JXKSRQ>20261212</JXKSRQ><TZJE>800</TZJE><CJSL>800</CJSL><SY>0</SY><JYFY>0</JYFY><FL>0</FL>"
+				+ "<ZLLSH>FB2</ZLLSH><documentId>D1</documentId></RECORD></PAYMENT>");
+		// the login's call id is drawn before the content system (not here) is asked
+		assertTrue(Long.parseLong(UnifyPayDb.value(conn, "SELECT BASE_VALUE FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_NAME = 'SEQU_C_CM_CALL_ID'")) > 1);
+	}
+
+	@Test
+	public void sentFaxesAreNumberedByTheirSequence() throws Exception {
+		assertEquals("1", new FaxStatService().getSequNexval());
 	}
 
 	@Test
