@@ -4,8 +4,12 @@ import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.context.LoggingInfo;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.api.util.JAXBProcessor;
 import com.brabelor.framework.util.DateUtil;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.cfg.cfgBean.Busness;
+import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.dao.AutoGenHkzlDao;
+import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.dao.AutoGenHkzlSqlBuilder;
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.khzlmgr.service.impl.KhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Arrays;
@@ -122,6 +127,25 @@ public class InstructionWorkflowTest {
 		m2 = instruction(service, "M2");
 		assertEquals("904", m2.getFlowState());
 		assertEquals(null, node(m2));
+	}
+
+	@Test
+	public void generatedInstructionIsConfirmedIntoTheReview() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_AUTO (C_IDEN, C_PORT_CODE, C_PAY_TYPE, C_DV_ORD_TYPE, N_CHECK_STATE) VALUES ('1', 'P2', 'YYL_GLF', 'ZHZLLX_HK', 1)",
+				"INSERT INTO T_D_AC_TRADE_SETT (C_IDEN, C_PORT_CODE, C_FEE_CODE, D_TRADE, N_MONEY_PAY, N_CHECK_STATE) VALUES ('1', 'P2', 'YYL_GLF', DATE '2026-12-11', 100, 1)");
+		InputStream rules = getClass().getResourceAsStream("/META-INF/config/hkzl/hkzl.xml");
+		AutoGenHkzlDao dao = new AutoGenHkzlDao(DbPoolFactory.getInstance().getPool(), new AutoGenHkzlSqlBuilder());
+		Connection work = dao.loadNewConnection();
+		work.setAutoCommit(false);
+		dao.init("P2", "YYL_GLF", java.sql.Date.valueOf("2026-12-11"), new JAXBProcessor().unmarshal(rules, null, Busness.class), work, null, null);
+		dao.doOper();
+		work.commit();
+		dao.releaseConnection(work);
+		rules.close();
+		ZhzlMgrService service = new ZhzlMgrService();
+		String id = UnifyPayDb.value(conn, "SELECT C_IDEN FROM T_C_CM_MGR WHERE C_DATA_IDF = 'AUTO'");
+		assertEquals("Success", service.confirmHkzl(Arrays.asList(instruction(service, id))));
+		assertEquals("review", node(instruction(service, id)));
 	}
 
 	@Test
