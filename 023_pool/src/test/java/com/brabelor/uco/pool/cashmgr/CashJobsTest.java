@@ -75,8 +75,8 @@ public class CashJobsTest {
 
 	@Test
 	public void anApplicationsTaskRunsTheDayAfterTheConfirmationAndIsMatchedToItsFlow() throws Exception {
-		PoolDb.exec("insert into T_D_NS_CASH_APPLY (C_IDEN, C_PORT_CODE, C_DT_CODE, N_WAY, N_MONEY, N_MONEY_EXE, C_OPEN_ACC_NO_I, C_OPEN_ACC_NO, C_DV_AP_STATE)"
-				+ " values ('KP1', 'PK', 'ZCJY_SELL', 1, 5000, 0, 'KACC', 'OTHER', 'AP_NON')");
+		PoolDb.exec("insert into T_D_NS_CASH_APPLY (C_IDEN, C_PORT_CODE, C_DT_CODE, N_WAY, N_MONEY, C_OPEN_ACC_NO_I, C_OPEN_ACC_NO, C_DV_AP_STATE)"
+				+ " values ('KP1', 'PK', 'ZCJY_SELL', 1, 5000, 'KACC', 'OTHER', 'AP_NON')");
 		ICashTaskService tasks = YssServiceFactory.getInstance().createService(ICashTaskService.class);
 		FundApply apply = new FundApply();
 		apply.setId("KP1");
