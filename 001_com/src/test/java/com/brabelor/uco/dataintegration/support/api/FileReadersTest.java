@@ -141,6 +141,14 @@ public class FileReadersTest {
     }
 
     @Test
+    public void autoDetectReadsUtf8WithoutBom() throws Exception {
+        File f = write("nav.csv", "基金代码,基金名称\n000001,华夏成长混合\n".getBytes("UTF-8"));
+        List<DataRow> rows = readText(new TxtReader(cfg("CSV", "autoDetect", new FileSplit(",")), new Path(f.getPath())),
+                rowMark(2), null, Arrays.asList(col("CODE", "CODE", 1), col("NAME", "NAME", 2)));
+        assertEquals("华夏成长混合", rows.get(0).getField("NAME"));
+    }
+
+    @Test
     public void fixedLengthGbkCountsBytes() throws Exception {
         File f = write("fix.txt", ("张三0012\r\n李四0345\r\n").getBytes("GBK"));
         DataColumn name = col("NAME", "NAME", 1);

@@ -53,8 +53,9 @@ public class CharsetDetector {
      */
     public ChasetBom detectEncoding(InputStream is, int NumOfByteToVerify) throws Exception {
         String ret="";
+        PushbackInputStream pis = new PushbackInputStream(is, 4);
         byte[] bom = new byte[4];
-        is.read(bom);
+        int n = pis.read(bom);
         int bomSize=0;
          // UTF-32LE must be tested before UTF-16LE because its BOM FF FE 00 00 begins with the
          // UTF-16LE BOM FF FE.
@@ -77,10 +78,11 @@ public class CharsetDetector {
             ret = "UTF-16LE";
             bomSize=2;
         }
-        // No BOM matched, so the charset is guessed from content; those 4 bytes have already been
-        // consumed and are not seen by the detector.
+        // No BOM matched, so the charset is guessed from content, the bytes read for the BOM test
+        // first.
         if(StringUtil.IsNullOrEmpty(ret)){
-             ret= getCharsetName(is, NumOfByteToVerify);
+             if (n > 0) pis.unread(bom, 0, n);
+             ret= getCharsetName(pis, NumOfByteToVerify);
         }
         return new ChasetBom(ret,bomSize);
     }
