@@ -15,7 +15,7 @@ import org.activiti.engine.history.HistoricTaskInstance;
 
 public class ProcessInstanceService implements IProcessInstanceService {
 
-    /** The instance with its process key, start and end time; status EXECUTEING while it runs, STOP once ended. Null if there is none. */
+    /** The instance with its process key, start and end time (empty while it runs); status EXECUTEING while it runs, STOP once ended. Null if there is none. */
     public ProcessInstance queryDataByProcInstId(String procInstId) {
         HistoryService history = history();
         HistoricProcessInstance hpi = history == null ? null
@@ -26,7 +26,7 @@ public class ProcessInstanceService implements IProcessInstanceService {
         pi.setId(hpi.getId());
         pi.setC_PROCESS_CODE(hpi.getProcessDefinitionKey());
         pi.setC_START_TIME(f.format(hpi.getStartTime()));
-        pi.setC_END_TIME(hpi.getEndTime() == null ? null : f.format(hpi.getEndTime()));
+        pi.setC_END_TIME(hpi.getEndTime() == null ? "" : f.format(hpi.getEndTime()));
         pi.setC_STATUS(hpi.getEndTime() == null ? "EXECUTEING" : "STOP");
         return pi;
     }
