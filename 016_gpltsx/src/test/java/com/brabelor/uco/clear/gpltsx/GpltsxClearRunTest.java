@@ -35,9 +35,11 @@ public class GpltsxClearRunTest {
 			assertEquals(detail, BEN_RECORD.DoingType.Success, records.get(0).getC_Doing_Type());
 			assertTrue(detail, detail.contains("打标识：成功，条数：1"));
 		}
-		// the run's output rows (T_D_OS_TRADE_R), which the engine's mover takes on to the current-day table
-		ResultSet rs = conn.createStatement().executeQuery("SELECT C_PORT_CODE, N_TD_AMOUNT FROM T_D_OS_TRADE_R WHERE C_DT_TYPE = 'GPLTSX'"
-				+ " UNION SELECT C_PORT_CODE, N_TD_AMOUNT FROM T_D_OS_TRADE_CURR WHERE C_DT_TYPE = 'GPLTSX'");
+		// the run's output rows (T_D_OS_TRADE_R), which the engine's mover takes on to the current-day table; each trade
+		// carries the stock-flow id of its summary row
+		String summary = " AND ID_D_AC_TD_IVT IN (SELECT ID_D_AC_TD_IVT FROM T_D_OS_TRADE_SUM_R UNION SELECT ID_D_AC_TD_IVT FROM T_D_OS_TRADE_SUM_CURR)";
+		ResultSet rs = conn.createStatement().executeQuery("SELECT C_PORT_CODE, N_TD_AMOUNT FROM T_D_OS_TRADE_R WHERE C_DT_TYPE = 'GPLTSX'" + summary
+				+ " UNION SELECT C_PORT_CODE, N_TD_AMOUNT FROM T_D_OS_TRADE_CURR WHERE C_DT_TYPE = 'GPLTSX'" + summary);
 		rs.next();
 		assertEquals("P1 1000", rs.getString(1) + " " + rs.getInt(2));
 		assertEquals(false, rs.next());
