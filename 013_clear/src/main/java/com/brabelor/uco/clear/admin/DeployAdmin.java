@@ -7,6 +7,7 @@ import com.brabelor.framework.api.logger.LogManager;
 import com.brabelor.framework.msg.mq.TopicListener;
 import com.brabelor.uco.deployment.bean.BundleInfo;
 import com.brabelor.uco.clear.bean.BundleMETA;
+import com.brabelor.uco.clear.service.impl.ClearBundleOperService;
 import com.brabelor.uco.deployment.bean.Grid;
 
 import java.io.File;
@@ -34,6 +35,9 @@ public class DeployAdmin implements IAdmin, TopicListener {
 	private static final String CLEAR_PLUGIN_PACKAGE = "com.brabelor.uco.clear.api.bundle.activator";
 
 	private final List<String> errInfos = new ArrayList<String>();
+
+	/** 安装后、卸载前登记或移除插件的清算接口（同 ClearDeploy） */
+	private final ClearBundleOperService service = new ClearBundleOperService();
 
 	private BundleContext context() {
 		return FrameworkUtil.getBundle(DeployAdmin.class).getBundleContext();
@@ -209,7 +213,7 @@ public class DeployAdmin implements IAdmin, TopicListener {
 			}
 			FileInputStream in = new FileInputStream(tempFile);
 			try {
-				context().installBundle(tempFile.toURI().toString(), in);
+				service.afterInstall(context().installBundle(tempFile.toURI().toString(), in));
 				errInfos.add("[" + fileName + "]安装完成.");
 			} catch (BundleException e) {
 				errInfos.add("[" + fileName + "]安装失败:" + e.getMessage());
@@ -237,6 +241,7 @@ public class DeployAdmin implements IAdmin, TopicListener {
 				continue;
 			}
 			try {
+				service.afterUninstall(b);
 				b.uninstall();
 			} catch (BundleException e) {
 				errs.add("[" + code + "]卸载失败:" + e.getMessage());

@@ -42,10 +42,11 @@ public class JAXBProcessor {
         return unmarshaller(prototype).unmarshal(in);
     }
 
+    /** The object read from the resource; a missing resource (no URL) fails as an unreadable one. */
     public Object unMarshal(Object prototype, java.net.URL url) throws YssException {
         try {
             return unmarshaller(prototype).unmarshal(url);
-        } catch (JAXBException e) {
+        } catch (JAXBException | IllegalArgumentException e) {
             throw new YssException("XML解析失败：" + url + "：" + e.getMessage(), e);
         }
     }
