@@ -24,7 +24,8 @@
 //   'yyyy'/'mm') as DATE_TRUNC; ROUND(date - date) and (D_x - D_y) as numbers of days; ROWID as _ROWID_;
 // - JDBC: an UPDATE run through executeQuery; a SELECT run through executeUpdate, which answers the number of its rows; a
 //   BLOB written through the locator that SELECT col ... FOR UPDATE returns; an Oracle LOB bound as a parameter; an
-//   anonymous block BEGIN s1; s2; ... END; of plain statements, run one by one;
+//   anonymous block BEGIN s1; s2; ... END; of plain statements, run one by one; clearBatch of a closed statement, which
+//   has nothing to clear;
 // - Oracle's global temporary tables ON COMMIT DELETE ROWS (the schema's tables remarked 'ON COMMIT DELETE ROWS'): the
 //   rows a transaction wrote into them are deleted when it commits; other sessions never see them (H2 shows no
 //   uncommitted rows), so a transaction finds them empty.
@@ -357,7 +358,8 @@ public final class SqlBridge {
 
     /**
      * An Oracle LOB bound as a parameter (an empty BLOB locator to be filled later) goes to H2 as its bytes; an UPDATE
-     * run through executeQuery is run as an update and answers no rows; the BLOBs of a locator select can be written.
+     * run through executeQuery is run as an update and answers no rows; the BLOBs of a locator select can be written; a
+     * closed statement's clearBatch does nothing, as Oracle's driver takes it.
      */
     private static PreparedStatement wrapPrepared(final PreparedStatement ps, final String sql) {
         final boolean inline = placeholderInRecursion(sql);
@@ -369,6 +371,7 @@ public final class SqlBridge {
 
                     public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
                         try {
+                            if ("clearBatch".equals(m.getName()) && ps.isClosed()) return null;
                             if (inline && m.getName().startsWith("set") && args != null && args.length >= 2 && args[0] instanceof Integer) {
                                 values.put((Integer) args[0], m.getName().equals("setNull") ? null : args[1]);
                                 return null;
