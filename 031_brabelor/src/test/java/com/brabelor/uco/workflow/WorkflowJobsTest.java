@@ -46,6 +46,11 @@ public class WorkflowJobsTest {
 			+ "<process id='chk' name='Review'><startEvent id='s'/><sequenceFlow id='f1' sourceRef='s' targetRef='review'/>"
 			+ "<userTask id='review' name='Review'/><sequenceFlow id='f2' sourceRef='review' targetRef='e'/><endEvent id='e'/>"
 			+ "</process></definitions>";
+	/** The review flow as the designer makes it: the task hook on the task's complete. */
+	private static final String HOOKED = REVIEW.replace("id='chk'", "id='hook'")
+			.replace("targetNamespace='t'", "xmlns:activiti='http://activiti.org/bpmn' targetNamespace='t'")
+			.replace("<userTask id='review' name='Review'/>", "<userTask id='review' name='Review'><extensionElements><activiti:taskListener"
+					+ " event='complete' class='com.brabelor.uco.workflow.wf.bpm.service.listener.UserTaskListenerHook'/></extensionElements></userTask>");
 
 	@BeforeClass
 	public static void database() throws Exception {
@@ -62,7 +67,7 @@ public class WorkflowJobsTest {
 			conn.close();
 		}
 		BPMService.initEngine(new DbPoolDataSource()).getRepositoryService().createDeployment()
-				.addString("chk.bpmn20.xml", REVIEW).deploy();
+				.addString("chk.bpmn20.xml", REVIEW).addString("hook.bpmn20.xml", HOOKED).deploy();
 	}
 
 	@AfterClass
@@ -204,6 +209,28 @@ public class WorkflowJobsTest {
 			assertEquals(started.get("chk"), ((WFTaskInfo) mine.getDataList().get(0)).getC_PROCESS_INST_CODE());
 		} finally {
 			YssContextFactory.getInstance().setLocalLogInfo(null);
+		}
+	}
+
+	@Test
+	public void aTaskCompletedWithItsResultIsClosedByTheTaskHook() throws Exception {
+		BPMService bpm = BPMService.getInstance();
+		String procInstId = bpm.startProcess("hook", "H1", new HashMap<String, Object>());
+		String taskId = bpm.queryTaskId(procInstId);
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			// the task's record as the hook writes it at create
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE,"
+					+ " C_PROCESS_CODE, C_NODE_CODE, N_TASK_STATUS) values ('H1', ?, ?, 'hook', 'review', 0)");
+			ps.setString(1, taskId);
+			ps.setString(2, procInstId);
+			ps.executeUpdate();
+			assertEquals("success", bpm.doTask(taskId, 1, null));
+			ResultSet rs = conn.createStatement().executeQuery("select N_TASK_STATUS, C_HANDLE_RESULT, ENDDATE from T_S_WF_TASK_INFO where C_IDEN = 'H1'");
+			rs.next();
+			assertEquals("904 通过 true", rs.getInt(1) + " " + rs.getString(2) + " " + (rs.getString(3) != null));
+		} finally {
+			conn.close();
 		}
 	}
 

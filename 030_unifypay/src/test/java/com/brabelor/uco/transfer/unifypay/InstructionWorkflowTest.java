@@ -114,6 +114,8 @@ public class InstructionWorkflowTest {
 		assertEquals("903", m1.getFlowState());
 		assertEquals(1, m1.getAuditState());
 		assertEquals(null, node(m1));
+		// the task hook closed the record of each task as it was completed
+		assertEquals("0", UnifyPayDb.value(conn, "SELECT COUNT(*) FROM T_S_WF_TASK_INFO WHERE ENDDATE IS NULL"));
 
 		service.confirmHkzl(Arrays.asList(instruction(service, "M2")));
 		HkzlMgr m2 = instruction(service, "M2");
