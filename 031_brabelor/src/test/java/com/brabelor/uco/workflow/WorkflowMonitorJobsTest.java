@@ -56,7 +56,7 @@ public class WorkflowMonitorJobsTest {
 					.addString("mon.bpmn20.xml", REVIEW).deploy();
 			procInstId = BPMService.getInstance().startProcess("mon", "B1", new HashMap<String, Object>());
 			String taskId = BPMService.getInstance().queryTaskId(procInstId);
-			// the flow's task as the dispatch records it: u2 sponsored it, u1 last changed it, nobody handles it yet
+			// the flow's task as the dispatch records it (the flow's row as the designer writes it, with no type): u2 sponsored it, u1 last changed it, nobody handles it yet
 			conn.createStatement().execute("insert into T_S_USER (C_USER_CODE, C_USER_NAME) values ('u1', 'User One'), ('u2', 'User Two')");
 			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE,"
 					+ " C_PROCESS_CODE, C_NODE_CODE, C_TASK_NAME, C_UPDATE_BY, C_SPONSOR, BEGINDATE) values ('1', ?, ?, 'mon', 'review', 'Review', 'u1', 'u2', ?)");
@@ -67,7 +67,7 @@ public class WorkflowMonitorJobsTest {
 			ps = conn.prepareStatement("insert into T_S_WF_PROCESS_THEME (C_PROCESS_INST_CODE, C_PROCESS_THEME) values (?, 'payment B1')");
 			ps.setString(1, procInstId);
 			ps.executeUpdate();
-			conn.createStatement().execute("insert into T_S_WF_PROCESS_INFO (C_IDEN, C_PROCESS_CODE, C_PROCESS_NAME, C_PROCESS_TYPE) values ('1', 'mon', 'Review', 'checkProcess')");
+			conn.createStatement().execute("insert into T_S_WF_PROCESS_INFO (C_IDEN, C_PROCESS_CODE, C_PROCESS_NAME) values ('1', 'mon', 'Review')");
 		} finally {
 			conn.close();
 		}
