@@ -68,12 +68,20 @@ public class ServerStartTest {
 		assertEquals("false", post(ctrl, "operate=getState"));
 
 		// a deploy type of 011 (its configuration is read at the start): clear plug-ins through 013's ClearDeploy
-		Connection db = DriverManager.getConnection("jdbc:h2:" + new File("target/runtime/YSS_APP/db/backoffice").getAbsolutePath()
-				+ ";MODE=Oracle;AUTO_SERVER=TRUE", "sa", "");
+		Connection db = db();
 		db.createStatement().execute("DELETE FROM T_S_DEPLOY_CONFIG WHERE C_TYPE_CODE = 'g1clear'");
 		db.createStatement().execute("INSERT INTO T_S_DEPLOY_CONFIG (C_IDEN, C_TYPE_CODE, C_TYPE_NAME, C_RIGHT_CODE, C_RIGHT_CODE_P, "
 				+ "C_IMPL_CLASS, C_STORE_RELA_PATH) VALUES ('g1clear', 'g1clear', 'clear plug-ins', 'g1R', 'g1RP', "
 				+ "'com.brabelor.uco.clear.deploy.ClearDeploy', 'fastdeploy/g1clear')");
+		// a flow the designer stored (not deployed) and a payment instruction, for 031's REST controllers
+		db.createStatement().execute("DELETE FROM T_S_WF_PROCESS_INFO WHERE C_PROCESS_CODE = 'g1flow'");
+		db.createStatement().execute("INSERT INTO T_S_WF_PROCESS_INFO (C_IDEN, C_PROCESS_CODE, C_PROCESS_NAME, C_PROCESS_FILE) VALUES ('g1', 'g1flow', 'G1', "
+				+ "'<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"g1\"><process id=\"g1flow\"><startEvent id=\"s\"/>"
+				+ "<sequenceFlow id=\"f1\" sourceRef=\"s\" targetRef=\"t\"/><userTask id=\"t\"/><sequenceFlow id=\"f2\" sourceRef=\"t\" targetRef=\"e\"/>"
+				+ "<endEvent id=\"e\"/></process></definitions>')");
+		db.createStatement().execute("DELETE FROM T_C_CM_MGR WHERE C_IDEN = 'G1M'");
+		db.createStatement().execute("INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, D_ORD, N_ORD_MONEY, C_DV_ORD_TYPE, C_PAY_TYPE, FLOWSTATE, C_DATA_IDF)"
+				+ " VALUES ('G1M', 'P1', DATE '2026-12-12', 100, 'ZHZLLX_HK', 'YYL_GLF', '901', 'HAND_MADE')");
 		db.close();
 
 		// an index plug-in deployed before this start: 021 installs and starts it again
@@ -97,7 +105,40 @@ public class ServerStartTest {
 		deployClientAndBundleApiAnswer(base);
 		manageFindsTheDeployedParts(base);
 		deployAdminInstallsDownloadsAndUninstalls(base);
+		workflowTaskIsCompletedThroughItsBeforeStep(base);
 		assertTrue(request("GET", base + "/monitor/bundle/list/g1mon_1.0.0", null, null).contains("\"state\":\"ACTIVE\""));
+	}
+
+	private static Connection db() throws Exception {
+		return DriverManager.getConnection("jdbc:h2:" + new File("target/runtime/YSS_APP/db/backoffice").getAbsolutePath()
+				+ ";MODE=Oracle;AUTO_SERVER=TRUE", "sa", "");
+	}
+
+	/**
+	 * 031's REST controllers with JSON bodies (a text is a JSON string): the stored flow is deployed and started, and the
+	 * task page completes its task through the node operation's before-step, 030's state update, which gets the status.
+	 */
+	private void workflowTaskIsCompletedThroughItsBeforeStep(String base) throws Exception {
+		String bpm = base + "/osgi-fast/IBPMService/";
+		json(bpm + "deployedProcessByProcessCode", "\"g1flow\"");
+		assertEquals("true", json(bpm + "isProcessDeployed", "\"g1flow\""));
+		String instance = json(bpm + "startProcess3", "{\"userId\":\"u1\",\"processKey\":\"g1flow\",\"businessKey\":\"G1M\",\"theme\":\"g1\",\"var\":{}}");
+		String task = json(bpm + "queryTaskId", "\"" + instance + "\"");
+		assertEquals("success", json(base + "/osgi-fast/IWorkflowService/completeTask", "{\"businessKeys\":[\"G1M\"],\"serviceType\":"
+				+ "\"IZhzlMgrService\",\"task\":{\"c_TASK_CODE\":\"" + task + "\",\"n_TASK_STATUS\":902},\"oper\":{\"c_BACKEND_BEFORE_OPER\":\"commonAfterDoTask\"}}"));
+		Connection db = db();
+		java.sql.ResultSet rs = db.createStatement().executeQuery("SELECT FLOWSTATE FROM T_C_CM_MGR WHERE C_IDEN = 'G1M'");
+		rs.next();
+		assertEquals("902", rs.getString(1));
+		db.close();
+	}
+
+	private static String json(String url, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/json");
+		conn.getOutputStream().write(body.getBytes("UTF-8"));
+		return read(conn);
 	}
 
 	/** A monitor index plug-in: its index on 021's extension point. */

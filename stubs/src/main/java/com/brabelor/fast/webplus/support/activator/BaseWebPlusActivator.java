@@ -1,6 +1,7 @@
 // Stand-in for the maker's class com.brabelor.fast.webplus.support.activator.BaseWebPlusActivator: starts a web-plus application bundle and serves its web-plus servlets (its BaseServlet classes) on the HttpService under /webplus + the servlet's bundle path; as the maker's REST server did, it publishes the bundle's REST controllers (AbstractBaseController classes of an interface with @RestfulClient) with Jersey under /serviceId/serviceMapId + the method's @Path.
 package com.brabelor.fast.webplus.support.activator;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.support.jaxrs.FastJsonProvider;
 import com.brabelor.fast.webplus.support.servlet.BaseServlet;
 import com.brabelor.framework.api.bundle.BaseApplicationActivator;
@@ -9,11 +10,20 @@ import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.restful.annotations.RestfulClient;
 import com.brabelor.framework.api.restful.base.AbstractBaseController;
 
+import java.io.InputStream;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+
+import javax.ws.rs.Consumes;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.MultivaluedMap;
+import javax.ws.rs.ext.MessageBodyReader;
 
 import org.glassfish.jersey.server.ResourceConfig;
 import org.glassfish.jersey.server.ServerProperties;
@@ -55,7 +65,7 @@ public abstract class BaseWebPlusActivator extends BaseApplicationActivator {
 				String alias = "/" + client.serviceId() + "/" + client.serviceMapId();
 				try {
 					// JAX-RS takes one body a method: a method of several plain parameters is kept, with its first only
-					ResourceConfig config = new ResourceConfig().registerResources(resource.path("/").build()).register(FastJsonProvider.class)
+					ResourceConfig config = new ResourceConfig().registerResources(resource.path("/").build()).register(FastJsonProvider.class).register(JsonText.class)
 							.property(ServerProperties.RESOURCE_VALIDATION_IGNORE_ERRORS, true);
 					hs.registerServlet(alias, new ServletContainer(config), null, null);
 					aliases.add(alias);
@@ -105,6 +115,19 @@ public abstract class BaseWebPlusActivator extends BaseApplicationActivator {
 		}
 		aliases.clear();
 		super.stop(context);
+	}
+
+	/** A JSON body of a method that takes text is read by JSON's rules, as any other: the body "a" is the text a. */
+	@Consumes(MediaType.APPLICATION_JSON)
+	public static class JsonText implements MessageBodyReader<String> {
+		public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
+			return type == String.class;
+		}
+
+		public String readFrom(Class<String> type, Type genericType, Annotation[] annotations, MediaType mediaType,
+				MultivaluedMap<String, String> headers, InputStream in) throws java.io.IOException {
+			return JSON.parseObject(in, StandardCharsets.UTF_8, String.class);
+		}
 	}
 
 	/** The concrete classes of the bundle that are of the type. */

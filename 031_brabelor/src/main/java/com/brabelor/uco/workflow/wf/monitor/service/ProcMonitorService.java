@@ -280,7 +280,7 @@ public class ProcMonitorService extends ServiceBus<ProcMonitorService>
 			beforeOper = busiService.getClass()
 				.getMethod(oper.getC_BACKEND_BEFORE_OPER(), List.class, int.class);
 			int status = Integer.parseInt(beforeOper.invoke(busiService, 
-					businessKeys).toString());
+					businessKeys, task.getN_TASK_STATUS()).toString());
 			if(status == -1)
 			{
 				logger.log("后台前置业务操作失败");

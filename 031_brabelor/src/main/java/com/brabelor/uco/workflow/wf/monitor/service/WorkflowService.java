@@ -69,7 +69,7 @@ public class WorkflowService extends ServiceBus<WorkflowService> implements IWor
             if (oper.getC_BACKEND_BEFORE_OPER() != null && !oper.getC_BACKEND_BEFORE_OPER().isEmpty()) {
                 Method beforeOper = busiService.getClass().getMethod(oper.getC_BACKEND_BEFORE_OPER(), List.class,
                         int.class);
-                task.setN_TASK_STATUS(Integer.parseInt(beforeOper.invoke(busiService, businessKeys).toString()));
+                task.setN_TASK_STATUS(Integer.parseInt(beforeOper.invoke(busiService, businessKeys, task.getN_TASK_STATUS()).toString()));
             }
             // Completion uses the status as it stands at this point, so the before-hook must run
             // first. The task record is inserted only after doTask returns.
