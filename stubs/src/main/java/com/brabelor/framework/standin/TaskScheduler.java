@@ -209,14 +209,23 @@ public class TaskScheduler implements ITaskDescService, ITaskItemService, ISched
 		return job.getExeOperCode();
 	}
 
-	/** The I_Task service of the task's item; null (logged) when none is registered. */
+	/**
+	 * A new instance of the I_Task service of the task's item, as Quartz makes one of a job's class for each run (a
+	 * task keeps its run's state in its fields); null (logged) when none is registered.
+	 */
 	private static I_Task taskOf(TaskMeta task) {
 		String item = task.getTaskItem() != null ? task.getTaskItem().getCode() : task.getC_ITEM_ID();
 		I_Task run = YssServiceFactory.getInstance().getSingletonService(I_Task.class, item);
 		if (run == null) {
 			LOG.error("task " + task.getCode() + ": no task service " + item);
+			return null;
 		}
-		return run;
+		try {
+			return run.getClass().newInstance();
+		} catch (Exception e) {
+			LOG.error("task " + task.getCode() + ": " + item + " not made: " + e.getMessage());
+			return null;
+		}
 	}
 
 	/** Records the run (T_T_JOB) and the task it runs (T_T_TASK_HIS), executing. */
