@@ -757,11 +757,11 @@ public class BPMService implements IBPMService {
 		return SUCCESS;
 	}
 
-	/** Completes the task with the handling result given as the status variable, as text (the form the task hook reads). */
+	/** Completes the task with the handling result given as the status variable. */
 	@Override
 	public String doTask(String taskId, int weight, Map<String, Object> varMap) {
 		Map<String, Object> v = vars(varMap);
-		v.put("status", String.valueOf(weight));
+		v.put("status", weight);
 		complete(taskId, v);
 		return SUCCESS;
 	}

@@ -63,7 +63,7 @@ public class BPMServiceTest {
 		bpm.doTask(bpm.queryTaskId(procInstId), new HashMap<String, Object>(), "");
 		bpm.completeSpecUserTask(bpm.queryTaskId(procInstId));
 		assertEquals(null, bpm.getProcessId("review", "BK1"));
-		assertEquals("1", bpm.getHisProcessVars(procInstId).get("status"));
+		assertEquals(1, bpm.getHisProcessVars(procInstId).get("status"));
 		assertEquals(4, bpm.getHistoricTaskInstancesById(procInstId).size());
 	}
 

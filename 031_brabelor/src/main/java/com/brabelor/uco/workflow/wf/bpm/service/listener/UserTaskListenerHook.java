@@ -459,7 +459,7 @@ public class UserTaskListenerHook extends AbstractCustomListener {
 
                 Object statusVar = delegateTask.getVariable("status");
                 if (statusVar != null) {
-                    String statusStr = (String) statusVar;
+                    String statusStr = String.valueOf(statusVar);
                     // A "status" of "1" is stored as passed, and any other value as not passed.
                     // When the variable is absent, the result is left unchanged.
                     wfTaskInfo.setC_HANDLE_RESULT("1".equalsIgnoreCase(statusStr) ? "通过" : "不通过");

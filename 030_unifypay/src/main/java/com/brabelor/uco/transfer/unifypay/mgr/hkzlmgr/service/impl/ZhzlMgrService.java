@@ -393,7 +393,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
             vars.put("payType", hkzlList.get(0).getC_PAY_TYPE());
             String processId = bpmService.startProcess(ContextFactory.getContext().getUserCode(), processKey, idsStr, "综合指令", urgLevel, vars, "zhzlMgr");
             vars.clear();
-            vars.put("status", "1");
+            vars.put("status", 1);
             // 完成第一个指令节点
             bpmService.completeFirstTask(ContextFactory.getContext().getUserCode(), processId, vars);
             List<String> idsList =new ArrayList<>();
@@ -467,7 +467,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                         .getContext().getUserCode(), processKey, mgr.getId(),
                         "综合指令", urgLevel, null, "zhzlMgr");
                 Map<String, Object> vars = new HashMap<String, Object>();
-                vars.put("status", FlowState.CONFIRM + "");
+                vars.put("status", FlowState.CONFIRM);
                 //是否为末级
                 boolean endFlg2 = endflgMap.get(mgr.getId());
                 if (endFlg2) {

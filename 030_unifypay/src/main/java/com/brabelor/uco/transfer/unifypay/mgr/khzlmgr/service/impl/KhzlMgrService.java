@@ -262,7 +262,7 @@ public class KhzlMgrService extends ServiceBus<KhzlMgrService> implements IKhzlM
                      urgLevel = 101;
                 String processId = bpmService.startProcess(ContextFactory.getContext().getUserCode(), processKey, mgr.getId(), "开户指令", urgLevel, null,"khzlMgr");
                 Map<String, Object> vars = new HashMap<String, Object>();
-                vars.put("status", FlowState.CONFIRM + "");
+                vars.put("status", FlowState.CONFIRM);
                 // The first task is completed right after starting, so the order moves straight to
                 // CONFIRM.
                 bpmService.completeFirstTask(ContextFactory.getContext().getUserCode(), processId, vars);
