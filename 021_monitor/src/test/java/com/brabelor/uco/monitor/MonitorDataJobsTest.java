@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brabelor.framework.api.bundle.BundleContextWrapper;
+import com.brabelor.framework.api.common.co.BEN_RECORD;
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.monitor.external.futureData.pojo.MonitorFutureAccData;
@@ -28,7 +31,14 @@ import com.brabelor.uco.monitor.setMonitorPara.setVoucherKM.service.ISetVoucherK
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
 import com.brabelor.uco.monitor.support.monitorLog.service.IMonitorLogDetailNewService;
 import com.brabelor.uco.monitor.support.service.IMonitorIndexInfoCopyService;
+import com.brabelor.uco.monitor.task.TaskOfMonitorResultConfirm;
+import com.brabelor.uco.workflow.support.schedulingscheme.CP.mail.DispatchMailPolicy;
 
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +50,13 @@ import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
-/** The monitor's data jobs: bindings and their copy, groups, drop-downs, unconfirmed results, detail logs, parameter tables, futures accounts. */
+/**
+ * The monitor's data jobs: bindings and their copy, groups, drop-downs, unconfirmed results and their scheduled mail, detail logs, parameter
+ * tables, futures accounts.
+ */
 public class MonitorDataJobsTest {
 
 	@BeforeClass
@@ -157,6 +172,46 @@ public class MonitorDataJobsTest {
 		}
 		// a Success of a Warning-mode index and an already confirmed result are not asked for
 		assertEquals("[UP:UBOTH:u]", found.toString());
+	}
+
+	@Test
+	public void theScheduledConfirmationTaskMailsTheUnconfirmedResultsOfTheDay() throws Exception {
+		MonitorDb.exec("insert into T_M_INDEX (C_IDEN, C_INDEX_CODE, C_RESULT_CONFIRM) values ('S1', 'SCASH', 'Both')",
+				"insert into T_M_MONITOR_LOG (C_IDEN, C_PORT_CODE, C_INDEX_CODE, D_MONITOR, C_MONITOR_STATE, N_CHECK_STATE, C_UPDATE_BY) values "
+						+ "('SL1', 'SP', 'SCASH', DATE '2026-04-13', 'Fail', 0, 'u'), ('SL2', 'SQ', 'SCASH', DATE '2026-04-13', 'Success', 0, 'u')",
+				"insert into T_S_MAIL_POLICY (C_IDEN, C_MAIL_TO, C_SUBJECT) values ('SM1', 'ops@example.com', 'unconfirmed')",
+				"insert into T_S_MAIL_POLICY_RELA (C_ID, C_FUN_CODE, C_PORT_CODE) values ('SM1', 'dispatchExecute', '自动任务')",
+				// the portfolios (013's platform table) the workbook names
+				"create table if not exists T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), N_CHECK_STATE NUMBER(3))");
+		// the workflow support bundle, where the platform finds the policy type DispatchMailPolicy
+		URL entry = new URL("file:/" + DispatchMailPolicy.class.getName().replace('.', '/') + ".class");
+		Bundle support = proxy(Bundle.class, (p, m, a) -> "findEntries".equals(m.getName()) ? Collections.enumeration(Arrays.asList(entry))
+				: "loadClass".equals(m.getName()) ? Class.forName((String) a[0]) : null);
+		BundleContextWrapper context = new BundleContextWrapper(proxy(BundleContext.class, (p, m, a) -> support));
+		context.setAppCode("032_support");
+		YssContextFactory.getInstance().addBundleContext(this, context);
+		TaskOfMonitorResultConfirm task = new TaskOfMonitorResultConfirm();
+		Map<String, List<String>> params = new HashMap<String, List<String>>();
+		params.put("C_ITEM", Arrays.asList("[root];monitorResultConfirm", "SCASH;monitorResultConfirm"));
+		params.put("C_PORT", Arrays.asList("SP", "SQ"));
+		params.put("Date", Arrays.asList("2026-04-13"));
+		try {
+			// as the scheduler runs a task item
+			task.setParamer(params);
+			task.multiThreadExecute(task.buildParams("run1"));
+		} finally {
+			YssContextFactory.getInstance().removeBundleContext(getClass());
+		}
+
+		BEN_RECORD record = task.getListRecord().get(0);
+		assertEquals("成功:检测到2条监控结果未确认", record.getC_Mes_Text() + ":" + record.getC_Log_Detail());
+		File[] mails = new File(MonitorDb.start(), "YSS_APP/outbox/mail").listFiles((dir, name) -> name.endsWith(".eml"));
+		String mail = new String(Files.readAllBytes(mails[0].toPath()), "UTF-8");
+		assertTrue(mail, mail.contains("To: ops@example.com") && mail.contains("业务日期：2026-04-13") && mail.contains("X-Attachment: "));
+	}
+
+	private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
 	}
 
 	@Test

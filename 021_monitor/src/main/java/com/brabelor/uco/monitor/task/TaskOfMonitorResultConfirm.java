@@ -40,12 +40,6 @@ public class TaskOfMonitorResultConfirm extends BaseTask implements I_Task{
 	}
 
 	@Override
-	public void multiThreadExecute(HashMap<String, Object> params)
-			throws Exception {
-
-	}
-
-	@Override
 	public void execute(HashMap<String, Object> params) throws Exception {
 		// 取选中项中的指标代码，跳过根节点
 		List<String> codeList = new ArrayList<>();
