@@ -1,14 +1,17 @@
 package com.brabelor.uco.transfer.unifypay;
 
+import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.db.DbPoolFactory;
-import com.brabelor.uco.transfer.unifypay.fax.eastfax.service.impl.FaxStatService;
+import com.brabelor.uco.transfer.unifypay.faxsend.pojo.FaxSend;
+import com.brabelor.uco.transfer.unifypay.faxsend.service.impl.EastFaxService;
 import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.fundbegin.service.impl.FundBeginService;
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.remind.CmdRemindService;
 import com.brabelor.uco.transfer.unifypay.mgr.webservice.impl.CmdWebService;
+import com.brabelor.uco.transfer.unifypay.para.faxset.pojo.FaxSet;
 import com.brabelor.uco.transfer.unifypay.para.fundacc.pojo.FundAcc;
 import com.brabelor.uco.transfer.unifypay.para.fundacc.service.impl.FundAccUnifyPayService;
 import com.brabelor.uco.transfer.unifypay.report.orderreport.pojo.OrderReport;
@@ -20,18 +23,29 @@ import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.service.impl.ZhcxYeMgrService;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -258,8 +272,46 @@ public class PaymentJobsTest {
 	}
 
 	@Test
-	public void sentFaxesAreNumberedByTheirSequence() throws Exception {
-		assertEquals("1", new FaxStatService().getSequNexval());
+	public void sealedFaxesReachTheShareWithAnEpiOfTheirOwnAndAreNumberedPerReceiver() throws Exception {
+		// the send strips the file store's leading slash (a Windows form), so the home is given relative
+		System.setProperty("YSS_HOME", new File("").getAbsoluteFile().toPath().relativize(home.getRoot().toPath()).toString());
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_FAX (C_IDEN, C_DV_SEND_TYPE, C_DV_STATE, C_SERVER_PATH, C_SERVER_USER, C_SERVER_PWD)"
+				+ " VALUES ('F1', 'EASTFAX', 'ENABLED', 'faxhost/share', 'u', 'p')");
+		File seal = new File(home.getRoot(), "YSS_APP/public_file_storage/electronic_seal/zhzlMgr.png");
+		seal.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", seal);
+		File pdfs = new File(home.getRoot(), "YSS_APP/file/updowntemp");
+		pdfs.mkdirs();
+		List<FaxSend> faxes = new ArrayList<FaxSend>();
+		for (String name : new String[] { "A", "B" }) {
+			Document pdf = new Document();
+			PdfWriter.getInstance(pdf, new FileOutputStream(new File(pdfs, name + ".pdf")));
+			pdf.open();
+			pdf.add(new Paragraph(name));
+			pdf.close();
+			FaxSend fax = new FaxSend();
+			fax.setC_FUN_CODE("zhzlMgr");
+			fax.setC_RECEIVER(name);
+			fax.setC_FAX_NO("010" + name);
+			fax.setC_PORT_CODE("P1");
+			fax.setC_SUBJECT("划款");
+			fax.setC_USER_CODE("admin");
+			fax.setC_FILES("file/updowntemp/" + name + ".pdf");
+			faxes.add(fax);
+		}
+		// outside OSGi the fax setting's pojo, named by its simple name FaxSet, is found through the service's bundle
+		final Bundle bundle = (Bundle) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Bundle.class }, (p, m, a) ->
+				"loadClass".equals(m.getName()) ? Class.forName((String) a[0]) : "findEntries".equals(m.getName())
+						? Collections.enumeration(Arrays.asList(new URL("file:/" + FaxSet.class.getName().replace('.', '/') + ".class"))) : null);
+		EastFaxService service = new EastFaxService();
+		service.setBundlContext(new BundleContextWrapper((BundleContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { BundleContext.class }, (p, m, a) -> "getBundle".equals(m.getName()) ? bundle : null)));
+		assertEquals("Success", service.sendFaxByEastFax(faxes));
+		String[] shared = new File(home.getRoot(), "YSS_APP/outbox/smb/faxhost/share").list();
+		Arrays.sort(shared);
+		assertEquals(Arrays.asList("A_010A.epi", "A_010A_1.pdf", "B_010B.epi", "B_010B_1.pdf"), Arrays.asList(shared));
+		assertTrue(file("outbox/smb/faxhost/share/B_010B.epi").contains("SerialNO = 2"));
+		assertEquals("1:010A,2:010B", UnifyPayDb.value(conn, "SELECT LISTAGG(C_FAX_ID || ':' || C_FAX_NO, ',') WITHIN GROUP (ORDER BY C_FAX_ID) FROM T_S_FAXSEND_INFO"));
 	}
 
 	@Test

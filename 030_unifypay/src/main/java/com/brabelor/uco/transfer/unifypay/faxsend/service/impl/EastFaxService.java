@@ -78,8 +78,8 @@ public class EastFaxService extends ServiceBus<EastFaxService> implements IEastF
 			boolean succ = true;
 
 			String epiFilePath = "";
-			List<String> fileList = new ArrayList<String>();
 			for (FaxSend faxSend : faxSendList) {
+				List<String> fileList = new ArrayList<String>();
 
 				String[] files = faxSend.getC_FILES().split(";");
 
@@ -171,8 +171,8 @@ public class EastFaxService extends ServiceBus<EastFaxService> implements IEastF
 			for (int i = 0; i < fileNames.length; i++) {
 				String fileName = fileNames[i];
 				// pdf的绝对路径
-				String pdfAbsolutePath = fileAbsolutelyPath + "\\" + fileName.split("/")[2];
-				String pdfAbsolutePathNew = fileAbsolutelyPath + "\\getSeal_" + fileName.split("/")[2];
+				String pdfAbsolutePath = fileAbsolutelyPath + File.separator + fileName.split("/")[2];
+				String pdfAbsolutePathNew = fileAbsolutelyPath + File.separator + "getSeal_" + fileName.split("/")[2];
 				// 给pdf添加电子签章
 				faxFilesMgrDao.addPdfMark(pdfAbsolutePath, pdfAbsolutePathNew, sealAbsolutePath);
 
