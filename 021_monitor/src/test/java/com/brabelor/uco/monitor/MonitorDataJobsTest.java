@@ -204,7 +204,7 @@ public class MonitorDataJobsTest {
 		}
 
 		BEN_RECORD record = task.getListRecord().get(0);
-		assertEquals("成功:检测到2条监控结果未确认", record.getC_Mes_Text() + ":" + record.getC_Log_Detail());
+		assertEquals("成功:检测到2条监控结果未确认", record.getC_Mes_Text() + ":" + record.getC_Mes_Detail());
 		File[] mails = new File(MonitorDb.start(), "YSS_APP/outbox/mail").listFiles((dir, name) -> name.endsWith(".eml"));
 		String mail = new String(Files.readAllBytes(mails[0].toPath()), "UTF-8");
 		assertTrue(mail, mail.contains("To: ops@example.com") && mail.contains("业务日期：2026-04-13") && mail.contains("X-Attachment: "));

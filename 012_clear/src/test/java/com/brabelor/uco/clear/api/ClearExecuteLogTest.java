@@ -46,8 +46,8 @@ public class ClearExecuteLogTest {
 		wraper.getExecuteDetailLog().createErrorTableLog(info(SelfInfoType.E006, "参数构造", new Exception("ORA-1")));
 		wraper.getExecuteDetailLog().createWarnTableLog(info(SelfInfoType.W004, "无清算数据", null));
 		assertEquals(DoingType.Fail, wraper.getRecord().getC_Doing_Type());
-		assertTrue(wraper.getRecord().getC_Log_Detail().contains("参数构造执行出错：ORA-1"));
-		assertTrue(wraper.getRecord().getC_Log_Detail().contains("成功，条数：3"));
+		assertTrue(wraper.getRecord().getC_Mes_Detail().contains("参数构造执行出错：ORA-1"));
+		assertTrue(wraper.getRecord().getC_Mes_Detail().contains("成功，条数：3"));
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class FbhqClearRunTest {
 		ClearRuntime.clear("", "2024-03-01", "2024-03-01", "FBHQ");
 
 		assertEquals(2, records.size());
-		assertEquals(records.get(0).getC_Log_Detail(), BEN_RECORD.DoingType.Success, records.get(0).getC_Doing_Type());
+		assertEquals(records.get(0).getC_Mes_Detail(), BEN_RECORD.DoingType.Success, records.get(0).getC_Doing_Type());
 		ResultSet rs = conn.createStatement().executeQuery(
 				"SELECT D_MKT, N_PRICE_CLOSE, N_CHECK_STATE FROM T_D_MP_SEC_MKT WHERE C_SEC_CODE = 'B01 OTC' ORDER BY D_MKT");
 		rs.next();

@@ -43,7 +43,7 @@ public class FbhqExecutorTest {
 		executor.execute(conn);
 
 		assertEquals(DoingType.Warn, executeLog.getRecord().getC_Doing_Type());
-		String log = executeLog.getRecord().getC_Log_Detail();
+		String log = executeLog.getRecord().getC_Mes_Detail();
 		assertTrue(log, log.contains("发现2条证券基本信息系统不存在或未审核，请维护。证券为: B01 ,B02 ")
 				|| log.contains("发现2条证券基本信息系统不存在或未审核，请维护。证券为: B02 ,B01 "));
 		conn.close();

@@ -31,7 +31,7 @@ public class GpltsxClearRunTest {
 		for (int run = 0; run < 2; run++) {
 			List<BEN_RECORD> records = ClearRuntime.clear("P1,P2", "2024-03-01", "2024-03-01", "GPLTSX");
 			assertEquals(1, records.size());
-			String detail = records.get(0).getC_Log_Detail();
+			String detail = records.get(0).getC_Mes_Detail();
 			assertEquals(detail, BEN_RECORD.DoingType.Success, records.get(0).getC_Doing_Type());
 			assertTrue(detail, detail.contains("打标识：成功，条数：1"));
 		}

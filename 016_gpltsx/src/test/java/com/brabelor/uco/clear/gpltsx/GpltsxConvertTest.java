@@ -61,7 +61,7 @@ public class GpltsxConvertTest {
 		assertEquals("688002 SH", rs.getString(2));
 		assertTrue(!rs.next());
 		assertEquals(DoingType.Warn, runLog.getRecord().getC_Doing_Type());
-		assertTrue(runLog.getRecord().getC_Log_Detail().contains("证券信息表中没有688002的信息"));
+		assertTrue(runLog.getRecord().getC_Mes_Detail().contains("证券信息表中没有688002的信息"));
 		conn.close();
 	}
 

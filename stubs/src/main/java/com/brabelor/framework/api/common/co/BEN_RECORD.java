@@ -89,7 +89,7 @@ public class BEN_RECORD extends AuditableParamPojo {
     public void appendDetailMes(String msg) {
         if (detail.length() > 0) detail.append("\r\n");
         detail.append(msg);
-        C_Log_Detail = detail.toString();
+        C_Mes_Detail = detail.toString();
     }
 
     /** Adds a line to the detail text, marked for display as a warning or error. */
