@@ -12,7 +12,10 @@ import java.io.OutputStreamWriter;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -30,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import com.brabelor.framework.db.DbPoolFactory;
 import org.eclipse.jetty.server.Server;
 import org.h2.util.ScriptReader;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
@@ -197,11 +201,39 @@ public class ServerMain {
 		if (!db.find() || new File(runtime, db.group(1) + ".mv.db").exists()) {
 			return;
 		}
-		Connection conn = DriverManager.getConnection(url, property(dbsetting, "user"), property(dbsetting, "password"));
+		Connection conn = DriverManager.getConnection(url, property(dbsetting, "user"), password(property(dbsetting, "password")));
 		try {
 			runScripts(conn, jars, "schema/");
 		} finally {
 			conn.close();
+		}
+	}
+
+	/**
+	 * The password of dbsetting.xml as the platform's pool reads it (DbPoolFactory.password, through 002's EncryptUtil).
+	 * No framework runs yet, so 002's classes come from its jar in 018's bundle, beside 018's classes; 018's
+	 * StorePathUtil gets the server file that 018's activator sets at its start.
+	 */
+	private String password(String stored) throws Exception {
+		File deployment = new File(runtime, "WEB-INF/eclipse/deployment/018_deployment.jar");
+		File check = File.createTempFile("002_dbsetting", ".jar");
+		check.deleteOnExit();
+		JarFile jar = new JarFile(deployment);
+		try {
+			Files.copy(jar.getInputStream(jar.getEntry("META-INF/resource/checkjar/002_dbsetting.jar")), check.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} finally {
+			jar.close();
+		}
+		URLClassLoader loader = new URLClassLoader(new URL[] { check.toURI().toURL(), deployment.toURI().toURL() }, getClass().getClassLoader());
+		loader.loadClass("com.brabelor.uco.deployment.activator.StorePathUtil").getField("serverPath").set(null,
+				new File(runtime, "WEB-INF/config/server/info.properties").getPath());
+		ClassLoader context = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(loader);
+		try {
+			return DbPoolFactory.password(stored);
+		} finally {
+			Thread.currentThread().setContextClassLoader(context);
+			loader.close();
 		}
 	}
 

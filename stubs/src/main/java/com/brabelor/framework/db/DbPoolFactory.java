@@ -3,6 +3,7 @@ package com.brabelor.framework.db;
 
 import com.brabelor.framework.api.database.DbPool;
 import com.brabelor.framework.api.exception.DataAccessException;
+import com.brabelor.framework.api.service.YssServiceFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -18,6 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DbPoolFactory {
     public static final String DEFAULT_ID = "dbservice001";
+    /** 002's class that encrypts the password its console page saves, and the suffix it appends before. */
+    private static final String ENCRYPT_UTIL = "com.brabelor.fast.config.check.dbsetting.util.EncryptUtil";
+    private static final String SYS_ENCRYPTED = "系统加密";
     private static final DbPoolFactory INSTANCE = new DbPoolFactory();
     private final Map<String, JdbcDbPool> pools = new ConcurrentHashMap<String, JdbcDbPool>();
 
@@ -114,7 +118,24 @@ public class DbPoolFactory {
             // default size
         }
         return new JdbcDbPool(id, resolve(props.get("driverClass"), runtime), resolve(props.get("jdbcUrl"), runtime),
-                resolve(props.get("user"), runtime), resolve(props.get("password"), runtime), max);
+                resolve(props.get("user"), runtime), resolve(password(props.get("password")), runtime), max);
+    }
+
+    /**
+     * The password of dbsetting.xml read the way 002 writes it: its console page stores it encrypted with 系统加密
+     * appended, and its check decrypts it with 002's own EncryptUtil (from 002's bundle, or from the context class
+     * loader where no framework runs yet); a ${…} value, or one that does not decrypt so, is the password as it stands.
+     */
+    public static String password(String stored) {
+        if (stored == null || stored.startsWith("${")) return stored;
+        try {
+            Object util = YssServiceFactory.getInstance().createLocalServiceByImplClass(ENCRYPT_UTIL, ENCRYPT_UTIL);
+            String plain = (String) util.getClass().getMethod("DESorSM4Decrypt", String.class, String.class).invoke(null, stored, "CHANGEME");
+            if (plain != null && plain.endsWith(SYS_ENCRYPTED)) return plain.substring(0, plain.length() - SYS_ENCRYPTED.length());
+        } catch (Exception e) {
+            // not in 002's form (or 002 not at hand): as 002's check, the stored text is the password
+        }
+        return stored;
     }
 
     private static String resolve(String value, Properties runtime) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.deployment.activator.StorePathUtil;
 import com.brabelor.uco.deployment.config.check.enums.CheckResultType;
 import com.brabelor.uco.deployment.config.check.pojo.CheckResult;
@@ -77,6 +78,15 @@ public class DbSettingCheckServiceImplTest {
 	public void saveInfoUsesSm4WhenTheSystemEncryptionIsSm() throws Exception {
 		write(new File(global, "runtime.properties"), "fastPlugin=false\nencrypt_type=sm\n");
 		assertSavedPasswordLogsIn("jdbc:h2:mem:sm4;MODE=Oracle");
+	}
+
+	@Test
+	public void thePlatformPoolLogsInWithThePasswordSaveInfoStored() throws Exception {
+		String url = "jdbc:h2:mem:pool;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		writeDbSetting(url, "50");
+		service.saveInfo(new MainConfigInfo(), Arrays.asList(detail("jdbcUrl", url), detail("user", "sa"),
+				detail("password", "secret"), detail("maxPoolSize", "200")));
+		DbPoolFactory.getInstance().getPool().getConnection().close();
 	}
 
 	private void assertSavedPasswordLogsIn(String url) throws Exception {
