@@ -98,10 +98,23 @@ public class NoSqlServiceFactory {
 			List<T> list = new ArrayList<T>();
 			for (JSONObject doc : documents) {
 				if (query == null || query.getCriteria() == null || query.getCriteria().matches(doc)) {
-					list.add(doc.toJavaObject(clazz));
+					list.add(Map.class.isAssignableFrom(clazz) ? asMap(doc, clazz) : doc.toJavaObject(clazz));
 				}
 			}
 			return list;
+		}
+
+		/** A document as the map type asked for (fastjson turns a document into beans only): its fields in a new map of that type. */
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		private static <T> T asMap(JSONObject doc, Class<T> clazz) {
+			if (clazz.isInstance(doc)) return clazz.cast(doc);
+			try {
+				Map map = (Map) clazz.newInstance();
+				map.putAll(doc);
+				return (T) map;
+			} catch (Exception e) {
+				throw new IllegalArgumentException("不能创建" + clazz.getName() + "：" + e.getMessage(), e);
+			}
 		}
 	}
 }

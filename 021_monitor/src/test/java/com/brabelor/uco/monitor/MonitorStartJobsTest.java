@@ -5,11 +5,17 @@ import static org.junit.Assert.assertEquals;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.msg.TopicPublisher;
 import com.brabelor.framework.msg.mq.TopicNames;
+import com.brabelor.nosql.NoSqlServiceFactory;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexService;
 import com.brabelor.uco.monitor.msg.MonitorIndexListener;
+import com.brabelor.uco.monitor.support.monitorLog.service.IMonitorLogDetailNewService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -53,6 +59,19 @@ public class MonitorStartJobsTest {
 		assertEquals("IDX_NEW", MonitorDb.one("select C_INDEX_CODE from T_M_INDEX_INFO where C_PORT_CODE = 'PNEW'"));
 		// a portfolio not yet set up (state other than PS4) is not bound
 		assertEquals("0", MonitorDb.one("select count(*) from T_M_INDEX_INFO where C_PORT_CODE = 'PDRAFT'"));
+	}
+
+	/** With NoSQL switched on, the activator's nosqlInit reads back the start date it stored, as a HashMap. */
+	@Test
+	public void theNoSqlStartDateIsReadBackFromItsDocument() throws Exception {
+		Map<String, String> init = new HashMap<String, String>();
+		init.put("c_table_name", "t_m_monitor_log_detail");
+		init.put("c_enable_time", "2026-03-10 08:30:00");
+		NoSqlServiceFactory.createService("T_S_NOSQL_INIT").insert(init);
+
+		Date start = YssServiceFactory.getInstance().createService(IMonitorLogDetailNewService.class).getInitDate();
+
+		assertEquals("2026-03-10 08:30:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(start));
 	}
 
 	@Test
