@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -19,13 +20,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.brabelor.busoper.service.impl.BizControlFactor;
 import com.brabelor.fast.webplus.support.modle.Parameter;
+import com.brabelor.framework.api.common.co.BEN_RECORD;
 import com.brabelor.fast.webplus.support.modle.ResultDto;
 import com.brabelor.framework.api.context.LoggingInfo;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.workflow.check.process.service.CheckProcessManageService;
+import com.brabelor.uco.workflow.schedulingscheme.service.impl.DispatchHisService;
 import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
 import com.brabelor.uco.workflow.task.workflow.service.TaskService;
 import com.brabelor.uco.workflow.web.service.FormDesignServices;
@@ -229,6 +233,39 @@ public class WorkflowJobsTest {
 			ResultSet rs = conn.createStatement().executeQuery("select N_TASK_STATUS, C_HANDLE_RESULT, ENDDATE from T_S_WF_TASK_INFO where C_IDEN = 'H1'");
 			rs.next();
 			assertEquals("904 通过 true", rs.getInt(1) + " " + rs.getString(2) + " " + (rs.getString(3) != null));
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void planRunWritesItsStepsAndJobStateFromTheRecordsOfItsFunctions() throws Exception {
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			conn.createStatement().execute("insert into T_T_JOB (C_IDEN, C_EXECUTE_OPER_CODE, C_EXECUTE) values ('J1', 'ws1', 'EXECUTEING')");
+			conn.createStatement().execute("insert into T_S_WF_DISPATCH_HIS (C_PLAN_CODE, C_FUN_CODE, C_ITEM_CODE, C_ITEM_CODE_P, N_ORDER, C_EXECUTE_STATE,"
+					+ " C_EXECUTE_OPER_CODE, D_EXECUTE_DATE) values ('PL1', 'fun1', 'fun1', '[root]', 1, 'Doing', 'ws1', CURRENT_TIMESTAMP)");
+		} finally {
+			conn.close();
+		}
+		// a function's record as a business operation writes it, filed by the plan run as TaskSchedulingScheme does
+		BEN_RECORD record = new BEN_RECORD("u1");
+		record.setC_Dispatch_ID("ws1");
+		record.setC_Fun_Code("fun1");
+		record.setC_Doing_Type(BEN_RECORD.DoingType.Fail);
+		List<BEN_RECORD> records = new ArrayList<BEN_RECORD>();
+		records.add(record);
+		BizControlFactor factor = new BizControlFactor();
+		factor.init(" ", "u1", "fun1", "PL1", "", "0");
+		factor.after(records);
+		new DispatchHisService().updateJobDescState("ws1", records);
+		conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("select j.C_EXECUTE, j.C_RESULT, j.C_REMARKS, h.C_EXECUTE_STATE, h.C_REMARKS"
+					+ " from T_T_JOB j, T_S_WF_DISPATCH_HIS h where j.C_EXECUTE_OPER_CODE = h.C_EXECUTE_OPER_CODE and j.C_IDEN = 'J1'");
+			rs.next();
+			assertEquals("COMPLETED RESULT_FAILED 成功(0)失败(1)警告(0) Fail 成功(0)失败(1)警告(0)",
+					rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4) + " " + rs.getString(5));
 		} finally {
 			conn.close();
 		}

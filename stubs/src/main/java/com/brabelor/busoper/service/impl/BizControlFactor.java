@@ -36,7 +36,7 @@ public class BizControlFactor {
 		return bPlanAutoExecute;
 	}
 
-	/** Files the run records under the plan, filling the user and function where they are empty. */
+	/** Files the run records under the plan, filling the user, function and plan where they are empty. */
 	public void after(List<BEN_RECORD> records) {
 		if (records == null) {
 			return;
@@ -47,6 +47,9 @@ public class BizControlFactor {
 			}
 			if (r.getC_Fun_Code() == null) {
 				r.setC_Fun_Code(funCode);
+			}
+			if (r.getC_Idf_Code() == null) {
+				r.setC_Idf_Code(planCode);
 			}
 		}
 		BusiMsgPool.addRecords(planCode, records);
