@@ -1,6 +1,7 @@
 // Stand-in for the maker's class com.brabelor.framework.api.service.YssServiceFactory: looks services up in the OSGi service registry (java.util.ServiceLoader outside OSGi).
 package com.brabelor.framework.api.service;
 
+import com.brabelor.framework.api.busoperservice.BaseOper;
 import com.brabelor.framework.api.exception.YssRuntimeException;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -96,10 +97,18 @@ public class YssServiceFactory {
 
     /**
      * A service of the interface: the registered one of highest ranking, else a new ServiceLoader instance. A listener
-     * is an optional hook: where no application registers one, there is none (null), as its callers expect.
+     * is an optional hook: where no application registers one, there is none (null), as its callers expect. A business
+     * operation (BaseOper) keeps the records of its run, so each call gets a new one of the registered one's class.
      */
     public <T> T createService(Class<T> clazz) {
         List<Object> found = lookup(clazz.getName(), null);
+        if (!found.isEmpty() && found.get(0) instanceof BaseOper) {
+            try {
+                return clazz.cast(found.get(0).getClass().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new YssRuntimeException("服务[" + clazz.getName() + "] 不能创建：" + e.getMessage(), e);
+            }
+        }
         if (!found.isEmpty()) return clazz.cast(found.get(0));
         List<T> local = loadLocal(clazz);
         if (!local.isEmpty()) return local.get(0);
