@@ -97,7 +97,7 @@ public class NoSqlServiceFactory {
 		public <T> List<T> query(NoSqlQuery query, Class<T> clazz) {
 			List<T> list = new ArrayList<T>();
 			for (JSONObject doc : documents) {
-				if (query == null || query.getCriteria() == null || query.getCriteria().matches(doc)) {
+				if (matches(query, doc)) {
 					list.add(Map.class.isAssignableFrom(clazz) ? asMap(doc, clazz) : doc.toJavaObject(clazz));
 				}
 			}
@@ -107,7 +107,7 @@ public class NoSqlServiceFactory {
 		/** A document as the map type asked for (fastjson turns a document into beans only): its fields in a new map of that type. */
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		private static <T> T asMap(JSONObject doc, Class<T> clazz) {
-			if (clazz.isInstance(doc)) return clazz.cast(doc);
+			if (clazz.isInstance(doc)) return clazz.cast(doc.clone());
 			try {
 				Map map = (Map) clazz.newInstance();
 				map.putAll(doc);
