@@ -249,15 +249,15 @@ public class FastDeployAdminService extends BaseService {
 		List<String> itemCods = new ArrayList<String>();
 		if (null != items) {
 			for (DeployItem item : items) {
-				itemCods.add(item.getC_CODE());
+				itemCods.add(item.getC_DATA_CODE());
 			}
 		}
 		if (null != buzDeployMetas) {
 			for (FastDeployMetaInfo buzDeployMeta : buzDeployMetas) {
 				if (null != buzDeployMeta.getCode()) {
-					// Stored item codes are compared as "<typeCode>_<code>". Metadata with a null
-					// code is left out completely.
-					if (itemCods.contains(typeCode + "_" + buzDeployMeta.getCode())) {
+					// Metadata stored as an item of any group of the type is left out by its data
+					// code. Metadata with a null code is left out completely.
+					if (itemCods.contains(buzDeployMeta.getCode())) {
 						continue;
 					} else {
 						unDeployList.add(buzDeployMeta);
@@ -1746,9 +1746,7 @@ public class FastDeployAdminService extends BaseService {
 		List<DeployItem> items = new ArrayList<DeployItem>();
 		for (FastDeployMetaInfo child : dataFromBizChild) {
 			DeployItem di = new DeployItem();
-			// The item code is "<groupCode>_<dataCode>". unGroup_query later compares this key
-			// with "<typeCode>_<code>". The two match only when the group code equals the type
-			// code.
+			// The item code is "<groupCode>_<dataCode>".
 			di.setC_CODE(groudCode + "_" + child.getCode());
 			di.setC_DATA_CODE(child.getCode());
 			di.setC_DATA_ID(StringUtil.IsNullOrEmpty(child.getId()) ? child.getCode() : child.getId());

@@ -3,21 +3,26 @@ package com.brabelor.uco.deploy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.brabelor.deploy.AbstractFastDeploy;
 import com.brabelor.deploy.pojo.DeployGroup;
 import com.brabelor.deploy.pojo.DeployItem;
 import com.brabelor.deploy.pojo.FastDeployConfig;
+import com.brabelor.deploy.pojo.FastDeployMetaInfo;
 import com.brabelor.deploy.pojo.manager.Group;
 import com.brabelor.deploy.pojo.manager.GroupItem;
+import com.brabelor.deploy.pojo.manager.MenuTree;
 import com.brabelor.deploy.service.IFastDeployAdmin;
 import com.brabelor.deploy.service.IFastDeployGroup;
 import com.brabelor.deploy.service.IFastDeployGroupItem;
 import com.brabelor.deploy.service.IFastDeployRight;
 import com.brabelor.fast.right.support.right.pojo.UserPostData;
+import com.brabelor.fast.webplus.support.modle.Parameter;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.CorpUser;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.framework.resource.mgr.pojo.FileTrans;
 import com.brabelor.uco.deploy.dao.FastDeployAdminDao;
 import com.brabelor.uco.deploy.dao.FastDeployConfigSQLBuilder;
 
@@ -29,6 +34,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -215,5 +221,48 @@ public class DeployDbTest {
 			assertEquals("G1", ((UserPostData) (Object) back.get(0)).getC_DATA_CODE());
 			assertEquals("clearing", ((UserPostData) (Object) back.get(0)).getC_POST_NAME());
 		}
+	}
+
+	/** A deploy type whose plug-ins are FBHQ and ZQHQ in the folder HQ. */
+	public static class Quotes extends AbstractFastDeploy {
+		public List<FastDeployMetaInfo> list() {
+			List<FastDeployMetaInfo> metas = new ArrayList<FastDeployMetaInfo>();
+			for (String code : new String[] { "HQ", "FBHQ", "ZQHQ" }) {
+				FastDeployMetaInfo meta = new FastDeployMetaInfo();
+				meta.setCode(code);
+				meta.setCodeP("HQ".equals(code) ? "[root]" : "HQ");
+				meta.setLeaf(!"HQ".equals(code));
+				meta.setCustomBodys(new LinkedHashMap<String, String>());
+				metas.add(meta);
+			}
+			return metas;
+		}
+
+		public List<String> getBundleCodesByBizCodes(List<String> bizCodes) {
+			return null;
+		}
+
+		public FileTrans queryFileByCode(String code) {
+			return null;
+		}
+	}
+
+	@Test
+	public void aPluginDraggedIntoAGroupLeavesTheUngroupedList() {
+		FastDeployConfig c = new FastDeployConfig();
+		c.setTypeCode("UG");
+		c.setImplClass(Quotes.class.getName());
+		YssContextFactory.getInstance().getDeployMap().put("UG", Collections.singleton(c));
+		FastDeployAdminService service = new FastDeployAdminService();
+		Parameter p = new Parameter();
+		p.put("typeCode", "UG");
+		p.put("fromCode", "FBHQ");
+		p.put("targetCode", "UG_1797119322901");
+		p.put("level", "1");
+		service.addGroupItemByDrag(p);
+		@SuppressWarnings("unchecked")
+		List<MenuTree> ungrouped = (List<MenuTree>) service.unGroup_query(p).get("data");
+		assertEquals(1, ungrouped.get(0).getNodes().size());
+		assertEquals("ZQHQ", ungrouped.get(0).getNodes().get(0).getNodid());
 	}
 }
