@@ -153,7 +153,7 @@ public class FastDeployAdminService extends BaseService {
 			IFastDeploy fastDeploy = ((IFastDeployAdmin) this.getService()).getDeployServiceByType(typeCode);
 			List<FastDeployMetaInfo> buzDeployMetas = fastDeploy.list();
 			
-			List<FastDeployMetaInfo> unDeployList = CompareToUndeployItem(buzDeployMetas, items, typeCode);
+			List<FastDeployMetaInfo> unDeployList = CompareToUndeployItem(buzDeployMetas, items);
 			List<MenuTree> trees = getRootTrees(unDeployList);
 			trees = setNextLevelTrees(trees, unDeployList);
 			result.put("data", trees);
@@ -244,7 +244,7 @@ public class FastDeployAdminService extends BaseService {
 	
 	
 	private List<FastDeployMetaInfo> CompareToUndeployItem(List<FastDeployMetaInfo> buzDeployMetas,
-			List<DeployItem> items, String typeCode) {
+			List<DeployItem> items) {
 		List<FastDeployMetaInfo> unDeployList = new ArrayList<FastDeployMetaInfo>();
 		List<String> itemCods = new ArrayList<String>();
 		if (null != items) {
