@@ -98,15 +98,19 @@ public class DbDataExtract extends BaseFileReader {
 
 				int fieldType = hashColumn.get(col.getDataColName());
 				// -7 is the value of Types.BIT, read here as an int.
-				if (fieldType == Types.BIGINT || fieldType == Types.INTEGER || fieldType == Types.TINYINT
+				if (fieldType == Types.BIGINT)
+					objValue = dbRs.getLong(col.getDataColName());
+				else if (fieldType == Types.INTEGER || fieldType == Types.TINYINT
 						|| fieldType == Types.SMALLINT || fieldType == -7)
 					objValue = dbRs.getInt(col.getDataColName());
 				else if (fieldType == Types.CHAR || fieldType == Types.NCHAR || fieldType == Types.LONGVARCHAR
 						|| fieldType == Types.LONGNVARCHAR || fieldType == Types.VARCHAR || fieldType == Types.NVARCHAR
 						||fieldType == Types.CLOB)
 					objValue = dbRs.getString(col.getDataColName());
-				else if (fieldType == Types.DATE || fieldType == Types.TIME || fieldType == Types.TIMESTAMP)
+				else if (fieldType == Types.DATE)
 					objValue = dbRs.getDate(col.getDataColName());
+				else if (fieldType == Types.TIME || fieldType == Types.TIMESTAMP)
+					objValue = dbRs.getTimestamp(col.getDataColName());
 				else if(fieldType == Types.DECIMAL || fieldType == Types.DOUBLE || fieldType==Types.NUMERIC || fieldType == Types.REAL || fieldType==Types.FLOAT)
 					objValue = dbRs.getBigDecimal(col.getDataColName());
 				// One failed column check rejects the whole row.
