@@ -144,8 +144,8 @@ public class DbfReader extends BaseFileReader {
 
 	@Override
 	public boolean checkEndMark(String endMark) throws Exception {
-		// A file with at most one named field is taken as already at its end.
-		return columnIndex.size()<=1;
+		// A file with no named fields is taken as already at its end.
+		return columnIndex.size()<1;
 	}
 
 }
