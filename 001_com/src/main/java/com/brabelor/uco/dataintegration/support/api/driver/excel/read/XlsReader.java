@@ -685,7 +685,8 @@ public class XlsReader extends BaseFileReader {
 			if(xlsRow == null){
 				continue;
 			}
-			if(xlsRow.getCell(0).getStringCellValue().matches(regex)){
+			if(xlsRow.getCell(0) != null && xlsRow.getCell(0).getCellType() == Cell.CELL_TYPE_STRING
+					&& xlsRow.getCell(0).getStringCellValue().matches(regex)){
 				if(row + rowIndex < sheet.getLastRowNum()){
 					Row targetRow = sheet.getRow(row + rowIndex);
 					
@@ -734,11 +735,11 @@ public class XlsReader extends BaseFileReader {
 		// Date columns that have a format.
 		if(!StringUtil.IsNullOrEmpty(value)){
 			int indexStart = 0;
-			int indexEnd = value.length() - 1;
+			int indexEnd = value.length();
 			if (value.contains(startStr))
 				indexStart = value.indexOf(startStr) + 1;
 			if (value.contains(endStr))
-				indexEnd = value.indexOf(endStr, indexStart) + 1;
+				indexEnd = value.indexOf(endStr, indexStart);
 
 			value = value.substring(indexStart, indexEnd);
 			
