@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * @Description 读取txt文件数据类 
@@ -237,7 +238,7 @@ public class TxtReader extends BaseFileReader{
 			objData=this.fromCSVLine(rowline, 0);
 		}
 		else{
-			objData=rowline.split(splitChar);
+			objData=rowline.split(splitChar.length() == 1 ? Pattern.quote(splitChar) : splitChar);
 		}
 		
 		// With a fixed field count, a short line that begins with the start mark is joined with
@@ -255,7 +256,7 @@ public class TxtReader extends BaseFileReader{
 					objData=this.fromCSVLine(rowline, 0);
 				}
 				else{
-					objData=rowline.split(splitChar);
+					objData=rowline.split(splitChar.length() == 1 ? Pattern.quote(splitChar) : splitChar);
 				}
 			}
 		}
