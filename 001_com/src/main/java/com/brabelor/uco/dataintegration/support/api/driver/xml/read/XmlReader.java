@@ -14,8 +14,11 @@ import com.brabelor.uco.dataintegration.support.api.imp.ReadMark;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,8 +130,8 @@ public class XmlReader extends BaseFileReader {
 	@Override
 	public void open() throws Exception {
 		BufferedReader br = null;
-		FileWriter fw = null;
-		FileReader fr = null;
+		OutputStreamWriter fw = null;
+		InputStreamReader fr = null;
 		try {
 			String filePath = path.getFilePath(); //这里获取的是文本定义的下载XML结构文件
 			List<String> prefixList = new ArrayList<String>(); //存储XML导入数据中的前缀（若存在）
@@ -140,7 +143,7 @@ public class XmlReader extends BaseFileReader {
 					|| filePath.endsWith(".isf.XML")) {// 有的地方会提供若干个xml文档串联,需要预读处理一下
 				filePath = PreventInjectionUtility.pathManipulation(filePath);
 				File file = new File(filePath);
-				fr = new FileReader(file);
+				fr = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
 				br = new BufferedReader(fr);
 				String filePath1 = filePath + ".tmp";
 				filePath1=PreventInjectionUtility.pathManipulation(filePath1);
@@ -148,10 +151,10 @@ public class XmlReader extends BaseFileReader {
 				if(!writeFile.exists()){
 					writeFile.createNewFile();
 				}
-				fw = new FileWriter(writeFile);
+				fw = new OutputStreamWriter(new FileOutputStream(writeFile), StandardCharsets.UTF_8);
 				String line = null;
-				// The header is written as UTF-8 while the source is read with the platform
-				// default charset, so non-ASCII text only survives when the two match.
+				// The source is read and the joined file is written as UTF-8, matching the
+				// declared header.
 				fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><summary>");//文件编码utf-8 
 				while ((line = br.readLine()) != null) {
 					// Removes only declarations preceded by "#" and matching this exact text; any
@@ -283,12 +286,13 @@ public class XmlReader extends BaseFileReader {
 		// sub nodes must line up one to one with the row nodes.
 		Node node = nodeList.get(index);
 		for (DataColumn dataColumn : lstColumns) {
+			node = nodeList.get(index);
 			String columnName = dataColumn.getColumnName();
 			Object columnValue = null;
 			String DataColName = dataColumn.getDataColName();
 			if (DataColName.equalsIgnoreCase("IndustryClassification")) {
 				nodeListSub = root.selectNodes("//" + xmlnsPrefix + "Security/StockParams");// 证券节点
-				// A replaced node carries on to later columns, because node is not reset for each
+				// A replaced node applies only to this column, because node is reset for each
 				// column.
 				if (nodeListSub.size() != 0) {
 					node = nodeListSub.get(index);
