@@ -102,6 +102,7 @@ public class SaxHandel extends DefaultHandler {
 				currDocData.putAttributes(attrName, attrValue);
 			}
 		} else if (currDocData != null) {
+			value = null;
 			// Tag is a stack of open element names below the selected element; it is rebuilt when
 			// empty.
 			if (tag != null && !tag.isEmpty()) {
@@ -149,10 +150,14 @@ public class SaxHandel extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		String value = new String(ch, start, length);
-		// Whitespace-only chunks are ignored so indentation does not overwrite text; a text split
-		// over several callbacks keeps only its last non-blank piece.
-		if (!value.trim().equals("") && currDocData != null) {
-			this.value = value;
+		// Whitespace-only chunks are ignored until text has started, so indentation does not
+		// overwrite text; a text split over several callbacks is joined.
+		if (currDocData != null) {
+			if (this.value != null) {
+				this.value = this.value + value;
+			} else if (!value.trim().equals("")) {
+				this.value = value;
+			}
 		}
 	}
 
