@@ -285,7 +285,7 @@ public abstract class BaseExpMeta {
      */
     private void deleteInfo() {
         // Same rule as deleteTable: the first match is removed, and no match throws.
-        process.deleteNode((Element) process.getNodes("/exports/info").get(0));
+        process.deleteNode((Element) process.getNodes("/export/info").get(0));
     }
 
     /**
