@@ -133,6 +133,8 @@ public class AutomaitcPathNameParse extends PathNameParse {
         if (depadnLeyList == null) {
             return;
         }
+        List<String> srcPathList = new ArrayList<String>(tmpPathList);
+        List<String> resultList = new ArrayList<String>();
         for (KeyPort depandkeyPort : depadnLeyList) {
             // The converter is looked up by the name "IImpKeyWordDepandConvert_" plus the keyword
             // code. A keyword without a registered converter is skipped.
@@ -165,11 +167,15 @@ public class AutomaitcPathNameParse extends PathNameParse {
                 }
             }
             if (keyportList != null && !keyportList.isEmpty()) {
-                // Each call replaces tmpPathList with its own expansion. When several parent
-                // entries are present, only the last non-empty expansion survives.
-                handleKeyPorts(keyportList, pojoGroup, pathList, tmpPathList, parameter, key);
+                // Each parent entry expands the paths as they stood before the loop, and all
+                // expansions are collected.
+                List<String> curList = new ArrayList<String>(srcPathList);
+                handleKeyPorts(keyportList, pojoGroup, pathList, curList, parameter, key);
+                resultList.addAll(curList);
             }
         }
+        tmpPathList.clear();
+        tmpPathList.addAll(resultList);
         removeNotChangePath(tmpPathList, parameter);
     }
 
@@ -311,6 +317,8 @@ public class AutomaitcPathNameParse extends PathNameParse {
         if (depadnLeyList == null) {
             return;
         }
+        List<String> srcPathList = new ArrayList<String>(tmpPathList);
+        List<String> resultList = new ArrayList<String>();
         for (KeyPort depandkeyPort : depadnLeyList) {
             //获取服务
             IImpKeyWordDepandConvert convertSvc = (IImpKeyWordDepandConvert) YssServiceFactory.getInstance()
@@ -339,13 +347,17 @@ public class AutomaitcPathNameParse extends PathNameParse {
                     keyportList.add(keyPort);
                 }
             }
-            // Unlike the plain version, an empty list still calls the handler, which empties
-            // tmpPathList.
+            // Unlike the plain version, an empty list still calls the handler, which adds no
+            // paths for that entry.
             if (keyportList != null) {
-                handKeyPortsForDataimp(filePath, pojoGroup, pathList, tmpPathList, index, hasPort, keyPortStr,
+                List<String> curList = new ArrayList<String>(srcPathList);
+                handKeyPortsForDataimp(filePath, pojoGroup, pathList, curList, index, hasPort, keyPortStr,
                         parameter, key, keyportList);
+                resultList.addAll(curList);
             }
         }
+        tmpPathList.clear();
+        tmpPathList.addAll(resultList);
         removeNotChangePath(tmpPathList, parameter);
     }
 
