@@ -133,6 +133,8 @@ public class CharsetDetector {
      * 获取字符集
      */
     private List<String> detectCharsets(InputStream is, int NumOfByteToVerify) throws IOException {
+        found = false;
+        encoding = null;
         nsDetector det = new nsDetector();
         det.Init(new nsICharsetDetectionObserver() {
             @Override
