@@ -356,23 +356,23 @@ public class PathNameParse {
                 if (index == 0) {
                     pathList.addAll(tmpList);
                 } else {
-                    tmpPathList.addAll(tmpList);
+                    tmpPathList = tmpList;
                 }
             } else {
                 List<String> tmpList = new ArrayList<>();
                 if (tmpPathList.size() == 0) {
                     String cvtValue = convertHday(parameter,date,cHday);
-                    tmpList.add(filePath.replace("${"+parameter+"}", cvtValue));
+                    tmpList.add(filePath.replace("${"+parameter+"}", cvtValue) + (!hasPort && index == 0 ? "\t" + keyPortStr : ""));
                 } else {
                     for (String path : tmpPathList) {
                         String cvtValue = convertHday(parameter,date,cHday);
-                        tmpList.add(path.replace("${"+parameter+"}", cvtValue));
+                        tmpList.add(path.replace("${"+parameter+"}", cvtValue) + (!hasPort && index == 0 ? "\t" + keyPortStr : ""));
                     }
                 }
                 if (index == 0) {
                     pathList.addAll(tmpList);
                 } else {
-                    tmpPathList.addAll(tmpList);
+                    tmpPathList = tmpList;
                 }
             }
         }
@@ -424,7 +424,7 @@ public class PathNameParse {
                 if (index == 0) {
                     pathList.addAll(tmpList);
                 } else {
-                    tmpPathList.addAll(tmpList);
+                    tmpPathList = tmpList;
                 }
             } else {
                 List<String> tmpList = new ArrayList<>();
@@ -444,7 +444,7 @@ public class PathNameParse {
                 if (index == 0) {
                     pathList.addAll(tmpList);
                 } else {
-                    tmpPathList.addAll(tmpList);
+                    tmpPathList = tmpList;
                 }
             }
         }
