@@ -62,7 +62,7 @@ public class BasicDefineManager {
             path = PreventInjectionUtility.pathManipulation(path);
             File file = new File(path);
             String fileNewDir = this.getUpLoadFilePath(BasicDefineManager.TEMPLATE_PATH + file.getName().substring(0, file.getName().indexOf(".")) + "/");
-            ZipTool.UnZip(this.getUpLoadFilePath(BasicDefineManager.ZIP_SAVE_PATH) + zipFileName, fileNewDir);
+            ZipTool.UnZip(path, fileNewDir);
             fileRealDir = fileNewDir;
         } catch (Exception ex) {
             throw ex;
