@@ -142,14 +142,20 @@ public class ZipTool {
                 {
                     throw new IOException("Entry is outside of the target dir: " + entryName);
                 }
+                if (entry.isDirectory())
+                {
+                    outFile.mkdirs();
+                    continue;
+                }
+                outFile.getParentFile().mkdirs();
                 int i = 0;
                 // The loop runs once per path segment, so an entry "a/b/c.txt" is written three
                 // times with identical content; only the last write counts.
                 for (; i < length; i++)
                 {
                     input = zip.getInputStream(entry);
-                    // Parent folders are not created, so an entry inside a subfolder fails unless
-                    // that folder already exists.
+                    // Parent folders are created before the loop, so an entry inside a subfolder
+                    // can be written.
                     output = new FileOutputStream(outFile);
                     int nLen = 4096;
                     byte[] buffer = new byte[nLen];
