@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,10 +23,10 @@ public class DBConnection {
 	private static DBConnection dbConn = null;
 
 	/**
-	 * Connection cache keyed by connection code, shared by all callers; a plain HashMap with no
-	 * locking around reads or writes.
+	 * Connection cache keyed by connection code, shared by all callers; a synchronized map whose
+	 * lookup-and-rebuild in getConnection runs while holding the map's lock.
 	 */
-	public static Map<String, Connection> connMap = new HashMap<String, Connection>();
+	public static Map<String, Connection> connMap = Collections.synchronizedMap(new HashMap<String, Connection>());
 
 	public static DBConnection getInstance() {
 		synchronized (DBConnection.class) {
@@ -37,6 +38,7 @@ public class DBConnection {
 	}
 
 	public Connection getConnection(DbLink dbLink) throws Exception {
+		synchronized (connMap) {
 		Connection conn = null;
 		// 获取连接
 		conn = connMap.get(dbLink.getC_CONN_CODE());
@@ -91,6 +93,7 @@ public class DBConnection {
 		// Returns the cached entry rather than the local variable, so the result is whatever the
 		// map holds for this code.
 		return connMap.get(dbLink.getC_CONN_CODE());
+		}
 	}
 
 	// 连接失效时从缓存中移除
