@@ -197,6 +197,8 @@ public class DbSettingCheckServiceImpl extends BaseConfigCheckService {
 
 		} catch (Exception e) {
 			PrintUtil.printErrorMsg(e);
+			setResult(result, CheckResultType.FAIL, "保存数据库配置文件[dbsetting.xml]失败：" + e.getMessage(), CODE_JDBC_URL);
+			return result;
 		}
 
 		checkDbSetting(result);
