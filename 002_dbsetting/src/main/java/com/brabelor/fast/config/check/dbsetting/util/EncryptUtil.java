@@ -237,7 +237,7 @@ public class EncryptUtil {
 	public static byte[] RSAorSM2EncryptByPrivateKey(byte[] data, String key) throws Exception {
 		sysEncrypt = getEncryptState();
 		byte[] encryptByte=null;
-		if (sysEncrypt.equalsIgnoreCase("2")) {
+		if (!sysEncrypt.equalsIgnoreCase("1")) {
 			encryptByte = RSAUtils.encryptByPrivateKey(data, key);
 			return encryptByte;
 		} else if (sysEncrypt.equalsIgnoreCase("1")){
@@ -256,7 +256,7 @@ public class EncryptUtil {
 	public static byte[] RSAorSM2DecryptByPrivateKey(byte[] encryptedData,String key) throws Exception {
 		sysEncrypt = getEncryptState(); 
 		byte[] decryptedData = null;
-		if (sysEncrypt.equalsIgnoreCase("2")){
+		if (!sysEncrypt.equalsIgnoreCase("1")){
 				try {
 					decryptedData = RSAUtils.decryptByPrivateKey(encryptedData, key);
 				} catch (Exception e) {
@@ -277,7 +277,7 @@ public class EncryptUtil {
     public static byte[] RSAorSM2EncryptByPublicKey(byte[] data, String key) throws Exception {
     	sysEncrypt = getEncryptState();
 		byte[] encryptByte=null;
-		if (sysEncrypt.equalsIgnoreCase("2")) {
+		if (!sysEncrypt.equalsIgnoreCase("1")) {
 			encryptByte = RSAUtils.encryptByPublicKey(data, key);
 			return encryptByte;
 		} else if (sysEncrypt.equalsIgnoreCase("1")){
@@ -294,7 +294,7 @@ public class EncryptUtil {
     public static byte[] RSAorSM2DecryptByPublicKey(byte[] encryptedData,String key) throws Exception {
     	sysEncrypt = getEncryptState(); 
 		byte[] decryptedData = null;
-		if (sysEncrypt.equalsIgnoreCase("2")){
+		if (!sysEncrypt.equalsIgnoreCase("1")){
 			try {
 				decryptedData = RSAUtils.decryptByPublicKey(encryptedData, key);
 			} catch (Exception e) {
