@@ -32,6 +32,7 @@ import org.xml.sax.SAXException;
 public class KafkaCheckServiceImpl extends BaseConfigCheckService{
 	private static final String CODE_ENABLE = "enable";
 	private static final String CODE_PLACEHOLDER = "placeholder";
+	private String parseError;
 
 	@Override
 	public List<MainConfigInfo> loadMainInfo() {
@@ -84,6 +85,7 @@ public class KafkaCheckServiceImpl extends BaseConfigCheckService{
 	private KafkaConfig loadConifg(){
 		StorePathUtil pathUtil = new StorePathUtil("global");
 		String	filePath = pathUtil.getFilePath(false)+"kafka.xml";
+		parseError = null;
 		KafkaConfig config = new KafkaConfig();
 		File file = new File(filePath);
 		// A missing file is not an error here: the empty config is flagged so check() can warn
@@ -126,6 +128,7 @@ public class KafkaCheckServiceImpl extends BaseConfigCheckService{
 				}
 			}
 		}catch(DocumentException e){
+			parseError = String.valueOf(e.getMessage());
 			PrintUtil.printErrorMsg(e);
 		}
 		return config;
@@ -172,6 +175,11 @@ public class KafkaCheckServiceImpl extends BaseConfigCheckService{
 			return result;
 		}
 		KafkaConfig config = loadConifg();
+		if(parseError != null){
+			String msg = "配置文件[kafka.xml]解析失败：" + parseError;
+			setResult(result, CheckResultType.FAIL, msg, CODE_ENABLE);
+			return result;
+		}
 		// Servers are probed only when enabled, so a disabled config passes even with unreachable
 		// hosts; the missing-file warning below is only reached in that case.
 		if("true".equalsIgnoreCase(config.getEnable())){
