@@ -255,6 +255,15 @@ public class NosqlCheckServiceImpl extends BaseConfigCheckService {
 				ele.add(serEle);
 			}
 
+			ele = root.element("credential");
+			if (ele == null) {
+				ele = DocumentHelper.createElement("credential");
+				root.add(ele);
+			}
+			setChildText(ele, "dbname", ConfigCheckUtil.getValueByCode(details, CODE_DB_NAME));
+			setChildText(ele, "username", ConfigCheckUtil.getValueByCode(details, CODE_USER_NAME));
+			setChildText(ele, "password", ConfigCheckUtil.getValueByCode(details, CODE_PASSWORD));
+
 			File file = new File(filePath);
 			// A directory at the file's path is deleted before writing, since the document could
 			// not be written there otherwise.
@@ -280,6 +289,19 @@ public class NosqlCheckServiceImpl extends BaseConfigCheckService {
 	@Override
 	public ConfigType getConfigType() {
 		return ConfigType.CONFIG_FILE;
+	}
+
+	private void setChildText(Element parent, String name, String text) {
+		// A field that was not submitted keeps its stored value.
+		if (text == null) {
+			return;
+		}
+		Element child = parent.element(name);
+		if (child == null) {
+			child = DocumentHelper.createElement(name);
+			parent.add(child);
+		}
+		child.setText(text);
 	}
 
 	/**
