@@ -144,12 +144,14 @@ public class RpcCheckServiceImpl extends BaseConfigCheckService {
 			return cr;
 		}
 
-		// Every registry-address check below runs only when the node is not in a cluster but RPC
-		// is switched on. In a cluster, or with RPC off, the address is never validated and the
-		// result stays as first set.
+		// A warning is set when the node is not in a cluster but RPC is switched on. The
+		// registry-address checks below run whenever RPC is switched on. With RPC off the
+		// address is never validated and the result stays as first set.
 		if (!DeployContext.getInstance().isCluster() && config.isStartRpc()) {
 			result = "非分布式环境下无需启用rpc";
 			this.setResult(cr, CheckResultType.WARN, result, CODE_IS_START_RPC);
+		}
+		if (config.isStartRpc()) {
 		
 			String zkAdress = config.getRegistryAddress();
 			if(isNullOrEmpty(zkAdress)){
