@@ -207,20 +207,19 @@ public class JDKCheckServiceImpl extends BaseConfigCheckService {
 			detailCheckResult = new DetailCheckResult();
 			checkResult.getDetailCheckResults().add(detailCheckResult);
 			detailCheckResult.setCode(CODE_MAX_PERMSIZE);
-			// When the flag is absent this fails on every JDK version, including those where the
-			// permanent generation no longer exists.
-			if (argMap.containsKey("-XX:MaxPermSize")) {
-				// java.class.version is the running JVM's class file version, e.g. "52.0" on JDK
-				// 8; a missing or unparsable value stays -1 and skips the size check.
-				String classVersionStr = System.getProperty("java.class.version");
-				double classVersion = -1D;
-				if (classVersionStr != null) {
-					try {
-						classVersion = Double.parseDouble(classVersionStr);
-					} catch (Exception e) {
-						// ignore
-					}
+			// java.class.version is the running JVM's class file version, e.g. "52.0" on JDK
+			// 8; a missing or unparsable value stays -1 and skips the size check.
+			String classVersionStr = System.getProperty("java.class.version");
+			double classVersion = -1D;
+			if (classVersionStr != null) {
+				try {
+					classVersion = Double.parseDouble(classVersionStr);
+				} catch (Exception e) {
+					// ignore
 				}
+			}
+			// When the flag is absent this fails only before JDK 8 or when the version is unknown.
+			if (argMap.containsKey("-XX:MaxPermSize")) {
 				// 永久区参数只在JDK8(class版本52)之前检查
 				if ((classVersion != -1D) && (classVersion < 52)) {
 					valueSb.append(argMap.get("-XX:MaxPermSize"));
@@ -268,7 +267,7 @@ public class JDKCheckServiceImpl extends BaseConfigCheckService {
 					}
 					descSb.append("用于设置jvm最大非堆内存").append("<br>");
 				}
-			}else{
+			}else if (classVersion < 52){
 				//未设置最大永久区大小
 				if(resultType == CheckResultType.SUCCESS){
 					resultType = CheckResultType.FAIL;
