@@ -95,7 +95,10 @@ public class JDKUtil {
 			long maxPermSize = ManagementFactory.getMemoryMXBean().getNonHeapMemoryUsage().getMax();
 			// Non-heap max covers every non-heap pool, not just the permanent generation, so this
 			// figure can differ from a real MaxPermSize setting.
-			retMap.put(MAX_PERMSIZE, MAX_PERMSIZE + "=" + (maxPermSize / 1024 / 1024) + "M");
+			// A negative max means the JVM reports no limit, so no size is filled in.
+			if (maxPermSize >= 0) {
+				retMap.put(MAX_PERMSIZE, MAX_PERMSIZE + "=" + (maxPermSize / 1024 / 1024) + "M");
+			}
 		}
 		return retMap;
 	}
