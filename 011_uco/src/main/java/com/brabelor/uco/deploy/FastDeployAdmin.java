@@ -198,16 +198,14 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 			
 			List<ServiceMap> serviceMapList = new ArrayList<ServiceMap>();
 			ServiceMap serviceMap2Excute = null;
-			// The last matching service is chosen, unless a local one is seen first, which stops
-			// the scan. Because of the break, matching services that come after the local one
-			// never reach serviceMapList and are not synced.
+			// The last matching service is chosen, unless a local one is seen, which is kept.
+			// Every matching service reaches serviceMapList and is synced.
 			for(ServiceMap serviceMap : set ) {
 				if(serviceMap.getServiceInfo().getClassName().equals(config.getImplClass())) {
 					serviceMapList.add(serviceMap);
 					
-					serviceMap2Excute = serviceMap;
-					if(serviceMap.getLocation() == ServiceLocation.LOCAL) {
-						break;
+					if(serviceMap2Excute == null || serviceMap2Excute.getLocation() != ServiceLocation.LOCAL) {
+						serviceMap2Excute = serviceMap;
 					}
 				}
 			}
@@ -400,9 +398,8 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 								if(serviceMap.getServiceInfo().getClassName().equals(config.getImplClass())) {
 									serverMapList.add(serviceMap);
 									
-									serviceMap2Excute = serviceMap;
-									if(serviceMap.getLocation() == ServiceLocation.LOCAL) {
-										break;
+									if(serviceMap2Excute == null || serviceMap2Excute.getLocation() != ServiceLocation.LOCAL) {
+										serviceMap2Excute = serviceMap;
 									}
 								}
 							}
@@ -755,9 +752,8 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 				if (serviceMap.getServiceInfo().getClassName().equals(config.getImplClass())) {
 					serviceMapList.add(serviceMap);
 					
-					serviceMap2Excute = serviceMap;
-					if (serviceMap.getLocation() == ServiceLocation.LOCAL) {
-						break;
+					if (serviceMap2Excute == null || serviceMap2Excute.getLocation() != ServiceLocation.LOCAL) {
+						serviceMap2Excute = serviceMap;
 					}
 				}
 			}
