@@ -1593,10 +1593,10 @@ public class FastDeployAdminService extends BaseService {
 		for (FastDeployMetaInfo bizData2 : data) {
 			// A direct leaf child settles the answer at once. A non-leaf child is searched
 			// recursively, and the first true result from it is returned.
-			if (bizData2.getCodeP().equalsIgnoreCase(node.getCode()) && bizData2.isLeaf()) {
+			if (null != bizData2.getCodeP() && bizData2.getCodeP().equalsIgnoreCase(node.getCode()) && bizData2.isLeaf()) {
 				rs = true;
 				break;
-			} else if (bizData2.getCodeP().equalsIgnoreCase(node.getCode()) && !bizData2.isLeaf()) {
+			} else if (null != bizData2.getCodeP() && bizData2.getCodeP().equalsIgnoreCase(node.getCode()) && !bizData2.isLeaf()) {
 				if (this.hasChild(data, bizData2, rs))
 					return true;
 				else
