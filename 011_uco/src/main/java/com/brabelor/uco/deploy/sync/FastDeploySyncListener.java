@@ -63,8 +63,7 @@ public class FastDeploySyncListener implements YssMsgListener {
 
 		String oper = info.getOper();
 		String type = info.getType();
-		// A failure is only logged, and the message is still acknowledged as a success, so it is
-		// not redelivered.
+		// A failure is logged and the message is handed back for later redelivery.
 		try{
 			// An operation other than install or uninstall does nothing but still logs success.
 			if( "install".equals(oper)){
@@ -76,7 +75,8 @@ public class FastDeploySyncListener implements YssMsgListener {
 			}
 			logger.debug("统一部署文件同步消费者"+type+"执行"+oper+"操作成功");
 		}catch(Exception e){
-			logger.debug("统一部署文件同步消费者"+type+"执行"+oper+"操作失败",e);
+			logger.error("统一部署文件同步消费者"+type+"执行"+oper+"操作失败",e);
+			return ConsumeConcurrentlyStatus.RECONSUME_LATER;
 		}
 		return ConsumeConcurrentlyStatus.CONSUME_SUCCESS;
 	}
