@@ -98,14 +98,13 @@ public class CvtBusAssistant {
             buf.append(" WHERE b.N_CHECK_STATE = 1 ");
             buf.append(" AND b.C_RELA_TYPE IN('RELA_SH_ACC','RELA_TD_SEAT') ");
             buf.append(" AND b.C_PORT_CODE IN(SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
-            buf.append(" AND ");
+            buf.append(" AND (");
             buf.append(this.buildSql(gdSql,"b"));
-            // The OR sits inside the EXISTS WHERE clause without its own parentheses. Since AND
-            // binds tighter than OR, the xwSql condition is not restricted by N_CHECK_STATE,
-            // C_RELA_TYPE or R_D_CLR_PARAM.
+            // The OR sits inside the EXISTS WHERE clause within its own parentheses, so the xwSql
+            // condition is also restricted by N_CHECK_STATE, C_RELA_TYPE and R_D_CLR_PARAM.
             buf.append(" OR ");
             buf.append(this.buildSql(xwSql,"b"));
-            buf.append(" ) " );
+            buf.append(" )) " );
         } else if("HFRT_JJ".equalsIgnoreCase(readMode)){
             buf.append(" AND EXISTS(SELECT '1' FROM ");
             buf.append(" T_P_AB_PORT aa ");
@@ -192,13 +191,13 @@ public class CvtBusAssistant {
             buf.append(" WHERE b.N_CHECK_STATE = 1 ");
             buf.append(" AND b.C_RELA_TYPE IN('RELA_SH_ACC','RELA_TD_SEAT') ");
             buf.append(" AND b.C_PORT_CODE IN(SELECT c_port_code FROM R_D_CLR_PORT) ");
-            buf.append(" AND ");
+            buf.append(" AND (");
             buf.append(this.buildSql(gdSql,"b"));
-            // The OR here is unparenthesised, so the xwSql condition is outside the N_CHECK_STATE,
+            // The OR here is parenthesised, so the xwSql condition is also inside the N_CHECK_STATE,
             // C_RELA_TYPE and R_D_CLR_PORT filters.
             buf.append(" OR ");
             buf.append(this.buildSql(xwSql,"b"));
-            buf.append(" ) " );
+            buf.append(" )) " );
         } else if("HFRT_JJ".equalsIgnoreCase(readMode)){
             buf.append(" AND EXISTS(SELECT '1' FROM ");
             buf.append(" T_P_AB_PORT aa ");
