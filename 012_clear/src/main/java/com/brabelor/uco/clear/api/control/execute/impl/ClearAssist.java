@@ -166,12 +166,13 @@ public class ClearAssist {
 				result = ReflectionUtil.invoke(obj, methodName, new Object[] {});
 			}
 		} catch (Exception ex) {
-			// Only InvocationTargetException is rethrown, wrapping the cause. Any other exception
-			// is swallowed, and the last result obtained so far is returned.
+			// InvocationTargetException is rethrown wrapping the cause. Any other exception
+			// is rethrown as is.
 			if(ex instanceof InvocationTargetException){
 				InvocationTargetException ie = (InvocationTargetException)ex;
 				throw new Exception(ie.getTargetException());
 			}
+			throw ex;
 		}
 		if (result != null) {
 			xml = (String) result;
