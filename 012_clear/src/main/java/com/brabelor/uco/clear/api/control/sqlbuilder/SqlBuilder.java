@@ -116,7 +116,7 @@ public class SqlBuilder {
 				name = fix+"."+name;
 			if(hmRepFields!=null&&hmRepFields.containsKey(f.getName().toUpperCase())){
 				String defField = hmRepFields.get(f.getName().toUpperCase());
-				if(!defField.contains(".")){
+				if(!defField.contains(".")&&!this.mapReplaceField.containsKey(f.getName().toUpperCase())){
 					buf.append(StringUtil.IsNullOrEmptyT(fix)?"":fix+".");
 				}
 				buf.append(defField);
