@@ -127,8 +127,8 @@ public class JsrqDataCheck extends BaseClearDataCheck {
     buf.append(" AND ? BETWEEN D_BUILD AND D_CLOSE ");
     buf.append(" AND NOT EXISTS ");
     buf.append(" (SELECT 1 FROM T_P_AA_PORT_CLS F  WHERE F.C_PORT_CODE = E.C_PORT_CODE ");
-    // This compares the class code with the port code, not with a class code column.
-    buf.append(" AND F.C_PORT_CLS_CODE = E.C_PORT_CODE ");
+    // Only checked class rows count here, as in the first branch.
+    buf.append(" AND F.N_CHECK_STATE = 1 ");
     buf.append(" AND ? BETWEEN F.D_TO_LIST AND");
     buf.append(" F.D_LIQUID_DATE))) B");
     // A port with no valid class carries ' ' here, which routes the match to the asset code.
