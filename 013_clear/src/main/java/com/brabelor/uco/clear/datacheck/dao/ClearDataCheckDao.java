@@ -205,24 +205,26 @@ public class ClearDataCheckDao {
             buf.append(gddm).append("=").append(" X.C_RELA_CODE");
         }
         if (!StringUtil.IsNullOrEmpty(xwCode)) {
+            String seatAlias = buf.length() == 0 ? "X" : "Y";
             buf.append(" LEFT JOIN ");
             buf.append("(SELECT C_PORT_CODE,C_RELA_CODE FROM ");
             buf.append(" T_P_AB_PORT_RELA b ");
             buf.append(" WHERE b.N_CHECK_STATE = 1 ");
             buf.append(" AND b.C_RELA_TYPE = 'RELA_TD_SEAT' ");
             buf.append(" AND b.C_PORT_CODE IN(SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
-            buf.append(" ) X ON ");
-            buf.append(xwCode).append("=").append(" X.C_RELA_CODE");
+            buf.append(" ) ").append(seatAlias).append(" ON ");
+            buf.append(xwCode).append("=").append(" ").append(seatAlias).append(".C_RELA_CODE");
         }
         if (!StringUtil.IsNullOrEmpty(khbh)) {
+            String clientAlias = buf.length() == 0 ? "X" : "W";
             buf.append(" LEFT JOIN ");
             buf.append("(SELECT C_PORT_CODE,C_RELA_CODE FROM ");
             buf.append(" T_P_AB_PORT_RELA b ");
             buf.append(" WHERE b.N_CHECK_STATE = 1 ");
             buf.append(" AND b.C_RELA_TYPE = 'RELA_CL_NUM' ");
             buf.append(" AND b.C_PORT_CODE IN(SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
-            buf.append(" ) X ON ");
-            buf.append(khbh).append("=").append(" X.C_RELA_CODE");
+            buf.append(" ) ").append(clientAlias).append(" ON ");
+            buf.append(khbh).append("=").append(" ").append(clientAlias).append(".C_RELA_CODE");
         }
         return buf.toString();
     }
@@ -256,7 +258,7 @@ public class ClearDataCheckDao {
             buf.append(" join(select C_ASS_CODE, C_PORT_CODE FROM T_P_AB_PORT ");
             buf.append(" where C_PORT_CODE in (SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
             buf.append(" AND N_CHECK_STATE = 1 ");
-            buf.append(" ) X ON").append(zcdm).append(" = ").append(" X.C_ASS_CODE");
+            buf.append(" ) X ON ").append(zcdm).append(" = ").append(" X.C_ASS_CODE");
         }
         return buf.toString();
     }
