@@ -221,7 +221,7 @@ public class SqlAssistant {
         buf.append(" FROM " + TradeFeeEnum.R_D_OS_TRADE_FEE.name() + " A");
         buf.append(" LEFT JOIN (SELECT * FROM ");
         buf.append(CommEnum.R_P_CO_TRADE_COMM.name());
-        buf.append(" ) B");
+        buf.append(" WHERE C_FEE_CODE='ZQL_JYYJ' ) B");
         buf.append(" ON A.C_SEC_VAR_CODE = B.C_SEC_VAR_CODE");
         buf.append(" AND A.C_TD_CHAN_CODE = B.C_TD_CHAN_CODE");
         buf.append(" AND A.C_SEC_CODE = B.C_SEC_CODE");
