@@ -217,8 +217,8 @@ public class AcCash extends BaseClrProcess {
 			// looked up for a different portfolio than the one written.
 			bufSql.append(" DECODE(A.CHA_NUMBER, '3388014', 'QDII01', 'QDII02') AS C_PORT_CODE, ");
 			bufSql.append(" B.LOCAL_CURRENCY_CODE AS C_DC_CODE, ");
-			// Leg B is the outgoing side, so its amount is negated. A row with B.LP_AMOUNT of 500
-			// is written as N_TD_MONEY -500, while leg A's positive amount goes to N_TD_MONEY_I.
+			// Leg B is the outgoing side, so its amount is negated. A row with B.LP_AMOUNT of -500
+			// is written as N_TD_MONEY 500, while leg A's positive amount goes to N_TD_MONEY_I.
 			bufSql.append(" -B.LP_AMOUNT AS N_TD_MONEY, ");
 			bufSql.append(" B.SETTLEDATE AS D_SETT_DUE, ");
 			// If no settlement account is configured for the portfolio and currency, a single
@@ -254,9 +254,9 @@ public class AcCash extends BaseClrProcess {
 			bufSql.append(" ON B.LOCAL_CURRENCY_CODE = D.C_DC_CODE ");
 			bufSql.append(" AND DECODE(A.CHA_NUMBER, '3388014', 'QDII01', 'QDII02') = D.C_PORT_CODE ");
 			bufSql.append(" WHERE A.LP_AMOUNT > 0 ");
-			// This is equivalent to B.LP_AMOUNT > 0. Only pairs where both legs carry a positive
-			// amount are written.
-			bufSql.append(" AND - B.LP_AMOUNT < 0 ");
+			// Leg B must carry a negative amount, so a row never pairs with itself. Only pairs of
+			// a positive and a negative leg are written.
+			bufSql.append(" AND B.LP_AMOUNT < 0 ");
 			bufSql.append(" AND A.TRADE_DATE = ? ");
 			bufSql.append(" )");
 			
@@ -372,7 +372,7 @@ public class AcCash extends BaseClrProcess {
 			bufSql.append(" ON CAB.C_CA_CODE = CASET.C_CA_CODE_BAIL ");
 			// Only QSBZ 290/291 rows are read, so the CASE expressions above never fall through to
 			// null on QSBZ.
-			bufSql.append(" WHERE A.QSBZ IN ('290','291') AND A.C_PORT_CODE = 'TEST001' ");
+			bufSql.append(" WHERE A.QSBZ IN ('290','291') AND A.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 			bufSql.append(" AND A.JYFS = '104' AND A.JGDM = '0000' AND A.YWLX IN ('638', '639') ");
 			bufSql.append(" )");
 
@@ -1084,9 +1084,8 @@ public class AcCash extends BaseClrProcess {
 			// In every other case, including both zero or both non-zero, both legs use the
 			// settlement account.
 			buf.append(" (CASE WHEN TRADE.N_SETT_MONEY_T=0 AND TRADE.N_SETT_MONEY_S<>0 THEN B.C_CA_CODE_BAIL ELSE B.C_CA_CODE_SETT END) C_CA_CODE_SETT_DUE_I, ");
-			// The currency comes from C, which is joined on the settlement account, while the
-			// account chosen here is the bail account. So the currency and the account come from
-			// opposite sides of the pair.
+			// The currency comes from C, which is joined on the bail account, and otherwise from
+			// D, which is joined on the settlement account, so it matches the account chosen.
 			buf.append(" (CASE WHEN TRADE.N_SETT_MONEY_T<>0 AND TRADE.N_SETT_MONEY_S=0 THEN C.C_DC_CODE ELSE D.C_DC_CODE END) C_DC_CODE, ");
 			buf.append(" (CASE WHEN TRADE.N_SETT_MONEY_T=0 AND TRADE.N_SETT_MONEY_S<>0 THEN C.C_DC_CODE ELSE D.C_DC_CODE END) C_DC_CODE_I "); 
 			buf.append(" from R_D_OS_TRADE TRADE ");
@@ -1101,9 +1100,9 @@ public class AcCash extends BaseClrProcess {
 			// channel on the settlement row never matches.
 			buf.append(" AND CASE WHEN TRADE.C_TD_CHAN_CODE IS NOT NULL THEN TRADE.C_TD_CHAN_CODE ELSE '1' END = CASE WHEN TRADE.C_TD_CHAN_CODE IS NOT NULL THEN B.C_TD_CHAN_CODE ELSE '1' END ");
 			buf.append(" LEFT JOIN(select c_ca_code,c_dc_code from T_P_BI_CASH_ACC where N_CHECK_STATE = 1)C ");
-			buf.append(" ON B.C_CA_CODE_SETT = C.c_ca_code ");
+			buf.append(" ON B.C_CA_CODE_BAIL = C.c_ca_code ");
 			buf.append(" LEFT JOIN(select c_ca_code,c_dc_code from T_P_BI_CASH_ACC where N_CHECK_STATE = 1)D ");
-			buf.append(" ON B.C_CA_CODE_BAIL = D.c_ca_code ");
+			buf.append(" ON B.C_CA_CODE_SETT = D.c_ca_code ");
 			buf.append(" WHERE TRADE.D_TRADE = ?  ");
 			buf.append(" AND TRADE.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM)  ");
 			buf.append(" AND TRADE.C_CFG_CODE = ? ");
@@ -2556,10 +2555,10 @@ public class AcCash extends BaseClrProcess {
 			bufSql.append(" 'ZJHH_BZJTZ' AS C_DV_TYPE_SUB, ");
 			bufSql.append(" A.D_TRADE AS D_TRADE, ");
 			bufSql.append(" A.C_PORT_CODE AS C_PORT_CODE, ");
-			// The amount written is the delta: today's trade money minus yesterday's bail stock,
-			// with a missing stock row counted as zero. Example: trade 1500, stock 1000 gives 500;
-			// no stock row gives 1500.
-			bufSql.append(" A.N_TD_MONEY - nvl(STOCK.N_ORIG_MONEY, 0) AS N_TD_MONEY, ");
+			// The amount written is the size of the delta: today's trade money minus yesterday's
+			// bail stock, with a missing stock row counted as zero. Example: trade 1500, stock 1000
+			// gives 500; no stock row gives 1500.
+			bufSql.append(" ABS(A.N_TD_MONEY - nvl(STOCK.N_ORIG_MONEY, 0)) AS N_TD_MONEY, ");
 			bufSql.append(" A.D_TRADE AS D_SETT_DUE, ");
 			// The sign of the delta picks the direction: a positive delta pays from the settlement
 			// account into the bail account, a zero or negative delta pays the other way. The
@@ -2585,7 +2584,7 @@ public class AcCash extends BaseClrProcess {
 			bufSql.append(" END C_DC_CODE_I,  ");//  交易币种
 			bufSql.append(" A.D_TRADE AS D_SETT_FACT, ");
 			bufSql.append(" A.C_PORT_CODE AS C_PORT_CODE_I, ");
-			bufSql.append(" A.N_TD_MONEY - nvl(STOCK.N_ORIG_MONEY, 0) AS N_TD_MONEY_I,  ");
+			bufSql.append(" ABS(A.N_TD_MONEY - nvl(STOCK.N_ORIG_MONEY, 0)) AS N_TD_MONEY_I,  ");
 			bufSql.append(" A.D_TRADE AS D_SETT_DUE_I, ");
 			bufSql.append(" A.D_TRADE AS D_SETT_FACT_I, ");
 			bufSql.append(" 'Z' AS C_DATA_IDF, ");
