@@ -41,7 +41,7 @@ public class AcCashDao extends BaseClrProcess{
 			// Only C_DATA_IDF 'Z' rows are removed, the same flag the insert writes, so rows with
 			// other flags are kept.
 			buf.append(" AND D_TRADE = ? AND C_DATA_IDF = 'Z' ");
-			buf.append(" AND C_CFG_CODE = ?  AND D_TRADE = ? ");
+			buf.append(" AND C_CFG_CODE = ?  AND D_DATE = ? ");
 			pstDel = conn.prepareStatement(buf.toString());
 			// Each comma-style code string is turned into an array bound to one TABLE(?)
 			// placeholder.
@@ -50,8 +50,8 @@ public class AcCashDao extends BaseClrProcess{
 			pstDel.setArray(3, this.getPortArray(subDvTypes));
 			pstDel.setDate(4, DbFun.sqlDate(dTrade));
 			pstDel.setString(5, cfgCode);
-			// date and cfgCode come from the base process; the delete limits by both dTrade and
-			// this date, so a row is removed only when its D_TRADE equals both.
+			// cfgCode and date come from the base process; the insert writes the same two values
+			// (date to D_DATE), so a rerun removes what the previous run of this date wrote.
 			pstDel.setDate(6, DbFun.sqlDate(date));
 			pstDel.executeUpdate();
 			
