@@ -78,7 +78,8 @@ public class AccrDefe extends BaseClrProcess {
 			bufSql.append(AccrDefeEnum.T_D_AI_ACCR_DEFE_RELA.name());
 			bufSql.append(" A WHERE ");
 			bufSql.append(" C_IDEN_RELA "+ " in "+ "("+" SELECT C_IDEN FROM T_D_AI_ACCR_DEFE ");
-			bufSql.append(" WHERE C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
+			bufSql.append(" WHERE C_DATA_IDF = 'Z' ");
+			bufSql.append(" AND C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 			bufSql.append(" AND D_date = ? ");
 			bufSql.append(" AND c_cfg_code = ?)");
 
