@@ -551,6 +551,8 @@ public class BaseInfoSet extends BaseClrProcess {
 			buf.append(" and trim(" + chancode
 					+ ") not in (select C_TD_CHAN_CODE from T_P_AB_TD_CHAN");
 			buf.append(" where C_DV_CHAN_TYPE='CHAN_SEAT' and C_MKT_CODE=" + mktcode + ")");
+			buf.append(" and rowid in (select min(rowid) from T_D_OD_PORT_INFOSET_MID group by trim("
+					+ chancode + "))");
 
 			pst = this.conn.prepareStatement(buf.toString());
 			int index = 1;
@@ -652,6 +654,8 @@ public class BaseInfoSet extends BaseClrProcess {
 			buf.append(" where trim(" + orgcode + ") is not null");
 			buf.append(
 					" and trim(" + orgcode + ") not in (select C_ORG_CODE from T_P_BI_ORG)");
+			buf.append(" and rowid in (select min(rowid) from T_D_OD_PORT_INFOSET_MID group by trim("
+					+ orgcode + "))");
 
 			pst = this.conn.prepareStatement(buf.toString());
 			int index = 1;
