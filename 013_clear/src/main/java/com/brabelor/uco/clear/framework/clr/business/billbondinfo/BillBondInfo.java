@@ -362,9 +362,10 @@ public class BillBondInfo extends BaseClrProcess {
       // The variety code either starts with PJ or is blank. If both kinds exist for a portfolio,
       // one trade row can produce several joined rows.
       bufSql.append(" AND (B.C_SEC_VAR_CODE LIKE 'PJ%' OR B.C_SEC_VAR_CODE = ' ')) C ");
-      // Unlike the other steps, this filter does not restrict D_DATE. Rows are chosen by
-      // settlement date, config code and portfolio only.
+      // Like the other steps, rows are chosen by run date, settlement date, config code and
+      // portfolio.
       bufSql.append(" WHERE C.D_SETT_DUE = ? ");
+      bufSql.append(" AND C.D_DATE = ? ");
       bufSql.append(" AND C.C_CFG_CODE = ? ");      
       bufSql.append(" AND C.C_ASSET_POLL IN(SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 
@@ -380,8 +381,9 @@ public class BillBondInfo extends BaseClrProcess {
       pst = this.conn.prepareStatement(bufSql.toString());
       int index = 0;
       index = sqlbuilder_dep.setStatement(pst, index);
-      // The settlement date and then the config code follow the builder's own parameters, matching
-      // the two placeholders in the WHERE clause.
+      // The settlement date, the run date and then the config code follow the builder's own
+      // parameters, matching the three placeholders in the WHERE clause.
+      pst.setDate(index++, DbFun.sqlDate(this.date));
       pst.setDate(index++, DbFun.sqlDate(this.date));
       pst.setString(index++, this.cfgCode);
       index = pst.executeUpdate();
