@@ -50,8 +50,7 @@ public class BloomberCheck extends BaseClrProcess {
             pst = conn.prepareStatement(sql);
             int index = 0;
             index = this.sqlbuilder.setStatement(pst, index);
-            pst.setString(1, cfgCode);
-            pst.setDate(2, DbFun.sqlDate(this.date));
+            pst.setDate(index++, DbFun.sqlDate(this.date));
             int rowCount = pst.executeUpdate();
             this.runLog.appendFormartMes("彭博对账", rowCount);
         } catch (Exception ex) {
