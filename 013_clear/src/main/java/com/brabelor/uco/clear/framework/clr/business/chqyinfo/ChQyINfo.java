@@ -1597,7 +1597,7 @@ public class ChQyINfo extends BaseClrProcess {
 			bufSql.append(" FROM T_D_OD_SGT_TZXX A  ");
 			bufSql
 					.append(" JOIN (SELECT C_SEC_CODE,C_SEC_MKT_CODE,C_MKT_CODE FROM T_P_SV_SEC_BASE WHERE N_CHECK_STATE = 1 AND C_MKT_CODE = 'HKCS') B ON  ");
-			bufSql.append(" TRIM(A.ZQDM) = B.C_SEC_MKT_CODE ");
+			bufSql.append(" TRIM(LPAD (A.ZQDM, 5, 0)) = B.C_SEC_MKT_CODE ");
 			bufSql
 					.append(" JOIN (SELECT C_SEC_CODE,C_SEC_MKT_CODE,C_MKT_CODE FROM T_P_SV_SEC_BASE WHERE N_CHECK_STATE = 1 AND C_MKT_CODE = 'HKCS') C ON  ");
 			bufSql.append(" TRIM(A.FZDM2) = C.C_SEC_MKT_CODE ");
