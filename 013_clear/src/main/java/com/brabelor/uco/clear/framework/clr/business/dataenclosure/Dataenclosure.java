@@ -110,13 +110,12 @@ public class Dataenclosure extends BaseClrProcess
 						sql=sql.replaceFirst("C_FILES", "?");
 						pst= conn.prepareStatement(sql);
 						index = 1;	
-						index = sqlbuilder.setStatement(pst, index++,lst);
 						pst.setString(index++, fileStr);
 						pst.setString(index++, fundCode);
 						index = sqlbuilder.setStatement(pst, index++,lst);
 						pst.setString(index++, fileStr);
 						pst.setInt(index++, count);
-						pst.setString(index, rs.getString("C_DATAID"));
+						pst.setString(index++, rs.getString("C_DATAID"));
 						pst.setString(index, fileStr);
 						num+=pst.executeUpdate();
 					}					
