@@ -376,7 +376,7 @@ public class EtfGplDetail extends BaseClrProcess {
             // This line extends the ON clause that the previous helper ended with. The security
             // must match both the code and the file's listed market, so the helper's output has to
             // end in an open join condition.
-            bufSql.append(" AND TRIM(A.C_MKT_LIST) = C.C_SEC_MKT_CODE ");
+            bufSql.append(" AND TRIM(A.C_MKT_LIST) = C.C_MKT_CODE ");
             bufSql.append(" WHERE A.C_CFG_CODE = 'INFI_ZX_SKEPD_SZM' ");
             // The detail and master rows use different configuration codes here, unlike the SH and
             // SZ variants where they share one.
