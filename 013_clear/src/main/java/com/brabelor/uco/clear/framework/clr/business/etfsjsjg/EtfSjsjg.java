@@ -158,9 +158,9 @@ public class EtfSjsjg extends BaseClrProcess{
 			// / 100000 = 3. When N_BASE_AMOUNT is null the divisor is 1, so the quantity itself is
 			// used.
 			bufSql.append(" A.N_TD_AMOUNT/nvl(B.N_BASE_AMOUNT,1) N_SKEP_AMOUNT, ");
-			// Only 'ETFXS_SGTD' rows get a settlement date shifted by D.N_SETT using D's calendar.
+			// Only 'ETFXS_SG' rows get a settlement date shifted by D.N_SETT using D's calendar.
 			// Every other type settles on the trade date itself.
-			bufSql.append(" (CASE WHEN A.C_DT_TYPE = 'ETFXS_SGTD' THEN GETDAY_HDAY(D.C_HDAY_CODE, A.D_TRADE, D.N_SETT, 'W') ELSE A.D_TRADE END) AS D_SETT_FACT, ");
+			bufSql.append(" (CASE WHEN A.C_DT_TYPE = 'ETFXS_SG' THEN GETDAY_HDAY(D.C_HDAY_CODE, A.D_TRADE, D.N_SETT, 'W') ELSE A.D_TRADE END) AS D_SETT_FACT, ");
 			bufSql.append(" GETDAY_MKT(B.C_MKT_CODE, A.D_TRADE, B.N_CONFIRM, 'W') AS D_CONFIRM, ");
 			bufSql.append(" B.C_ETF_TYPE, ");
 			// Custody account comes from the settlement setting D first, then from C, and finally
