@@ -1578,8 +1578,8 @@ public class EtfTagh extends BaseClrProcess {
 			bufSql.append(" C_TD_CHAN_CODE_OS ");
 			bufSql.append(" FROM R_D_OS_ETF_TA A ");
 			// Main rows are the ones with a blank shareholder account and the 'ETFXS_MAIN' sign.
-			// This selection has no date or config filter, so every such row of the clearing
-			// portfolios is a candidate. The date is applied only through the ETF validity check.
+			// Config and confirm date are filtered in the outer WHERE below, so only rows that
+			// deleteETFXSSZ removes for this run are inserted.
 			bufSql.append(" WHERE trim(A.C_SH_ACC_CODE) is null AND A.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) AND A.C_AUX_SIGN ='ETFXS_MAIN') AA ");
 			bufSql.append(" JOIN (SELECT B.C_TRADE_CODE,");
 			bufSql.append(" B.N_BASE_AMOUNT, ");
@@ -1606,12 +1606,15 @@ public class EtfTagh extends BaseClrProcess {
 			// space.
 			bufSql.append(" C_CA_CODE FROM T_P_CO_TD_SETT_CA) DD ON AA.C_PORT_CODE = DD.C_PORT_CODE ");
 			bufSql.append(" AND AA.C_MKT_CODE = DD.C_MKT_CODE AND AA.C_DC_CODE = DD.C_DC_CODE ");
+			bufSql.append(" WHERE AA.C_CFG_CODE = ? AND GETDAY_MKT(BB.C_MKT_CODE, AA.D_TRADE, NVL(BB.N_CONFIRM, 0), 'W') = ? ");
 			bufSql.append(")");
 		
 			pst = this.conn.prepareStatement(bufSql.toString());
 			
 			int index = 0;
 			index = this.sqlbuilder.setStatement(pst, index);
+			pst.setDate(index++,DbFun.sqlDate(this.date));
+			pst.setString(index++, this.cfgCode);
 			pst.setDate(index++,DbFun.sqlDate(this.date));
 		
 			index = pst.executeUpdate();
@@ -1725,8 +1728,9 @@ public class EtfTagh extends BaseClrProcess {
 			bufSql.append(" c_sec_var_code,c_dta_code,c_dv_issue_mode,c_dv_invest_cls,c_aux_sign,c_declare_time,c_td_time,c_seat_code_os, c_td_chan_code_os ) A             ");
 			bufSql.append(" JOIN                                                                                                        ");
 			// Component rows attach to main records already written to T_D_AC_ETF_TA by
-			// insertETFXSSXMain, so that method must run first.
-			bufSql.append(" (SELECT * FROM T_D_AC_ETF_TA WHERE C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) AND trim(C_SH_ACC_CODE) IS NULL AND C_AUX_SIGN ='ETFXS_MAIN' ) B ");
+			// insertETFXSSXMain, so that method must run first. Only main records confirming on the
+			// run date, the ones deleteETFXSSZ removes, are joined.
+			bufSql.append(" (SELECT * FROM T_D_AC_ETF_TA WHERE C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) AND trim(C_SH_ACC_CODE) IS NULL AND C_AUX_SIGN ='ETFXS_MAIN' AND D_CONFIRM = ? ) B ");
 			// Prefix match: a component type joins the main record whose C_DT_CODE it starts with.
 			// For example, main 'ETFXS_SG' matches component 'ETFXS_SG' and 'ETFXS_SGTD'.
 			bufSql.append(" ON A.C_PORT_CODE = B.C_PORT_CODE AND A.D_DATE = B.D_DATE AND A.D_TRADE=B.D_TRADE AND A.C_CFG_CODE = B.C_CFG_CODE AND A.C_APP_NO = B.C_APP_NO AND A.C_DT_TYPE LIKE B.C_DT_CODE||'%'  ");
@@ -1737,9 +1741,9 @@ public class EtfTagh extends BaseClrProcess {
 			pst = this.conn.prepareStatement(bufSql.toString());
 			
 			int index = 0;
-			// Every value in this statement is a literal or a join column, so only the fields set
-			// up by setStatement are bound.
+			// The fields set up by setStatement are bound first, then the confirm date of B.
 			index = this.sqlbuilder.setStatement(pst, index);
+			pst.setDate(index++,DbFun.sqlDate(this.date));
 			
 			result = pst.executeUpdate();
 			LogInfoBuilder loginBuilder = new LogInfoBuilder();
