@@ -572,9 +572,8 @@ public class EtfTaJsmx extends BaseClrProcess {
             bufSql.append(" C_FA_NUM, ");
             bufSql.append(" AA_ETF.C_ETF_TYPE ");
             bufSql.append(" FROM R_D_OS_JSMX OSJSMX ");
-            // The subquery already keeps only 'ETF_2' rows, while the outer filter below requires
-            // 'ETF_3'. Both conditions apply to the same column.
-            bufSql.append(" JOIN (SELECT C_PORT_CODE,C_ETF_TYPE FROM T_P_AA_ETF WHERE N_CHECK_STATE = '1' AND C_ETF_TYPE = 'ETF_2') AA_ETF");
+            // The outer filters below keep only approved 'ETF_3' parameter rows.
+            bufSql.append(" JOIN T_P_AA_ETF AA_ETF ");
             bufSql.append(" ON OSJSMX.C_PORT_CODE = AA_ETF.C_PORT_CODE ");
             bufSql.append(" WHERE OSJSMX.D_TRADE = ? ");
             bufSql.append(" AND OSJSMX.C_PORT_CODE IN(SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
@@ -702,9 +701,8 @@ public class EtfTaJsmx extends BaseClrProcess {
             bufSql.append(" C_FA_NUM, ");
             bufSql.append(" AA_ETF.C_ETF_TYPE ");
             bufSql.append(" FROM R_D_OS_JSMX OSJSMX ");
-            // This join has no check-state filter, so unapproved ETF parameter rows also qualify
-            // when their type is 'ETF_3'.
-            bufSql.append(" JOIN (SELECT C_PORT_CODE,C_ETF_TYPE FROM T_P_AA_ETF) AA_ETF ");
+            // Only approved 'ETF_3' ETF parameter rows are joined.
+            bufSql.append(" JOIN (SELECT C_PORT_CODE,C_ETF_TYPE FROM T_P_AA_ETF WHERE N_CHECK_STATE = '1' AND C_ETF_TYPE = 'ETF_3') AA_ETF ");
             bufSql.append(" ON OSJSMX.C_PORT_CODE = AA_ETF.C_PORT_CODE ");
             bufSql.append(" WHERE OSJSMX.D_TRADE = ? ");
             bufSql.append(" AND OSJSMX.C_PORT_CODE IN(SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
