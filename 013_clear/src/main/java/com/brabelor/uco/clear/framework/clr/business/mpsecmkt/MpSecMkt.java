@@ -474,7 +474,7 @@ public class MpSecMkt extends BaseClrProcess
 			return theoryPrice;
 		for (int i = 1; i <= intTdqx; i++) { // 求和公式
 			theoryPrice1 = theoryPrice1
-					+ YssD.div(YssD.mul(100, YssD.div(jzjg, fxpl)), YssD.pow(((YssD.add(1, YssD.mul(cjjg, fxpl)))), i));
+					+ YssD.div(YssD.mul(100, YssD.div(jzjg, fxpl)), YssD.pow(((YssD.add(1, YssD.div(cjjg, fxpl)))), i));
 		}
 
 		theoryPrice2 = YssD.div(100, YssD.pow(
@@ -581,7 +581,7 @@ public class MpSecMkt extends BaseClrProcess
 			// The GROUP BY must list every non-aggregated column of the inner SELECT. Change both
 			// clauses together.
 			if(hmReadMode.endsWith("JWHQ_ISIN") && cfgCode.equals("INFI_ZX_QDIIHQ")){
-				buf.append(" GROUP BY T.C_SEC_CODE,A.D_MKT, A.C_MKT_CLS,A.C_MKT_TIME,");
+				buf.append(" GROUP BY T.C_SEC_CODE,A.D_MKT, A.C_MKT_CLS,A.C_MKT_TIME,C_POST_CODE,");
 			}else{
 				buf.append(" GROUP BY A.C_SEC_CODE,A.D_MKT, A.C_MKT_CLS,A.C_MKT_TIME,C_POST_CODE,");
 			}
