@@ -59,13 +59,13 @@ public class operatCostData extends BaseClrProcess {
 		int rowCount = 0;
 		try{
 			//扣款  插入T_P_BI_IE 收支项目设置
-			queryBuf.append(" select PZMX,YWBH,trim(SYQMC) SYQMC,trim(PZMXFEE) PZMXFEE from  ");
+			queryBuf.append(" select PZMX,YWBH,MAX(trim(SYQMC)) SYQMC,trim(PZMXFEE) PZMXFEE from  ");
 			queryBuf.append(" (select trim(PZMX)||'_'||trim(YWBH) as PZMX,PZMX as PZMXFEE,YWBH,SYQMC from T_D_OD_UNSTD_TRADE where  YWRQ = ? AND TRIM(ZHBM) IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) AND TRIM(JYPZ) like '%YYFY' ) ");
 			// Codes with a checked item are left alone, so reviewed settings are never
 			// overwritten.
 			queryBuf.append("  A where  NOT EXISTS( select * from T_P_BI_IE B WHERE  TRIM(A.PZMX)=TRIM(B.C_FEE_CODE) AND B.N_CHECK_STATE = 1 )  ");
 			// GROUP BY collapses repeated trades of the same code and security into one item row.
-			queryBuf.append("  GROUP BY PZMX,YWBH,SYQMC,PZMXFEE  ");
+			queryBuf.append("  GROUP BY PZMX,YWBH,PZMXFEE  ");
 			pstRsIE = conn.prepareStatement(queryBuf.toString());
 			pstRsIE.setDate(1, YssFun.toSqlDate(date));
 			rs = pstRsIE.executeQuery();
