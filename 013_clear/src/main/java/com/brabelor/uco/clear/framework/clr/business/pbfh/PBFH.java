@@ -56,9 +56,9 @@ public class PBFH extends BaseClrProcess {
             // yields null.
             bufSql.append(" SELECT A.*, CASE WHEN   RATIOAT IS NULL  THEN FRATIO WHEN  C_JW_CODE='JW_ROUND' THEN  ROUND(RATIOAT,N_BLWS)  ");
             bufSql.append(" WHEN C_JW_CODE='JW_XXSR' THEN  TRUNC(RATIOAT,N_BLWS) ");
-            // JW_XSSR adds one unit in the last kept place before truncating, so 0.1231 at 2
-            // places gives 0.13. An exact value such as 0.12 also becomes 0.13.
-            bufSql.append(" WHEN C_JW_CODE='JW_XSSR' THEN TRUNC(RATIOAT+1/(1*POWER(10,N_BLWS)),N_BLWS) END AS N_EQU_RATIO_AT FROM (");
+            // JW_XSSR rounds up to the last kept place, so 0.1231 at 2
+            // places gives 0.13. An exact value such as 0.12 stays 0.12.
+            bufSql.append(" WHEN C_JW_CODE='JW_XSSR' THEN CEIL(RATIOAT*POWER(10,N_BLWS))/POWER(10,N_BLWS) END AS N_EQU_RATIO_AT FROM (");
             // Both formulas give the same value, for example 10*(1-0.2) = 10-10*0.2 = 8. An
             // unknown C_JSGS_CODE yields null.
             bufSql.append(" SELECT E.*, CASE WHEN C_JSGS_CODE='SHQYBL_JSGS_1' THEN FRATIO*(1-N_RATIO)  WHEN  C_JSGS_CODE='SHQYBL_JSGS_2' THEN FRATIO-FRATIO*N_RATIO END AS RATIOAT");
