@@ -369,9 +369,9 @@ public class PlateInfo extends BaseClrProcess {
 			buffer.append("                      WHERE C_GROUP_CODE = 'CHBKDMZH'  ");
 			buffer.append("                        AND C_S_CODE = TRIM(SUBSTR(A.FLBK, 0, 3)))  ");
 			buffer.append("                   ELSE  ");
-			// Here the ELSE branch uses three characters of FLBK, while the insert uses two, so
-			// the plate code matched here can differ from the one the insert stored.
-			buffer.append("                    TRIM(SUBSTR(A.FLBK, 0, 3))  ");
+			// Here the ELSE branch uses the same two characters of FLBK as the insert, so the
+			// plate code matched here is the one the insert stored.
+			buffer.append("                    TRIM(SUBSTR(A.FLBK, 2, 2))  ");
 			buffer.append("                 end) = B.C_PLATE_CODE  ");
 			// Only rows whose share counts changed qualify; if several source rows match one
 			// target row, the scalar subquery raises an error.
@@ -409,7 +409,7 @@ public class PlateInfo extends BaseClrProcess {
 			buffer.append("                      WHERE C_GROUP_CODE = 'CHBKDMZH'  ");
 			buffer.append("                        AND C_S_CODE = TRIM(SUBSTR(A.FLBK, 0, 3)))  ");
 			buffer.append("                   ELSE  ");
-			buffer.append("                    TRIM(SUBSTR(A.FLBK, 0, 3))  ");
+			buffer.append("                    TRIM(SUBSTR(A.FLBK, 2, 2))  ");
 			buffer.append("                 end) = B.C_PLATE_CODE  ");
 			buffer.append("             AND (A.ZGB != B.C_CAPITAL OR A.LTGB != B.C_CIR_CAPITAL)  ");
 			buffer.append("             AND A.D_DATE = ? AND A.BKFLBZ=B.C_PLATE_FLBZ )  ");
@@ -684,9 +684,8 @@ public class PlateInfo extends BaseClrProcess {
 			buf.append(" when matched then ");
 			buf.append("   update set a.c_plate_code=b.c_plate_code,a.C_MKT_CODE=b.C_MKT_CODE,a.c_capital=b.c_capital,a.c_cir_capital=b.c_cir_capital,a.D_BEGIN = b.D_BEGIN where a.c_plate_code != b.c_plate_code or a.c_capital != b.c_capital or a.c_cir_capital != b.c_cir_capital ");
 			buf.append(" when not matched then ");
-			// The insert lists no columns, so the order of VALUES must follow the table's column
-			// order exactly.
-			buf.append("   insert values(sequ_p_bi_plate_sub.nextval, b.C_PLATE_CODE,b.c_sec_code,'', 1,?,to_char(sysdate,'yyyyMMdd HH:ss:mm'),'','',b.c_mkt_code,b.c_capital,b.c_cir_capital,b.D_BEGIN,b.d_end)");
+			// The insert lists its columns, so the order of VALUES must follow that list exactly.
+			buf.append("   insert (c_iden, c_plate_code, c_sec_code, c_desc, n_check_state, c_update_by, c_update_time, c_check_by, c_check_time, c_mkt_code, c_capital, c_cir_capital, D_BEGIN, d_end) values(sequ_p_bi_plate_sub.nextval, b.C_PLATE_CODE,b.c_sec_code,'', 1,?,to_char(sysdate,'yyyyMMdd HH:ss:mm'),'','',b.c_mkt_code,b.c_capital,b.c_cir_capital,b.D_BEGIN,b.d_end)");
 
 			pst = this.conn.prepareStatement(buf.toString());
 
