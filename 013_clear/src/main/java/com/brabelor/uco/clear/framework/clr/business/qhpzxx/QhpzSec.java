@@ -47,8 +47,7 @@ public class QhpzSec extends BaseClrProcess {
 			buf.append(sqlbuilder.buildFieldAsSql(hmReplace, ""));
 			buf.append("  ");
 			buf.append(" FROM T_D_OD_SEC_BASE A");
-			// This mapping also accepts N, unlike the delete in this class, which lists K twice
-			// and has no N.
+			// This mapping accepts the same exchanges, N included, as the delete in this class.
 			buf.append(
 					" LEFT JOIN T_P_BI_MKT M ON M.C_MKT_CODE = CASE WHEN TRIM(Jysc) = 'S' THEN  'XSGE' WHEN TRIM(Jysc) = 'D' THEN 'XDCE' ");
 			buf.append(
@@ -122,8 +121,8 @@ public class QhpzSec extends BaseClrProcess {
 			buf.append("  'XZCE'  ");
 			buf.append("  WHEN TRIM(Jysc) = 'J' THEN  ");
 			buf.append("  'CCFX'  ");
-			buf.append("  WHEN TRIM(Jysc) = 'K' THEN  ");
-			buf.append("  'XHKG'  ");
+			buf.append("  WHEN TRIM(Jysc) = 'N' THEN  ");
+			buf.append("  'SINE'  ");
 			buf.append("  END  ");
 			buf.append("  WHERE D.FDATE = ? )    ");
 			pst = conn.prepareStatement(buf.toString());
