@@ -505,7 +505,7 @@ public class StockCheck extends BaseClrProcess {
 			// JZRQ is a yyyyMMdd string. Here it is matched against the date returned by
 			// GETDAY_HDAY('CN', date, -1, 'W'), not against the clearing date itself as in
 			// zdyeJIA.
-			buf.append(" where c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) and JZRQ=to_char(GETDAY_HDAY('CN',?,-1,'W'),'yyyyMMdd')) ");
+			buf.append(" where c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PORT) and JZRQ=to_char(GETDAY_HDAY('CN',?,-1,'W'),'yyyyMMdd')) ");
 			sql = buf.toString();
 			pst = conn.prepareStatement(sql);
 			int index = 0;
@@ -817,6 +817,7 @@ public class StockCheck extends BaseClrProcess {
 			buf.append(" WHEN A.C_JYSBS = 'Z' THEN 'XZCE'");
 			buf.append(" WHEN A.C_JYSBS = 'D' THEN 'XDCE'");
 			buf.append(" WHEN A.C_JYSBS = 'J' THEN 'CCFX'");
+			buf.append(" WHEN A.C_JYSBS = 'N' THEN 'SINE'");
 			buf.append(" END AND UPPER(TRIM(A.C_PZHY)) = C.C_SEC_MKT_CODE");
 			buf.append(" left join  T_P_BI_MKT d");
 			buf.append(" ON d.C_MKT_CODE = CASE");
@@ -824,9 +825,9 @@ public class StockCheck extends BaseClrProcess {
 			buf.append("  WHEN A.C_JYSBS = 'Z' THEN 'XZCE'");
 			buf.append("  WHEN A.C_JYSBS = 'D' THEN 'XDCE'");
 			buf.append(" WHEN A.C_JYSBS = 'J' THEN 'CCFX'");
+			buf.append(" WHEN A.C_JYSBS = 'N' THEN 'SINE'");
 			buf.append("  END");
-			// Flag N passes this filter but has no branch in either market CASE, so those rows
-			// always take the fallback code with no market number.
+			// Every flag in this filter, including N, has a branch in both market CASEs.
 			buf.append(" WHERE a.D_DATETIME = ? and b.c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) and  A.C_JYSBS IN ('S','Z','D','J','N') ) ");
 			buf.append(" group by c_port_code,D_STOCK,c_sec_code,C_CFG_CODE,C_DTA_CODE,C_PATH) ");
 			sql = buf.toString();
@@ -1424,9 +1425,9 @@ public class StockCheck extends BaseClrProcess {
 					buf.append(" and a2.c_mkt_code = 'XSHG' ");
 					buf.append(" left join T_P_BI_MKT d ");
 					buf.append(" ON d.c_mkt_code = 'XSHG') x ");
-					// This query has no portfolio filter, so the temporary port list reloaded
-					// above does not narrow these rows.
-					buf.append(" WHERE x.D_STOCK = ? ");
+					// The portfolio filter uses the temporary port list reloaded above, so each
+					// pass sees only its group's rows.
+					buf.append(" WHERE x.D_STOCK = ? and x.c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
 					buf.append(" and x.scdm = '01' and x.sjlx = '007' ");
 					buf.append(" group by c_port_code,D_STOCK,c_sec_code,C_CFG_CODE,C_DTA_CODE ");
 					if(VocabularyConsts.ZHEN.equals(dzhzcs)) {
@@ -1666,8 +1667,8 @@ public class StockCheck extends BaseClrProcess {
 				String sql = "";
 				HashMap<String, String> hmReplace = new HashMap<>();
 				try {
-					// No date or portfolio filter is applied. Every DZ_ZYMX row in R_D_OS_TRADE is
-					// inserted on every pass.
+					// Only DZ_ZYMX rows in R_D_OS_TRADE for the clearing date and this pass's
+					// portfolios are inserted.
 					sqlbuilder.setFieldToMaps(hmReplace, "DZ_ZYMX");
 					buf.append(sqlbuilder.buildInsSql());
 					buf.append(" SELECT ");
@@ -1681,7 +1682,7 @@ public class StockCheck extends BaseClrProcess {
 						buf.append(" ,max(c_ltlx) as LTLX,max(c_gfxz ) as GFXZ   ");
 					}
 					buf.append(" FROM ");
-					buf.append("  R_D_OS_TRADE WHERE C_DT_TYPE = 'DZ_ZYMX' ");
+					buf.append("  R_D_OS_TRADE WHERE C_DT_TYPE = 'DZ_ZYMX' AND D_TRADE = ? AND C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
 					buf.append(" GROUP BY C_PORT_CODE,D_TRADE,C_SEC_CODE,C_CFG_CODE,C_DTA_CODE ");
 					if(VocabularyConsts.ZHEN.equals(dzhzcs)) {
 						buf.append(" ,c_ltlx  ");
@@ -1691,9 +1692,9 @@ public class StockCheck extends BaseClrProcess {
 					sql = buf.toString();
 					int index = 0;
 					pst = conn.prepareStatement(sql);
-					// Only the builder's parameters are bound, because this SQL has no placeholder
-					// of its own.
+					// The builder's parameters are bound first, then the trade date.
 					index = sqlbuilder.setStatement(pst, index);
+					pst.setDate(index++, DbFun.sqlDate(date));
 					
 					dzslCount += pst.executeUpdate();
 					
