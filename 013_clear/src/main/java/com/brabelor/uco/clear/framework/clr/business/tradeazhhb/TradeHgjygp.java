@@ -54,14 +54,14 @@ public class TradeHgjygp extends BaseClrProcess {//回购交易业务-股票
 				bufSql.append(" from (SELECT C_IDEN_RELA,C_SEC_CODE, C_SEC_CODE_TAG,nvl(N_TD_AMOUNT,0) as N_TD_AMOUNT ,C_TD_TYPE FROM (SELECT A.ID_D_AC_TD_IVT AS C_IDEN_RELA, A.C_SEC_CODE,");
 				// decode maps a null or blank HBCJSL to 0 before to_number, so blank text does not
 				// fail the conversion.
-				bufSql.append(" A.C_SEC_CODE_OLD AS C_SEC_CODE_TAG, decode(C.HBCJSL,null,0,trim(C.HBCJSL),null,0,to_number(C.HBCJSL)) AS N_TD_AMOUNT,'HGJY_GP' AS C_TD_TYPE ");
+				bufSql.append(" A.C_SEC_CODE_OLD AS C_SEC_CODE_TAG, decode(trim(C.HBCJSL),null,0,to_number(trim(C.HBCJSL))) AS N_TD_AMOUNT,'HGJY_GP' AS C_TD_TYPE ");
 				bufSql.append(" FROM R_D_OS_TRADE A ");
 				bufSql.append(" left join R_D_OD_SJSZHHB C ON A.C_SEC_MKT_CODE = C.HBHTXH ");
 				bufSql.append(" where A.D_DATE = ? and (A.C_SEC_CODE_OLD is not null or C_SEC_CODE_OLD <> ''))) ");
 			}else if (mkt.equals(VocabularyConsts.SHJYS)) {
 				//上交所
 				bufSql.append(" from (SELECT C_IDEN_RELA,C_SEC_CODE, C_SEC_CODE_TAG,nvl(N_TD_AMOUNT,0) as N_TD_AMOUNT ,C_TD_TYPE FROM (SELECT A.ID_D_AC_TD_IVT AS C_IDEN_RELA, A.C_SEC_CODE,");
-				bufSql.append(" A.C_SEC_CODE_OLD AS C_SEC_CODE_TAG, decode(C.CJSL,null,0,trim(C.CJSL),null,0,to_number(C.CJSL)) AS N_TD_AMOUNT,'HGJY_GP' AS C_TD_TYPE ");
+				bufSql.append(" A.C_SEC_CODE_OLD AS C_SEC_CODE_TAG, decode(trim(C.CJSL),null,0,to_number(trim(C.CJSL))) AS N_TD_AMOUNT,'HGJY_GP' AS C_TD_TYPE ");
 				bufSql.append(" FROM R_D_OS_TRADE A ");
 				// The Shanghai join key is JSRQ and the trimmed SQBH joined by '_', compared with
 				// the trade's C_SEC_MKT_CODE.
