@@ -209,9 +209,9 @@ public class TradeDep extends BaseClrProcess {
             buf.append(" AND D_DATE = ? ");
             buf.append(" AND N_CHECK_STATE = 1 ");
             buf.append(" AND C_TD_TYPE = 'CKTZ' ");
-            // Attachments are matched on rows flagged 'H', while the delete below removes rows
-            // flagged 'Z'.
-            buf.append(" AND C_DATA_IDF = 'H' ");
+            // Attachments are matched on rows flagged 'Z', the same rows the delete below
+            // removes.
+            buf.append(" AND C_DATA_IDF = 'Z' ");
             buf.append(" ) ");
             buf.append(" AND C_FUN_CODE = 'saving' ");
             pst1 = conn.prepareStatement(buf.toString());
@@ -438,10 +438,10 @@ public class TradeDep extends BaseClrProcess {
             // date. Parameter order is: the sqlbuilder values first, then the three business dates
             // in the order they appear in the text.
             buf.append(" AND ? >= A2.D_TRADE ");
-            // This is an inner join, so a maturity row only gets inserted when a checked
-            // withdrawal row exists for the same trade number. A deposit with no withdrawal does
-            // not produce a maturity row here.
-            buf.append(" JOIN (SELECT * ");
+            // This is a left join, so a maturity row is inserted even when no checked
+            // withdrawal row exists for the same trade number. The withdrawn amount then
+            // counts as 0.
+            buf.append(" LEFT JOIN (SELECT * ");
             buf.append(" FROM ");
             buf.append(sqlbuilder.getTabName());
             buf.append(" WHERE C_DT_CODE IN ('CKTZ_CFTY') ");
