@@ -987,7 +987,7 @@ public class TradeDs extends BaseClrProcess {
 			pst2.execute();
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			DbFun.closeStatementFinal(pst, pst2);
 			StringUtil.clearStringBuffer(buf);
@@ -2947,19 +2947,20 @@ public class TradeDs extends BaseClrProcess {
 	}
 	
 	/**
-	 * Walks every row for this config and date, not only the 'Z' rows, and adjusts each
-	 * portfolio/security pair in turn, with one service call and one update per row.
+	 * Walks each distinct portfolio/security pair of the 'Z' rows for this config and date, and
+	 * adjusts each pair once, with one service call and one update per pair.
 	 */
 	private String GgtYwhbCckc() throws Exception{
 		StringBuffer buf = new StringBuffer();
 		PreparedStatement pst = null;
 		ResultSet rs = null;
 		try {
-			buf.append("select * FROM ");
+			buf.append("select distinct c_port_code, c_sec_code_i FROM ");
 			buf.append(TradeDsEnum.T_D_AC_TRADE_DS.name());
 			buf.append(" WHERE C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 			buf.append(" AND C_CFG_CODE = ?");
 			buf.append(" AND D_TRADE = ? ");
+			buf.append(" AND C_DATA_IDF = 'Z' ");
 			pst = conn.prepareStatement(buf.toString());
 			pst.setString(1, cfgCode);
 			pst.setDate(2, DbFun.sqlDate(date));
@@ -3029,6 +3030,9 @@ public class TradeDs extends BaseClrProcess {
 					// to stock quantities.
 					HashMap<String,Double> secStockMap = (HashMap<String,Double>) JsonUtil.toBean(hashmap.get(portStr),HashMap.class);
 					kc = secStockMap.get(secCodeStr);
+					if (kc == null) {
+						kc = 0.0d;
+					}
 				}
 			}
 			
@@ -3042,6 +3046,7 @@ public class TradeDs extends BaseClrProcess {
 			buf.append(" AND D_TRADE = ? ");
 			// Narrows the update to the one portfolio and target security that was passed in.
 			buf.append(" AND c_port_code = ? and c_sec_code_i = ? ");
+			buf.append(" AND C_DATA_IDF = 'Z' ");
 			pst = conn.prepareStatement(buf.toString());
 			pst.setString(1, cfgCode);
 			pst.setDate(2, DbFun.sqlDate(date));
