@@ -931,7 +931,7 @@ public class TradeEtf extends BaseClrProcess
 			buf.append(" and not exists (select 1 from R_P_CO_TD_SETT_DAYS b ");
 			buf.append(" where a.c_mkt_code = b.c_mkt_code ");
 			buf.append(" and a.c_sec_var_code = b.c_sec_var_code ");
-			buf.append(" and a.c_dt_code = b.c_dt_code ");
+			buf.append(" and b.c_dt_code = CASE WHEN a.c_dt_code = 'CNSS_SGTD' then 'CNSS_SGTD_KS' else 'CNSS_SHTD_KS' END ");
 			buf.append(" and a.C_SEC_CODE = b.C_SEC_CODE ");
 			buf.append(" and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE ");
 			buf.append(" and a.c_td_chan_code = b.c_td_chan_code)) SETTDAY  ");
@@ -1671,8 +1671,8 @@ public class TradeEtf extends BaseClrProcess
 			buf.append(" , SUM(round(N_YJ, 2)) AS FEE_YJ, SUM(round(N_JYJ, 2)) AS FEE_JYJ ");
 			buf.append(" from (select distinct b1.id_d_ac_td_ivt as C_IDEN_RELA,fee.id_d_ac_td_ivt,fee.C_APP_NO, ");
 
-			// The transfer fee comes from the fee table only when port parameter CO_M2_CS_GHF_ETF
-			// is '1'; otherwise N_LX from the trade row is used.
+			// The transfer fee comes from the fee table only when the config's transfer-fee port
+			// parameter is '1'; otherwise N_LX from the trade row is used.
 			buf.append(" CASE WHEN C_FEE_CODE = 'ZQL_GHF' THEN (CASE WHEN dsp.c_dv_params_value IS NOT NULL AND dsp.c_dv_params_value = '1' THEN ");
 			buf.append(" NVL(fee.n_fee, 0) ELSE NVL(a1.N_LX, 0) END) ELSE 0 END AS N_LX, ");
 			// Commission and its related fee are counted on the main row for COMM_ETFJZ_ZJJ and on
@@ -1694,7 +1694,9 @@ public class TradeEtf extends BaseClrProcess
 			buf.append(" from R_D_OS_TRADE_FEE  where c_fee_Code in( 'ZQL_GHF','YFL_YJ','YJL_JYJ') and N_fee <> 0) fee ");
 			buf.append(" ON fee.id_d_ac_td_ivt = a1.ID_D_AC_TD_IVT and a1.C_APP_NO = fee.C_APP_NO ");
 			buf.append(" LEFT JOIN (SELECT c_dv_params_value, c_port_code ");
-			buf.append(" FROM v_p_ao_params WHERE c_dsp_code = 'CO_M2_CS_GHF_ETF') dsp ON a1.c_port_code = dsp.c_port_code ");
+			buf.append(this.getCfgCode().equalsIgnoreCase("INFI_JY_QSMXNEW")
+					? " FROM v_p_ao_params WHERE c_dsp_code = 'CO_MODE_ETFSGGHF_SZ') dsp ON a1.c_port_code = dsp.c_port_code "
+					: " FROM v_p_ao_params WHERE c_dsp_code = 'CO_M2_CS_GHF_ETF') dsp ON a1.c_port_code = dsp.c_port_code ");
 			// Rows with both amount and quantity zero are skipped, and rows that matched no main
 			// order (null C_IDEN_RELA) are dropped before grouping.
 			buf.append(" where A1.C_DT_TYPE in ('CNSS_SG', 'CNSS_SH') and (A1.N_TD_AMOUNT <> 0 or A1.N_TD_MONEY <> 0)) where C_IDEN_RELA is not null ");
@@ -1711,11 +1713,10 @@ public class TradeEtf extends BaseClrProcess
 			buf.append(" END as C_DT_CODE,C_TD_CHAN_CODE, ");
 			buf.append(" N_SETT_DAYS,C_SEC_CODE,C_SH_ACC_CODE FROM R_P_CO_TD_SETT_DAYS a ");
 			buf.append(" where a.c_dt_code in ('CNSS_XJCE_SG', 'CNSS_XJCE_SH') ");
-			// This NOT EXISTS compares the table with itself on the same columns, so it is false
-			// for every row that has all six columns non-null.
+			// This NOT EXISTS skips rules already configured under the matching pay-leg code.
 			buf.append(" and not exists (select 1 ");
 			buf.append(" from R_P_CO_TD_SETT_DAYS b where a.c_mkt_code = b.c_mkt_code ");
-			buf.append(" and a.c_sec_var_code = b.c_sec_var_code  and a.c_dt_code = b.c_dt_code ");
+			buf.append(" and a.c_sec_var_code = b.c_sec_var_code  and b.c_dt_code = CASE WHEN a.c_dt_code = 'CNSS_XJCE_SG' then 'CNSS_XJCE_SGFK' else 'CNSS_XJCE_SHFK' END ");
 			buf.append(" and a.c_td_chan_code = b.c_td_chan_code ");
 			buf.append(" and a.C_SEC_CODE = b.C_SEC_CODE ");
 			buf.append(" and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE) ");
@@ -1729,7 +1730,7 @@ public class TradeEtf extends BaseClrProcess
 			buf.append(" and not exists (select 1 from R_P_CO_TD_SETT_DAYS b ");
 			buf.append(" where a.c_mkt_code = b.c_mkt_code and a.c_sec_var_code = b.c_sec_var_code ");
 			buf.append(" and a.c_sec_code = b.c_sec_code and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE ");
-			buf.append(" and a.c_dt_code = b.c_dt_code and a.c_td_chan_code = b.c_td_chan_code)) SETTDAY ");
+			buf.append(" and b.c_dt_code = CASE WHEN a.c_dt_code = 'CNSS_XJCE_SG' then 'CNSS_XJCE_SGSK' else 'CNSS_XJCE_SHSK' END and a.c_td_chan_code = b.c_td_chan_code)) SETTDAY ");
 			buf.append(" ON TRADE.C_MKT_CODE = SETTDAY.C_MKT_CODE AND TRADE.C_SEC_VAR_CODE = SETTDAY.C_SEC_VAR_CODE ");
 			buf.append(" AND TRADE.C_DT_TYPE = SETTDAY.C_DT_CODE AND TRADE.C_TD_CHAN_CODE = SETTDAY.C_TD_CHAN_CODE ");
 			buf.append(" AND TRADE.C_SEC_CODE = SETTDAY.C_SEC_CODE AND TRADE.C_SH_ACC_CODE = SETTDAY.C_SH_ACC_CODE ");
@@ -1910,9 +1911,8 @@ public class TradeEtf extends BaseClrProcess
         // Keys have the form mainId|tradeType|CNSS_TBK_KS|secCode for the refund or top-up amount.
         // Substitution amounts use mainId|tradeType|CNSS_SHTD|<replMap key>.
         HashMap<String, Double> ksReturnMap = new HashMap<String, Double>();
-        // returnMoney, bp and secSumMoney are declared outside the loop and never reset per
-        // record. A bp > 0 from an earlier mainId still applies to later records whose port is not
-        // in bpmxjsPorts.
+        // returnMoney, bp and secSumMoney are declared outside the loop. bp is reset for each
+        // record, so records whose port is not in bpmxjsPorts always see 0.
         double returnMoney = 0;
         double bp = 0;
         String strInfo = null;
@@ -1951,9 +1951,9 @@ public class TradeEtf extends BaseClrProcess
             secInfo = (SecBase) secInfoDataService.getDataByCode(secCode);
             secInfo = (SecBase) secInfoDataService.getSecBaseInfoDataBySecCode(secCode);
             if (secInfo == null) {
-                // When one security is not found, the loop stops at once and returns only the
-                // entries built so far. Later mainIds are not processed.
-                return ksReturnMap;
+                // When one security is not found, that record is skipped and the loop goes on
+                // with the next mainId.
+                continue;
             }
 
             IBaseServiceFactory paraServiceFactory = (IBaseServiceFactory) ServiceFactoryUtil.getServiceFactory(IAoParamFactory.class);
@@ -1965,6 +1965,7 @@ public class TradeEtf extends BaseClrProcess
             double basketAmount = 0;
             double mustReplMoney = 0;
             double gpcjmxMoney = 0;
+            bp = 0;
 
             // bpmxjsPorts.contains is a substring test, so a port code that is part of a longer
             // listed code also matches.
@@ -3031,15 +3032,13 @@ public class TradeEtf extends BaseClrProcess
 			buf.append(" A1.D_DATE,A1.C_SEC_CODE_OLD,A1.C_DV_PLAT,A1.C_DV_TYPE_SUB,A1.C_BUSI_TYPE");
 			buf.append(" ) A ");
 			
-			buf.append("  LEFT JOIN (SELECT SUM(N_FEE_MONEY) AS N_FEES,C_PORT_CODE,D_TRADE,C_SEC_CODE_TAG,C_TD_NO ");
+			buf.append("  LEFT JOIN (SELECT SUM(N_FEE_MONEY) AS N_FEES,C_PORT_CODE,D_TRADE,C_SEC_CODE_TAG ");
 			buf.append("  FROM T_D_AC_TRADE_ETF WHERE C_DV_TYPE_SUB = 'CNSS_SKEP' AND ");
 			buf.append(" C_DT_CODE IN ('CNSS_SG','CNSS_SH') ");
-			buf.append(" GROUP BY C_PORT_CODE,D_TRADE,C_SEC_CODE_TAG,C_TD_NO ) ZHQ ");
+			buf.append(" GROUP BY C_PORT_CODE,D_TRADE,C_SEC_CODE_TAG ) ZHQ ");
 			buf.append(" ON A.C_PORT_CODE = ZHQ.C_PORT_CODE AND A.D_TRADE = ZHQ.D_TRADE ");
-			// Fees are matched on port, trade date and old security code only; the fee subquery
-			// also groups by C_TD_NO, so several trade numbers for one security produce several
-			// joined rows per main trade, and DISTINCT on the selected columns is what collapses
-			// identical duplicates.
+			// Fees are matched on port, trade date and old security code; the fee subquery groups
+			// by the same keys, so each main trade joins at most one fee row.
 			buf.append(" AND A.C_SEC_CODE_OLD = ZHQ.C_SEC_CODE_TAG   ");
 			
 			
@@ -3257,12 +3256,12 @@ public class TradeEtf extends BaseClrProcess
            		   buf.append(" update t_d_ac_trade_etf a set a.n_fee_money = ( ");
            		   buf.append(" select b.n_lx from r_d_os_trade b where a.c_port_code = b.c_port_code and a.c_sec_code = b.c_sec_code ");
            		   buf.append(" and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE and a.d_trade = b.d_trade and c_dt_type = 'ETF_KSC_GHF'),");
-           		   buf.append(" set a.n_sett_money_due = (");
+           		   buf.append(" a.n_sett_money_due = (");
            		   buf.append(" select b.n_lx from r_d_os_trade b where a.c_port_code = b.c_port_code and a.c_sec_code = b.c_sec_code ");
            		   buf.append(" and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE and a.d_trade = b.d_trade and c_dt_type = 'ETF_KSC_GHF') ");
-           		   buf.append(" where EXISTS(select * from t_d_ac_trade_etf where c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) and c_dv_type_sub = 'CNSS_SKEP' ");
-           		   buf.append(" and a.d_trade = ? and a.c_cfg_code = 'INFI_JY_DLRHB_SZ' and b.c_aux_sign = a.c_dt_code");
-           		   buf.append(" and a.c_sec_code = b.c_sec_code and a.c_sh_acc_code = b.C_SH_ACC_CODE)");
+           		   buf.append(" where a.c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) and a.c_dv_type_sub = 'CNSS_SKEP' ");
+           		   buf.append(" and a.d_trade = ? and a.c_cfg_code = 'INFI_JY_DLRHB_SZ' and EXISTS(select 1 from r_d_os_trade b where b.c_aux_sign = a.c_dt_code");
+           		   buf.append(" and a.c_sec_code = b.c_sec_code and a.c_sh_acc_code = b.C_SH_ACC_CODE and a.c_port_code = b.c_port_code and a.d_trade = b.d_trade and b.c_dt_type = 'ETF_KSC_GHF')");
            		   // The one placeholder in this statement is the clearing date.
            		   sql = buf.toString();
            		   int index = 1;
@@ -3302,9 +3301,9 @@ public class TradeEtf extends BaseClrProcess
            		   buf.append(" and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE and a.d_trade = b.d_trade and a.c_dt_code = b.c_aux_sign  ");
            		   buf.append(" and b.c_dt_type = 'ETF_KSC_GHF'");
            		   buf.append(" group by b.c_port_code,b.C_SH_ACC_CODE,b.c_aux_sign,b.d_trade) ");
-           		   buf.append(" where EXISTS(c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
-           		   buf.append(" and a.d_trade = ? and a.c_dt_code=b.c_aux_sign and a.c_dt_type_sub = 'CNSS_MAIN')");
-           		   buf.append(" and a.c_sec_code = b.c_td_no ");
+           		   buf.append(" where a.c_port_code in (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
+           		   buf.append(" and a.d_trade = ? and a.c_dv_type_sub = 'CNSS_MAIN' and EXISTS(select 1 from r_d_os_trade b where a.c_dt_code=b.c_aux_sign");
+           		   buf.append(" and a.c_sec_code = b.c_td_no and a.c_port_code = b.c_port_code and a.C_SH_ACC_CODE = b.C_SH_ACC_CODE and a.d_trade = b.d_trade and b.c_dt_type = 'ETF_KSC_GHF') ");
            		   sql = buf.toString();
            		   int index = 1;
            		   pst = conn.prepareStatement(sql);
@@ -3334,15 +3333,21 @@ public class TradeEtf extends BaseClrProcess
            		   buf.setLength(0);
            		   buf.append(" update t_d_ac_trade_ivt_fee a set a.n_fee_money = ( ");
            		   buf.append(" select n_sett_money_due from t_d_ac_trade_ivt b where a.c_iden_rela = b.c_iden ");
-           		   buf.append(" b.d_trade = ? and b.c_sec_code in (select distinct c_td_no from r_d_os_trade c where c.d_trade =? ");
-           		   buf.append(" c.c_dv_type_sub = 'CNSS_SKEP_GHF') ");
-           		   buf.append(" and b.c_dt_type_sub = 'CNSS_MAIN' and b.c_dt_code in ('CNSS_SG','CNSS_SH')");
+           		   buf.append(" and b.d_trade = ? and b.c_sec_code in (select distinct c_td_no from r_d_os_trade c where c.d_trade =? ");
+           		   buf.append(" and c.c_dv_type_sub = 'CNSS_SKEP_GHF') ");
+           		   buf.append(" and b.c_dv_type_sub = 'CNSS_MAIN' and b.c_dt_code in ('CNSS_SG','CNSS_SH')");
            		   buf.append(" ) ");
+           		   buf.append(" where exists (select 1 from t_d_ac_trade_ivt b where a.c_iden_rela = b.c_iden ");
+           		   buf.append(" and b.d_trade = ? and b.c_sec_code in (select distinct c_td_no from r_d_os_trade c where c.d_trade =? ");
+           		   buf.append(" and c.c_dv_type_sub = 'CNSS_SKEP_GHF') ");
+           		   buf.append(" and b.c_dv_type_sub = 'CNSS_MAIN' and b.c_dt_code in ('CNSS_SG','CNSS_SH')) ");
            		   sql = buf.toString();
-           		   // There are two placeholders, both bound to the same clearing date: one for the
-           		   // main record and one for r_d_os_trade.
+           		   // There are four placeholders, all bound to the same clearing date: a main record
+           		   // and an r_d_os_trade date in the value subquery, and the same pair in the WHERE.
            		   int index = 1;
            		   pst = conn.prepareStatement(sql); 
+           		   pst.setDate(index++,YssFun.toSqlDate(date));
+           		   pst.setDate(index++,YssFun.toSqlDate(date));
            		   pst.setDate(index++,YssFun.toSqlDate(date));
            		   pst.setDate(index++,YssFun.toSqlDate(date));
            		   int rowCount = pst.executeUpdate();
