@@ -1692,9 +1692,9 @@ public class TradeIpo extends BaseClrProcess {
 			buf.append(" t.c_port_code,t.c_sec_code, t.c_sh_acc_code,t.c_dv_invest_cls");
 			buf.append(" from R_D_OS_TRADE t ");
 			buf.append(sqlAssist.buildLeftJoinSettCaSql("t", "SETTCA"));
-			// This condition is appended after the settlement-account join text, so it becomes
-			// part of that join's ON clause rather than a WHERE filter.
-			buf.append(" and t.c_dt_type in ('XGSG_QR','XZSG_QR')) b");
+			// This condition is appended after the settlement-account join text as a WHERE
+			// filter on the source trades.
+			buf.append(" where t.c_dt_type in ('XGSG_QR','XZSG_QR')) b");
 			buf.append(" on (b.c_port_code = a.c_port_code");
 			buf.append(" and b.c_sec_code = a.c_sec_code ");
 			buf.append(" and b.c_sh_acc_code = a.c_sh_acc_code ");
@@ -1858,7 +1858,7 @@ public class TradeIpo extends BaseClrProcess {
 			// XGSG map to different function codes.
 			buf.append(" LEFT JOIN T_S_FUN TSFUN")
 					.append(
-							" ON TSFUN.C_FUN_CODE = DECODE(SUBSTR(A.C_TD_TYPE,1,4),'XZSG','newbondapply','XGSG','newsharesg') ");
+							" ON TSFUN.C_FUN_CODE = DECODE(SUBSTR(A1.C_TD_TYPE,1,4),'XZSG','newbondapply','XGSG','newsharesg') ");
 
 			buf.append(sqlAssist.buildLeftJoinSettDaysSql(
 					"A1", "SETTDAY"));
@@ -1940,7 +1940,7 @@ public class TradeIpo extends BaseClrProcess {
 			buf.append(" LEFT JOIN (SELECT C_CA_CODE FROM T_P_BI_CASH_ACC WHERE N_CHECK_STATE = 1) ACC ON a.C_APP_NO = ACC.C_CA_CODE ");
 			buf.append(sqlAssist.buildLeftJoinSettDaysSql("A", "SETTDAY"));
 			buf.append(sqlAssist.buildLeftJoinSettCaSql("A", "SETTCA"));
-			buf.append(" and a.c_cfg_code = 'INFI_JY_WXIPO' ");
+			buf.append(" where a.c_cfg_code = 'INFI_JY_WXIPO' ");
 			buf.append(" and a.d_trade = ? ");
 			buf.append(" ) ");
 			
@@ -2007,7 +2007,7 @@ public class TradeIpo extends BaseClrProcess {
 			buf.append(" LEFT JOIN (SELECT C_CA_CODE FROM T_P_BI_CASH_ACC WHERE N_CHECK_STATE = 1) ACC ON a.C_APP_NO = ACC.C_CA_CODE ");
 			buf.append(sqlAssist.buildLeftJoinSettDaysSql("A", "SETTDAY"));
 			buf.append(sqlAssist.buildLeftJoinSettCaSql("A", "SETTCA"));
-			buf.append(" and a.c_cfg_code = 'INFI_JY_WXIPO' ");
+			buf.append(" where a.c_cfg_code = 'INFI_JY_WXIPO' ");
 			buf.append(" and a.d_trade = ? ");
 			buf.append(" ) ");
 			
@@ -2775,7 +2775,7 @@ public class TradeIpo extends BaseClrProcess {
 			sb.append(" AND IPO.C_PORT_CODE= C.C_PORT_CODE");
 			sb.append(" WHERE A.D_TRADE = ?" + "\tand c.c_port_code in ( SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 			sb.append(" AND A.C_SJZT = 'REV'\t");// 筛出已复核的数据
-			sb.append(" AND A.C_DT_CODE IN ('XGSG_QR','SZSG_QR') )  ");
+			sb.append(" AND A.C_DT_CODE IN ('XGSG_QR','XZSG_QR') )  ");
 			sb.append(" AND MGR.C_PORT_CODE IN ( SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 			// 查询sql然后解析出分别处理出已修改与失败的划款信息
 			pst = conn.prepareStatement(sb.toString());
