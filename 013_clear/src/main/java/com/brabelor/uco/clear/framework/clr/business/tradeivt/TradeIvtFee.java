@@ -776,7 +776,7 @@ public class TradeIvtFee extends BaseClrProcess {
 				bufSql.append(" SELECT A.C_IDEN, B.N_YHS AS N_FEE, 'ZQL_YHS' AS C_FEE_CODE ");
 				bufSql.append(" FROM T_D_AC_TRADE_IVT A ");
 				bufSql.append(" JOIN R_D_OS_TRADE B ");
-				bufSql.append(" ON A.C_TD_NO = B.ID_D_OS_TRADE ");
+				bufSql.append(" ON A.C_TD_NO = B.C_TD_NO ");
 				bufSql.append(" AND A.C_PORT_CODE = B.C_PORT_CODE ");
 				bufSql.append(" AND A.D_TRADE = B.D_TRADE ");
 				bufSql.append(" AND A.C_TD_TYPE = B.C_TD_TYPE ");
@@ -3823,7 +3823,7 @@ public class TradeIvtFee extends BaseClrProcess {
 	
 	/**
 	 * 汇总前一日债券持仓及当日债券卖出交易的费用，再分摊清算费；
-	 * 出错时不抛出异常
+	 * 出错时以运行时异常抛出
 	 * 
 	 * **/
 	
@@ -3997,7 +3997,8 @@ public class TradeIvtFee extends BaseClrProcess {
 			// collection may be empty when no rows matched.
 			doCfZqjySell(list, secMap);
 		}catch (Exception e) {
-			// errors are ignored here
+			// errors are passed to the caller
+			throw new RuntimeException(e);
 		}finally {
 			DbFun.closeResultSetFinal(rs1,rs2);
 			DbFun.closeStatementFinal(pst1,pst2);
