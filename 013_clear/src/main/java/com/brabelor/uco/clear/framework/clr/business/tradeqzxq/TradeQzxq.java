@@ -233,6 +233,8 @@ public class TradeQzxq extends BaseClrProcess{
 					.append(" ON B.C_PORT_CODE = FEES.C_PORT_CODE ")
 					.append(" AND B.C_DT_CODE = FEES.C_DT_TYPE ")
 					.append(" AND B.D_TRADE = FEES.D_DATE ")
+					.append(" AND NVL(B.C_TD_CHAN_CODE, ' ') = NVL(FEES.C_TD_CHAN_CODE, ' ') ")
+					.append(" AND NVL(B.C_SH_ACC_CODE, ' ') = NVL(FEES.C_SH_ACC_CODE, ' ') ")
 					.append(" ) ");
 			pst = this.conn.prepareStatement(buf.toString());
 			// Only two "?" marks are in this SQL: the trade type and then the date.
@@ -1067,7 +1069,7 @@ public class TradeQzxq extends BaseClrProcess{
 			buf.append(" CASE WHEN TRADE.C_SEC_VAR_CODE = 'QQ_QH_SP' THEN 'DM_GOODS' ELSE 'DM_CASH' END AS C_DV_SETT,");
 			buf.append(" CASE WHEN TRADE.C_SEC_VAR_CODE = 'QQ_QH_SP' THEN TRADE.C_DC_CODE_SETT ELSE NULL END AS C_SEC_CODE_I,");
 			buf.append(" CASE WHEN TRADE.C_SEC_VAR_CODE = 'QQ_QH_SP' THEN TRADE.N_TD_AMOUNT ELSE NULL END AS N_TD_AMOUNT_I,");
-			// N_AMOUNT_HD and N_PRICE_ISSUE are the group sums of N_SETT_MONEY_S and N_TD_PRICE.
+			// N_AMOUNT_HD and N_PRICE_ISSUE are the group maximums of N_SETT_MONEY_S and N_TD_PRICE.
 			// Example: 2 × 10 × 3000 = 60000. Only QQ_QH_SP gets delivery fields; the others are
 			// set to cash with null underlying values.
 			buf.append(" CASE WHEN TRADE.C_SEC_VAR_CODE = 'QQ_QH_SP' THEN TRADE.N_TD_AMOUNT * TRADE.N_AMOUNT_HD * TRADE.N_PRICE_ISSUE ELSE NULL END AS N_TD_MONEY_I,");
@@ -1081,8 +1083,8 @@ public class TradeQzxq extends BaseClrProcess{
 			buf.append(" SUM(N_TD_AMOUNT) AS N_TD_AMOUNT, ");
 			buf.append(" SUM(N_TD_MONEY) AS N_TD_MONEY, ");
 			buf.append(" SUM(N_SETT_MONEY_T) AS N_SETT_MONEY_T,");
-			buf.append(" SUM(N_SETT_MONEY_S) AS N_AMOUNT_HD,");
-			buf.append(" SUM(N_TD_PRICE) AS N_PRICE_ISSUE,");
+			buf.append(" MAX(N_SETT_MONEY_S) AS N_AMOUNT_HD,");
+			buf.append(" MAX(N_TD_PRICE) AS N_PRICE_ISSUE,");
 			// Only QQXQ_XQ rows are read. Each ID_D_AC_TD_IVT with the other listed keys becomes
 			// one row, and the largest trade number is kept.
 			buf.append(" MAX(C_TD_NO) C_TD_NO FROM R_D_OS_TRADE where C_DT_TYPE ='QQXQ_XQ'");
