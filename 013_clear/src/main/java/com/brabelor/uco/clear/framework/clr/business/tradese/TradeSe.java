@@ -2109,10 +2109,14 @@ public class TradeSe extends BaseClrProcess {
 		PreparedStatement pst1 = null;
 		try {
 			// This runs before the insert so that a rerun does not add duplicate fees. It removes
-			// only XSL_ZCF fees whose parent row is still in T_D_AC_TRADE_SE. Other fee codes are
-			// left alone.
-			buf.append(" DELETE FROM T_D_AC_TRADE_SE_FEE A WHERE A.C_IDEN_RELA in (select C_IDEN from T_D_AC_TRADE_SE) and A.C_FEE_CODE='XSL_ZCF'");//只删除XSL_ZCF费用
+			// only XSL_ZCF fees whose parent row in T_D_AC_TRADE_SE has this conversion type, a
+			// cleared port and the business date. Other fee codes are left alone.
+			buf.append(" DELETE FROM T_D_AC_TRADE_SE_FEE A WHERE A.C_IDEN_RELA in (select C_IDEN from T_D_AC_TRADE_SE");
+			buf.append(" WHERE C_DT_CODE = ? AND C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) AND D_TRADE = ?)");
+			buf.append(" and A.C_FEE_CODE='XSL_ZCF'");//只删除XSL_ZCF费用
 			pst1 = conn.prepareStatement(buf.toString());
+			pst1.setString(1, "ZQZH_ZSS".equals(cfg_code)?"ZQZH_JJZH":cfg_code);
+			pst1.setDate(2, DbFun.sqlDate(date));
 			pst1.executeUpdate();
 			
 			// The buffer is cleared and reused for the insert.
