@@ -691,12 +691,12 @@ public class TradeSL extends BaseClrProcess{
 			buf.append(" AND A.C_DV_ISSUE_MODE <> ' ' ");
 			buf.append(" AND A.C_DV_ISSUE_MODE <> 'SS' ");
 			buf.append(" AND C_CFG_CODE = ? ");
-			// Duplicates are judged against existing rows with C_DATA_IDF 'Z', which is the same
-			// flag that Delete removes, not 'S' as in the other methods.
+			// Duplicates are judged against existing rows with C_DATA_IDF 'S', as in the other
+			// methods.
 			buf.append(" AND NOT EXISTS (SELECT  1 ");
 			buf.append(" FROM T_D_AC_TRADE_SL B ");
 			buf.append(" WHERE C_TD_TYPE = 'ZQLT' ");//过滤掉已经存在的上市流通数据
-			buf.append(" AND C_DATA_IDF = 'Z' ");
+			buf.append(" AND C_DATA_IDF = 'S' ");
 			buf.append(" AND B.C_PORT_CODE = A.C_PORT_CODE ");
 			buf.append(" AND B.C_SEC_CODE = A.C_SEC_CODE ");
 			buf.append(" AND B.D_TRADE = A.D_TRADE) )   ");
