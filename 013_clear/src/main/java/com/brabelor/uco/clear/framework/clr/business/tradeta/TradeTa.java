@@ -549,15 +549,15 @@ public class TradeTa extends BaseClrProcess {
             buf.append(" where C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
             // 9998-12-31 is the placeholder confirm date written by doBaseProcessforHs, so this
             // deletes only rows still waiting for confirmation.
-            buf.append(" AND D_CONFIRM = DATE '9998 - 12 - 31' ");
+            buf.append(" AND D_CONFIRM = DATE '9998-12-31' ");
             buf.append(" AND D_SELL = ? ");
             buf.append(" and C_DS_CODE = 'TAXS_JJCL' ");
             buf.append(" and C_PORT_CLS_CODE in ");
             // The class and sales-net filters come from the staged TA rows. A blank value is used
             // when the staging table is empty, which then matches only blank codes.
-            buf.append(" nvl((select distinct C_PORT_CLS_CODE from R_D_OS_TRADE_TA),' ') ");
+            buf.append(" (select nvl(C_PORT_CLS_CODE, ' ') from R_D_OS_TRADE_TA union all select ' ' from dual where not exists (select 1 from R_D_OS_TRADE_TA)) ");
             buf.append(" and C_SELL_NET_CODE in ");
-            buf.append(" nvl((select distinct C_SELL_NET_CODE from R_D_OS_TRADE_TA), ' ') ");
+            buf.append(" (select nvl(C_SELL_NET_CODE, ' ') from R_D_OS_TRADE_TA union all select ' ' from dual where not exists (select 1 from R_D_OS_TRADE_TA)) ");
 
             pst = this.conn.prepareStatement(buf.toString());
 
