@@ -343,7 +343,10 @@ public class TradeZjzj extends BaseClrProcess {
 				double td_Money = rs.getDouble("N_TD_MONEY");//成交总金额
 				// Cost is quantity times unit value, and the rest of the trade money is the
 				// fair-value change. Example: 100 units at 1.5 with money 200 gives 150 and 50.
-				// With no record, X = -1 gives -100 and 300.
+				// With no record, X = -1 and the step fails instead of storing a value.
+				if (x == -1) {
+					throw new Exception(new StringBuilder("证券追加单位净值不存在: ").append(portCode).append("/").append(secCode).toString());
+				}
 				double sbCb = YssD.mul(amount, x);
 				double sbGzzz = YssD.sub(td_Money, sbCb);
 				DbFun.closeStatementFinal(pst1);
