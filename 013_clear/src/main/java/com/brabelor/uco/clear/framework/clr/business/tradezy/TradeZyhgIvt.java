@@ -181,12 +181,12 @@ public class TradeZyhgIvt extends BaseClrProcess {
 						" FROM (SELECT A11.*, C1.JYJ, C1.YFYJ, C1.JSF, C1.ZYF, D.CSGHQX, D.CSGHRQ, D.CSJYRQ,D.SJRZLL " +
 						" FROM ( ");
 		buf.append(whereMainSql);
-		// Fee columns join only through the YJL_JYJ row (a2). A trade with no YJL_JYJ fee gets
-		// null JSF and ZYF as well, even if those fee rows exist.
+		// Fee columns join through a2, which has one row per trade found in the fee table, so
+		// JSF and ZYF are found even when the trade has no YJL_JYJ fee.
 		buf.append(" ) A11 LEFT JOIN (select a2.c_iden_rela, ");
 		buf.append(" a2.n_fee_money as JYJ, b1.n_fee_money AS YFYJ,  b2.n_fee_money AS JSF, B3.N_FEE_MONEY AS ZYF ");
-		buf.append(" from (SELECT C.C_IDEN_RELA, C.N_FEE_MONEY, C.C_FEE_CODE FROM T_D_AC_TRADE_IVT_FEE C ");
-		buf.append(" WHERE C.C_FEE_CODE = 'YJL_JYJ') a2 LEFT JOIN (SELECT C.C_IDEN_RELA, ");
+		buf.append(" from (SELECT C.C_IDEN_RELA, MAX(CASE WHEN C.C_FEE_CODE = 'YJL_JYJ' THEN C.N_FEE_MONEY END) AS N_FEE_MONEY FROM T_D_AC_TRADE_IVT_FEE C ");
+		buf.append(" GROUP BY C.C_IDEN_RELA) a2 LEFT JOIN (SELECT C.C_IDEN_RELA, ");
 		buf.append(" C.N_FEE_MONEY, C.C_FEE_CODE FROM T_D_AC_TRADE_IVT_FEE C WHERE C.C_FEE_CODE = 'YFL_YJ') b1 ");
 		buf.append(" on a2.c_iden_rela = b1.c_iden_rela LEFT JOIN (SELECT C.C_IDEN_RELA, ");
 		buf.append(" C.N_FEE_MONEY, C.C_FEE_CODE FROM T_D_AC_TRADE_IVT_FEE C WHERE C.C_FEE_CODE = 'ZQL_JSOF') b2 ");
