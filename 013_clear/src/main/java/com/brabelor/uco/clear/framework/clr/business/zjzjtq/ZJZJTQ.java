@@ -191,22 +191,18 @@ public class ZJZJTQ extends BaseClrProcess {
             buf.append(" )TRADE ");//资金追加提取数据
             buf.append(this.sqlAssist_tradeIvt.buildLeftJoinSettCaSql("TRADE", "SETTCA"));
             buf.append(this.sqlAssist_tradeIvt.buildLeftJoinSettInvestClsSql("TRADE", "SETTINVEST"));
-            // This join adds a third bind parameter, the port code, which comes after the ones
-            // SqlBuilder binds. Keep this placeholder last in the text, or the bind order below
-            // must change too.
-            buf.append("left join (select * from t_r_fr_aststat where c_key_code ='DWJZ' and c_km_code ='901' and c_port_code = ? ) A");
+            // This join adds no bind parameter; each trade is matched to the value rows of its own
+            // port.
+            buf.append("left join (select * from t_r_fr_aststat where c_key_code ='DWJZ' and c_km_code ='901' ) A");
 
             // Each trade is matched to the value row dated on the day GETDAY_MKT returns for its
             // market and trade date with offset '-1'. If no row exists for that day, C_KM_NAME is
             // null and the CASE above falls back to the raw money.
-            buf.append(" on A.d_aststat=GETDAY_MKT(TRADE.C_MKT_CODE, TRADE.D_TRADE, '-1', 'W') ");
+            buf.append(" on A.d_aststat=GETDAY_MKT(TRADE.C_MKT_CODE, TRADE.D_TRADE, '-1', 'W') and A.c_port_code = TRADE.C_PORT_CODE ");
             buf.append(")");
             pst = this.conn.prepareStatement(buf.toString());
             int index = 0;
             index = this.sqlbuilder.setStatement(pst, index);
-            // Only the first entry of the comma-separated portCode is bound, so every trade uses
-            // that one port's value rows. It is bound after the index returned by setStatement.
-            pst.setString(index++, this.portCode.split(",")[0]);
             pst.executeUpdate();
             LogInfoBuilder loginBuilder = new LogInfoBuilder();
             loginBuilder.setBusiItemName(new StringBuilder().append("[").append(this.getBusPrefixName()).append("]").append("资金追加提取业务数据").toString());
