@@ -912,7 +912,7 @@ return null;
 			queryBuf.append("           on    t.c_port_code = chan.c_port_code and t.c_td_chan_code =  chan.c_td_chan_code                                                                                                                      ");
 			queryBuf.append("         where t.c_dai_code ='YFK_FY_YJ'                                                                                                                                                                           ");
 			queryBuf.append("           and t.d_chk_acc < ?                                                                                                                                                                                     ");
-			queryBuf.append("           AND t.C_PORT_code in (select c_port_code from port)                                                                                                                                                     ");
+			queryBuf.append("           AND t.C_PORT_code in (select c_port_code from port_yj)                                                                                                                                                  ");
 			queryBuf.append("           and  t.d_chk_acc >aa_yj.d_stock  )                                                                                                                                                                      ");
 			queryBuf.append("          group by c_td_chan_code,c_port_code,c_org_code  ),                                                                                                                                                                  ");
 			queryBuf.append("        cc_yj as (select sum(n_porT_money) as n_porT_money ,c_port_code,c_org_code from bb_yj                                                                                                                                 ");
@@ -1076,6 +1076,7 @@ return null;
 			queryBuf.append(" and A.C_PORT_CODE IN (SELECT * FROM TABLE (?)) and JYSJE != 0) A ");
 			queryBuf.append(" LEFT JOIN T_S_IE_ITEM B ON trim(A.C_IE_CODE) = B.C_IE_CODE ");
 			queryBuf.append(" LEFT JOIN T_P_BI_CASH_ACC C ON TRIM(A.C_CA_CODE) = C.C_CA_CODE ");
+			queryBuf.append(" WHERE A.D_TRADE >= ? and A.D_TRADE <= ? ");
 			queryBuf.append(" union all ");
 			// When SJJE is zero or null, ZZS is taken from N_MONEY_COP instead. When all three
 			// surcharge columns are zero, the surcharges come from the latest YFK_SF stock on or
@@ -1125,6 +1126,8 @@ return null;
 			pst1.setArray(index++,getPortArray());
 			pst1.setArray(index++,getPortArray());
 			pst1.setArray(index++,getPortArray());
+			pst1.setDate(index++,YssFun.toSqlDate(startDate));
+			pst1.setDate(index++,YssFun.toSqlDate(endDate));
 
 			// The second ZZSXM branch filters ports by the list returned from doLogForSZJZ, not by
 			// getPortArray. The same array is bound twice.
