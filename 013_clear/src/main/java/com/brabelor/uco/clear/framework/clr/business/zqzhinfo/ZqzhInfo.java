@@ -308,6 +308,7 @@ public class ZqzhInfo extends BaseClrProcess {
 			 buf.append(" where s.c_port_code in(SELECT C_PORT_CODE FROM R_D_CLR_PARAM)");       
 			 buf.append("  and s.d_trade=? ");
 			 buf.append(" and s.c_cfg_code=?");
+			 buf.append(" and s.C_DATA_IDF = 'Z' ");
 			 pst2=conn.prepareStatement(buf.toString());
 			 pst2.setDate(1,DbFun.sqlDate(this.date));
 			 pst2.setString(2, this.cfgCode);
