@@ -61,7 +61,7 @@ public class ClearAccrDefeTrade extends BaseClearTradeModel implements IClearAcc
 			buf.append(" R_d_od_defexls A");
 			buf.append(" WHERE A.D_DATE = ? ");
 			buf.append(" AND A.C_PORT_CODE IN");
-			buf.append("(SELECT A.C_PORT_CODE FROM R_D_CLR_PARAM) ");
+			buf.append("(SELECT B.C_PORT_CODE FROM R_D_CLR_PARAM B) ");
 			pst = this.conn.prepareStatement(buf.toString());
 			pst.setDate(1,DbFun.sqlDate(date));
 			rs = pst.executeQuery();
