@@ -97,9 +97,10 @@ public class ClearFbZjhbTrade extends BaseClearTradeModel implements IClearFbZjh
 			rs = pst.executeQuery();
 
 			while (rs.next()) {
-				// A type equal to a single space is skipped; a null type would throw here.
-				if(!rs.getString("C_TD_TYPE").equals(" ")){
-					lstBusiness.add(rs.getString("C_TD_TYPE"));
+				// A type that is null, empty or a single space is skipped.
+				String tdType = rs.getString("C_TD_TYPE");
+				if(tdType != null && !tdType.isEmpty() && !tdType.equals(" ")){
+					lstBusiness.add(tdType);
 					rows ++;
 				}
 			}
