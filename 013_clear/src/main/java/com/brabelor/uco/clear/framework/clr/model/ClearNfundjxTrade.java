@@ -74,8 +74,10 @@ public class ClearNfundjxTrade extends BaseClearTradeModel {
                                  "left join T_P_AO_ACCR_CASH_PARA d on c.c_iden = d.c_iden_rela and d.c_para_code = 'accrualDays' "
                                  + "left join (SELECT * FROM T_P_AO_ACCR_CASH WHERE N_CHECK_STATE = 1) e on e.c_port_code = b.c_group_code and e.c_ca_code = a.c_ca_code and ? <= e.d_end and ? >= e.d_begin " +
                                  "left join T_P_AO_ACCR_CASH_PARA f on e.c_iden = f.c_iden_rela and f.c_para_code = 'accrualDays' ";
-                    // A new statement is prepared on every iteration, but only the last statement
-                    // and result set are closed in the finally block.
+                    // A new statement is prepared on every iteration. The previous statement and
+                    // result set are closed first, and the last pair is closed in the finally block.
+                    DbFun.closeResultSetFinal(rs);
+                    DbFun.closeStatementFinal(pst);
                     pst = conn.prepareStatement(sql);
                     pst.setString(1, ca);
                     pst.setString(2, port);
@@ -276,6 +278,7 @@ public class ClearNfundjxTrade extends BaseClearTradeModel {
             }
         } catch (SQLException e) {
             logger.log(e.getMessage());
+            throw e;
         } finally {
             DBUtils.cleanUp(rs, pst);
         }
