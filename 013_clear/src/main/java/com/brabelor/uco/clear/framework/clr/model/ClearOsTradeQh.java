@@ -210,6 +210,7 @@ public class ClearOsTradeQh extends BaseClearTradeModel {
 			buf.append(" and a.d_trade = b.d_trade + 1 ");
 			buf.append(" and a.c_sec_code = b.c_sec_code ");
 			buf.append(" and a.c_td_chan_code = b.c_td_chan_code ");
+			buf.append(" and a.d_trade = ? and a.c_cfg_code = ? ");
 			// Direction must agree: BUY trades match BUY holdings and SELL trades match SELL ones;
 			// a code with neither gives a null pattern and matches nothing.
 			buf.append(" and b.c_dta_code like case when instr(a.c_dta_code, 'BUY') > 0 THEN '%BUY%' ");
@@ -248,12 +249,14 @@ public class ClearOsTradeQh extends BaseClearTradeModel {
 			buf.append(" and a.c_td_chan_code = D.c_td_chan_code) ");							
 			buf.append(" group by b.c_dta_code,a.c_port_code,a.d_trade,a.c_sec_code, a.c_td_chan_code,a.c_dta_code ");
 			pst = conn.prepareStatement(buf.toString());
+			pst.setDate(1, DbFun.sqlDate(date));
+			pst.setString(2, cfgCode);
 			rs = pst.executeQuery();
 			// Buffer is reused for the update once the query has been executed.
 			buf.setLength(0);
 			buf
 			.append(" update r_d_os_trade set c_dta_code = ? where c_port_code = ? and d_trade = ? ");
-			buf.append(" and c_sec_code = ? and c_dta_code = ? and c_td_chan_Code = ? ");
+			buf.append(" and c_sec_code = ? and c_dta_code = ? and c_td_chan_Code = ? and c_cfg_code = ? ");
 			updatePst = conn.prepareStatement(buf.toString());
 			while (rs.next()) {
 				updatePst.setString(1, rs.getString("c_dta_code")); //更新后的交易属性
@@ -264,6 +267,7 @@ public class ClearOsTradeQh extends BaseClearTradeModel {
 				// query selected.
 				updatePst.setString(5, rs.getString("c_dta_code1"));//更新前的交易属性
 				updatePst.setString(6, rs.getString("c_td_chan_code"));
+				updatePst.setString(7, cfgCode);
 				updatePst.addBatch();
 			}
 			// Runs all updates in one batch; an empty result set sends an empty batch.
