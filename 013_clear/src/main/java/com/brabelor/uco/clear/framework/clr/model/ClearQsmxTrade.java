@@ -217,14 +217,6 @@ public class ClearQsmxTrade extends BaseClearTradeModel {
 			throw new LogedException("清算业务执行失败!", ex);
 		}
 
-		// 清算交易，保存
-		clrProcess = new OsTradeSave();
-		clrProcess.setModel(this);
-		clrProcess.init();
-		clrProcess.setLogWraper(this.getLogWraper());	
-		clrProcess.setRunLog(this.runLog);
-		((OsTradeSave) clrProcess).save();
-		
 		return null;
 	}
 
