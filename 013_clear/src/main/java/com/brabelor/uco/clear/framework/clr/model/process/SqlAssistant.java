@@ -622,7 +622,7 @@ public class SqlAssistant {
 		} else if ( "FEE_CALC_MXHZ".equals( feeType ) ) {
 			fields = pix_tab1 + ".C_TD_NO," + pix_tab1 + ".C_APP_NO";
 			if(isGroup){
-				fields = pix_tab1 + ".C_APP_NO";
+				fields = pix_tab1 + ".C_TD_NO," + pix_tab1 + ".C_APP_NO";
 			}
 		}
 
