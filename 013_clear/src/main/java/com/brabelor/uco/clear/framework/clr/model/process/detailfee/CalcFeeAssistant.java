@@ -119,10 +119,9 @@ public class CalcFeeAssistant {
 				if (StringUtil.IsNullOrEmpty(sFee)) {
 					continue;
 				}
-				// This is a substring test against the constant, not an equality test. Any code
-				// contained in it matches, e.g. "QSGHF". The result keeps a trailing comma and is
-				// "" when nothing matches.
-				if (FEE_CODE_SPECIAL.indexOf(sFee) > -1) {
+				// This is an equality test against the constant. The result keeps a trailing
+				// comma and is "" when nothing matches.
+				if (FEE_CODE_SPECIAL.equals(sFee)) {
 					special += sFee+",";
 				}
 			}
