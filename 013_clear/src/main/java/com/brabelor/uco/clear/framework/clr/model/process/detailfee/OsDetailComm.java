@@ -53,9 +53,9 @@ public class OsDetailComm extends BaseClrProcess {
             StringBuffer portBuffer = new StringBuffer();
             for(Map.Entry<String, String> entry : hmType.entrySet()){
             	// Each port code is added only once, even when several calc types map to the same
-            	// port. The check is a substring match, so a code that is contained inside one
-            	// already added is also left out.
-            	if(!portBuffer.toString().contains(entry.getValue()))
+            	// port. The check compares whole comma-separated codes, so a code contained inside
+            	// one already added is still kept.
+            	if(!("," + portBuffer.toString()).contains("," + entry.getValue() + ","))
             		portBuffer.append(entry.getValue()).append(",");
             }
             // The trailing comma is dropped; for example, ports P1 and P2 give "P1,P2".
@@ -228,7 +228,7 @@ public class OsDetailComm extends BaseClrProcess {
         // amounts, through NVL on the left join.
         buf.append("SELECT /*+ use_hash(A,B) */ A.*,NVL(B.N_DKFY,0) AS N_DKFY,");
         buf.append("NVL(B.N_SJFY,0) AS N_SJFY,");
-        buf.append("NVL(B.N_DKFY, 0) AS CN_DKFY,NVL(B.N_SJFY, 0) AS CN_SJFY FROM (");
+        buf.append("NVL(B.CN_DKFY, 0) AS CN_DKFY,NVL(B.CN_SJFY, 0) AS CN_SJFY FROM (");
         buf.append("SELECT ").append(this.sqlAssist.buildCommGroupFields(calcFeeType,"A1",false)).append(",");
         // 港股通平台下，交易金额按币种精度取舍
         buf.append("CASE WHEN A2.C_DV_PLAT IN ('PLAT_HGT','PLAT_SGT') AND A2.N_RD_CURY > 0 THEN ROUND(A1.N_TD_MONEY,A2.N_RD_CURY) ELSE A1.N_TD_MONEY END N_TD_MONEY,");
