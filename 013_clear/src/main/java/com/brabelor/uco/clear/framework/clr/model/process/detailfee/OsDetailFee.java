@@ -197,12 +197,9 @@ public class OsDetailFee extends BaseClrProcess implements IDkfy {
             buf.append(" A.C_FEE_TYPE_CALC, ");
             buf.append(" A.C_NO, ");
             buf.append(" A.C_FEE_CODE, ");
-            // N_FEE is selected in the first branch only when calcFeeType is FEE_CALC_MX. The
-            // second branch always selects it, so for any other type the UNION ALL column lists
-            // differ.
-            if ("FEE_CALC_MX".equalsIgnoreCase(calcFeeType)) {
-                buf.append(" A.N_FEE, ");
-            }
+            // N_FEE is selected in both branches, so the UNION ALL column lists match for every
+            // fee type.
+            buf.append(" A.N_FEE, ");
             buf.append(" A.C_PORT_CODE, ");
             buf.append(" A.C_SEC_VAR_CODE, ");
             buf.append(" A.C_MKT_CODE, ");
@@ -272,6 +269,7 @@ public class OsDetailFee extends BaseClrProcess implements IDkfy {
             buf.append(" AND TRADE.C_SEC_VAR_CODE = FEE.C_SEC_VAR_CODE ");
             buf.append(" AND TRADE.C_DT_TYPE = FEE.C_DT_CODE ");
             buf.append(" AND TRADE.C_SEC_CODE = FEE.C_SEC_CODE ");
+            buf.append(" AND TRADE.C_DTA_CODE = FEE.C_DTA_CODE ");
             buf.append(" AND TRADE.C_PORT_CODE = FEE.C_PORT_CODE ");
             buf.append(" AND TRADE.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
 
