@@ -25,7 +25,8 @@ public class OsEtfTaJsmxSave extends BaseClrProcess {
     }
 
     /**
-     * Deletes existing rows for this portfolio, config and date, then inserts from R_D_OS_JSMX;
+     * Deletes existing rows for this portfolio and the portfolios in R_D_OS_JSMX, for this config and
+     * date, then inserts from R_D_OS_JSMX;
      * the order stops a rerun from duplicating rows.
      */
     public void save() throws Exception{
@@ -50,7 +51,7 @@ public class OsEtfTaJsmxSave extends BaseClrProcess {
     }
 
     /**
-     * Unlike the ETF TA save, this delete is limited to this.portCode alone.
+     * This delete covers this.portCode and every portfolio present in R_D_OS_JSMX.
      */
     private void delete(String tableName) throws Exception {
         StringBuffer buf = new StringBuffer();
@@ -58,7 +59,8 @@ public class OsEtfTaJsmxSave extends BaseClrProcess {
 
         try {
             buf.append("DELETE FROM ").append(tableName)
-                    .append(" WHERE C_PORT_CODE = ? ").append(" AND C_CFG_CODE = ? ")
+                    .append(" WHERE (C_PORT_CODE = ? OR C_PORT_CODE IN (SELECT C_PORT_CODE FROM ")
+                    .append(EtfJsmxTabEnum.R_D_OS_JSMX.name()).append(")) ").append(" AND C_CFG_CODE = ? ")
                     .append(" AND D_DATE = ? ");
             pst = this.conn.prepareStatement(buf.toString());
             pst.setString(1, this.portCode);
