@@ -112,14 +112,13 @@ public class OsQsmx extends BaseClrProcess {
                     }
 
 
-                    // These checks call equals on the column values directly, so a null MXSJLX,
-                    // MXZQLB or MXJYFS ends in a NullPointerException, which is logged and
-                    // rethrown.
-                    if(mxsjlx.equals("01")&&mxzqlb.equals("EF")&&mxjyfs.equals("05")&&(mxywlb.equals("SGFY")||mxywlb.equals("SHFY"))){
+                    // These checks compare constants against the column values, so a null MXSJLX,
+                    // MXZQLB or MXJYFS simply does not match.
+                    if("01".equals(mxsjlx)&&"EF".equals(mxzqlb)&&"05".equals(mxjyfs)&&("SGFY".equals(mxywlb)||"SHFY".equals(mxywlb))){
                         lstBusiness.add("ETF_KSC_GHF");
                     }
                     else{
-                        if((mxsjlx.equals("01")&&mxzqlb.equals("EF")&&mxjyfs.equals("01"))||(mxjyfs.equals("03")&&(mxywlb.equals("SGFY")||mxywlb.equals("SHFY"))))
+                        if(("01".equals(mxsjlx)&&"EF".equals(mxzqlb)&&"01".equals(mxjyfs))||("03".equals(mxjyfs)&&("SGFY".equals(mxywlb)||"SHFY".equals(mxywlb))))
                         {
                             lstBusiness.add("ETF_DSC_GHF");
                         }
@@ -142,11 +141,11 @@ public class OsQsmx extends BaseClrProcess {
                         lstBusiness.add("KSC_XJCE_ETF");
 
                     }
-                    if(mxsjlx.equals("01")&&mxzqlb.equals("EF")&&mxjyfs.equals("05")&&(mxywlb.equals("SGFY")||mxywlb.equals("SHFY"))){
+                    if("01".equals(mxsjlx)&&"EF".equals(mxzqlb)&&"05".equals(mxjyfs)&&("SGFY".equals(mxywlb)||"SHFY".equals(mxywlb))){
                         lstBusiness.add("ETF_KSC_GHF");
 
                     }
-                    else if((mxsjlx.equals("01")&&mxzqlb.equals("EF")&&mxjyfs.equals("01"))||(mxjyfs.equals("03")&&(mxywlb.equals("SGFY")||mxywlb.equals("SHFY")))){
+                    else if(("01".equals(mxsjlx)&&"EF".equals(mxzqlb)&&"01".equals(mxjyfs))||("03".equals(mxjyfs)&&("SGFY".equals(mxywlb)||"SHFY".equals(mxywlb)))){
                         lstBusiness.add("ETF_DSC_GHF");
                     }
                 }
@@ -156,7 +155,7 @@ public class OsQsmx extends BaseClrProcess {
                     lstBusiness.add("ETF_KSC_GHF");
 
                 }
-                else if((mxsjlx.equals("01")&&mxzqlb.equals("EF")&&mxjyfs.equals("01"))||(mxjyfs.equals("03")&&(mxywlb.equals("SGFY")||mxywlb.equals("SHFY")))){
+                else if(("01".equals(mxsjlx)&&"EF".equals(mxzqlb)&&"01".equals(mxjyfs))||("03".equals(mxjyfs)&&("SGFY".equals(mxywlb)||"SHFY".equals(mxywlb)))){
                     lstBusiness.add("ETF_DSC_GHF");
                 }
             }
