@@ -153,8 +153,8 @@ public class CalcFeeAssistant {
 			setFee(fee, hashmap);
 		} else {
 			// Unconfigured market: every fee goes to detail accrual for all ports.
-			List<String> lstFee = new ArrayList<String>();
-			HashMap<String, String> map = new HashMap<String, String>();
+			List<String> lstFee = this.hmFees.containsKey(CALC_MX) ? this.hmFees.get(CALC_MX) : new ArrayList<String>();
+			HashMap<String, String> map = this.hmPort.containsKey(CALC_MX) ? this.hmPort.get(CALC_MX) : new HashMap<String, String>();
 			for (Map.Entry<String, String> kv : fee.entrySet()) {
 				lstFee.add(kv.getKey());
 				map.put(kv.getKey(), StringUtil.join(param.getPortCodes(), ","));
