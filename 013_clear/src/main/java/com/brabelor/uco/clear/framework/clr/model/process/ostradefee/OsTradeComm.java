@@ -212,6 +212,9 @@ public class OsTradeComm extends BaseClrProcess {
 						// handles middle, last and first positions. Example: "P1,P2,P3" with P2
 						// gives "P1,P3", and with P1 gives "P2,P3".
 						entry.setValue(entry.getValue().replace(port + ",", ""));
+						if(entry.getValue().equals(port)){
+							entry.setValue("");
+						}
 					}
 				}
 				// The trailing comma added in the loop is stripped, so "P2,P5," becomes "P2,P5".
@@ -321,16 +324,19 @@ public class OsTradeComm extends BaseClrProcess {
 					List<String> tempList = new ArrayList<String>();
 					tempList.add(VocabularyConsts.ZHEN);
 					// Putting a non-null list under the marker key switches executeCommFees to the
-					// special-mode join with false. This same flagMap instance is also passed to
-					// later MX entries in this loop.
+					// special-mode join with false. The marker is set back to null after this pass,
+					// so later MX entries in this loop use the join with true again.
 					flagMap.put(ParamsConsts.CO_M2_CG_HGYJGHMS, tempList);
 					executeCommFees_YFYJ("FEE_CALC_HZ", entry.getValue(), flagMap, accType);
 					executeCommFees_JYJ("FEE_CALC_HZ", entry.getValue(), flagMap, accType);
+					flagMap.put(ParamsConsts.CO_M2_CG_HGYJGHMS, null);
 				}
 				
 			}
 		}
-		((OsTradeFee)clrProcessDkfy).setGhYjMap(null);
+		if(null != clrProcessDkfy){
+			((OsTradeFee)clrProcessDkfy).setGhYjMap(null);
+		}
 	}
 	
 	/**
