@@ -214,9 +214,10 @@ public class FeeConfigLoader {
                 }
             }
         } catch (Exception ex) {
-            // All failures are swallowed; callers see a null or partly built feeCfg rather than an
-            // exception.
+            // All failures are swallowed; callers see a null feeCfg rather than an exception.
             logger.log("加载配置信息时失败!", ex);
+            feeCfg = null;
+            mktDef = null;
         } finally {
             // Closing the reader also closes the underlying streams; the later closes are repeats
             // kept for the cases where an outer wrapper was never built.
