@@ -588,11 +588,11 @@ public class OsTradeFilter extends BaseClrProcess{
 				String cfg = rs.getString("C_CFG_CODE");
 				String value1 = rs.getString("C_DV_VALUE");
 				String value2 = rs.getString("C_DV_PLAT_VALUE"); 
-				// Rows for the current config decide the result, and the last such row read wins.
+				// Rows for the current config decide the result, and any mismatching row makes it false.
 				// Other configs are collected only when their value disagrees with the effective
 				// value. A config can appear more than once in the list.
 				if (cfg.equals(this.cfgCode)){
-					isExe = value1.equals(value2);
+					isExe = isExe && value1.equals(value2);
 				} else if(!value1.equals(value2)){
 					cfgMap.add(cfg);
 				}
