@@ -17,8 +17,8 @@ public class OsTradeRela extends BaseClrProcess{
 
     /**
      * Copies CWSS links to subscription documents into R_D_OD_MGR_RELA with their flow state, so
-     * the delete below can spare trades tied to unfinished documents. Errors are only logged, so
-     * the delete then runs without that protection. Always returns null.
+     * the delete below can spare trades tied to unfinished documents. Errors are logged and
+     * rethrown, so the delete never runs without that protection. Always returns null.
      */
     private String insertMgrTemp() {
         StringBuffer buf = new StringBuffer();
@@ -44,6 +44,7 @@ public class OsTradeRela extends BaseClrProcess{
             pst.executeUpdate();
         } catch (SQLException e) {
             logger.log(e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             StringUtil.clearStringBuffer(buf);
             DbFun.closeStatementFinal(pst, pst1);
