@@ -156,6 +156,11 @@ public class OsTradeSequence extends BaseClrProcess {
 			// 组装子查询语句
 			buf.append("SELECT ");
 			buf.append(sqlAssist.buildSelectGroupFieldSql(""));
+			if (groupByFields != null) {
+				for (String field : groupByFields) {
+					buf.append(", ").append(field);
+				}
+			}
 			// 组装子查询基础语句
 			buf.append(" FROM ");
 			buf.append(TradeTabEnum.R_D_OS_TRADE.name());
