@@ -399,7 +399,7 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
                     for (int i = 0; i < lstPort.size(); i++) {
 
                         // 如果执行的是非公共接口的话判断该组合当日是否已经确认（napv锁定），如果已经确认则无法执行。
-                        if ("unPub".equalsIgnoreCase(isPub) && navLockedMap.containsKey(lstPort.get(i)) && YssFun.dateDiff(date, navLockedMap.get(lstPort.get(i))) >= 0) {
+                        if ("unPub".equalsIgnoreCase(isPub) && navLockedMap.containsKey(lstPort.get(i)) && YssFun.dateDiff(date, navLockedMap.get(lstPort.get(i))) >= 0 && !allowClList.contains(clrCode)) {
                             LogInfoBuilder loginBuilder = new LogInfoBuilder();
                             InfoPlaceHolder infoPlaceHolder = new InfoPlaceHolder();
                             infoPlaceHolder.setFunCodeId(FunEnum.assetclear);
@@ -409,7 +409,7 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
                             loginBuilder.buildSelfInfo(SelfInfoType.W001,infoPlaceHolder, ClearActivator.class);
                             clearExecuteDetailLog.createWarnTableLog(loginBuilder);
                             continue;
-                        } else if ("unPubDZ".equalsIgnoreCase(isPub) && navLockedDZMap.containsKey(lstPort.get(i)) && YssFun.dateDiff(date, navLockedDZMap.get(lstPort.get(i))) >= 0) {
+                        } else if ("unPubDZ".equalsIgnoreCase(isPub) && navLockedDZMap.containsKey(lstPort.get(i)) && YssFun.dateDiff(date, navLockedDZMap.get(lstPort.get(i))) >= 0 && !allowClList.contains(clrCode)) {
                             LogInfoBuilder loginBuilder = new LogInfoBuilder();
                             InfoPlaceHolder infoPlaceHolder = new InfoPlaceHolder();
                             infoPlaceHolder.setFunCodeId(FunEnum.assetclear);
