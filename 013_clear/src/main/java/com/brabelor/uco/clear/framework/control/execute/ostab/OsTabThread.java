@@ -58,8 +58,8 @@ final class OsTabThread extends BaseTread{
 					// null at once with nothing done.
 					conn = YssDbPoolFactory.getInstance().getDbPool(ClearActivator.class).getConnection();
 					conn.setAutoCommit(false);
-					// Each step below commits on its own and logs its own errors rather than
-					// throwing, so a failed step does not stop the later ones.
+					// Each step below commits on its own; deleteTarget and delete log their errors
+					// rather than throwing, while a failed insert throws so the staged rows are kept.
 					deleteTarget(tTab_Curr, sTab_R, uid, param, conn);
 					insert(sqlbuilder, tTab_Curr, sTab_R, uid, param, conn);
 					delete(sTab_R, uid, conn);
@@ -138,6 +138,7 @@ final class OsTabThread extends BaseTread{
 			}catch(Exception ex){
 				logger.debug(tempTabName + " 插入失败,Id:" + uid);
 				logger.debug(ex.getMessage());
+				throw new RuntimeException(ex);
 			}finally{
 				DbFun.endTransFinal(conn, true);
 				DbFun.closeStatementFinal(pst);
@@ -310,7 +311,9 @@ final class OsTabThread extends BaseTread{
 	 * @throws Exception 
 	 */
 	public void addThadeData(String uid, ParamClass param) throws Exception {
-		this.mapParam.put(uid, param);
+		synchronized(this.mapParam){
+			this.mapParam.put(uid, param);
+		}
 		this.list.put(uid);
 	}
 	
@@ -339,7 +342,10 @@ final class OsTabThread extends BaseTread{
 				// Drains every queued uid before sleeping 3 seconds; a clean pass resets the
 				// restart count.
 				while((id = this.list.poll()) != null){
-					ParamClass param = mapParam.remove(id);
+					ParamClass param;
+					synchronized(mapParam){
+						param = mapParam.remove(id);
+					}
 					this.tabSave(id, param);
 				}
 				this.startCnt = 0;
@@ -423,9 +429,12 @@ final class OsTabThread extends BaseTread{
 			futureList.add(this.threadExe.submit(dataMoveClass));
 			
 			// futureList is never cleared, so later uids wait again on futures that are already
-			// done. Each call returns null, so this sum unboxes null.
+			// done. Each call returns null, so null results are skipped in the sum.
 			for(Future<Long> future : futureList){
-				sumRowCount += future.get();
+				Long moved = future.get();
+				if(moved != null){
+					sumRowCount += moved;
+				}
 			}
 		} catch (Exception ex) {
 			this.threadExe.shutdown();
