@@ -4,6 +4,7 @@ import com.brabelor.framework.api.database.DbFun;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 功能：参数处理抽象类
@@ -28,13 +29,12 @@ public abstract class BaseClass  extends BaseModel  {
 	protected String filterParams(String sql) {
 		if (sql.indexOf("P;") > -1) {
 			int i_start = sql.indexOf("P;");
-			// 参数名到下一个空格为止，没有空格时到末尾
-			int i_space = sql.substring(i_start).indexOf(" ");
-			int i_end = i_space > -1 ? i_space + i_start : sql.length();
-			String param = sql.substring(i_start, i_end);
-			if (param.indexOf("\n") > -1) {
-				param = param.substring(0, param.indexOf("\n"));
+			// 参数名由字母、数字和下划线组成，到其后第一个其他字符（空格、换行、括号等）为止
+			int i_end = i_start + 2;
+			while (i_end < sql.length() && (Character.isLetterOrDigit(sql.charAt(i_end)) || sql.charAt(i_end) == '_')) {
+				i_end++;
 			}
+			String param = sql.substring(i_start, i_end);
 			// 组合代码参数直接替换为IN列表
 			if ("P;PORT_CODE_IN".equals(param)) {
 				String portIn = DbFun.sqlIn(this.getPortCode());
@@ -42,8 +42,8 @@ public abstract class BaseClass  extends BaseModel  {
 				sql = sql.replaceAll("P;PORT_CODE_IN", portIn);
 			} else if(lstParamKey != null){
 				lstParamKey.add(param.startsWith("P;") ? param.substring(2) : param);
-				// replaceFirst takes param as a regular expression.
-				sql = sql.replaceFirst(param, "?");
+				// replaceFirst takes a regular expression, so param is quoted to match literally.
+				sql = sql.replaceFirst(Pattern.quote(param), "?");
 			}
 		}
 		// If lstParamKey is null and the parameter is not PORT_CODE_IN, the SQL is left unchanged,
