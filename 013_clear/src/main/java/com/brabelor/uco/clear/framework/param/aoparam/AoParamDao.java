@@ -113,11 +113,8 @@ class AoParamDao extends GeneralDao {
 	*/
 	public HashMap<String, String> getClrPortParamIn(String arr_DspCode,String sPortCode,Date dBusidate) throws Exception {
 		try {
-			// The map is built only once per DAO instance. Later calls return the same map even if
-			// the code or ports differ.
-			if (hmParamsPort == null) {
-				this.getParamsIn(dBusidate, arr_DspCode, sPortCode);
-			}
+			// The map is rebuilt on every call for the given code and ports.
+			this.getParamsIn(dBusidate, arr_DspCode, sPortCode);
 		} catch (Exception ex) {
 			throw new Exception(ex.getMessage());
 		}
@@ -139,11 +136,8 @@ class AoParamDao extends GeneralDao {
 		 * key 为自定义参数，value 为满足key的组合对应的费率按照【组合费率】切分
 		 */
 		try {
-			// The fee map is also built only once per instance, whatever arguments are passed
-			// later.
-			if (hmParamsPortFee == null) {
-				this.getParamsFee0722(dBusidate, arr_DspCode, arrPortCode);
-			}
+			// The fee map is rebuilt on every call for the given codes and ports.
+			this.getParamsFee0722(dBusidate, arr_DspCode, arrPortCode);
 		} catch (Exception ex) {
 			throw new Exception(ex.getMessage());
 		}
@@ -160,12 +154,11 @@ class AoParamDao extends GeneralDao {
 	public String getClrParams(String c_DspCode,String c_Port_Code, Date dBusidate) throws Exception{
 		String c_Clr_Value="";
 		try{
-			// The map is filled only when it is null. A map left over from an earlier call on this
-			// instance is reused as is.
-			if(hmParams==null){
+			// The map is filled when it is null or does not hold the key for this code and port.
+			String keyStr = c_DspCode + "\t" + c_Port_Code;
+			if(hmParams==null||!hmParams.containsKey(keyStr)){
 				this.getParams(dBusidate, c_Port_Code, c_DspCode);
 			}			
-			String keyStr = c_DspCode + "\t" + c_Port_Code;
 			if(hmParams.containsKey(keyStr)){
 				c_Clr_Value = (String)(hmParams.get(keyStr));
 			}
