@@ -74,9 +74,9 @@ public class ClearParamAdmin {
 			pst.executeBatch();
 			pst.clearBatch();
 		} catch (SQLException e) {
-			// The SQLException is logged and not rethrown, so the caller sees no failure although
-			// the signature declares one.
+			// The SQLException is logged and rethrown to the caller.
 			logger.log("插入清算处理中间参数表时失败!", e);
+			throw e;
 		} finally {
 			DbFun.closeStatementFinal(pst);
 		}
