@@ -30,6 +30,7 @@ public class FeeBuilderAdmin {
 	  try{
 //			 1111匹配、0000全不匹配
 		  buildDataToTempTable(true,true,true,true,true);//品种交易清算标识估值增值分类1111
+		  buildDataToTempTable(true,true,true,false,true);//品种交易清算估值增值分类
 		  buildDataToTempTable(false,true,true,true,true);//品种交易   -清算标识估值增值分类
 		  buildDataToTempTable(false,true,true,false,true);//品种交易   -估值增值分类
 		  buildDataToTempTable(false, false,true,true,true);//交易清算标识估值增值分类
@@ -46,6 +47,7 @@ public class FeeBuilderAdmin {
 		  buildDataToTempTable(false,false,false,false,true);//估值增值分类
 		  //不区分细分类
 		  buildDataToTempTable(true,true,true,true,false);//品种交易清算标识估值增值分类1111
+		  buildDataToTempTable(true,true,true,false,false);//品种交易清算估值增值分类
 		  buildDataToTempTable(false,true,true,true,false);//品种交易   清算标识估值增值分类
 		  buildDataToTempTable(false,true,true,false,false);//品种交易 估值增值分类
 		  buildDataToTempTable(false, false,true,true,false);//交易 清算标识估值增值分类
