@@ -147,6 +147,8 @@ public class FeeService implements IFeeDataIntService {
 					continue;
 			}
 			ivtTradeFee = new IvtTradeFee();
+			// 面额按本费用取下限或上限，不影响后面的费用
+			double feeMzMoney = mzMoney;
 			// ZQL_JSDLYJ 费用按比率参数取费率
 			if("ZQL_JSDLYJ".equals(tdfee.getC_FEE_CODE())) {
 				//如果当天费用计算参数设置有值，则取对应的参数值，限制费用大小
@@ -162,22 +164,20 @@ public class FeeService implements IFeeDataIntService {
 						/**如果实际交易金额小于下限则取下限，并且所得费率取最小费率
 						 * 如果交易金额大于上限，则取上限，所得费率为最大费率
 						*/
-						if(mzMoney<minValue.doubleValue()) {
-							mzMoney=minValue.doubleValue();
-							tdfee.setN_RATE_VALUE(getRateFromFormula(ratioInfoList,mzMoney,"MIN"));
-							return;
-						}else if(mzMoney>maxValue.doubleValue()){
-							mzMoney=maxValue.doubleValue();
-							tdfee.setN_RATE_VALUE(getRateFromFormula(ratioInfoList,mzMoney,"MAX"));
-							return;
+						if(feeMzMoney<minValue.doubleValue()) {
+							feeMzMoney=minValue.doubleValue();
+							tdfee.setN_RATE_VALUE(getRateFromFormula(ratioInfoList,feeMzMoney,"MIN"));
+						}else if(feeMzMoney>maxValue.doubleValue()){
+							feeMzMoney=maxValue.doubleValue();
+							tdfee.setN_RATE_VALUE(getRateFromFormula(ratioInfoList,feeMzMoney,"MAX"));
 						}
 						/**
 						 *费率参数里取费率大小 
 						*/
 						while(size-->0) {
 							RatioInfo ratioInfo=ratioInfoList.get(size);
-							if(mzMoney>=ratioInfo.getN_LOWER_LIMIT().doubleValue()&&
-									mzMoney<ratioInfo.getN_UPPER_LIMIT().doubleValue())
+							if(feeMzMoney>=ratioInfo.getN_LOWER_LIMIT().doubleValue()&&
+									feeMzMoney<ratioInfo.getN_UPPER_LIMIT().doubleValue())
 								tdfee.setN_RATE_VALUE(ratioInfo.getN_RATIO());
 						}
 					}
@@ -185,10 +185,10 @@ public class FeeService implements IFeeDataIntService {
 				
 			}
 			
-			// CM_FV fees are priced on face amount. Because amount is a shared parameter, the
-			// replacement also applies to every later fee in the loop.
+			// CM_FV fees are priced on face amount. The replacement applies to this fee only.
+			double feeAmount = amount;
 			if (tdfee.getC_DV_CALC_MARK().equals("CM_FV")) {
-				amount = mzMoney;
+				feeAmount = feeMzMoney;
 			}
 			ivtTradeFee.setC_FEE_CODE(tdfee.getC_FEE_CODE());
 			FeeAdmin admin = new FeeAdmin();
@@ -211,7 +211,7 @@ public class FeeService implements IFeeDataIntService {
 			}
 			else
 			{
-				ivtTradeFee.setN_FEE_MONEY(String.valueOf(admin.getFee(tdfee, money, amount, apiTrade, secVarCode)));
+				ivtTradeFee.setN_FEE_MONEY(String.valueOf(admin.getFee(tdfee, money, feeAmount, apiTrade, secVarCode)));
 			}
 
 			ivtTradeFee.setC_IDEN_RELA(apiTrade.getC_ExecID());
