@@ -1389,7 +1389,7 @@ public class SettDaysBuilderAdmin {
 	 */
 	private void clearRepeatData() throws SQLException{
 		StringBuffer sql = new StringBuffer(" delete from R_P_CO_TD_SETT_DAYS t ");
-		sql.append(" where t.rowid != (select max(e.rowid) ");
+		sql.append(" where t.rowid != (select min(e.rowid) ");
 		sql.append(" from R_P_CO_TD_SETT_DAYS e ");
 		sql.append(" where e.c_mkt_code = t.c_mkt_code ");
 		sql.append(" and e.c_sec_var_code = t.c_sec_var_code ");
