@@ -66,6 +66,7 @@ public abstract class BaseClearPreprocess {
 				pst.executeBatch();
 				pst.clearBatch();
 				DBUtils.cleanUp(pst);
+				pst = null;
 			}
 			conn.commit();
 			conn.setAutoCommit(true);
