@@ -40,6 +40,10 @@ public class ClearICDao extends GeneralDao {
      * @param ifClass 接口类
      */
     public void addClearICInfo(IfClass ifClass) {
+        // 如果接口中没有分组信息，则不做操作，直接返回（与删除逻辑一致）
+        if (ifClass.getGroup() == null) {
+            return;
+        }
         Connection conn = null;
         PreparedStatement checkIcGroupPreSmt = null;
         PreparedStatement addIcGroupPreSmt = null;
