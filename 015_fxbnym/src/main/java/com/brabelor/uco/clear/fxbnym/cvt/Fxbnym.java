@@ -25,7 +25,7 @@ public class Fxbnym extends BaseConvertModel {
             if(getLogWraper().getRecord().getC_Doing_Type()!=BEN_RECORD.DoingType.Fail)
                 getLogWraper().getRecord().setC_Doing_Type(BEN_RECORD.DoingType.Warn);
             return 0;
-        }else{
+        }else if(getLogWraper().getRecord().getC_Doing_Type()!=BEN_RECORD.DoingType.Fail){
             getLogWraper().getRecord().setC_Doing_Type(BEN_RECORD.DoingType.Doing);
         }
         return rowCount;
