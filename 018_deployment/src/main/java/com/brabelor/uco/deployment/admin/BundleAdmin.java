@@ -155,6 +155,10 @@ public class BundleAdmin implements IAdmin {
 								}else{
 									BundleInfo levelInfo = new BundleInfo();
 									Attributes attrs = readMFFile(tf.getPath());
+									if(attrs == null){
+										new PrintWriter(System.out, true).println(tf.getName()+"读取MANIFEST.MF失败，已跳过");
+										continue;
+									}
 									String bundleCalss="PLUGIN_CONFIG_CHECK";
 									if(!bundleCalss.equalsIgnoreCase(attrs.getValue("Bundle-Category"))){
 										new PrintWriter(System.out, true).println(attrs.getValue("Bundle-SymbolicName").split(";")[0]+"非PLUGIN_CONFIG_CHECK类型");
@@ -642,7 +646,7 @@ public class BundleAdmin implements IAdmin {
 	                fi.write( tempFile ) ;
 	                
 	                Attributes attrs = readMFFile(tempFileName);
-	                String value = attrs.getValue("Bundle-Vendor");
+	                String value = attrs == null ? null : attrs.getValue("Bundle-Vendor");
 	                if(value != null && (value.equalsIgnoreCase("YSSUCO")
 	                		|| value.equalsIgnoreCase("YSS"))) {
 	                	String isLimitedUpload = attrs.getValue("Bundle-IsLimitedUpload");
@@ -671,12 +675,16 @@ public class BundleAdmin implements IAdmin {
 	                	errs.add("["+fileName+"]"+"已经存在.");
 	                	continue;
 	                }
+	                double level;
+	                try {
+	                	level = Double.valueOf(attrs.getValue("Bundle-level"));
+	                } catch (Exception ex) {
+	                	errs.add("["+fileName+"]"+"Bundle-level不能转换为 double.");
+	                	continue;
+	                }
 	                tf.createNewFile();
 	                CommonUtil.fileChannelCopy(tempFile, tf);
 	                BundleInfo levelInfo = new BundleInfo();
-	                
-	                
-					double level = Double.valueOf(attrs.getValue("Bundle-level"));
 					levelInfo.setLevel(level);
 					levelInfo.setCode(code+"_"+attrs.getValue("Bundle-Version"));
 					
