@@ -55,6 +55,9 @@ public class ConfigCheckAdmin {
         		continue;
         	}
         	List<MainConfigInfo> mainList=service.loadMainInfo();
+        	if(mainList==null){
+        		continue;
+        	}
 			for (MainConfigInfo mainInfo : mainList) {
 				CheckResult result=mainInfo.getCheckResult();
 				// A missing result, or any result other than FAIL, counts as passing.
@@ -97,6 +100,9 @@ public class ConfigCheckAdmin {
         		continue;
         	}
         	List<MainConfigInfo> mainList=service.loadMainInfo();
+        	if(mainList==null){
+        		continue;
+        	}
 			for (MainConfigInfo mainInfo : mainList) {
 				CheckResult result=mainInfo.getCheckResult();
 				if(result==null||result.getMainCheckResult()!=CheckResultType.FAIL){
