@@ -20,19 +20,19 @@ public class WebSafeServlet extends HttpServlet {
 
 	private static String DEFAULT_USER = "acme";
 
-	private static String DEFAULT_PASSWORD = "CHANGE_ME";
+	private static String DEFAULT_PASSWORD = null;
 
 	static {
 		try {
 			SafeProperties properties = MatchUtil.loadMatchFile();
 
 			String username = properties.getProperty("gd.webSafe.deploy.console.username", "acme");
-			String password = properties.getProperty("gd.webSafe.deploy.console.password", "CHANGE_ME");
-			String encodeByPassword = YssCipher.encodeByPassword(password);
+			String password = properties.getProperty("gd.webSafe.deploy.console.password");
+			String encodeByPassword = password == null || password.isEmpty() ? null : YssCipher.encodeByPassword(password);
 			DEFAULT_USER = username;
 			DEFAULT_PASSWORD = encodeByPassword;
 		} catch (Exception e) {
-			// keep the built-in defaults when the match file cannot be read
+			// keep the built-in user name and no password when the match file cannot be read
 		}
 	}
 
@@ -55,7 +55,7 @@ public class WebSafeServlet extends HttpServlet {
 
 			String password = req.getParameter("password");
 
-			if (DEFAULT_USER.equals(username) && YssCipher.validatePassword(DEFAULT_PASSWORD, password)) {
+			if (DEFAULT_USER.equals(username) && DEFAULT_PASSWORD != null && YssCipher.validatePassword(DEFAULT_PASSWORD, password)) {
 				Cookie cookie = new Cookie("loginUser", username);
 				cookie.setMaxAge(30 * 60);
 				response.addCookie(cookie);
