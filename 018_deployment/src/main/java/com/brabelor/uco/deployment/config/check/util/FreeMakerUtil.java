@@ -24,7 +24,7 @@ public class FreeMakerUtil {
 
 	public FreeMakerUtil() {
 		String rootPath = new File("META-INF/config/template")
-				.getAbsolutePath() + "\\";
+				.getAbsolutePath();
 		try {
 			freeMarkerCfg.setDirectoryForTemplateLoading(new File(rootPath));
 			freeMarkerCfg.setObjectWrapper(new DefaultObjectWrapper());
