@@ -313,7 +313,9 @@ public class DeployClientDispatchServlet extends HttpServlet {
                 Singleton singletonAnno = controlObject.getClass().getAnnotation(Singleton.class);
                 if (!singletonAnno.value()) {
                     //创建一个新的对象
-                    controlObject = controlObject.getClass().newInstance();
+                    Object freshObject = controlObject.getClass().newInstance();
+                    copyInjectedFields(controlObject, freshObject);
+                    controlObject = freshObject;
                 }
             }
 
@@ -333,6 +335,15 @@ public class DeployClientDispatchServlet extends HttpServlet {
         } finally {
             invokeMethod.set(null);
             invokeObject.set(null);
+        }
+    }
+
+    private void copyInjectedFields(Object source, Object target) throws Exception {
+        for (Field field : source.getClass().getDeclaredFields()) {
+            if (field.isAnnotationPresent(Qualifier.class)) {
+                field.setAccessible(true);
+                field.set(target, field.get(source));
+            }
         }
     }
 
@@ -358,7 +369,7 @@ public class DeployClientDispatchServlet extends HttpServlet {
             //需要直接渲染出去的东西
             if (bound2Res) {
                 //如果结果是字符串,那么就当成JSON数据直接返回
-                if (object.getClass() == String.class) {
+                if (object != null && object.getClass() == String.class) {
                     outJson(resp, (String) object);
                 } else {
                     //否则尝试把结果转为JSON数据进行返回
@@ -397,7 +408,7 @@ public class DeployClientDispatchServlet extends HttpServlet {
     }
 
     private String getBody(HttpServletRequest req) throws Exception {
-        List<String> list = IOUtils.readLines(req.getInputStream());
+        List<String> list = IOUtils.readLines(req.getInputStream(), req.getCharacterEncoding());
         return join(list, "\n");
     }
 
@@ -467,7 +478,7 @@ public class DeployClientDispatchServlet extends HttpServlet {
                                 body = this.getBody(req);
                             }
 
-                            if (JSON_CONTENT_TYPE.equalsIgnoreCase(contentType)) {
+                            if (contentType != null && JSON_CONTENT_TYPE.equalsIgnoreCase(contentType.split(";")[0].trim())) {
                                 paramValue = body;
 
                                 break;
