@@ -69,8 +69,14 @@ public class BundleOperService implements IBundleOperService {
 					throw e;
 				}
 			}
-			removeBundle(path);
+			if(isPlainName(appCode) && isPlainName(bundleName)){
+				removeBundle(path);
+			}
 		}
+	}
+
+	private static boolean isPlainName(String name){
+		return name == null || (!name.contains("/") && !name.contains("\\") && !name.equals(".."));
 	}
 
 	/**
