@@ -96,6 +96,9 @@ public class BundleUploadServlet extends HttpServlet {
 									String plginPath=pathUtil.getFilePath();
 									createBundleDirectory(plginPath);
 									String bundleName=pluginJARUtil.readMFFile(tempFilePath+fullFile.getName(), "Bundle-SymbolicName");
+									if(bundleName!=null && (bundleName.contains("/") || bundleName.contains("\\") || bundleName.contains(".."))){
+										throw new Exception("插件名称不合法，请核查！");
+									}
 									String bundleFilePath=plginPath+"/"+bundleName+".jar";
 									File bundleFile=new File(bundleFilePath);
 									if(bundleFile.exists()){
