@@ -33,6 +33,7 @@ import org.osgi.service.http.HttpService;
  */
 public class MonitorActivator extends BaseApplicationActivator {
 	private Logger logger = LogManager.getLogger(MonitorActivator.class);
+	private ScheduledExecutorService executor;
 
 	@Override
 	protected void registerService(BundleContext context) throws Exception {
@@ -75,6 +76,10 @@ public class MonitorActivator extends BaseApplicationActivator {
 	}
 
 	protected void doStop(BundleContext context) {
+		if (executor != null) {
+			executor.shutdownNow();
+			executor = null;
+		}
 		ServiceReference<HttpService> sr = context.getServiceReference(HttpService.class);
 		if (sr != null) {
 			try {
@@ -115,7 +120,7 @@ public class MonitorActivator extends BaseApplicationActivator {
 		
 		
 		//日志迁移和清理定时任务
-		ScheduledExecutorService executor = Executors.newScheduledThreadPool(10);
+		executor = Executors.newScheduledThreadPool(10);
 		// Seconds in one day: 86400.
 		long onedaysens = 24 * 60 * 60l;
 		// Seconds from now until 00:30:00 today; negative once that time has passed. At 01:00 this
