@@ -133,17 +133,16 @@ public class AutomaticMonitorTask extends AutomaticBaseTask {
 		HashMap<String, String> routeParams = new HashMap<>();
 		routeParams.put("indexMonitorResult", "Success");
 		List<MonitoringResult> monitoringResults = new ArrayList<MonitoringResult>();
-		// Poll every 200 ms. Results are gathered only on polls that find the pool still running,
-		// and the poll that sees it terminated adds nothing more.
+		// Poll every 200 ms. Results are gathered on every poll, including the one that sees the
+		// pool terminated.
 		while (resultWaitingFlag) {
 			// 每200毫秒轮询一次
 			Thread.sleep(200);
 			// 所有监控结果是否都已实现
 			boolean allResultGeted = monitoringThreadPool.isMonitoringThreadPoolTerminate();
-			if (!allResultGeted) {
-				// 将本线程所有已实现结果value放入此集合
-				monitoringResults.addAll(monitoringExecuteService.getAllResults(executeId));
-			} else {
+			// 将本线程所有已实现结果value放入此集合
+			monitoringResults.addAll(monitoringExecuteService.getAllResults(executeId));
+			if (allResultGeted) {
 				resultWaitingFlag = false;
 			}
 		}
@@ -192,9 +191,11 @@ public class AutomaticMonitorTask extends AutomaticBaseTask {
 					executeMsg.append(message+NEW_LINE);
 				}
 			}else{
-				// monitorTypeResult is keyed by index code alone, so with several ports the last
-				// result seen for an index wins, even over an earlier Fail.
-				monitorTypeResult.put(indexCode, Success);// 成功
+				// monitorTypeResult is keyed by index code alone, so Success is recorded only when
+				// no earlier result exists for the index.
+				if (!monitorTypeResult.containsKey(indexCode)) {
+					monitorTypeResult.put(indexCode, Success);// 成功
+				}
 			}
 		}
 		// The message is set only when at least one failure or warning was recorded.
