@@ -303,11 +303,11 @@ public class MonitorConfirmCheckThread implements Runnable {
 			}
 
 			// 查询到的日志的指标集
-			String haveLogIndexCodes = buf.toString();
+			String haveLogIndexCodes = "," + buf.toString();
 			for (String indexCode : indexCodes) {
-				// This is a substring test on a comma-joined string. For example, code "A1"
-				// matches the logged text "A12,", so a prefix can pass without its own log.
-				if (!haveLogIndexCodes.contains(indexCode)) {
+				// Each code is matched whole, between commas, in the comma-joined string, so
+				// code "A1" does not match the logged text "A12,".
+				if (!haveLogIndexCodes.contains("," + indexCode + ",")) {
 					result = false;
 					break;
 				}
