@@ -17,6 +17,7 @@ import com.brabelor.uco.monitor.util.PluginUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Dictionary;
@@ -217,7 +218,7 @@ public class DeployAdmin implements IAdmin, IMonitorBundleAdmin, TopicListener {
 			Dictionary<String, String> headers = b.getHeaders();
 			BundleMETA meta = new BundleMETA();
 			String info = headers.get("Require-Bundle");
-			meta.setRequireBundles(Arrays.asList(info == null ? new String[0] : info.split(",")));
+			meta.setRequireBundles(Arrays.asList(info == null ? new String[0] : info.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")));
 			meta.setCode(headers.get("Bundle-SymbolicName").split(";")[0]);
 			meta.setName(headers.get("Bundle-Name"));
 			meta.setVersion(headers.get("Bundle-Version"));
@@ -239,7 +240,7 @@ public class DeployAdmin implements IAdmin, IMonitorBundleAdmin, TopicListener {
 			String[] sta = requireBundle.split(";");
 			String code = sta[0].trim();
 			Bundle found = null;
-			if (sta.length == 2 && sta[1].contains("bundle-version=")) {
+			if (sta.length == 2 && sta[1].contains("bundle-version=") && !sta[1].contains(",")) {
 				found = context.getBundle(code + "_" + sta[1].replace("bundle-version=", "").replace("\"", "").trim());
 			} else {
 				for (Bundle bundle : context.getBundles()) {
@@ -341,10 +342,15 @@ public class DeployAdmin implements IAdmin, IMonitorBundleAdmin, TopicListener {
 					errs.add("[" + fileName + "]已经存在.");
 					continue;
 				}
-				fi.write(target);
+				Files.copy(tempFile.toPath(), target.toPath());
 				FileInputStream in = new FileInputStream(target);
 				try {
 					context.installBundle(code, in);
+				} catch (BundleException e) {
+					in.close();
+					target.delete();
+					errs.add("[" + fileName + "]安装失败:" + e.getMessage());
+					continue;
 				} finally {
 					in.close();
 				}
