@@ -206,6 +206,7 @@ public class DeployServlet extends HttpServlet {
 		} catch (Exception ex) {
 			// 其他异常
 			String msg = ex.getMessage();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			if (pw != null) {
 				pw.write(JsonUtil.toString(msg));
 			}
