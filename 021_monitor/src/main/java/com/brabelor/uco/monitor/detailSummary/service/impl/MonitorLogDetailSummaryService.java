@@ -79,7 +79,9 @@ public class MonitorLogDetailSummaryService extends ServiceBus<MonitorLogDetailS
             IMonitorLogDetailService monitorLogDetailService = YssServiceFactory.getInstance().createService(IMonitorLogDetailService.class);
 
             //查询日志
-            monitorLogList = monitorLogService.getDailyLatestMonitorLog(paraMap);
+            HashMap<String, Object> monitorLogParaMap = new HashMap<String, Object>(paraMap);
+            monitorLogParaMap.remove("MONITOR_STATE");
+            monitorLogList = monitorLogService.getDailyLatestMonitorLog(monitorLogParaMap);
             
             //提取监控结果日志ID列表
             List<String> monitorLogIDs = extractMonitorLogIDList(monitorLogList);
@@ -88,7 +90,7 @@ public class MonitorLogDetailSummaryService extends ServiceBus<MonitorLogDetailS
                 HashMap<String, Object> monitorLogDetailParaMap = new HashMap<String, Object>();
                 monitorLogDetailParaMap.put("IDEN_RELA", StringUtil.join(monitorLogIDs, ","));
                 // Only these three filters reach the detail count, unlike queryByCondition, which
-                // forwards every parameter; here the log lookup also sees MONITOR_STATE.
+                // forwards every parameter; as there, the log lookup runs without MONITOR_STATE.
                 monitorLogDetailParaMap.put("TAB_NAME", paraMap.get("TAB_NAME"));
                 monitorLogDetailParaMap.put("MONITOR_STATE", paraMap.get("MONITOR_STATE"));
                 monitorLogDetailParaMap.put("CHECK_STATE", paraMap.get("CHECK_STATE"));
