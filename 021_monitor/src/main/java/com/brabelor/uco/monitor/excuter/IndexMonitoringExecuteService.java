@@ -55,7 +55,7 @@ public class IndexMonitoringExecuteService extends BaseMonitoringExecuteService 
 					Date sDate = indexInfo.getStartUseDate();
 					Date eDate = indexInfo.getEndUseDate();
 					//当前日期必须在指定的起始日期和结束日期之间
-					if(curyDay.after(sDate) && curyDay.before(eDate)){
+					if(!curyDay.before(sDate) && !curyDay.after(eDate)){
 						if(context == null){
 							element = indexs.get(indexCode);
 							// The context is built from the first matching port; later ports only
