@@ -498,7 +498,7 @@ public class MonitorMailSend {
 		String fileName = null;
 		boolean isMatch = false;
 		File file = new File(path);
-		if (file.exists()) {
+		if (file.exists() || file.mkdir()) {
 			File configFile = new File(path + File.separator + "config.xml");
 			SAXReader reader = new SAXReader();
 			try {
@@ -592,7 +592,7 @@ public class MonitorMailSend {
 			// This looks for bizName, then the next '共', then digits up to '条', and adds count to
 			// those digits. For example, "...共3条" with count 2 becomes "...共5条".
 			if (sb.charAt(i) == firstChar) { // 先简单过滤
-				tempSb = new StringBuffer(sb.substring(i, (i + bizName.length())));
+				tempSb = new StringBuffer(sb.substring(i, Math.min(i + bizName.length(), sb.length())));
 				if (tempSb.toString().equals(bizName)) {
 					isMatch = true;
 				}
@@ -705,12 +705,14 @@ public class MonitorMailSend {
 
 					String strFlag = sendMailService.SendMail(mailPolicy, attachName);
 					if (!strFlag.equals("true")) {
-						strFlag.equals("false");
+						flag = false;
 					}
 				}
-				// The file is deleted only after every entry has been processed without an
+				// The file is deleted only after every entry has been sent successfully without an
 				// exception. The next run then starts a fresh config.xml and new attachment names.
-				file.delete(); // 删除发邮件配置文件
+				if (flag) {
+					file.delete(); // 删除发邮件配置文件
+				}
 			} catch (DocumentException e) {
 				flag = false;
 				e.printStackTrace();
