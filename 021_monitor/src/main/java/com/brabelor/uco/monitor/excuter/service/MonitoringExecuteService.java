@@ -49,13 +49,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 
 public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteService> implements IMonitoringExecuteService {
 
-	private static Map<String,MonitoringThreadPool> pools = new HashMap<String,MonitoringThreadPool>();
+	private static Map<String,MonitoringThreadPool> pools = new ConcurrentHashMap<String,MonitoringThreadPool>();
 	
 	/** 需要统计BMO数据的监控指标 */
 	private static String indexCodesBMO = "ATTR_ZQSY,ATTR_TRLXSRZL,ATTR_SSYX,ATTR_QTSRZL,ATTR_QTFYZL,ATTR_LXZCZLJK,ATTR_LJWFSY,ATTR_JZZZLJK,ATTR_JZZZLHD,ATTR_JSRZL,ATTR_FYZL";
@@ -135,9 +136,9 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 			String portCode = portEntry.getKey();
 			if(portIndexParamsMap.containsKey(portCode)) {
 				context.getPortIndexParams().put(portCode, portIndexParamsMap.get(portCode));
-			}else {
-				// A port added only through the public branch has no group entry, so this put
-				// stores null for it.
+			}else if(portGroupIndexParamsMap.containsKey(portCode)) {
+				// A port added only through the public branch has no group entry and keeps the
+				// parameters written there.
 				context.getPortIndexParams().put(portCode,portGroupIndexParamsMap.get(portCode));
 			}
 		}
@@ -216,13 +217,13 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 					// that is a substring of a listed code also matches.
 					if(indexCodesBMO.contains(indexCode)) {
 						// One shared data proxy is created lazily per run and collects a BMO entry
-						// for each matching index; contexts built before it exists get null from
-						// the seven-argument buildContext.
+						// for each matching index; each matching context is attached to it.
 						if(monitoringDataProxy == null){
 							monitoringDataProxy = new MonitoringDataProxy(executeId);
 						}
 						MonitorIndexBMO monitorIndexBMO = new MonitorIndexBMO(indexCode);
 						monitoringDataProxy.addMonitorIndexBMO(monitorIndexBMO);
+						context.setMonitoringDataProxy(monitoringDataProxy);
 					}
 					IMonitoringIndex index = (IMonitoringIndex)element.createExecutableExtension("class");
 					MonitoringIndexExecuteThread thread = new MonitoringIndexExecuteThread(context,index,pool);
@@ -301,9 +302,9 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 					if(monitorIndexInfo == null){
 						continue;
 					}
-					// The map is keyed by the record's port code while the params are keyed by the
-					// selected port; for a public index these can differ.
-					portCodeMap.put(monitorIndexInfo.getPortCode(), monitorIndexInfo.getPortName());
+					// Both maps are keyed by the selected port; for a public index the record's
+					// port code can differ from it.
+					portCodeMap.put(portCode, monitorIndexInfo.getPortName());
 					portIndexParams.put(portCode, buildIndexParamValues(monitorIndexInfo));
 				}
 				context = buildContext(element, DateUtil.nextDay(bizDate, 0), executeId, indexCode, null, otherParamsHashMap,monitoringDataProxy);
@@ -314,6 +315,7 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 						}
 						MonitorIndexBMO monitorIndexBMO = new MonitorIndexBMO(indexCode);
 						monitoringDataProxy.addMonitorIndexBMO(monitorIndexBMO);
+						context.setMonitoringDataProxy(monitoringDataProxy);
 					}
 					context.setPortCodes(indexMap.get(indexCode));
 					context.setPortCodeMap(portCodeMap);
@@ -427,6 +429,7 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 						}
 						MonitorIndexBMO monitorIndexBMO = new MonitorIndexBMO(indexCode);
 						monitoringDataProxy.addMonitorIndexBMO(monitorIndexBMO);
+						context.setMonitoringDataProxy(monitoringDataProxy);
 					}
 					IMonitoringIndex index = (IMonitoringIndex)element.createExecutableExtension("class");
 					MonitoringIndexExecuteThread thread = new MonitoringIndexExecuteThread(context,index,pool);
@@ -528,14 +531,16 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 		result.put("Fail", "0");
 		MonitoringThreadPool monitoringThreadPool = pools.get(executeId);
 		List<MonitoringResult> monitoringResults = new ArrayList<MonitoringResult>();
-		// Polls every 200 ms until the pool reports termination; results are drained while it
-		// runs, and nothing is read after the final poll that sees it terminated.
+		// Polls every 200 ms until the pool reports termination; results are drained on every
+		// poll, including the final one that sees it terminated.
 		while(resultWaitingFlag) {
 			//200毫秒轮询线程池，捕获结果
 			Thread.sleep(200);
-			if (monitoringThreadPool.isMonitoringThreadPoolTerminate() == false) {
-				monitoringResults.addAll(getResults(executeId, "false"));
-			}else {
+			boolean terminated = monitoringThreadPool.isMonitoringThreadPoolTerminate();
+			if (pools.containsKey(executeId)) {
+				monitoringResults.addAll(getAllResults(executeId));
+			}
+			if (terminated) {
 				resultWaitingFlag = false;
 			}
 		}
