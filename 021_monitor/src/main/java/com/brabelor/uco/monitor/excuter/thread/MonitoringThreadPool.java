@@ -141,6 +141,7 @@ public class MonitoringThreadPool {
 	 */
 	public List<MonitoringResult> getResults() throws Exception {
 		List<MonitoringResult> list = new ArrayList<MonitoringResult>();
+		synchronized (this) {
 		Iterator iter = this.results.iterator();
 		while (iter.hasNext()) {
 			Future<List<MonitoringResult>> f = (Future<List<MonitoringResult>>) iter.next();
@@ -154,6 +155,7 @@ public class MonitoringThreadPool {
 					completeThread();
 				}
 			}
+		}
 		}
 		// For example, with num 5 and completeNum 5, stop clears the remaining futures and
 		// interrupts the workers.
