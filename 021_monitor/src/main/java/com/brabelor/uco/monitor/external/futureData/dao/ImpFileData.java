@@ -74,6 +74,7 @@ public class ImpFileData {
 		} finally {
 			StringUtil.clearStringBuffer(bufDel);
 			DbFun.closeStatementFinal(pstmt1);
+			DbFun.releaseConnection(conn);
 		}
 
 		// 导入数据
@@ -111,6 +112,7 @@ public class ImpFileData {
 			StringUtil.clearStringBuffer(bufInsert);
 			DbFun.closeResultSetFinal(rs);
 			DbFun.closeStatementFinal(pstmt);
+			DbFun.releaseConnection(conn2);
 		}
 	}
 }
