@@ -126,7 +126,7 @@ public class MonitorFutureAccDataDao  extends GeneralDao {
 				String sql = MonitorFutureAccDataSqlBuilder.updateAccountOrPassword(id,pwd);//更新修改账户信息
 				pstmt = conn.prepareStatement(sql);
 				if(id != null) {
-					if(pwd.trim().equals("******")) {
+					if(pwd != null && pwd.trim().equals("******")) {
 						pstmt.setString(1, datalist.get(i).getC_ACCOUNT());
 						pstmt.setString(2, datalist.get(i).getC_IDEN());
 					}else {
