@@ -15,6 +15,7 @@ import com.brabelor.uco.monitor.external.futureData.service.IMonitorFutureAccDat
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +36,7 @@ public class MonitorFutureAccDataService extends ServiceBus<IMonitorFutureAccDat
 	 * the earlier one. Entries are removed only after every account has been handled, so an
 	 * abandoned run stays in the map.
 	 */
-	private static Map<String,MonitorFutureDataExecutionContext> executionContextPool = new HashMap<String,MonitorFutureDataExecutionContext>();
+	private static Map<String,MonitorFutureDataExecutionContext> executionContextPool = Collections.synchronizedMap(new HashMap<String,MonitorFutureDataExecutionContext>());
 	
 	private LoginCFMMCAndDownLoad load = new LoginCFMMCAndDownLoad();
 
@@ -99,9 +100,8 @@ public class MonitorFutureAccDataService extends ServiceBus<IMonitorFutureAccDat
 	 */
 	private String getValidateServerCodePath(String executeId){
 		FileStorePathUtil fileUtil = new FileStorePathUtil("");
-		// Every run writes to this same path, so concurrent executions overwrite one another's
-		// captcha image.
-		String fileName = "platform/checkCode.png";//验证码服务器存储路径
+		// Each run writes to its own path, named after its executeId.
+		String fileName = "platform/checkCode_" + executeId + ".png";//验证码服务器存储路径
 		CloseableHttpClient client = executionContextPool.get(executeId).getClient();
 		//文件存储路径
 		String pathname = fileUtil.getFilePath() + fileName;
