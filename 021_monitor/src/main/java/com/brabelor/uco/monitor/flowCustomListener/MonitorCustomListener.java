@@ -14,6 +14,7 @@ import com.brabelor.uco.workflow.support.wf.bpm.service.listener.YssCustomListen
 import com.brabelor.uco.workflow.support.wf.designer.pojo.NodeExceptions;
 import com.brabelor.uco.workflow.support.wf.designer.service.IProcDefService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -110,16 +111,18 @@ public class MonitorCustomListener implements YssCustomListener {
                 // Relies on executeNonBiz having registered a pool under executeId before it
                 // returns; a missing pool throws here.
                 MonitoringThreadPool monitoringThreadPool = pools.get(executeId);
-                List<MonitoringResult> monitoringResults = null;
+                List<MonitoringResult> monitoringResults = new ArrayList<MonitoringResult>();
 
                 // 轮询结果
                 while (resultWaitingFlag) {
-                    // Polls every 200 ms with no timeout. Results are fetched only while the pool
-                    // is running, so the list kept is the last one read before it terminated.
+                    // Polls every 200 ms with no timeout. Each poll hands over only the results
+                    // finished since the last one, so they are gathered across polls, including a
+                    // last one after the pool terminates.
                     Thread.sleep(200L);
                     if (!monitoringThreadPool.isMonitoringThreadPoolTerminate()) {
-                        monitoringResults = monitoringExecuteService.getResults(executeId, "true");
+                        monitoringResults.addAll(monitoringExecuteService.getResults(executeId, "true"));
                     } else {
+                        monitoringResults.addAll(monitoringExecuteService.getResults(executeId, "true"));
                         resultWaitingFlag = false;
                     }
                 }
