@@ -152,14 +152,16 @@ public class MonitorItemDao extends GeneralDao {
 				ps.setString(9, item.getMergeType());
 
 				ps.addBatch();
-				
-				// Links are written and committed before executeBatch, so a later item failure can
-				// leave links for items that were never inserted.
-				insertItemRela(item.getItemCode(), item.getIndexCodes());
 			}
 			ps.executeBatch();
 			conn.commit();
 			conn.setAutoCommit(true);
+			// Links are written only after the item rows have committed, so an item failure
+			// leaves no links behind.
+			for (T pojo : list) {
+				MonitorItem item = (MonitorItem) pojo;
+				insertItemRela(item.getItemCode(), item.getIndexCodes());
+			}
 			return cidenList;
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
@@ -211,15 +213,16 @@ public class MonitorItemDao extends GeneralDao {
 				MonitorItem item = (MonitorItem)t;
 				pstmt.setString(1, item.getItemCode());
 				pstmt.addBatch();
-				
-				// Link deletes commit on their own connection before the item batch runs, so they
-				// stay deleted even if the batch fails.
-				deleteRela(item.getItemCode());
 			}
 			pstmt.executeBatch();
 			conn.commit();
 			conn.setAutoCommit(bTrans);
 			bTrans = false;
+			// Link deletes run only after the item deletes have committed, so a failed batch
+			// leaves the links in place.
+			for (BasePojo t : pojoList) {
+				deleteRela(((MonitorItem) t).getItemCode());
+			}
 		} catch(Exception ex) {
 			throw new DataAccessException("删除失败：" + ex.getMessage(), ex);
 		} finally {
