@@ -173,11 +173,19 @@ public class MonitorIndexCopyDao extends GeneralDao {
             }
             ps.executeBatch();
             ps.clearBatch();
-            // Auto-commit is restored only on success; after an error, the connection is released
-            // without a rollback here.
+            // Auto-commit is restored here on success; after an error, the work is rolled back
+            // and auto-commit restored before the connection is released.
             conn.commit();
             conn.setAutoCommit(true);
         } catch (Exception ex) {
+            if (conn != null) {
+                try {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                } catch (Exception e) {
+                    ex.addSuppressed(e);
+                }
+            }
             throw new BusinessException("复制组合参数导入表出错!", ex);
         } finally {
             this.closeResultSetFinal(rs);
