@@ -51,8 +51,9 @@ public class MonitorIndexDropDownDao extends GeneralDao {
 				resultList.add(comboxItems);
 			}
 			// The second query reuses conn, pstmt and rs, so the first statement and result set
-			// are never passed to the close helpers; only the last ones assigned are closed in the
-			// finally block.
+			// are closed here; the last ones assigned are closed in the finally block.
+			this.closeResultSetFinal(rs);
+			this.closeStatementFinal(pstmt);
 			buff = new StringBuffer();
 			buff.append(" select distinct a.c_dv_km_cls,b.c_dv_name from T_S_DAI_ITEM a                       ");
 			// The left join keeps a category even when it has no KM_CLS vocabulary entry; its
