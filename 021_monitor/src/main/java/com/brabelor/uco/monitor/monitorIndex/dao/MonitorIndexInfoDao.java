@@ -325,11 +325,19 @@ public class MonitorIndexInfoDao extends GeneralDao {
 			  ps2.executeBatch();
 			  ps1.clearBatch();
 			  ps2.clearBatch();
-			  // Autocommit is restored only on success. On failure the exception is rethrown, and
-			  // the connection is released without an explicit rollback here.
+			  // Autocommit is restored here on success. On failure the transaction is rolled back
+			  // and autocommit restored before the exception is rethrown.
 			  conn.commit();
 			  conn.setAutoCommit(true);
 		  } catch (Exception ex) {
+			  try {
+				  if (conn != null) {
+					  conn.rollback();
+					  conn.setAutoCommit(true);
+				  }
+			  } catch (SQLException e) {
+				  logger.error(new StringBuilder().append("rollback failed caused by:").append(e.getMessage()).toString());
+			  }
 			  throw new BusinessException("绑定指标信息存入数据库出错!", ex);
 		  } finally {
 			  closeStatementFinal(ps1,ps2);
@@ -695,8 +703,9 @@ public class MonitorIndexInfoDao extends GeneralDao {
 			  ps.executeBatch();
 			  if(!StringUtil.IsNullOrEmptyT(indexInfo.getPlanCode())) {
 				  String updateRelaPlanSql = "update t_s_monitor_param_val set c_name_val = ?, c_condition_val = ?, c_value_val = ?, c_desc_val = ? where c_index_code = ? and c_param_id = ? and c_plan_code = ?";
-				  // The statement is re-prepared on the same variable. Only the last statement is
-				  // closed in finally.
+				  // The statement is re-prepared on the same variable. The first statement is
+				  // closed before that, and the last one in finally.
+				  closeStatementFinal(ps);
 				  ps = conn.prepareStatement(updateRelaPlanSql);
 				  for (MonitorParamVal pojo : indexInfo.getParamValList()) {
 					  ps.setString(1, pojo.getNameVal());
@@ -779,6 +788,7 @@ public class MonitorIndexInfoDao extends GeneralDao {
 			  ps.executeUpdate();
 			  
 			  String sql = "insert into t_s_monitor_param_val(c_iden,c_port_code,c_index_code,c_plan_code,c_param_id,c_param_type,c_name_code,c_name_val,c_condition_code,c_condition_val,c_value_code,c_value_val,c_desc_code,c_desc_val) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+			  closeStatementFinal(ps);
 			  ps = conn.prepareStatement(sql);
 			  String ciden = "";
 			  for (MonitorParamVal pojo : list) {
