@@ -97,6 +97,11 @@ public class MonitorLogDao extends GeneralDao{
                     //一个一个提交
                     conn.commit();
                 } catch(Exception ex) {
+                    try {
+                        conn.rollback();
+                    } catch (Exception rollbackEx) {
+                        logger.error("回滚监控日志失败!: " + rollbackEx);
+                    }
                     // monitorLog is declared outside the loop, so this message describes whichever
                     // log object was built most recently.
                     logger.error("执行ID: " + monitorLog.getExcuteId()+", 指标: " 
