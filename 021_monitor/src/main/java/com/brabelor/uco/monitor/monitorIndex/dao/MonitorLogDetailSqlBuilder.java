@@ -205,14 +205,13 @@ public class MonitorLogDetailSqlBuilder implements SQLBuilder{
 		sb.append("select count(1) ");
 		sb.append("from (select (case when (instr(VALUE_TEXT, '异常') > 0 or instr(VALUE_TEXT, '不一致') > 0) then 'Fail' when instr(VALUE_TEXT, '预警') > 0 then 'Warning' else 'Success' end) as CONVERT_STATUS ");
 		sb.append("from (select listagg(C_DETAIL_VALUE, '|') within group(order by to_number(C_IDEN) asc) as VALUE_TEXT, ");
-		// Groups by the text join of C_IDEN_RELA and N_DETAIL_INDEX, unlike the page query, which
-		// groups by the two columns apart.
+		// Groups by C_IDEN_RELA and N_DETAIL_INDEX apart, as the page query does.
 		sb.append("to_number(C_IDEN_RELA || N_DETAIL_INDEX) as CONVERTED_ROW_IDX ");
 		sb.append("from T_M_MONITOR_LOG_DETAIL ");
 		sb.append("where C_IDEN_RELA in (select * from table(?)) ");
 		sb.append("and C_TAB_NAME in (select * from table(?))  ");
 		sb.append("and N_CHECK_STATE in (select * from table(?)) ");
-		sb.append("group by C_IDEN_RELA || N_DETAIL_INDEX)) ");
+		sb.append("group by C_IDEN_RELA, N_DETAIL_INDEX)) ");
 		// Takes the same four binds in the same order as the first four of the page query.
 		sb.append("where CONVERT_STATUS in (select * from table(?)) ");
 
