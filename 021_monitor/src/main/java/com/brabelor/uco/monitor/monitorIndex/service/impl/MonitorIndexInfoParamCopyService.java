@@ -43,6 +43,7 @@ public class MonitorIndexInfoParamCopyService extends ServiceBus<MonitorIndexInf
             }
         }catch (Exception e) {
             LogManager.getLogger(this.getClass()).error("组合参数复制失败!");
+            throw new RuntimeException("组合参数复制失败!", e);
         }
         return null;
     }
