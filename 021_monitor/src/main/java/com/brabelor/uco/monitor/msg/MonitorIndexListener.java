@@ -117,8 +117,8 @@ public class MonitorIndexListener implements TopicListener{
 			ite.remove();
 			continue;
     	}
-    	// Data codes and classes are collected only for the remaining ports and queried together,
-    	// so indexList is shared across all of them.
+    	// Data codes and classes are collected only for the remaining ports; each port's indexes
+    	// are queried with its own data code and class.
     	datCodebuf.append(port.getC_DAT_CODE() + ",");
     	datClsBuf.append(port.getC_DAT_CLS() + ",");
     	excutePortbuf.append(port.getC_PORT_CODE() + ";");
@@ -131,10 +131,10 @@ public class MonitorIndexListener implements TopicListener{
         	List<MonitorIndexInfo> sourcePojos = new ArrayList<MonitorIndexInfo>();
         	//获取组合公共指标code
         	List<String> portList = monitorIndexInfoService.getIndexCodesByPortCode("N/A");
-        	//返回管控指标all
-        	List<MonitorIndex> indexList = monitorIndexService.getIndexByDatParam(datCodebuf.toString(), datClsBuf.toString());
         	for(Port port :poList)
             {
+        		//返回当前组合对应的管控指标
+        		List<MonitorIndex> indexList = monitorIndexService.getIndexByDatParam(port.getC_DAT_CODE() + ",", port.getC_DAT_CLS() + ",");
         		//指标绑定
         		for(MonitorIndex index : indexList)
         		{
