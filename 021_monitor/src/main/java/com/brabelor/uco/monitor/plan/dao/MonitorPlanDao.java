@@ -289,6 +289,7 @@ public class MonitorPlanDao extends GeneralDao {
             String sql = "insert into t_s_monitor_param_val(c_iden,c_port_code,c_index_code," +
                     "c_plan_code,c_param_id,c_param_type,c_name_code,c_name_val,c_condition_code,c_condition_val,c_value_code," +
                     "c_value_val,c_desc_code,c_desc_val) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            closeStatementFinal(ps);
             ps = conn.prepareStatement(sql);
             String ciden = "";
             for (MonitorParamVal pojo : list) {
@@ -318,6 +319,7 @@ public class MonitorPlanDao extends GeneralDao {
             String updateRelaPlanSql = "update t_s_monitor_param_val set c_name_val = ?, " +
                     "c_condition_val = ?, c_value_val = ?, c_desc_val = ? where c_index_code = ? " +
                     "and c_param_id = ? and c_plan_code = ?";
+            closeStatementFinal(ps);
             ps = conn.prepareStatement(updateRelaPlanSql);
             for (MonitorParamVal pojo : list){
                 ps.setString(1,pojo.getNameVal());
@@ -526,11 +528,13 @@ public class MonitorPlanDao extends GeneralDao {
             ps.executeUpdate();
             //删除指标与方案关联映射参数表
             String delParamSql = "delete from t_s_monitor_param_val where c_plan_code in(select * from table(?))";
+            closeStatementFinal(ps);
             ps = conn.prepareStatement(delParamSql);
             ps.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(planCodes, conn));
             ps.executeUpdate();
             //删除组合指标关联表
             String delInfoSql = "delete from t_m_index_info where c_plan_code in(select * from table(?))";
+            closeStatementFinal(ps);
             ps = conn.prepareStatement(delInfoSql);
             ps.setArray(1,OraDbTool.newInstance().sqlOverLongCondition(planCodes,conn));
             ps.executeUpdate();
@@ -608,6 +612,7 @@ public class MonitorPlanDao extends GeneralDao {
             ps.executeUpdate();
             //组合指标部分同步删除
             String delInfoSql = "delete from t_m_index_info where c_plan_code = ? and c_index_code = ?";
+            closeStatementFinal(ps);
             ps = conn.prepareStatement(delInfoSql);
             ps.setString(1, planCode);
             ps.setString(2, indexCode);
