@@ -37,8 +37,9 @@ public class SetVoucherKMDao extends GeneralDao {
 			conn = this.loadNewConnection();
 			for (SetVoucherKMPojo pojo : list) {
 				sql = "delete from T_M_PARA_VCHKM where c_port_code = ? and c_biz_type = ? and c_km_code = ? and c_way = ? and c_dai_code = ?";
-				// A new statement is prepared on every pass, and only the last one is closed in
-				// finally.
+				// A new statement is prepared on every pass; the previous one is closed first, and
+				// the last one is closed in finally.
+				this.closeStatementFinal(pstmt);
 				pstmt = conn.prepareStatement(sql);
 				pstmt.setString(1, pojo.getC_PORT_CODE());
 				pstmt.setString(2, pojo.getC_BIZ_TYPE());
