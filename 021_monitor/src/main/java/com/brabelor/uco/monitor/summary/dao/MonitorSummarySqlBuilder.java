@@ -319,8 +319,8 @@ public class MonitorSummarySqlBuilder implements SQLBuilder {
                     .append(
                             " left join t_mc_index_type f on nvl(e.c_type_code, 'default') = f.c_type_code")
                     .append(
-                            " and (e.C_INDEX_TYPE in (select * from table(?)) or e.C_INDEX_TYPE is null) ")
-                    .append(" where m.C_MONITOR_STATE in (select * from table(?)) ")
+                            " where (e.C_INDEX_TYPE in (select * from table(?)) or e.C_INDEX_TYPE is null) ")
+                    .append(" and m.C_MONITOR_STATE in (select * from table(?)) ")
                     .append(" and nvl(m.N_CHECK_STATE,0) in (select * from table(?)) ")
                     .append(" order by n_alert_level desc, m.C_PORT_CODE asc");
                 
