@@ -11,8 +11,11 @@ import com.brabelor.uco.monitor.support.index.MonitoringResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -32,6 +35,12 @@ public class RiskMonitorUtils {
 	 * Created lazily on the first createExcel call and shared by every later call in this class.
 	 */
 	private static IPortCacheDataService riskMonitorPortService = null;
+
+	/**
+	 * Data row style per workbook, created once and shared by every data row of that workbook.
+	 */
+	private static final Map<HSSFWorkbook, HSSFCellStyle> dataStyles =
+			Collections.synchronizedMap(new WeakHashMap<HSSFWorkbook, HSSFCellStyle>());
 
 	/**
 	 * <p>创建工作薄并设置各个sheet表</p>
@@ -176,38 +185,41 @@ public class RiskMonitorUtils {
 	 * @param i 序号
 	 */
 	public static void createCells(HSSFWorkbook workbook, HSSFRow row, MonitoringResult monitoringResult, int i){
-		// 创建单元格样式对象
-		HSSFCellStyle style = workbook.createCellStyle(); 
-		
-		// 设置单元格边框寬度
-		style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-		style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
-		style.setBorderRight(HSSFCellStyle.BORDER_THIN);
-		style.setBorderTop(HSSFCellStyle.BORDER_THIN);
-		
-		// 设置居中
-		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-		
-		// 垂直居中并换行
-		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
-		style.setWrapText(true);
-		
-		// 创建字体
-		HSSFFont font = workbook.createFont();
-		
-		// 字体尺寸
-		font.setFontHeightInPoints((short)10);
-		
-		// 设置字体不加粗
-		font.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
-		
-		// 设置使用此字体的样式
-		style.setFont(font);
+		HSSFCellStyle style = dataStyles.get(workbook);
+		if (style == null) {
+			// 创建单元格样式对象
+			style = workbook.createCellStyle(); 
+			
+			// 设置单元格边框寬度
+			style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+			style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+			style.setBorderRight(HSSFCellStyle.BORDER_THIN);
+			style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+			
+			// 设置居中
+			style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+			
+			// 垂直居中并换行
+			style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
+			style.setWrapText(true);
+			
+			// 创建字体
+			HSSFFont font = workbook.createFont();
+			
+			// 字体尺寸
+			font.setFontHeightInPoints((short)10);
+			
+			// 设置字体不加粗
+			font.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
+			
+			// 设置使用此字体的样式
+			style.setFont(font);
+			dataStyles.put(workbook, style);
+		}
 		
 		// 创建单元格对象
 		HSSFCell cell = row.createCell(0);
-		// A new style and font are made for every row, so the workbook gains one of each per
-		// result.
+		// One style and font are made per workbook and shared by all data rows.
 		cell.setCellStyle(style);
 		cell.setCellValue(i);
 		
