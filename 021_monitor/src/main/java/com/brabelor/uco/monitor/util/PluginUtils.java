@@ -33,8 +33,10 @@ public class PluginUtils {
         {
             jarfile = new JarFile(path);
             ZipEntry entry = jarfile.getEntry("META-INF/MANIFEST.MF");
-            // If the jar has no manifest entry, getInputStream fails and the method falls through
-            // to return null.
+            // If the jar has no manifest entry, the method returns null.
+            if (entry == null) {
+                return null;
+            }
             inputStream = jarfile.getInputStream(entry);
             Manifest manifest = new Manifest(inputStream);
             attrs = manifest.getMainAttributes();
