@@ -109,7 +109,10 @@ public class MonitorModuleSupportActivator extends BaseSupportActivator {
 
 		Bundle[] sysBundle = context_.getBundles();
 		for(Bundle bundle:sysBundle){
-			String symbName = bundle.getSymbolicName().split(";")[0].trim();
+			String symbName = bundle.getSymbolicName();
+			if(symbName==null)
+				continue;
+			symbName = symbName.split(";")[0].trim();
 			if(!symbName.startsWith("com.brabelor."))
 				continue;
 			if(symbName.equalsIgnoreCase(bundleSymbName))
@@ -205,7 +208,6 @@ public class MonitorModuleSupportActivator extends BaseSupportActivator {
                                     fis.close();
 
 					    			Bundle bundle = context_.getBundle(bdName+"_"+version);
-					    			bundle.start();
 					    			startBundleList.add(bundle);
                                 }
                         } catch (FileNotFoundException e1) {
@@ -216,6 +218,14 @@ public class MonitorModuleSupportActivator extends BaseSupportActivator {
                                 logger.error("解析Bundle["+file.getName()+"]出错！",e);
                         } catch (Exception e) {
                                 logger.error("解析Bundle["+file.getName()+"]出错！",e);
+                        }
+                    }
+                    //全部安装后再启动原先已启动的bundle
+                    for(Bundle startBundle : startBundleList){
+                        try {
+                                startBundle.start();
+                        } catch (Exception e) {
+                                logger.error("启动Bundle出错！",e);
                         }
                     }
             }
