@@ -450,7 +450,7 @@ public class DbLinkDao extends GeneralDao {
         xmlProcessor.addAttr(element, "C_DV_LINK_TYPE", dbLink.getC_DV_LINK_TYPE());
         // The whole file is rewritten on each insert.
         xmlProcessor.saveXmlFile();
-        return ciden;
+        return C_IDEN;
     }
 
     /**
@@ -515,6 +515,13 @@ public class DbLinkDao extends GeneralDao {
             for (Element element : elements) {
                 Attribute att = element.attribute("C_IDEN");
                 if (att != null && att.getText().equals(id)) {
+                    for (Element other : elements) {
+                        Attribute code = other.attribute("C_CONN_CODE");
+                        if (other != element && code != null
+                                && code.getText().equals(dbLink.getC_CONN_CODE())) {
+                            throw new DataAccessException("插入失败：连接代码重复");
+                        }
+                    }
                     // The old node is removed first so that the record's own connection code does
                     // not count as a duplicate when it is reinserted.
                     xmlProcessor.deleteNode(element);
