@@ -6,7 +6,9 @@ import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -107,14 +109,14 @@ public class MonitoringDataProxy {
 	 * @throws Exception
 	 */
 	public void doSuspendForSpecifiedIndex(String currIndexCode, String... indexCodes) throws Exception {
-		// Counts down as codes are seen done; a duplicate code in the arguments is marked once but
-		// counted twice, so the count can reach zero early.
-		int indexCodesCount = indexCodes.length;
+		// Counts down as codes are seen done; a duplicate code in the arguments is marked and
+		// counted once.
+		int indexCodesCount = new HashSet<String>(Arrays.asList(indexCodes)).size();
 		LogManager.getLogger(this.getClass()).info("[" + YssContextFactory.getInstance().getLogInfo().getLoggingUserName() + "]执行任务[" + executeId + "];" + currIndexCode + "开始等待[" + StringUtil.join(",", indexCodes) + "]");
 		List<String> indexCodesMarkedDone = new ArrayList<String>();
 		// No timeout: the loop only ends once every listed code reports done, so an index that
 		// never completes blocks this thread forever.
-		while (true) {
+		while (indexCodesCount > 0) {
 			for (String indexCode : indexCodes) {
 				if (indexCodesMarkedDone.contains(indexCode)) {
 					continue;
@@ -126,8 +128,7 @@ public class MonitoringDataProxy {
 					indexCodesCount--;
 				}
 
-				// Checked after every code, so an empty argument list never gets here and loops
-				// without end.
+				// Checked after every code; an empty argument list skips the outer loop.
 				if (indexCodesCount <= 0) {
 					LogManager.getLogger(this.getClass()).error("[" + YssContextFactory.getInstance().getLogInfo().getLoggingUserName() + "]执行任务[" + executeId + "];" + currIndexCode + "所有等待[" + StringUtil.join(",", indexCodes) + "]完成");
 					return;
