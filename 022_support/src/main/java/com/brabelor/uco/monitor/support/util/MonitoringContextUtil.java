@@ -4,6 +4,7 @@ import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.uco.monitor.support.index.MonitoringContext;
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,8 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import org.apache.commons.httpclient.util.DateParseException;
-import org.apache.commons.httpclient.util.DateUtil;
+
 
 /**
  * 监控上下文工具类
@@ -104,8 +104,8 @@ public final class MonitoringContextUtil {
 		try {
 			// A date that cannot be parsed is logged and null is returned, so callers must handle
 			// null.
-			return DateUtil.parseDate(strPeriodEndDate);
-		} catch (DateParseException e) {
+			return (new SimpleDateFormat("yyyy-MM-dd")).parse(strPeriodEndDate);
+		} catch (ParseException e) {
 			Logger.getLogger(MonitoringContextUtil.class.getName()).info(e.getMessage());
 			return null;
 		}
