@@ -389,6 +389,7 @@ public class CashTaskDao extends GeneralDao {
 	public void updateApplayOfExeMoney(){
 		Connection conn = null;
 		PreparedStatement pstmt = null;
+		PreparedStatement pstmt3 = null;
 		String sql = "";
 		ResultSet rs = null;
 		try {
@@ -400,11 +401,12 @@ public class CashTaskDao extends GeneralDao {
 				String c_iden_apply = rs.getString("c_iden_apply");
 				BigDecimal n_money = rs.getBigDecimal("n_money");
 				String  sql3  = buildSql.updateApplyMoneySql();
-				pstmt= conn.prepareStatement(sql3);
-				pstmt.setBigDecimal(1, n_money);
-				pstmt.setString(2, c_iden_apply);
-				pstmt.executeUpdate();
+				pstmt3= conn.prepareStatement(sql3);
+				pstmt3.setBigDecimal(1, n_money);
+				pstmt3.setString(2, c_iden_apply);
+				pstmt3.executeUpdate();
 				conn.commit();
+				this.closeStatementFinal(pstmt3);
 			}
 		} catch (Exception ex) {
 			if(ex instanceof YssRuntimeException){
@@ -413,6 +415,7 @@ public class CashTaskDao extends GeneralDao {
 			logger.log("保存失败："+ex.getMessage());
 			throw new DataAccessException("插入失败："+ex.getMessage(), ex);
 		} finally {
+			this.closeStatementFinal(pstmt3);
 			this.closeStatementFinal(pstmt);
 			this.releaseConnection(conn);
 			this.closeResultSetFinal(rs);
