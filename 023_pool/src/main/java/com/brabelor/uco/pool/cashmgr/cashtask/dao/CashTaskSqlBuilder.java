@@ -83,10 +83,10 @@ public class CashTaskSqlBuilder implements SQLBuilder {
 		setWhereSql(valueFieldbuf, paraNameList);	
 	    buf.append(" select COUNT(*) AS CNT from T_D_NS_CASH_TASK A ");
 		
-		// The filter built by setWhereSql ends with an order by clause, so it has to stay the last
-		// part of the statement.
+		// The filter built by setWhereSql ends with an order by clause, which is left out here
+		// because a count has no rows to sort.
 		if (valueFieldbuf.length() > 0) {
-			buf.append(" WHERE ").append(valueFieldbuf);
+			buf.append(" WHERE ").append(valueFieldbuf.toString().replace(" order by A.C_DV_TK_STATE", ""));
 		}
 		return buf.toString();
 	}
@@ -500,11 +500,10 @@ public class CashTaskSqlBuilder implements SQLBuilder {
 	 */
 	public String updateApplayOfExeMoneySql() {
 		StringBuffer buf = new StringBuffer();
-		// The scalar subquery returns every matching task's amount without being tied to the row
-		// being updated; it must return exactly one row, or the statement fails, and when it
-		// returns none N_MONEY_EXE becomes null.
+		// The scalar subquery sums, once per task, the amounts of the matching tasks linked to the
+		// row being updated; only applications linked to such a task are updated.
 		buf.append(" update T_D_NS_CASH_APPLY set N_MONEY_EXE=N_MONEY_EXE+(");
-		buf.append(" select a.n_money");
+		buf.append(" select sum(x.n_money) from (select distinct a.c_iden,a.n_money");
 		buf.append(" from T_D_NS_CASH_TASK a left join ");
 		buf.append(" (select g.*,decode(g.n_debit, 0, -1, 1) as N_WAY from T_D_OD_BANK_FLOW g) b");
 		buf.append(" on a.c_open_acc_no_i=b.c_open_acc_no_i");
@@ -516,6 +515,7 @@ public class CashTaskSqlBuilder implements SQLBuilder {
 		buf.append("  and a.c_open_acc_no_i is not null and a.c_open_acc_no is not null");
 		buf.append(" and a.c_dv_tk_state='WAIT_CHECK'");
 		buf.append("  and a.n_money is not null ");
+		buf.append(" ) x where x.c_iden in(select c_iden_task from T_D_NS_AT_REAL where c_iden_apply=T_D_NS_CASH_APPLY.c_iden)");
 		buf.append(" )where c_iden in( ");
 		buf.append(" select c_iden_apply from T_D_NS_AT_REAL where c_iden_task in(");
 		buf.append(" select a.c_iden");
@@ -542,7 +542,7 @@ public class CashTaskSqlBuilder implements SQLBuilder {
 		// Amounts are summed per application so that several matched tasks under one application
 		// can be added in one step with updateApplyMoneySql.
 		buf.append(" select r.c_iden_apply,sum(t.n_money)as n_money from T_D_NS_AT_REAL r");
-		buf.append(" join (select a.n_money,a.c_iden as c_iden_task from T_D_NS_CASH_TASK a");
+		buf.append(" join (select distinct a.n_money,a.c_iden as c_iden_task from T_D_NS_CASH_TASK a");
 		buf.append(" left join (select g.*, decode(g.n_debit, 0, -1, 1) as N_WAY");
 		buf.append(" from T_D_OD_BANK_FLOW g) b on a.c_open_acc_no_i = b.c_open_acc_no_i");
 		buf.append(" and a.c_open_acc_no = b.c_open_acc_no and a.d_exe = b.d_trade");
