@@ -102,8 +102,8 @@ public class CashTaskService extends ServiceBus<CashTaskService> implements ICas
 			serviceDao.deleteByCiden(cashId, "");
 			List<BankFlow> bankFlowList = cash.getBankFlow();
 			if (null != bankFlowList && bankFlowList.size() > 0) {
-				double totalDebit = 0;
-				double totalCredit = 0;
+				BigDecimal totalDebit = BigDecimal.ZERO;
+				BigDecimal totalCredit = BigDecimal.ZERO;
 
 				for (BankFlow bankObj : bankFlowList) {
 					String bankId = bankObj.getId();
@@ -111,20 +111,20 @@ public class CashTaskService extends ServiceBus<CashTaskService> implements ICas
 					// 保存成功后,要修改任务状态为 已匹配
 					cash.setC_DV_TK_STATE("YET_MATCH");
 					BigDecimal n_DEBIT = bankObj.getN_DEBIT();
-					totalDebit = totalDebit + n_DEBIT.doubleValue();
+					totalDebit = totalDebit.add(n_DEBIT);
 
 					BigDecimal n_CREDIT = bankObj.getN_CREDIT();
-					totalCredit = totalCredit + n_CREDIT.doubleValue();
+					totalCredit = totalCredit.add(n_CREDIT);
 				}
 
 				// The executed money is the debit total when it is positive, otherwise the credit
 				// total. For example, debits 100 and 50 give 150, while zero debits with credits
 				// of 80 give 80.
-				if (totalDebit > 0) {
+				if (totalDebit.compareTo(BigDecimal.ZERO) > 0) {
 
-					cash.setN_MONEY_EXE(BigDecimal.valueOf(totalDebit));
+					cash.setN_MONEY_EXE(totalDebit);
 				} else {
-					cash.setN_MONEY_EXE(BigDecimal.valueOf(totalCredit));
+					cash.setN_MONEY_EXE(totalCredit);
 				}
 				((GeneralDao) serviceDao).updateById(cash);
 			} else {
@@ -351,7 +351,11 @@ public class CashTaskService extends ServiceBus<CashTaskService> implements ICas
 			}
 			CopyFileUtil.copyFileToDiffAppServer(realPath, SAVE_PATH, app);
 		} catch (Exception e) {
-
+			if (e instanceof ServiceException) {
+				throw (ServiceException) e;
+			}
+			logger.log(e.getMessage());
+			throw new ServiceException(e);
 		}
 		// Only the file name is kept. For example, "a/b.xls" returns "/file/updowntemp/b.xls",
 		// whatever subfolder the source file was in.
