@@ -67,6 +67,7 @@ public class FundApplyDao extends GeneralDao {
 				bufSql.append(" and (t.C_DV_AP_STATE = 'AP_ARR'");
 				bufSql.append(" or t.C_DV_AP_STATE = 'AP_NON')");
 		    	sql = bufSql.toString();
+		    	closeStatementFinal(pstmt);
 			    pstmt =  conn.prepareStatement(sql);
 			    pstmt.setString(1, id);
 			    pstmt.execute();
@@ -121,6 +122,7 @@ public class FundApplyDao extends GeneralDao {
 					bufSql.append(" and t.C_DV_AP_STATE = 'AP_STOP'");
 				}
 				sql = bufSql.toString();
+				closeStatementFinal(pstmt);
 				pstmt = conn.prepareStatement(sql);
 				pstmt.setString(1, id);
 				pstmt.execute();
@@ -231,6 +233,14 @@ public class FundApplyDao extends GeneralDao {
 			conn.commit();
 			conn.setAutoCommit(true);
 		} catch (Exception ex) {
+			if (conn != null) {
+				try {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			throw new DataAccessException("修改执行金额失败！" + ex.getMessage(), ex);
 		} finally {
 			closeStatementFinal(pstmt);
