@@ -134,8 +134,8 @@ public class AssetBalanceConfirmSqlBuilder implements SQLBuilder {
 		buf.append(" select sum(t.n_orig_money) as N_ORIG_MONEY from T_D_AI_STOCK t ").append(
 				" where ").append(" t.D_STOCK = to_date('").append(escapeSql(dateStr))
 				.append("','yyyy-MM-dd') ");
-				buf.append(" and t.c_sec_code = '").append(escapeSql(cash)).append("' ");
-				buf.append(" group by t.c_port_code,t.c_sec_code,t.d_stock ");
+				buf.append(" and t.c_ca_code = '").append(escapeSql(cash)).append("' ");
+				buf.append(" group by t.c_port_code,t.c_ca_code,t.d_stock ");
 		return buf.toString();
 	}
 	
