@@ -71,9 +71,16 @@ public class AssetBalanceSqlBuilder implements SQLBuilder {
 		StringBuffer bufSql = new StringBuffer();
 		StringBuffer valueFieldbuf = new StringBuffer();
 		setWhereSql(valueFieldbuf, paraNameList);
-		// the count query always yields zero rows regardless of the conditions
-		bufSql.append(" select COUNT(*) AS CNT from T_D_AI_STOCK A  where 1 = 0 ");
+		// the count query applies the same conditions as the data query
+		bufSql.append(" select COUNT(*) AS CNT from T_D_AI_STOCK A ");
+		if (valueFieldbuf.length() > 0) {
+			bufSql.append(" WHERE ").append(valueFieldbuf);
+		}
 		return bufSql.toString();
+	}
+
+	private static String escapeLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 	/**
@@ -106,6 +113,8 @@ public class AssetBalanceSqlBuilder implements SQLBuilder {
 	 * @return
 	 */
 	public String getMoneyBySec(String sec,String dateStr){
+		sec = escapeLiteral(sec);
+		dateStr = escapeLiteral(dateStr);
 		StringBuffer buf = new StringBuffer();
 		buf.append(" select sum(t.n_orig_money) as N_ORIG_MONEY from T_D_AI_STOCK t " +
 				" where  t.D_STOCK = to_date('"+dateStr+"','yyyy-MM-dd') " +
@@ -121,6 +130,8 @@ public class AssetBalanceSqlBuilder implements SQLBuilder {
 	 * @return
 	 */
 	public String getMoneyByCash(String cash, String dateStr) {
+		cash = escapeLiteral(cash);
+		dateStr = escapeLiteral(dateStr);
 		StringBuffer buf = new StringBuffer();
 		buf.append(" select sum(t.n_orig_money) as N_ORIG_MONEY from T_D_AI_STOCK t " +
 				" where  t.D_STOCK = to_date('"+dateStr+"','yyyy-MM-dd') " +
@@ -136,6 +147,8 @@ public class AssetBalanceSqlBuilder implements SQLBuilder {
 	 * @return
 	 */
 	public String queryStock(String code,String dateStr) {
+		code = escapeLiteral(code);
+		dateStr = escapeLiteral(dateStr);
 		StringBuffer bufSql = new StringBuffer();
 		bufSql.append(" select ");
 		bufSql.append(" '1' as TD_D_AI_STOCK, ");
@@ -189,6 +202,8 @@ public class AssetBalanceSqlBuilder implements SQLBuilder {
 	 * @return
 	 */
 	public String queryAttributeMoney(String code, String dateStr) {
+		code = escapeLiteral(code);
+		dateStr = escapeLiteral(dateStr);
 		StringBuffer bufSql = new StringBuffer();
 		bufSql.append(" select ");
 		bufSql.append(" '1' as TD_D_AI_STOCK, ");
