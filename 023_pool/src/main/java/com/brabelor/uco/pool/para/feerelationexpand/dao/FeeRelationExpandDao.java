@@ -69,7 +69,8 @@ public class FeeRelationExpandDao extends GeneralDao {
 			}
 			conn.setAutoCommit(true);
 		} catch (Exception e) {
-			// 查询出错时返回已读取的数据
+			// 查询出错时抛出异常
+			throw new RuntimeException(e);
 		} finally {
 			this.closeResultSetFinal(rs);
 			this.closeStatementFinal(psm);
