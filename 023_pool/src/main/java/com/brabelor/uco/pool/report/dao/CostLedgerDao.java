@@ -93,7 +93,7 @@ public class CostLedgerDao extends GeneralDao {
 			buffer.append(" \tfrom t_d_ns_trade_en a ");
 			buffer.append(" \twhere a.c_sec_var_code in('FZ_FZ_KFS','FZ_FZ_BKFS','FZ_FZ_GDQX','FZ_DYHT_GDQX') and a.c_dv_en_type != 'DEBT' ");
 			buffer.append(" \tand C_ORG_CODE !='---' and a.c_port_code = ? ");
-			buffer.append("\t\tand ( (a.d_ai_begin <= last_day(add_months(?,-1))+1 and a.d_ai_end <= last_day(?))");
+			buffer.append("\t\tand ( (a.d_ai_begin <= last_day(add_months(?,-1))+1 and a.d_ai_end >= last_day(add_months(?,-1))+1)");
 			buffer.append("\t\tor (a.d_ai_begin >= last_day(add_months(?,-1))+1 and a.d_ai_begin <= last_day(?))");
 			buffer.append("\t\tor (a.d_ai_end >= last_day(add_months(?,-1))+1 and a.d_ai_end <= last_day(?))");
 			buffer.append(" \tor (a.d_ai_begin <= last_day(add_months(?,-1))+1 and a.d_ai_end >= last_day(?))) ))");
