@@ -171,6 +171,7 @@ public class IncomeCostLedgerDao extends GeneralDao
 			// The three union branches split each accrual into end money, begin money and
 			// pro-rated money, so that later columns can be summed independently. The DEBT type is
 			// excluded from all three.
+			buffer.append(" (select c_ns_tmode,c_port_code,c_sec_code,sum(n_endmoney) as n_endmoney,sum(n_beginmoney) as n_beginmoney,sum(n_yjtmoney) as n_yjtmoney from ");
 			buffer.append(" (select b.c_ns_tmode,a.N_INV_ACCR * a.n_way as n_endmoney , 0 as n_beginmoney,0 as n_yjtmoney, a.c_port_code,a.c_sec_code ");
 			buffer.append("           from T_D_NS_TRADE_EN a ");
 			buffer.append("           join (select distinct c_sec_code,c_port_code,c_ns_tmode from T_D_NS_TRADE WHERE C_TD_TYPE = 'ZCJY') b ");
@@ -193,15 +194,15 @@ public class IncomeCostLedgerDao extends GeneralDao
 			buffer.append("           from T_D_NS_TRADE_EN a ");
 			buffer.append("           join (select distinct c_sec_code,c_port_code,c_ns_tmode from T_D_NS_TRADE WHERE C_TD_TYPE = 'ZCJY') b on a.c_sec_code = b.c_sec_code ");
 			buffer.append("            and a.c_port_code = b.c_port_code ");
-			buffer.append("          where a.n_check_state = 1 and a.c_dv_en_type != 'DEBT' and  a.c_port_code = ? and ? >= a.d_ai_begin and ? < a.d_ai_end) aa ");
+			buffer.append("          where a.n_check_state = 1 and a.c_dv_en_type != 'DEBT' and  a.c_port_code = ? and ? >= a.d_ai_begin and ? < a.d_ai_end) group by c_ns_tmode,c_port_code,c_sec_code) aa ");
 			buffer.append(" left join ");
-			buffer.append(" (select v.n_port_money * v.n_way as cjsr ,c_port_code,v.c_sec_code,v.c_sec_var_code from t_d_ai_act_val v ");
+			buffer.append(" (select sum(v.n_port_money * v.n_way) as cjsr ,v.c_port_code,v.c_sec_code from t_d_ai_act_val v ");
 			buffer.append("   where v.c_sec_var_code like 'ZC%' and v.c_dai_code = 'TZSY_CJSR' ");
-			buffer.append("    and v.c_port_code = ? and v.d_trade between ? and ?)bb ");
+			buffer.append("    and v.c_port_code = ? and v.d_trade between ? and ? group by v.c_port_code,v.c_sec_code)bb ");
 			buffer.append(" on aa.c_port_code = bb.c_port_code and aa.c_sec_code = bb.c_sec_code ");
 			buffer.append(" left join ");
-			buffer.append(" (select c.c_port_code,c.c_sec_code,c.n_money_pay as n_feeMoney from T_D_AC_TRADE_SETT c ");
-			buffer.append(" where c.c_dai_code = 'YFK_FY' and c.c_port_code = ? and c.d_trade between ? and ?)cc ");
+			buffer.append(" (select c.c_port_code,c.c_sec_code,sum(c.n_money_pay) as n_feeMoney from T_D_AC_TRADE_SETT c ");
+			buffer.append(" where c.c_dai_code = 'YFK_FY' and c.c_port_code = ? and c.d_trade between ? and ? group by c.c_port_code,c.c_sec_code)cc ");
 			buffer.append(" on aa.c_port_code = cc.c_port_code and aa.c_sec_code = cc.c_sec_code ");
 			// The right join keeps one row for every checked NS_JYMS mode, even one with no
 			// trades. Its sums come back null, and null is read as zero below.
