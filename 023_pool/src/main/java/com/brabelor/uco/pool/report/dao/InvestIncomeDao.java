@@ -423,7 +423,7 @@ public class InvestIncomeDao extends GeneralDao {
         try {
             String condition = "";
             // Each known label adds a prefix and dai-code filter. Any other label, including null,
-            // leaves no filter, so the sum covers the whole portfolio.
+            // leaves no filter and returns zero without querying.
             if ("银行理财".equals(c_sec_var_code)) {
                 condition = " and c_sec_var_code like 'LC%' and c_dai_code = 'ZQTZ_CB'";
             } else if ("货币基金".equals(c_sec_var_code)) {
@@ -432,6 +432,9 @@ public class InvestIncomeDao extends GeneralDao {
                 condition = " and c_sec_var_code like 'CK%' and c_dai_code = 'HBZC_CK'";
             }
             conn = loadNewConnection();
+            if (condition.isEmpty()) {
+                return remainFunds;
+            }
             // Snapshot date on or before endDate. The movement branch covers only days after it,
             // so no day is counted twice.
             java.sql.Date maxStockDate = AdmStockStats.getLastStockDate(conn, portCode, endDate);
