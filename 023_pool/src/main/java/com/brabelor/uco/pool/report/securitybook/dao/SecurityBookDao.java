@@ -131,7 +131,7 @@ public class SecurityBookDao extends GeneralDao {
 				// 净值估值的证券按数量乘收盘价计算资产额
 				if ((n_dv_pi_mod != null) && (c_sec_var_code != null)
 						&& ("NETWORTH").equals(n_dv_pi_mod)
-						&& (c_sec_var_code.indexOf("HBX") <= 0)) {
+						&& (c_sec_var_code.indexOf("HBX") < 0)) {
 					pojo.setN_ASSET_MONEY(n_asset_money1);
 				} else {
 					pojo.setN_ASSET_MONEY(n_asset_money);
