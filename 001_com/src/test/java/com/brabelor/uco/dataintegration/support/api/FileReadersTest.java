@@ -141,6 +141,17 @@ public class FileReadersTest {
     }
 
     @Test
+    public void delimitedTextSplitsOnTheSeparatorAsText() throws Exception {
+        for (String sep : new String[] { "^", "|" }) {
+            File f = write("trade" + (int) sep.charAt(0) + ".txt", ("600000" + sep + "Bank" + sep + "12.5\n").getBytes("UTF-8"));
+            List<DataRow> rows = readText(new TxtReader(cfg("TXT", "UTF-8", new FileSplit(sep)), new Path(f.getPath())),
+                    rowMark(1), null, Arrays.asList(col("CODE", "CODE", 1), col("NAME", "NAME", 2)));
+            assertEquals(sep, "600000", rows.get(0).getField("CODE"));
+            assertEquals(sep, "Bank", rows.get(0).getField("NAME"));
+        }
+    }
+
+    @Test
     public void autoDetectReadsUtf8WithoutBom() throws Exception {
         File f = write("nav.csv", "基金代码,基金名称\n000001,华夏成长混合\n".getBytes("UTF-8"));
         List<DataRow> rows = readText(new TxtReader(cfg("CSV", "autoDetect", new FileSplit(",")), new Path(f.getPath())),
@@ -221,6 +232,26 @@ public class FileReadersTest {
         assertEquals("600001", rows.get(1).getField("CODE"));
         assertEquals(250L, rows.get(1).getField("QTY"));
 
+        File one = tmp.newFile("one.dbf");
+        w = new DBFWriter(new FileOutputStream(one), Charset.forName("GBK"));
+        w.setFields(new DBFField[] { new DBFField("ZQDM", DBFDataType.CHARACTER, 6) });
+        w.addRecord(new Object[] { "600000" });
+        w.close();
+        DbfReader r = new DbfReader(cfg("DBF", "GBK", null), new Path(one.getPath()));
+        int read = 0;
+        r.open();
+        try {
+            r.currFileObj("", new ImpConvertPojo(""));
+            for (long i = 0; !r.checkEndMark(null) && r.nextRow(i); i++) {
+                if (r.readDataRow(Arrays.asList(col("CODE", "ZQDM", 1)), new DataRow())) {
+                    read++;
+                }
+            }
+        } finally {
+            r.close();
+        }
+        assertEquals(1, read);
+
         File m = new File(tmp.getRoot(), "fund.mdb");
         Database db = DatabaseBuilder.create(Database.FileFormat.V2003, m);
         Table t = new TableBuilder("NAV").addColumn(new ColumnBuilder("FCODE", DataType.TEXT)).addColumn(new ColumnBuilder("NAV", DataType.DOUBLE)).toTable(db);
@@ -291,6 +322,37 @@ public class FileReadersTest {
         assertEquals(2, rows.size());
         assertEquals(0, new java.math.BigDecimal("3").compareTo((java.math.BigDecimal) rows.get(1).getField("AMT")));
         src.close();
+    }
+
+    @Test
+    public void databaseToDatabaseKeepsLargeNumbersAndTimes() throws Exception {
+        Connection src = DriverManager.getConnection("jdbc:h2:mem:SRC03;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
+        src.createStatement().execute("CREATE TABLE SRC_BIG (N_ID BIGINT, D_TIME TIMESTAMP)");
+        src.createStatement().execute("INSERT INTO SRC_BIG VALUES (3000000000, TIMESTAMP '2024-10-05 14:30:00')");
+        FileCfg cfg = cfg("DB2DB", "UTF-8", null);
+        cfg.setImpFileInfo(new ImpFileInfo("CFG01", "DB2DB"));
+        String ds = "{\"type\":\"DB\",\"dbSource\":{\"dbLink\":\"SRC03\",\"sqlString\":\"SELECT N_ID, D_TIME FROM SRC_BIG\"}}";
+        ImpConvertPojo cp = new ImpConvertPojo("");
+        cp.setKeyWordMap(new java.util.HashMap<String, String>());
+        List<DataRow> rows = readRows(BaseFileReader.getFileReaderImpl(cfg, new Path(null, ds)), "", cp, 0,
+                Arrays.asList(col("ID", "N_ID", 1), col("TIME", "D_TIME", 2)));
+        assertEquals(3000000000L, rows.get(0).getField("ID"));
+        assertEquals(java.sql.Timestamp.valueOf("2024-10-05 14:30:00").getTime(), ((java.util.Date) rows.get(0).getField("TIME")).getTime());
+        src.close();
+    }
+
+    @Test
+    public void saxReaderKeepsTextWithAnEntity() throws Exception {
+        File f = write("sec3.xml", "<root><Security code=\"600000\"><Name>Bank &amp; Trust</Name></Security></root>".getBytes("UTF-8"));
+        ImpConvertPojo cp = new ImpConvertPojo("");
+        ReadMark mark = new ReadMark();
+        mark.setMarkValue("Security");
+        cp.setThisStartMark(mark);
+        FileCfg sax = cfg("XML", "UTF-8", null);
+        sax.setUseNewReader("sax");
+        List<DataRow> rows = readRows(BaseFileReader.getFileReaderImpl(sax, new Path(f.getPath())), "", cp, 0,
+                Arrays.asList(col("NAME", "Name", 1)));
+        assertEquals("Bank & Trust", rows.get(0).getField("NAME"));
     }
 
     @Test

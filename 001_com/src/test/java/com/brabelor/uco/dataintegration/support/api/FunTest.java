@@ -15,6 +15,7 @@ import com.brabelor.uco.dataintegration.support.imp.bizoper.pojo.ImpFileInfo;
 import com.brabelor.uco.dataintegration.support.util.ZipTool;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -29,7 +30,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +63,10 @@ public class FunTest {
         List<String> paths = p.parseFilePathList(dict, "/in/${PORT.NAME}/${PORT.CODE}_[MMDD].txt", d, new ImpCfgGroup());
         assertEquals(4, paths.size());
         assertTrue(paths.contains("/in/B/P2_1005.txt"));
+
+        dict.put("PORT", Arrays.asList(new KeyPort("P1", "A")));
+        dict.put("MKT", Arrays.asList(new KeyPort("SH", "Shanghai")));
+        assertEquals(Arrays.asList("/in/SH/A/P1.txt"), p.parseFilePathList(dict, "/in/${MKT.CODE}/${PORT.NAME}/${PORT.CODE}.txt", d, new ImpCfgGroup()));
 
         Map<String, String> ftp = p.getFtpInfo("sftp://127.0.0.1:2222/in/@user:secret");
         assertEquals("sftp", ftp.get("FTP_TYPE"));
@@ -156,5 +163,17 @@ public class FunTest {
         assertTrue(ZipTool.UnZip(zip.getPath(), dir.getPath()));
         assertEquals("净值", new String(Files.readAllBytes(new File(dir, "估值表.txt").toPath()), "UTF-8"));
         assertTrue(!ZipTool.UnZip(new File(tmp.getRoot(), "none.zip").getPath(), dir.getPath()));
+
+        File sub = new File(tmp.getRoot(), "sub.zip");
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(sub));
+        zos.putNextEntry(new ZipEntry("tmpl/"));
+        zos.closeEntry();
+        zos.putNextEntry(new ZipEntry("tmpl/fix.txt"));
+        zos.write("abc".getBytes("UTF-8"));
+        zos.closeEntry();
+        zos.close();
+        File subDir = new File(tmp.getRoot(), "unsub");
+        assertTrue(ZipTool.UnZip(sub.getPath(), subDir.getPath()));
+        assertEquals("abc", new String(Files.readAllBytes(new File(subDir, "tmpl/fix.txt").toPath()), "UTF-8"));
     }
 }
