@@ -67,6 +67,13 @@ public class KafkaCheckServiceImplTest {
 	}
 
 	@Test
+	public void checkFailsOnAKafkaXmlThatDoesNotParse() throws Exception {
+		write(new File(global, "kafka.xml"), "<kafka><enable>true</enable><servers>");
+		CheckResult result = service.check(new MainConfigInfo());
+		assertEquals(CheckResultType.FAIL, result.getMainCheckResult());
+	}
+
+	@Test
 	public void saveInfoRewritesKafkaXml() throws Exception {
 		writeKafkaXml("true", closedPort());
 		CheckResult result = service.saveInfo(new MainConfigInfo(),
