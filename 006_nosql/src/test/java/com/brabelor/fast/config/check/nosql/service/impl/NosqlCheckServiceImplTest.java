@@ -80,6 +80,17 @@ public class NosqlCheckServiceImplTest {
 		assertTrue(xml, xml.contains("<dbname>fast</dbname>"));
 	}
 
+	@Test
+	public void saveInfoWritesTheCredentials() throws Exception {
+		writeNosqlXml(closedPort());
+		service.saveInfo(new MainConfigInfo(), Arrays.asList(detail("enable", "false"), detail("ip0", "127.0.0.1"), detail("port0", "27017"),
+				detail("dbname", "fund"), detail("username", "u2"), detail("password", "p2")));
+		String xml = new String(Files.readAllBytes(new File(global, "nosql.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("<dbname>fund</dbname>"));
+		assertTrue(xml, xml.contains("<username>u2</username>"));
+		assertTrue(xml, xml.contains("<password>p2</password>"));
+	}
+
 	private void writeNosqlXml(int port) throws Exception {
 		write(new File(global, "nosql.xml"), "<nosql><type>mongodb</type><enable>true</enable><servers><server ip=\"127.0.0.1\" port=\""
 				+ port + "\"/></servers><credential><dbname>fast</dbname><username>u</username><password>p</password></credential></nosql>");
