@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brabelor.uco.deployment.activator.StorePathUtil;
+import com.brabelor.uco.deployment.config.check.context.DeployContext;
 import com.brabelor.uco.deployment.config.check.enums.CheckResultType;
 import com.brabelor.uco.deployment.config.check.pojo.CheckResult;
 import com.brabelor.uco.deployment.config.check.pojo.DetailConfigInfo;
@@ -68,6 +69,21 @@ public class RpcCheckServiceImplTest {
 		CheckResult result = service.check(new MainConfigInfo());
 		assertEquals(CheckResultType.FAIL, result.getMainCheckResult());
 		assertEquals("未配置服务中心地址", result.getMainCheckResultDesc());
+	}
+
+	@Test
+	public void checkFailsWithoutARegistryAddressInACluster() throws Exception {
+		writeRpcXml("true", "");
+		DeployContext context = DeployContext.getInstance();
+		String mode = context.getDeployMode();
+		context.setDeployMode("CLUSTER");
+		try {
+			CheckResult result = service.check(new MainConfigInfo());
+			assertEquals(CheckResultType.FAIL, result.getMainCheckResult());
+			assertEquals("未配置服务中心地址", result.getMainCheckResultDesc());
+		} finally {
+			context.setDeployMode(mode);
+		}
 	}
 
 	@Test
