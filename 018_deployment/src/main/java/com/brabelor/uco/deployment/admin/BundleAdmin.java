@@ -667,6 +667,10 @@ public class BundleAdmin implements IAdmin {
 	                
 	                // stored under its code, the name uninstallByCodes deletes
 	                String code = attrs.getValue("Bundle-SymbolicName").split(";")[0];
+	                if(code.contains("/") || code.contains("\\") || code.contains("..")){
+	                	errs.add("["+fileName+"]"+"插件名称不合法.");
+	                	continue;
+	                }
 	                String path = tp+code+"_"+attrs.getValue("Bundle-Version")+".jar";
 	                
 	                path = PreventInjectionUtility.pathManipulation(path);
