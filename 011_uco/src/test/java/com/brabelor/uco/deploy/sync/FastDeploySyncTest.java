@@ -30,7 +30,7 @@ public class FastDeploySyncTest {
 	}
 
 	@Test
-	public void foreignMessageOfUnknownTypeIsStillAcknowledged() {
+	public void foreignMessageWhoseUninstallFailsIsHandedBackForRedelivery() {
 		DeployInfo info = new DeployInfo();
 		info.setOper("uninstall");
 		info.setType("NO_SUCH_TYPE");
@@ -38,6 +38,7 @@ public class FastDeploySyncTest {
 		info.setCodes(new String[] { "A;B" });
 		MessageExt msg = new MessageExt("t", "1", JsonUtil.toString(info).getBytes());
 		ConsumeConcurrentlyStatus status = new FastDeploySyncListener().consumeMessage(Collections.singletonList(msg), null);
-		assertEquals(ConsumeConcurrentlyStatus.CONSUME_SUCCESS, status);
+		// the type has no deploy config on this node, so the uninstall throws
+		assertEquals(ConsumeConcurrentlyStatus.RECONSUME_LATER, status);
 	}
 }
