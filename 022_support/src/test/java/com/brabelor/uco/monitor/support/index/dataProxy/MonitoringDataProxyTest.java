@@ -26,4 +26,14 @@ public class MonitoringDataProxyTest {
 		proxy.markAllMonitorIndexDone();
 		assertTrue(proxy.checkIfMonitorIndexDone("IDX_B"));
 	}
+
+	@Test(timeout = 10000)
+	public void waitingForADoneIndexListedTwiceOrForNoIndexReturns() throws Exception {
+		MonitoringDataProxy proxy = new MonitoringDataProxy("exec-2");
+		proxy.addMonitorIndexBMO(new MonitorIndexBMO("IDX_A"));
+		proxy.markMonitorIndexDone("IDX_A");
+
+		proxy.doSuspendForSpecifiedIndex("IDX_C", new String[] {"IDX_A", "IDX_A"});
+		proxy.doSuspendForSpecifiedIndex("IDX_C", new String[0]);
+	}
 }
