@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.brabelor.framework.api.common.co.DbLink;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.db.DbPoolFactory;
 
 import java.io.File;
@@ -13,6 +15,7 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Collections;
 
 import org.h2.tools.RunScript;
 import org.junit.BeforeClass;
@@ -49,6 +52,31 @@ public class DbLinkDaoTest {
 		assertEquals("127.0.0.1", link.getC_IP());
 		assertEquals("orcl", link.getC_DB_NAME());
 		assertNull(dao.getLink("HSTA"));
+	}
+
+	@Test
+	public void anUpdateToTheCodeOfAnotherLinkIsRefusedAndKeepsTheLink() throws Exception {
+		DbLinkDao dao = new DbLinkDao(DbPoolFactory.getInstance().getPool(), new DbLinkSqlBuilder());
+		DbLink other = new DbLink();
+		other.setC_CONN_CODE("ZJGL");
+		other.setC_CONN_NAME("fund management");
+		other.setC_DB_TYPE("ORA");
+		other.setC_IP("127.0.0.1");
+		other.setC_PORT("1521");
+		other.setC_DB_NAME("orcl");
+		other.setC_USER("zj");
+		other.setC_PWD("pw");
+		dao.insert(Collections.singletonList(other));
+
+		DbLink link = dao.getLink("TYZF");
+		link.setC_CONN_CODE("ZJGL");
+		try {
+			dao.updateById(Collections.singletonList(link));
+			fail("a second link with code ZJGL");
+		} catch (DataAccessException e) {
+			// refused
+		}
+		assertEquals("orcl", dao.getLink("TYZF").getC_DB_NAME());
 	}
 
 	@Test
