@@ -135,8 +135,8 @@ public class AssetBalanceSqlBuilder implements SQLBuilder {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" select sum(t.n_orig_money) as N_ORIG_MONEY from T_D_AI_STOCK t " +
 				" where  t.D_STOCK = to_date('"+dateStr+"','yyyy-MM-dd') " +
-						" and t.c_sec_code = '"+cash+"' " +
-								" group by t.c_port_code,t.c_sec_code,t.d_stock ");
+						" and t.c_ca_code = '"+cash+"' " +
+								" group by t.c_port_code,t.c_ca_code,t.d_stock ");
 		return buf.toString();
 	}
 	
