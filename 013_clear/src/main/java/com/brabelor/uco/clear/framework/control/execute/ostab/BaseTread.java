@@ -18,9 +18,9 @@ public abstract class BaseTread extends BaseModel implements Runnable{
 	 * @param conn
 	 * @param portLst
 	 */
-	protected void insertClrParam(Connection conn, List<String> portLst){
+	protected void insertClrParam(Connection conn, List<String> portLst) throws SQLException{
 		// Every entry of portLst is batched in one statement; an empty list still runs an empty
-		// batch, and a SQLException is only logged, so callers go on without the rows.
+		// batch, and a SQLException is logged and rethrown to the caller.
 		String sql = "INSERT INTO R_D_CLR_PARAM (C_PORT_CODE) VALUES (?)";
 		PreparedStatement pst = null;
 		try {
@@ -33,6 +33,7 @@ public abstract class BaseTread extends BaseModel implements Runnable{
 			pst.clearBatch();
 		} catch (SQLException e) {
 			logger.log("临时表插入组合代码时失败!", e);
+			throw e;
 		}finally{
 			DbFun.closeStatementFinal(pst);
 		}
