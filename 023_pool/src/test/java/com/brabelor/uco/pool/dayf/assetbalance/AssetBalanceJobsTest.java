@@ -61,6 +61,13 @@ public class AssetBalanceJobsTest {
 	}
 
 	@Test
+	public void theCashValueIsTheCashAccountsStock() throws Exception {
+		PoolDb.exec("insert into T_D_AI_STOCK (C_IDEN, C_PORT_CODE, D_STOCK, C_YEAR_MONTH, C_DAI_CODE, C_SEC_CODE, C_CA_CODE, N_PORT_MONEY, N_ORIG_MONEY) values"
+				+ " ('QS9', 'PQ9', DATE '2026-04-20', '202604', 'HBZJ', ' ', 'QCA9', 700, 700)");
+		assertEquals(700, YssServiceFactory.getInstance().createService(IAssetBalanceService.class).getMoneyByCash("QCA9", "2026-04-20").intValue());
+	}
+
+	@Test
 	public void aConfirmationKeepsTheDayAndItsAccountsLatestBankBalance() throws Exception {
 		AssetBalanceConfirm confirm = new AssetBalanceConfirm();
 		confirm.setC_Port_Code("PQ");
