@@ -57,6 +57,25 @@ public class PoolReportJobsTest {
 	}
 
 	@Test
+	public void aSecurityWithTwoFeesIsAccruedOnce() throws Exception {
+		PoolDb.exec("insert into T_S_AB_NS_VOC (C_VOC_CODE, C_VOC_NAME, C_DV_VOC_TYPE, N_CHECK_STATE) values ('ZR2', 'transfer2', 'NS_JYMS', 1)",
+				"insert into T_D_NS_TRADE (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_NS_TMODE, C_TD_TYPE) values ('LT2', 'PL2', 'SL2', 'ZR2', 'ZCJY')",
+				"insert into T_D_NS_TRADE_EN (C_IDEN, C_PORT_CODE, C_SEC_CODE, N_INV_ACCR, N_WAY, D_AI_BEGIN, D_AI_END, N_CHECK_STATE, C_DV_EN_TYPE)"
+						+ " values ('LE2', 'PL2', 'SL2', 3100, 1, DATE '2026-01-01', DATE '2026-01-31', 1, 'ASSET')",
+				"insert into T_D_AC_TRADE_SETT (C_IDEN, C_PORT_CODE, C_SEC_CODE, C_DAI_CODE, D_TRADE, N_MONEY_PAY) values"
+						+ " ('LF1', 'PL2', 'SL2', 'YFK_FY', DATE '2026-01-12', 10), ('LF2', 'PL2', 'SL2', 'YFK_FY', DATE '2026-01-15', 20)");
+		IncomeCostLedger row = null;
+		for (BasePojo p : YssServiceFactory.getInstance().createService(IIncomeCostLedgerService.class)
+				.queryByCondition(para("beginDate", "2026-01-10", "endDate", "2026-01-20", "portCode", "PL2")).getDataList()) {
+			if ("transfer2".equals(((IncomeCostLedger) p).getC_Product())) {
+				row = (IncomeCostLedger) p;
+			}
+		}
+		// 11 days of 100 once, the fees 10 + 20 once
+		assertEquals("1100/-30", row.getN_Receive_Money().intValue() + "/" + row.getN_Achieve_Money().intValue());
+	}
+
+	@Test
 	public void theBalanceTakesEachCashAccountsNewestFlowOfTheLastSixtyDays() throws Exception {
 		PoolDb.exec("insert into T_P_NS_CASH_ATTR (C_CASH_ATTR_CODE, N_DAYS, N_CHECK_STATE) values ('BT0', 0, 1)",
 				"insert into T_P_NS_CASH_ATTR_REAL (C_CASH_ATTR_CODE, C_CODE_REAL, C_REAL_TYPE) values ('BT0', 'BCA1', 'cash'), ('BT0', 'BCA2', 'cash')",
