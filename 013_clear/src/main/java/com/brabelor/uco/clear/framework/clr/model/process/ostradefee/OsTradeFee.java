@@ -600,6 +600,7 @@ public class OsTradeFee extends BaseClrProcess implements IDkfy {
             buf.append(" AND TRADE.C_SEC_VAR_CODE = FEE.C_SEC_VAR_CODE ");
             buf.append(" AND TRADE.C_DT_TYPE = FEE.C_DT_CODE ");
             buf.append(" AND TRADE.C_SEC_CODE = FEE.C_SEC_CODE ");
+            buf.append(" AND TRADE.C_DTA_CODE = FEE.C_DTA_CODE ");
             buf.append(" AND TRADE.C_PORT_CODE = FEE.C_PORT_CODE ");
             buf.append(" AND TRADE.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
             buf
@@ -789,6 +790,7 @@ public class OsTradeFee extends BaseClrProcess implements IDkfy {
             buf.append(" AND TRADE.C_SEC_VAR_CODE = FEE.C_SEC_VAR_CODE ");
             buf.append(" AND TRADE.C_DT_TYPE = FEE.C_DT_CODE ");
             buf.append(" AND TRADE.C_SEC_CODE = FEE.C_SEC_CODE ");
+            buf.append(" AND TRADE.C_DTA_CODE = FEE.C_DTA_CODE ");
             buf.append(" AND TRADE.C_PORT_CODE = FEE.C_PORT_CODE ");
             buf.append(" AND TRADE.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PORT) ");
             buf
