@@ -105,8 +105,7 @@ public class CalcFeeAssistant {
 	}
 
 	/**
-	 * Matches by substring of YFL_QSGHF, so a code like "QSGHF" also counts; result keeps a
-	 * trailing comma, e.g. "YFL_QSGHF,".
+	 * Matches the code YFL_QSGHF exactly; result keeps a trailing comma, e.g. "YFL_QSGHF,".
 	 */
 	public String getSpecial(String feeCodes) throws Exception {
 		String special = "";
@@ -114,7 +113,7 @@ public class CalcFeeAssistant {
 			String[] ss = feeCodes.split(",");
 			for (String sFee : ss) {
 				if (!StringUtil.IsNullOrEmpty(sFee)) {
-					if (FEE_CODE_SPECIAL.indexOf(sFee) > -1) {
+					if (FEE_CODE_SPECIAL.equals(sFee)) {
 						special += sFee + ",";
 					}
 				}
