@@ -199,22 +199,18 @@ public class OsTradeComm extends BaseClrProcess {
 			String ports = hgYjGhMap.get(VocabularyConsts.ZHEN);
 			for(Map.Entry<String, String> entry : hmType.entrySet()){
 				String resultPorts = "";
-				// The ports are matched with String.contains, so the test is a substring check,
-				// not an exact code comparison.
+				// The ports are matched as whole comma-separated codes, so a code contained inside
+				// another code does not match.
 				for(String port : ports.split(",")){
 					// 过滤出设置了工行佣金模式的组合
-					if(entry.getValue().contains(port)){
+					if(("," + entry.getValue() + ",").contains("," + port + ",")){
 						// 取出过滤条件 
 						resultPorts += port + ",";
 						// 去除该条件
-						entry.setValue(entry.getValue().replace("," + port, ""));
-						// The ",port" form is removed first and the "port," form second, which
-						// handles middle, last and first positions. Example: "P1,P2,P3" with P2
-						// gives "P1,P3", and with P1 gives "P2,P3".
-						entry.setValue(entry.getValue().replace(port + ",", ""));
-						if(entry.getValue().equals(port)){
-							entry.setValue("");
-						}
+						// The whole code is removed wherever it stands. Example: "P1,P2,P3" with P2
+						// gives "P1,P3", with P1 gives "P2,P3", and "P1" with P1 gives "".
+						String rest = ("," + entry.getValue() + ",").replace("," + port + ",", ",");
+						entry.setValue(rest.length() > 1 ? rest.substring(1, rest.length() - 1) : "");
 					}
 				}
 				// The trailing comma added in the loop is stripped, so "P2,P5," becomes "P2,P5".
@@ -1253,11 +1249,12 @@ public class OsTradeComm extends BaseClrProcess {
 		StringBuffer buf = new StringBuffer();
 		buf.append("SELECT ");
 		buf.append("/*+ use_hash(A,B) dynamic_sampling(A 10) dynamic_sampling(B 10) */ A.*,");
-		// CN_DKFY and CN_SJFY are computed in buildFeeRelaSql but repeated here as N_DKFY and
-		// N_SJFY. Both forms are exposed for the fee expressions built by CommService.
+		// N_DKFY/N_SJFY are all offset fees, CN_DKFY/CN_SJFY only those listed in C_DK_FMRJS, as
+		// buildFeeRelaSql computes them. Both forms are exposed for the fee expressions built by
+		// CommService.
 		buf.append("NVL(B.N_DKFY,0) AS N_DKFY,");
 		buf.append("NVL(B.N_SJFY,0) AS N_SJFY,");
-		buf.append("NVL(B.N_DKFY, 0) AS CN_DKFY,NVL(B.N_SJFY, 0) AS CN_SJFY FROM (");
+		buf.append("NVL(B.CN_DKFY, 0) AS CN_DKFY,NVL(B.CN_SJFY, 0) AS CN_SJFY FROM (");
 		buf.append("SELECT /*+use_hash(a1,a2) DYNAMIC_SAMPLING(a1,10) DYNAMIC_SAMPLING(a2,10)*/");
 		buf.append(sqlAssist.buildCommGroupFields(calcFeeType,"A1",false));
 		buf.append(",A1.N_TD_MONEY,");
@@ -1328,7 +1325,7 @@ public class OsTradeComm extends BaseClrProcess {
 		buf.append("SELECT A.*,");
 		buf.append("NVL(B.N_DKFY,0) AS N_DKFY,");
 		buf.append("NVL(B.N_SJFY,0) AS N_SJFY,");
-		buf.append("NVL(B.N_DKFY, 0) AS CN_DKFY,NVL(B.N_SJFY, 0) AS CN_SJFY FROM (");
+		buf.append("NVL(B.CN_DKFY, 0) AS CN_DKFY,NVL(B.CN_SJFY, 0) AS CN_SJFY FROM (");
 		buf.append("SELECT /*+use_hash(a1,a2) DYNAMIC_SAMPLING(a1,10) DYNAMIC_SAMPLING(a2,10)*/ ");
 		buf.append(sqlAssist.buildCommGroupFields(calcFeeType,"A1",false));
 		buf.append(",A1.N_TD_MONEY,");
