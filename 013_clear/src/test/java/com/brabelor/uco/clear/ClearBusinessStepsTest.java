@@ -1,0 +1,66 @@
+package com.brabelor.uco.clear;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brabelor.framework.api.busoperservice.RunningLog;
+import com.brabelor.uco.clear.api.control.execute.BaseModel;
+import com.brabelor.uco.clear.api.log.ClearExecuteLog;
+import com.brabelor.uco.clear.api.log.ClearLogWraper;
+import com.brabelor.uco.clear.framework.clr.model.ClearBloomber;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+
+import org.junit.Test;
+
+/**
+ * 清算业务步骤（framework/clr/business）：彭博对账等步骤按清算日期写入结果表
+ */
+public class ClearBusinessStepsTest {
+
+	private static <T extends BaseModel> T model(T model, Connection conn, String date, String cfgCode) throws Exception {
+		model.init("P1", new SimpleDateFormat("yyyy-MM-dd").parse(date), "CLR_TEST", cfgCode);
+		ClearExecuteLog executeLog = new ClearExecuteLog(null, "E1");
+		ClearLogWraper wraper = new ClearLogWraper();
+		wraper.setExecuteLog(executeLog);
+		wraper.setExecuteDetailLog(executeLog.createFirstTitle("清算"));
+		model.setLogWraper(wraper);
+		model.setRunLog(new RunningLog("E1", "I1"));
+		model.setConnection(conn);
+		return model;
+	}
+
+	/** A fresh database with the shipped schemas; the connection comes from the platform's pool, as the engine's do. */
+	static Connection open(String name) throws Exception {
+		ClearRuntime.home();
+		return ClearTestDb.open(name);
+	}
+
+	static String rows(Connection conn, String sql) throws Exception {
+		ResultSet rs = conn.createStatement().executeQuery(sql);
+		StringBuilder b = new StringBuilder();
+		while (rs.next()) {
+			b.append(b.length() > 0 ? "," : "").append(rs.getString(1));
+		}
+		rs.close();
+		return b.toString();
+	}
+
+	@Test
+	public void bloombergRowsOfTheRunDateAreWrittenToTheStockCheck() throws Exception {
+		Connection conn = open("bloomberg");
+		ClearDb.exec(conn,
+				"CREATE TABLE T_D_OD_BLOOMBE (C_BOOLMBER_CODE VARCHAR2(50), C_PORT_CODE VARCHAR2(50), D_STOCK DATE,"
+						+ " C_SEC_CODE VARCHAR2(50), N_AMOUNT NUMBER(18,4), C_DTA_CODE VARCHAR2(20), C_CFG_CODE VARCHAR2(50), D_DATE DATE)",
+				"CREATE TABLE T_D_AI_STOCK_CHECK (C_PORT_CODE VARCHAR2(50), D_STOCK DATE, C_SEC_CODE VARCHAR2(50),"
+						+ " N_AMOUNT NUMBER(18,4), C_DTA_CODE VARCHAR2(20), C_CFG_CODE VARCHAR2(50), D_DATE DATE)",
+				"INSERT INTO T_D_OD_BLOOMBE VALUES ('BB1', 'P1', DATE '2024-03-01', '600000 CG', 100, 'DTA', 'INFI_BLOOMBER', DATE '2024-03-01')",
+				"INSERT INTO T_D_OD_BLOOMBE VALUES ('BB2', 'P1', DATE '2024-02-29', '600001 CG', 200, 'DTA', 'INFI_BLOOMBER', DATE '2024-02-29')");
+
+		model(new ClearBloomber(), conn, "2024-03-01", "INFI_BLOOMBER").doClearTrade();
+
+		assertEquals("600000 CG:100", rows(conn, "SELECT C_SEC_CODE || ':' || CAST(N_AMOUNT AS INT) FROM T_D_AI_STOCK_CHECK"));
+		conn.close();
+	}
+}
