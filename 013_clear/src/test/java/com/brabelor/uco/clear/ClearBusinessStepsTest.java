@@ -7,10 +7,16 @@ import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.framework.clr.model.ClearBloomber;
+import com.brabelor.uco.clear.framework.clr.model.ClearTaTrade;
+import com.brabelor.uco.support.comm.pojo.FundTransferTrade;
+
+import java.math.BigDecimal;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -61,6 +67,41 @@ public class ClearBusinessStepsTest {
 		model(new ClearBloomber(), conn, "2024-03-01", "INFI_BLOOMBER").doClearTrade();
 
 		assertEquals("600000 CG:100", rows(conn, "SELECT C_SEC_CODE || ':' || CAST(N_AMOUNT AS INT) FROM T_D_AI_STOCK_CHECK"));
+		conn.close();
+	}
+
+	@Test
+	public void rerunOfTaCashTransfersReplacesTheRowsOfTheRun() throws Exception {
+		Connection conn = open("tacash");
+		ClearDb.exec(conn, "CREATE SEQUENCE IF NOT EXISTS SEQU_D_AC_CASH");
+		for (String col : new String[] { "C_DV_TYPE_SUB", "C_CA_CODE_SETT_DUE", "C_PORT_CODE_I", "C_DC_CODE_I", "C_CA_CODE_SETT_DUE_I",
+				"C_CFG_CODE", "C_UPDATE_BY", "C_UPDATE_TIME", "C_CHECK_BY", "C_CHECK_TIME", "C_FEE_CODE_O", "C_FEE_CODE_I" }) {
+			ClearDb.exec(conn, "ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS " + col + " VARCHAR2(100)");
+		}
+		for (String col : new String[] { "D_SETT_DUE", "D_SETT_FACT", "D_SETT_DUE_I", "D_SETT_FACT_I", "D_DATE" }) {
+			ClearDb.exec(conn, "ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS " + col + " DATE");
+		}
+		ClearDb.exec(conn, "ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS N_TD_MONEY NUMBER(24,8)",
+				"ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS N_TD_MONEY_I NUMBER(24,8)",
+				"ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS N_CHECK_STATE NUMBER(3)");
+		// The transfer date is the day before the run date.
+		Date dTrade = new SimpleDateFormat("yyyy-MM-dd").parse("2024-02-29");
+		FundTransferTrade cash = new FundTransferTrade();
+		cash.setC_TD_TYPE("ZJHH");
+		cash.setC_DV_TYPE_SUB("ZJHH_HB");
+		cash.setD_TRADE(dTrade);
+		cash.setC_PORT_CODE("P1");
+		cash.setC_DC_CODE("CNY");
+		cash.setN_TD_MONEY(new BigDecimal("500"));
+		cash.setC_PORT_CODE_I("P1");
+		cash.setC_DC_CODE_I("CNY");
+		cash.setN_TD_MONEY_I(new BigDecimal("500"));
+
+		for (int run = 0; run < 2; run++) {
+			model(new ClearTaTrade(), conn, "2024-03-01", "INFI_TA").doTaFxbcBusiness(null, Arrays.asList(cash), "P1", dTrade);
+		}
+
+		assertEquals("P1:500", rows(conn, "SELECT C_PORT_CODE || ':' || CAST(N_TD_MONEY AS INT) FROM T_D_AC_CASH"));
 		conn.close();
 	}
 }
