@@ -6,6 +6,7 @@ import com.brabelor.framework.api.busoperservice.RunningLog;
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
+import com.brabelor.uco.clear.framework.clr.business.accash.AcCash;
 import com.brabelor.uco.clear.framework.clr.model.ClearBloomber;
 import com.brabelor.uco.clear.framework.clr.model.ClearTaTrade;
 import com.brabelor.uco.support.comm.pojo.FundTransferTrade;
@@ -70,9 +71,8 @@ public class ClearBusinessStepsTest {
 		conn.close();
 	}
 
-	@Test
-	public void rerunOfTaCashTransfersReplacesTheRowsOfTheRun() throws Exception {
-		Connection conn = open("tacash");
+	/** T_D_AC_CASH (another part's schema makes it with fewer columns) with the columns the clearing writes. */
+	private static void cashTable(Connection conn) throws Exception {
 		ClearDb.exec(conn, "CREATE SEQUENCE IF NOT EXISTS SEQU_D_AC_CASH");
 		for (String col : new String[] { "C_DV_TYPE_SUB", "C_CA_CODE_SETT_DUE", "C_PORT_CODE_I", "C_DC_CODE_I", "C_CA_CODE_SETT_DUE_I",
 				"C_CFG_CODE", "C_UPDATE_BY", "C_UPDATE_TIME", "C_CHECK_BY", "C_CHECK_TIME", "C_FEE_CODE_O", "C_FEE_CODE_I" }) {
@@ -84,6 +84,12 @@ public class ClearBusinessStepsTest {
 		ClearDb.exec(conn, "ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS N_TD_MONEY NUMBER(24,8)",
 				"ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS N_TD_MONEY_I NUMBER(24,8)",
 				"ALTER TABLE T_D_AC_CASH ADD COLUMN IF NOT EXISTS N_CHECK_STATE NUMBER(3)");
+	}
+
+	@Test
+	public void rerunOfTaCashTransfersReplacesTheRowsOfTheRun() throws Exception {
+		Connection conn = open("tacash");
+		cashTable(conn);
 		// The transfer date is the day before the run date.
 		Date dTrade = new SimpleDateFormat("yyyy-MM-dd").parse("2024-02-29");
 		FundTransferTrade cash = new FundTransferTrade();
@@ -102,6 +108,28 @@ public class ClearBusinessStepsTest {
 		}
 
 		assertEquals("P1:500", rows(conn, "SELECT C_PORT_CODE || ':' || CAST(N_TD_MONEY AS INT) FROM T_D_AC_CASH"));
+		conn.close();
+	}
+
+	@Test
+	public void bbhExchangePairsTheIncomingWithTheOutgoingLeg() throws Exception {
+		Connection conn = open("bbh");
+		cashTable(conn);
+		ClearDb.exec(conn,
+				"CREATE TABLE T_D_OD_WH_BBH (CREF_NUMBER VARCHAR2(50), TRADE_DATE DATE, CHA_NUMBER VARCHAR2(50), LP_AMOUNT NUMBER(24,8),"
+						+ " LOCAL_CURRENCY_CODE VARCHAR2(20), SETTLEDATE DATE)",
+				"INSERT INTO T_D_OD_WH_BBH VALUES ('R1', DATE '2024-03-01', '3388014', 1000, 'USD', DATE '2024-03-04')",
+				"INSERT INTO T_D_OD_WH_BBH VALUES ('R1', DATE '2024-03-01', '3388014', -7000, 'CNY', DATE '2024-03-04')");
+		BaseModel model = model(new BaseModel() {
+		}, conn, "2024-03-01", "INFI_WH_BBH");
+		AcCash cash = new AcCash();
+		cash.setModel(model);
+		cash.init();
+
+		cash.doWhBBHInProcess();
+
+		assertEquals("QDII01:CNY:7000>USD:1000", rows(conn, "SELECT C_PORT_CODE || ':' || C_DC_CODE || ':' || CAST(N_TD_MONEY AS INT)"
+				+ " || '>' || C_DC_CODE_I || ':' || CAST(N_TD_MONEY_I AS INT) FROM T_D_AC_CASH"));
 		conn.close();
 	}
 }
