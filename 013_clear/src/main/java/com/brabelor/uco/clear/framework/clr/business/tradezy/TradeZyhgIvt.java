@@ -221,8 +221,8 @@ public class TradeZyhgIvt extends BaseClrProcess {
 		buf.append(whereMainSql);
 		buf.append(" ) A11 LEFT JOIN (select a2.c_iden_rela, ");
 		buf.append(" a2.n_fee_money as JYJ, b1.n_fee_money AS YFYJ,  b2.n_fee_money AS JSF, B3.N_FEE_MONEY AS ZYF ");
-		buf.append(" from (SELECT C.C_IDEN_RELA, C.N_FEE_MONEY, C.C_FEE_CODE FROM T_D_AC_TRADE_IVT_FEE C ");
-		buf.append(" WHERE C.C_FEE_CODE = 'YJL_JYJ') a2 LEFT JOIN (SELECT C.C_IDEN_RELA, ");
+		buf.append(" from (SELECT C.C_IDEN_RELA, MAX(CASE WHEN C.C_FEE_CODE = 'YJL_JYJ' THEN C.N_FEE_MONEY END) AS N_FEE_MONEY FROM T_D_AC_TRADE_IVT_FEE C ");
+		buf.append(" GROUP BY C.C_IDEN_RELA) a2 LEFT JOIN (SELECT C.C_IDEN_RELA, ");
 		buf.append(" C.N_FEE_MONEY, C.C_FEE_CODE FROM T_D_AC_TRADE_IVT_FEE C WHERE C.C_FEE_CODE = 'YFL_YJ') b1 ");
 		buf.append(" on a2.c_iden_rela = b1.c_iden_rela LEFT JOIN (SELECT C.C_IDEN_RELA, ");
 		buf.append(" C.N_FEE_MONEY, C.C_FEE_CODE FROM T_D_AC_TRADE_IVT_FEE C WHERE C.C_FEE_CODE = 'ZQL_JSOF') b2 ");
