@@ -757,6 +757,14 @@ public class MonitorIndexInfoDao extends GeneralDao {
 	      return cidenList;
 	    }
 	    catch (Exception ex) {
+	      try {
+	        if (conn != null) {
+	          conn.rollback();
+	          conn.setAutoCommit(true);
+	        }
+	      } catch (SQLException e) {
+	        logger.error(new StringBuilder().append("rollback failed caused by:").append(e.getMessage()).toString());
+	      }
 	      if ((ex instanceof YssRuntimeException)) {
 	        throw ((DataAccessException)ex);
 	      }
