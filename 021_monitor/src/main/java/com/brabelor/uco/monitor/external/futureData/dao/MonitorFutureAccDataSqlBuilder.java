@@ -107,7 +107,7 @@ public class MonitorFutureAccDataSqlBuilder implements SQLBuilder {
     public static String updateAccountOrPassword(String id,String pwd){
         StringBuffer stringBuffer = new StringBuffer();
         if(id != null) {
-            if(pwd.trim().equals("******")){
+            if(pwd != null && pwd.trim().equals("******")){
                 stringBuffer.append(" UPDATE T_M_D_FUTUREACC SET C_ACCOUNT = ? WHERE C_IDEN = ? ");
             }else{
                 stringBuffer.append(" UPDATE T_M_D_FUTUREACC SET C_ACCOUNT = ? ,C_PASSWORD = ? WHERE C_IDEN = ? ");
