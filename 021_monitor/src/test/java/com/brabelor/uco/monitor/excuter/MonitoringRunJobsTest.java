@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.uco.monitor.MonitorDb;
+import com.brabelor.uco.monitor.automatic.service.AutomaticMonitorTask;
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
 import com.brabelor.uco.monitor.support.service.IMonitoringExecuteService;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -43,7 +45,13 @@ public class MonitoringRunJobsTest {
 				"insert into T_M_INDEX_INFO (C_IDEN, C_PORT_CODE, C_INDEX_CODE, C_INDEX_PARAM, D_BEGIN, D_END, N_CHECK_STATE) values ('R2', 'RP2', 'T_DAYLIMIT', 'maxDay||20', DATE '2020-01-01', DATE '9998-12-31', 1)",
 				// an unaudited binding is not run
 				"insert into T_M_INDEX_INFO (C_IDEN, C_PORT_CODE, C_INDEX_CODE, C_INDEX_PARAM, D_BEGIN, D_END, N_CHECK_STATE) values ('R3', 'RP3', 'T_DAYLIMIT', 'maxDay||1', DATE '2020-01-01', DATE '9998-12-31', 0)",
-				"insert into T_P_AB_GROUP (C_GROUP_CODE, C_GROUP_NAME) values ('RG1', 'group')");
+				"insert into T_P_AB_GROUP (C_GROUP_CODE, C_GROUP_NAME) values ('RG1', 'group')",
+				// a public index bound to a portfolio that is not asked for, then to one that is
+				"insert into T_M_INDEX (C_IDEN, C_INDEX_CODE, C_INDEX_NAME, C_INDEX_TYPE, C_ISPUBLIC, C_VERSION) values ('R4', 'T_PUBLIMIT', 'public limit', 'PLUGIN', '1', '1.0')",
+				"insert into T_M_INDEX_INFO (C_IDEN, C_PORT_CODE, C_INDEX_CODE, C_INDEX_PARAM, D_BEGIN, D_END, N_CHECK_STATE) values ('R4', 'PA', 'T_PUBLIMIT', 'maxDay||5', DATE '2020-01-01', DATE '9998-12-31', 1)",
+				"insert into T_M_INDEX_INFO (C_IDEN, C_PORT_CODE, C_INDEX_CODE, C_INDEX_PARAM, D_BEGIN, D_END, N_CHECK_STATE) values ('R5', 'PB', 'T_PUBLIMIT', 'maxDay||20', DATE '2020-01-01', DATE '9998-12-31', 1)",
+				// the platform's portfolios (013's schema in the started program), where the automatic task looks up names
+				"CREATE TABLE IF NOT EXISTS T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), N_CHECK_STATE NUMBER(3))");
 		service = YssServiceFactory.getInstance().createService(IMonitoringExecuteService.class);
 	}
 
@@ -70,6 +78,42 @@ public class MonitoringRunJobsTest {
 			Thread.sleep(100);
 		}
 		assertEquals("RP1", MonitorDb.one("select C_PORT_CODE from T_M_MONITOR_LOG where C_INDEX_CODE = 'T_DAYLIMIT' and C_MONITOR_STATE = 'Fail' and D_MONITOR < DATE '2026-03-20'"));
+	}
+
+	@Test
+	public void aPublicIndexRunsEachBoundPortfolioWithItsOwnParameters() throws Exception {
+		service.execute(Arrays.asList("PB"), new ArrayList<String>(), "2026-05-10", "2026-05-10", "testPub", "run3", new HashMap<String, String>());
+
+		assertEquals(Arrays.asList("PA 2026-05-10 Fail", "PB 2026-05-10 Success"), results("run3"));
+	}
+
+	@Test
+	public void aSynchronousCustomizedRunCountsItsResultsByState() throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("FUN_CODE", "testFun");
+		params.put("BIZ_CODE", "anyBiz");
+		params.put("START_DATE", "2026-04-10");
+		params.put("END_DATE", "2026-04-11");
+
+		Map<String, String> counts = service.customiezdExecuteSynchronized(params);
+
+		assertEquals("3 0 3", counts.get("Success") + " " + counts.get("Warning") + " " + counts.get("Fail"));
+	}
+
+	@Test
+	public void anAutomaticMonitorTaskReportsAnIndexThatFailedOnOnePortfolioAsFailed() throws Exception {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("Datas", new ArrayList<String>(Arrays.asList("RP1", "RP2")));
+		params.put("indexCodes", new ArrayList<String>(Arrays.asList("T_DAYLIMIT")));
+		params.put("Date", Arrays.asList("2026-04-15"));
+		params.put("EndDate", Arrays.asList("2026-04-15"));
+		params.put("ProcessInstanceId", Arrays.asList("RPI1"));
+		params.put("TaskInstanceId", Arrays.asList("RTI1"));
+		AutomaticMonitorTask task = new AutomaticMonitorTask();
+
+		task.execute(params);
+
+		assertEquals("100000", task.getTaskExecuteResult().getMonitorTypeMap().get("T_DAYLIMIT"));
 	}
 
 	@Test
