@@ -80,4 +80,30 @@ public class AutomaticTaskJobsTest {
 				.singleResult().getValue());
 		assertEquals("AP1,AP2", MonitorDb.one("select listagg(C_PORT_CODE, ',') within group (order by C_PORT_CODE) from T_T_AUTO_MONITOR_CHECK where C_PROC_INST_ID = '" + i[0] + "'"));
 	}
+
+	@Test
+	public void theConfirmCheckFailsWhenAnAskedIndexHasNoLogThoughAnIndexThatBeginsWithItsCodeHasOne() throws Exception {
+		String[] i = start();
+		MonitorDb.exec("insert into T_M_INDEX_INFO (C_IDEN, C_PORT_CODE, C_INDEX_CODE) values ('BB1', 'BP1', 'B_IDX12')",
+				"insert into T_M_MONITOR_LOG (C_IDEN, C_PORT_CODE, C_INDEX_CODE, C_MONITOR_STATE, D_MONITOR, N_CHECK_STATE, C_UPDATE_TIME)"
+						+ " values ('BL1', 'BP1', 'B_IDX12', 'Success', DATE '2026-12-11', 1, '20261212 10:00:00')");
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("ProcessInstanceId", Arrays.asList(i[0]));
+		params.put("TaskInstanceId", Arrays.asList(i[1]));
+		params.put("frmCheckCount", Arrays.asList("1"));
+		params.put("Date", Arrays.asList("2026-12-11"));
+		params.put("EndDate", Arrays.asList("2026-12-11"));
+		params.put("frmCheckDType", Arrays.asList("0"));
+		params.put("frmCheckPortType", Arrays.asList("1"));
+		params.put("Datas", Arrays.asList("BP1"));
+		params.put("indexCodes", new java.util.ArrayList<String>(Arrays.asList("B_IDX12", "B_IDX1")));
+
+		new AutomaticMonitorConfirmCheckTask().execute(params);
+		for (int n = 0; n < 100 && engine.getRuntimeService().createProcessInstanceQuery().processInstanceId(i[0]).count() > 0; n++) {
+			Thread.sleep(100);
+		}
+
+		assertEquals("1", engine.getHistoryService().createHistoricVariableInstanceQuery().processInstanceId(i[0]).variableName("monitorConfirmCheck")
+				.singleResult().getValue());
+	}
 }
