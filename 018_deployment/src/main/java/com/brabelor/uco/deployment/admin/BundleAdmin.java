@@ -559,7 +559,7 @@ public class BundleAdmin implements IAdmin {
 			sta = requireBundle.split(";");
 			code = requireBundle.split(";")[0];
 			version = "";
-			if(sta.length == 2){
+			if(sta.length == 2 && !sta[1].contains(",")){
 				version = requireBundle.split(";")[1].replace("bundle-version=", "");
 				code = code+"_"+version.replace("\"", "");
 			}
@@ -697,10 +697,17 @@ public class BundleAdmin implements IAdmin {
 					levelInfo.setName(CommonUtil.getString(rb, code+".bundle.name", code));
 	                
 	                levelInfo.setVersion(attrs.getValue("Bundle-Version"));
-	                bundleInfolist.add(levelInfo);
 	                FileInputStream fileInputStream = new FileInputStream(tf);
-	    			context.installBundle(levelInfo.getCode(),fileInputStream);
+	                try {
+	    				context.installBundle(levelInfo.getCode(),fileInputStream);
+	                } catch (BundleException e) {
+	                	fileInputStream.close();
+	                	tf.delete();
+	                	errs.add("["+fileName+"]"+"安装失败:"+e.getMessage());
+	                	continue;
+	                }
 	    			fileInputStream.close();
+	                bundleInfolist.add(levelInfo);
 	                errs.add("["+fileName+"]"+"安装完成.");
 	    			tempFile.delete();  
 	            }  
@@ -719,6 +726,9 @@ public class BundleAdmin implements IAdmin {
 			path = PreventInjectionUtility.pathManipulation(path);
 			jarfile = new JarFile(path);
 			ZipEntry entry = jarfile.getEntry("META-INF/MANIFEST.MF");
+			if(entry == null){
+				return null;
+			}
 			Manifest manifest = new Manifest(jarfile.getInputStream(entry));
 			attrs = manifest.getMainAttributes();
 			jarfile.close();
@@ -797,7 +807,7 @@ public class BundleAdmin implements IAdmin {
 			Dictionary<String,String> headers = b.getHeaders();
 			meta = new BundleMETA();
 			String info = headers.get("Require-Bundle");
-			String[] requirBundles =  info == null ?  new String[0]:info.split(",");
+			String[] requirBundles =  info == null ?  new String[0]:info.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 			meta.setRequireBundles(Arrays.asList(requirBundles));
 			
 			meta.setCode(headers.get("Bundle-SymbolicName").split(";")[0]);
