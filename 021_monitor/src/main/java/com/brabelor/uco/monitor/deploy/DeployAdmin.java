@@ -337,6 +337,10 @@ public class DeployAdmin implements IAdmin, IMonitorBundleAdmin, TopicListener {
 					continue;
 				}
 				String code = attrs.getValue("Bundle-SymbolicName").split(";")[0].trim() + "_" + attrs.getValue("Bundle-Version");
+				if (code.contains("/") || code.contains("\\") || code.contains("..")) {
+					errs.add("[" + fileName + "]插件名称不合法.");
+					continue;
+				}
 				File target = new File(dir, code + ".jar");
 				if (target.exists() || context.getBundle(code) != null) {
 					errs.add("[" + fileName + "]已经存在.");
