@@ -206,6 +206,7 @@ public class DeployServlet extends HttpServlet {
 			return;
 		} catch (Exception ex) {
 			String msg = ex.getMessage();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			if (null != pw) {
 				pw.write(JSON.toJSONString(msg));
 			}
