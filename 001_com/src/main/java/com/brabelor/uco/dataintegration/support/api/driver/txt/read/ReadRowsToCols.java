@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 /**
  * 行转列读取：文件中每一行是一个关键字及其取值，转换后每个取值位置成为一条数据。
@@ -49,7 +48,7 @@ public class ReadRowsToCols extends BaseFileReader {
 		if (rowLine == null || rowLine.trim().length() == 0) {
 			return;
 		}
-		String[] parts = splitChar == null ? new String[] { rowLine } : rowLine.split(splitChar.length() == 1 ? Pattern.quote(splitChar) : splitChar, -1);
+		String[] parts = splitChar == null ? new String[] { rowLine } : rowLine.split(splitChar, -1);
 		List<String> values = new ArrayList<String>();
 		for (int i = 1; i < parts.length; i++) {
 			values.add(parts[i].trim());

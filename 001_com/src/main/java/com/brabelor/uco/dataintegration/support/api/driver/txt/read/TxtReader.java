@@ -231,6 +231,14 @@ public class TxtReader extends BaseFileReader{
 		return true;
 	}
 	
+	/**
+	 * The separator as a regular expression: a single character is split on as text, a longer
+	 * separator is taken as a regular expression.
+	 */
+	private static String toSplitRegex(String splitChar) {
+		return splitChar == null || splitChar.length() != 1 ? splitChar : Pattern.quote(splitChar);
+	}
+
 	private boolean readSplitMode(String rowline,String splitChar,List<DataColumn> lstColumns,DataRow newRow) throws Exception{		
 		String[] objData =null;
 		//如果读取类型是CSV文件
@@ -238,7 +246,7 @@ public class TxtReader extends BaseFileReader{
 			objData=this.fromCSVLine(rowline, 0);
 		}
 		else{
-			objData=rowline.split(splitChar.length() == 1 ? Pattern.quote(splitChar) : splitChar);
+			objData=rowline.split(toSplitRegex(splitChar));
 		}
 		
 		// With a fixed field count, a short line that begins with the start mark is joined with
@@ -256,7 +264,7 @@ public class TxtReader extends BaseFileReader{
 					objData=this.fromCSVLine(rowline, 0);
 				}
 				else{
-					objData=rowline.split(splitChar.length() == 1 ? Pattern.quote(splitChar) : splitChar);
+					objData=rowline.split(toSplitRegex(splitChar));
 				}
 			}
 		}
@@ -472,7 +480,7 @@ public class TxtReader extends BaseFileReader{
 					}
 					
 					if (this.bStartMark){
-						this.rowToColTool.putRowLine(this.rowIndex, this.rowline, this.fileCfg.getFileSplit().getSplitChar());
+						this.rowToColTool.putRowLine(this.rowIndex, this.rowline, toSplitRegex(this.fileCfg.getFileSplit().getSplitChar()));
 					}
 					
 					if (bNextStartMark){
@@ -488,7 +496,7 @@ public class TxtReader extends BaseFileReader{
 				
 				if(convertMode.getNextStartMark()==null){
 					if (this.bStartMark) {
-						this.rowToColTool.putRowLine(this.rowIndex, this.rowline, this.fileCfg.getFileSplit().getSplitChar());
+						this.rowToColTool.putRowLine(this.rowIndex, this.rowline, toSplitRegex(this.fileCfg.getFileSplit().getSplitChar()));
 					}
 				}
 				// A null line means end of file; without this check the loop would never stop once
