@@ -119,10 +119,9 @@ public class MonitorCustomListener implements YssCustomListener {
                     // finished since the last one, so they are gathered across polls, including a
                     // last one after the pool terminates.
                     Thread.sleep(200L);
-                    if (!monitoringThreadPool.isMonitoringThreadPoolTerminate()) {
-                        monitoringResults.addAll(monitoringExecuteService.getResults(executeId, "true"));
-                    } else {
-                        monitoringResults.addAll(monitoringExecuteService.getResults(executeId, "true"));
+                    boolean terminated = monitoringThreadPool.isMonitoringThreadPoolTerminate();
+                    monitoringResults.addAll(monitoringExecuteService.getResults(executeId, "true"));
+                    if (terminated) {
                         resultWaitingFlag = false;
                     }
                 }
