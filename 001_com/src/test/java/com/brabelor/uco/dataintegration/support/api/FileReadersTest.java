@@ -267,7 +267,7 @@ public class FileReadersTest {
     @Test
     public void xmlBySaxAndByXPath() throws Exception {
         File f = write("sec.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><r:root xmlns:r=\"urn:x\"><r:Security code=\"600000\"><r:Price><r:Close>10.5</r:Close></r:Price></r:Security>"
-                + "<r:Security code=\"600001\"><r:Price><r:Close>7</r:Close></r:Price></r:Security></r:root>").getBytes("UTF-8"));
+                + "<r:Security code=\"600001\"><r:Name>Bank &amp; Trust</r:Name><r:Price><r:Close>7</r:Close></r:Price></r:Security></r:root>").getBytes("UTF-8"));
         ImpConvertPojo cp = new ImpConvertPojo("");
         ReadMark mark = new ReadMark();
         mark.setMarkValue("Security");
@@ -276,10 +276,11 @@ public class FileReadersTest {
         sax.setUseNewReader("sax");
         BaseFileReader r = BaseFileReader.getFileReaderImpl(sax, new Path(f.getPath()));
         assertTrue(r instanceof SaxXmlReader);
-        List<DataRow> rows = readRows(r, "", cp, 0, Arrays.asList(col("code", "@code", 1), col("CLOSE", "Price/Close", 1)));
+        List<DataRow> rows = readRows(r, "", cp, 0, Arrays.asList(col("code", "@code", 1), col("CLOSE", "Price/Close", 1), col("NAME", "Name", 1)));
         assertEquals(2, rows.size());
         assertEquals("600001", rows.get(1).getField("code"));
         assertEquals("7", rows.get(1).getField("CLOSE"));
+        assertEquals("Bank & Trust", rows.get(1).getField("NAME"));
 
         FileCfg xp = cfg("XML", "UTF-8", null);
         xp.setUseNewReader("true");
@@ -339,20 +340,6 @@ public class FileReadersTest {
         assertEquals(3000000000L, rows.get(0).getField("ID"));
         assertEquals(java.sql.Timestamp.valueOf("2024-10-05 14:30:00").getTime(), ((java.util.Date) rows.get(0).getField("TIME")).getTime());
         src.close();
-    }
-
-    @Test
-    public void saxReaderKeepsTextWithAnEntity() throws Exception {
-        File f = write("sec3.xml", "<root><Security code=\"600000\"><Name>Bank &amp; Trust</Name></Security></root>".getBytes("UTF-8"));
-        ImpConvertPojo cp = new ImpConvertPojo("");
-        ReadMark mark = new ReadMark();
-        mark.setMarkValue("Security");
-        cp.setThisStartMark(mark);
-        FileCfg sax = cfg("XML", "UTF-8", null);
-        sax.setUseNewReader("sax");
-        List<DataRow> rows = readRows(BaseFileReader.getFileReaderImpl(sax, new Path(f.getPath())), "", cp, 0,
-                Arrays.asList(col("NAME", "Name", 1)));
-        assertEquals("Bank & Trust", rows.get(0).getField("NAME"));
     }
 
     @Test
