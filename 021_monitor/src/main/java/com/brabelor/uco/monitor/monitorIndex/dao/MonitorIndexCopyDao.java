@@ -178,14 +178,7 @@ public class MonitorIndexCopyDao extends GeneralDao {
             conn.commit();
             conn.setAutoCommit(true);
         } catch (Exception ex) {
-            if (conn != null) {
-                try {
-                    conn.rollback();
-                    conn.setAutoCommit(true);
-                } catch (Exception e) {
-                    ex.addSuppressed(e);
-                }
-            }
+            endTransFinal(conn, true);
             throw new BusinessException("复制组合参数导入表出错!", ex);
         } finally {
             this.closeResultSetFinal(rs);

@@ -330,14 +330,7 @@ public class MonitorIndexInfoDao extends GeneralDao {
 			  conn.commit();
 			  conn.setAutoCommit(true);
 		  } catch (Exception ex) {
-			  try {
-				  if (conn != null) {
-					  conn.rollback();
-					  conn.setAutoCommit(true);
-				  }
-			  } catch (SQLException e) {
-				  logger.error(new StringBuilder().append("rollback failed caused by:").append(e.getMessage()).toString());
-			  }
+			  endTransFinal(conn, true);
 			  throw new BusinessException("绑定指标信息存入数据库出错!", ex);
 		  } finally {
 			  closeStatementFinal(ps1,ps2);
@@ -757,14 +750,7 @@ public class MonitorIndexInfoDao extends GeneralDao {
 	      return cidenList;
 	    }
 	    catch (Exception ex) {
-	      try {
-	        if (conn != null) {
-	          conn.rollback();
-	          conn.setAutoCommit(true);
-	        }
-	      } catch (SQLException e) {
-	        logger.error(new StringBuilder().append("rollback failed caused by:").append(e.getMessage()).toString());
-	      }
+	      endTransFinal(conn, true);
 	      if ((ex instanceof YssRuntimeException)) {
 	        throw ((DataAccessException)ex);
 	      }

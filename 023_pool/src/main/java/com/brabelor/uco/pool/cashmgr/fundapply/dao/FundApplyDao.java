@@ -233,14 +233,7 @@ public class FundApplyDao extends GeneralDao {
 			conn.commit();
 			conn.setAutoCommit(true);
 		} catch (Exception ex) {
-			if (conn != null) {
-				try {
-					conn.rollback();
-					conn.setAutoCommit(true);
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			endTransFinal(conn, true);
 			throw new DataAccessException("修改执行金额失败！" + ex.getMessage(), ex);
 		} finally {
 			closeStatementFinal(pstmt);
