@@ -11,11 +11,8 @@ import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -35,9 +32,6 @@ public class ResultConfirmUtils {
 	 * Created lazily on the first createExcel call and shared by every later call in this class.
 	 */
 	private static IPortCacheDataService resultConfirmPortService = null;
-
-	/** 每个工作簿共用的数据行样式 */
-	private static final Map<HSSFWorkbook, HSSFCellStyle> ROW_STYLES = Collections.synchronizedMap(new WeakHashMap<HSSFWorkbook, HSSFCellStyle>());
 
 	/**
 	 * <p>创建工作薄并设置各个sheet表</p>
@@ -166,11 +160,39 @@ public class ResultConfirmUtils {
 		// Row 0 holds the header, so data starts at row 1 and the serial number equals the row
 		// index.
 		int i = 1;
+		// 创建单元格样式对象
+		HSSFCellStyle style = workbook.createCellStyle(); 
+		
+		// 设置单元格边框寬度
+		style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+		style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+		style.setBorderRight(HSSFCellStyle.BORDER_THIN);
+		style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+		
+		// 设置居中
+		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+		
+		// 垂直居中并换行
+		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
+		style.setWrapText(true);
+		
+		// 创建字体
+		HSSFFont font = workbook.createFont();
+		
+		// 字体尺寸
+		font.setFontHeightInPoints((short)10);
+		
+		// 设置字体不加粗
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
+		
+		// 设置使用此字体的样式
+		style.setFont(font);
+		
 		for (MonitorLog log : logList) {
 			// 创建表格行对象
 			HSSFRow row = sheet.createRow(i);
 			//创建数据单元格
-            createCells(workbook, row, log, i);
+            createCells(style, row, log, i);
             i++;
 		}
 	}
@@ -178,44 +200,12 @@ public class ResultConfirmUtils {
 	/**
 	 * <p>创建数据单元格</p>
 	 * 
-	 * @param workbook
+	 * @param style 数据行样式
 	 * @param row
 	 * @param log
 	 * @param i 序号
 	 */
-	public static void createCells(HSSFWorkbook workbook, HSSFRow row, MonitorLog log, int i){
-		// 创建单元格样式对象
-		HSSFCellStyle style = ROW_STYLES.get(workbook);
-		if (style == null) {
-			style = workbook.createCellStyle(); 
-			
-			// 设置单元格边框寬度
-			style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-			style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
-			style.setBorderRight(HSSFCellStyle.BORDER_THIN);
-			style.setBorderTop(HSSFCellStyle.BORDER_THIN);
-			
-			// 设置居中
-			style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-			
-			// 垂直居中并换行
-			style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
-			style.setWrapText(true);
-			
-			// 创建字体
-			HSSFFont font = workbook.createFont();
-			
-			// 字体尺寸
-			font.setFontHeightInPoints((short)10);
-			
-			// 设置字体不加粗
-			font.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
-			
-			// 设置使用此字体的样式
-			style.setFont(font);
-			
-			ROW_STYLES.put(workbook, style);
-		}
+	public static void createCells(HSSFCellStyle style, HSSFRow row, MonitorLog log, int i){
 		// 创建单元格对象
 		HSSFCell cell = row.createCell(0);
 		// One style and font are made per workbook and shared by every data row.

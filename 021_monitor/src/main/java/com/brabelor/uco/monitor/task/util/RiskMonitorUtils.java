@@ -11,11 +11,8 @@ import com.brabelor.uco.monitor.support.index.MonitoringResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -35,12 +32,6 @@ public class RiskMonitorUtils {
 	 * Created lazily on the first createExcel call and shared by every later call in this class.
 	 */
 	private static IPortCacheDataService riskMonitorPortService = null;
-
-	/**
-	 * Data row style per workbook, created once and shared by every data row of that workbook.
-	 */
-	private static final Map<HSSFWorkbook, HSSFCellStyle> dataStyles =
-			Collections.synchronizedMap(new WeakHashMap<HSSFWorkbook, HSSFCellStyle>());
 
 	/**
 	 * <p>创建工作薄并设置各个sheet表</p>
@@ -166,12 +157,40 @@ public class RiskMonitorUtils {
 		HSSFSheet sheet = workbook.getSheetAt(0);
         // Row 0 is the header, so row index and serial number coincide.
         int i = 1;
+		// 创建单元格样式对象
+		HSSFCellStyle style = workbook.createCellStyle(); 
+		
+		// 设置单元格边框寬度
+		style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+		style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+		style.setBorderRight(HSSFCellStyle.BORDER_THIN);
+		style.setBorderTop(HSSFCellStyle.BORDER_THIN);
+		
+		// 设置居中
+		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+		
+		// 垂直居中并换行
+		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
+		style.setWrapText(true);
+		
+		// 创建字体
+		HSSFFont font = workbook.createFont();
+		
+		// 字体尺寸
+		font.setFontHeightInPoints((short)10);
+		
+		// 设置字体不加粗
+		font.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
+		
+		// 设置使用此字体的样式
+		style.setFont(font);
+		
         for (MonitoringResult log : monitoringResults) {
 			// 创建表格行对象
 			HSSFRow row = sheet.createRow(i);
 
 			//创建数据单元格
-            createCells(workbook, row, log, i);
+            createCells(style, row, log, i);
             i++;
 		}
 	}
@@ -179,44 +198,12 @@ public class RiskMonitorUtils {
 	/**
 	 * <p>创建数据单元格</p>
 	 * 
-	 * @param workbook
+	 * @param style 数据行样式
 	 * @param row
 	 * @param monitoringResult
 	 * @param i 序号
 	 */
-	public static void createCells(HSSFWorkbook workbook, HSSFRow row, MonitoringResult monitoringResult, int i){
-		HSSFCellStyle style = dataStyles.get(workbook);
-		if (style == null) {
-			// 创建单元格样式对象
-			style = workbook.createCellStyle(); 
-			
-			// 设置单元格边框寬度
-			style.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-			style.setBorderLeft(HSSFCellStyle.BORDER_THIN);
-			style.setBorderRight(HSSFCellStyle.BORDER_THIN);
-			style.setBorderTop(HSSFCellStyle.BORDER_THIN);
-			
-			// 设置居中
-			style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-			
-			// 垂直居中并换行
-			style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
-			style.setWrapText(true);
-			
-			// 创建字体
-			HSSFFont font = workbook.createFont();
-			
-			// 字体尺寸
-			font.setFontHeightInPoints((short)10);
-			
-			// 设置字体不加粗
-			font.setBoldweight(HSSFFont.BOLDWEIGHT_NORMAL);
-			
-			// 设置使用此字体的样式
-			style.setFont(font);
-			dataStyles.put(workbook, style);
-		}
-		
+	public static void createCells(HSSFCellStyle style, HSSFRow row, MonitoringResult monitoringResult, int i){
 		// 创建单元格对象
 		HSSFCell cell = row.createCell(0);
 		// One style and font are made per workbook and shared by all data rows.
