@@ -102,6 +102,7 @@ public class SecurityBookSqlBuilder implements SQLBuilder {
 		buf.append(" 0 as n_INVEST_DUTY from ( ");
 		buf.append(" select C.N_AMOUNT,C.N_PORT_MONEY as n_ASSET_MONEY, ");
 		buf.append(" C.C_SEC_CODE,C.C_PORT_CODE,D.C_SEC_NAME,D.c_Dv_Pi_Mod, D.c_Sec_Var_Code from ( ");
+		buf.append(" select sum(N_PORT_MONEY) as N_PORT_MONEY,sum(N_AMOUNT) as N_AMOUNT, C_SEC_CODE,C_PORT_CODE from ( ");
 		buf.append(" select sum(N_PORT_MONEY) as N_PORT_MONEY,sum(N_AMOUNT) as N_AMOUNT,");
 		buf.append("  C_SEC_CODE,C_PORT_CODE from (");
 		buf.append(" SELECT A.N_AMOUNT * B.N_FUND_WAY AS N_AMOUNT, ");
@@ -139,7 +140,7 @@ public class SecurityBookSqlBuilder implements SQLBuilder {
 		buf.append( busidate);
 		buf.append("', 'yyyy-MM-dd') ");
 		buf.append("  )group by C_SEC_CODE,C_PORT_CODE");
-		buf.append(" )C left join t_p_sv_sec_base D on C.c_sec_code=D.c_sec_code ) E  ");//关联证券基本信息，获取证券名称、资产估值方式、证券变量代码
+		buf.append(" ) group by C_SEC_CODE,C_PORT_CODE )C left join t_p_sv_sec_base D on C.c_sec_code=D.c_sec_code ) E  ");//关联证券基本信息，获取证券名称、资产估值方式、证券变量代码
 		buf.append(" left join ");
 		// F holds each security's row on its latest market date overall; the D_MKT filter can
 		// narrow that to dates on or before the bound date.
