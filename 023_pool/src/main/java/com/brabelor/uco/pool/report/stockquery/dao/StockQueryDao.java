@@ -323,8 +323,11 @@ public class StockQueryDao extends GeneralDao {
             String port = (String) paraDict.get("ARRAY_C_PORT_CODE");
             Date statsDate=new Date();
             stockDate= AdmStockStats.getLastStockDate(conn, port, statsDate);
+            if (stockDate == null) {
+                throw new IllegalStateException("未找到库存日期");
+            }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new DataAccessException("查询失败！" + e.getMessage(), e);
         } finally {
             releaseConnection(conn);
         }
