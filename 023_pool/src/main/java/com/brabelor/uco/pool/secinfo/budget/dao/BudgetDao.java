@@ -199,7 +199,7 @@ public class BudgetDao extends GeneralDao {
 						append("t1.c_org_code as \"orgCode\" ").
 						append("from T_P_NS_BASE t ").		
 						append("join T_D_NS_TRADE t1 on t.c_sec_code = t1.c_sec_code ").
-						append("and t.N_CHECK_STATE = 1 ").
+						append("and t1.N_CHECK_STATE = 1 and t.N_CHECK_STATE = 1 ").
 						append("where t.c_sec_code not like 'DYFZ20% COTC' ").
 						append("and t.c_sec_code not like 'DYZC20% COTC' ").
 						append("and t.c_update_by = ? ").
@@ -210,7 +210,7 @@ public class BudgetDao extends GeneralDao {
 						append("t1.c_org_code as \"orgCode\" ").
 						append("from T_P_NS_BASE t ").		
 						append("join T_D_NS_TRADE t1 on t.c_sec_code = t1.c_sec_code ").
-						append("and t.N_CHECK_STATE = 1 ").
+						append("and t1.N_CHECK_STATE = 1 and t.N_CHECK_STATE = 1 ").
 						append("where t.c_sec_code not like 'DYFZ20% COTC' ").
 						append("and t.c_sec_code not like 'DYZC20% COTC' ").
 						append("and t.c_update_by = ?").toString();
@@ -473,9 +473,10 @@ public class BudgetDao extends GeneralDao {
 		return interest;
 	}
 	private BigDecimal getRate(String secCode, String orgCode) {
-		// The rate is cached in a field on first lookup and then returned for every later call,
-		// whatever secCode and orgCode are passed, for as long as this instance lives. If the
-		// query finds no row, the field stays null and the lookup is repeated next time.
+		// The field is cleared and the rate is looked up again on every call for the given
+		// secCode and orgCode. If the query finds no row, the field stays null and zero is
+		// returned.
+		rate = null;
 		if ( rate == null) {
 			Connection conn = null;
 			PreparedStatement pstmt = null;
@@ -494,7 +495,7 @@ public class BudgetDao extends GeneralDao {
 				pstmt.setString(4, orgCode);
 				rs = pstmt.executeQuery();
 				// If several rows share the latest D_SETT_DUR, the last row read wins; a null
-				// N_RATE is stored as zero, and that zero is also cached.
+				// N_RATE is taken as zero.
 				while (rs.next()) {
 					rate = rs.getBigDecimal("N_RATE") == null ? BigDecimal.ZERO : rs.getBigDecimal("N_RATE");
 				}
