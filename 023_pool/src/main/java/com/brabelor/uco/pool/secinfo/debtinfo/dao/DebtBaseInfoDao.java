@@ -452,9 +452,8 @@ public class DebtBaseInfoDao extends GeneralDao {
                 pstmt.setDate(4, YssFun.toSqlDate(temp));
                 rs = pstmt.executeQuery();
                 if (rs.next()) {
-                    // A negative daily net is counted as zero; a null sum, which happens when no
-                    // trades match, would throw here.
-                    b = rs.getBigDecimal(1).compareTo(BigDecimal.ZERO) < 0 ? BigDecimal.ZERO : rs.getBigDecimal(1);
+                    // A negative daily net, or a null sum when no trades match, is counted as zero.
+                    b = rs.getBigDecimal(1) == null || rs.getBigDecimal(1).compareTo(BigDecimal.ZERO) < 0 ? BigDecimal.ZERO : rs.getBigDecimal(1);
                     money = YssD.addD(money, b);
                 }
             }
@@ -481,8 +480,10 @@ public class DebtBaseInfoDao extends GeneralDao {
             Date recentDate = AdmStockStats.getLastStockDate(conn, portCode,
                     date);
             Date accDate = date;
-            // There is no null check here, unlike the other callers, so a missing stock date
-            // throws a NullPointerException, which the catch below turns into a 0 result.
+            if (recentDate == null) {
+                // When no stock snapshot is found, the earliest possible date is used as the base.
+                recentDate = java.sql.Date.valueOf("0001-01-01");
+            }
             if (recentDate.compareTo(date) >= 0) {
                 recentDate = YssFun.addDay(date, -1);
                 accDate = date;
@@ -502,8 +503,7 @@ public class DebtBaseInfoDao extends GeneralDao {
             }
             conn.setAutoCommit(true);
         } catch (Exception ex) {
-            // 查询出错时返回已取得的余额
-            return BigDecimal.valueOf(temp);
+            throw new DataAccessException("查询失败：" + ex.getMessage(), ex);
         } finally {
             this.closeResultSetFinal(rs);
             this.closeStatementFinal(pstmt);
@@ -535,16 +535,15 @@ public class DebtBaseInfoDao extends GeneralDao {
             // Month-end rows whose c_year_month ends in 00 are excluded, and each amount is signed
             // by N_FUND_WAY.
             if (recentDate.compareTo(date) >= 0) {
-                // This SQL has two placeholders but only the first is bound, so execution fails
-                // and the catch returns zero.
+                // The stock date placeholder is bound to the requested date.
                 sql = "SELECT N_PORT_MONEY FROM (SELECT NVL(SUM(N_AMOUNT),0) AS N_AMOUNT,NVL(SUM(N_ORIG_MONEY),0) AS N_ORIG_MONEY,NVL(SUM(N_PORT_MONEY),0) AS N_PORT_MONEY,C_SEC_CODE,C_PORT_CODE FROM (SELECT A.N_AMOUNT * B.N_FUND_WAY AS N_AMOUNT,A.N_ORIG_MONEY * B.N_FUND_WAY AS N_ORIG_MONEY,A.N_PORT_MONEY * B.N_FUND_WAY AS N_PORT_MONEY,A.C_SEC_CODE,A.C_PORT_CODE FROM T_D_AI_STOCK A, T_S_DAI_ITEM B WHERE substr(a.c_year_month, -2, 2) <> '00' and A.C_DAI_CODE = B.C_DAI_CODE and A.C_DAI_CODE='ZQFZ_CB' AND A.C_PORT_CODE = ? AND A.D_STOCK = ?) group by c_sec_code,c_port_code)";
                 pstmt = conn.prepareStatement(sql);
                 pstmt.setString(1, portCode);
+                pstmt.setDate(2, YssFun.toSqlDate(date));
                 rs = pstmt.executeQuery();
                 while (rs.next()) {
-                    // Rows are grouped by security, and only the last row read is kept, not a
-                    // total across securities.
-                    interestMoney = rs.getBigDecimal("N_PORT_MONEY");
+                    // Rows are grouped by security and added up into a total across securities.
+                    interestMoney = interestMoney.add(rs.getBigDecimal("N_PORT_MONEY"));
                 }
             } else {
                 sql = AdmStockStats.getFZBalance();
@@ -556,12 +555,11 @@ public class DebtBaseInfoDao extends GeneralDao {
                 pstmt.setDate(5, YssFun.toSqlDate(date));
                 rs = pstmt.executeQuery();
                 while (rs.next()) {
-                    interestMoney = rs.getBigDecimal("N_PORT_MONEY");
+                    interestMoney = interestMoney.add(rs.getBigDecimal("N_PORT_MONEY"));
                 }
             }
         } catch (Exception ex) {
-            // 查询出错时返回已取得的余额
-            return interestMoney;
+            throw new DataAccessException("查询失败：" + ex.getMessage(), ex);
         } finally {
             this.closeResultSetFinal(rs);
             this.closeStatementFinal(pstmt);
