@@ -88,15 +88,16 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 			if (currentday.equals(queryDate)) {
 				// Counter 0041 becomes 0042, giving a result like 202401010042.
 				int nextNum = Integer.parseInt(num) + 1;
-				// Only values up to 999 are padded; at 1000 or more, result stays empty and only
-				// the prefix and suffix are returned.
+				// Only values up to 999 are padded; at 1000 or more, the counter is appended as is.
 				if (nextNum < 10) {
 					result = queryDate + "000" + nextNum;
 				} else if (nextNum < 100 && nextNum >= 10) {
 					result = queryDate + "00" + nextNum;
 				} else if (nextNum < 1000 && nextNum >= 100) {
 					result = queryDate + "0" + nextNum;
-				} 
+				} else {
+					result = queryDate + nextNum;
+				}
 			} else {
 				// The counter restarts at 0001 on each new day or when nothing is stored.
 				result = currentday + "0001";
@@ -213,19 +214,18 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 		List<BasePojo> feebaseList  = this.serviceDao.packZcTradeFeeInfo(pojoList,cidenList);
 		for(BasePojo tradePojo:pojoList){
 			AssetTrade assetObj = (AssetTrade) tradePojo;
-			String tradeId =  assetObj.getId();
 			String assetCode = assetObj.getC_SEC_CODE();
 			String tdCode = assetObj.getC_TD_NO();
 			String portCode = assetObj.getC_PORT_CODE();
 			String dtCode = assetObj.getC_DT_CODE();
-			// Drops fee rows whose relation id is not this trade's id, so only matching fees are
-			// deleted.
+			// Drops fee rows whose relation id is not the id of any trade in the batch, so only
+			// matching fees are deleted.
 			if(feebaseList!=null && feebaseList.size()>0)
 			{
-				for(int i =0;i<feebaseList.size();i++){
+				for(int i = feebaseList.size() - 1;i>=0;i--){
 					ZcTradeFee feeobj = (ZcTradeFee) feebaseList.get(i);
 					String c_rela_id = feeobj.getC_IDEN_RELA();
-					if(!tradeId.equals(c_rela_id)){
+					if(!containsTradeId(pojoList, c_rela_id)){
 						feebaseList.remove(i);
 					}
 				}
@@ -238,6 +238,15 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 			this.feeService.deleteById(feebaseList);
 		}
 		return super.deleteById(pojoList);
+	}
+
+	private boolean containsTradeId(List<BasePojo> pojoList, String relaId) {
+		for(BasePojo tradePojo:pojoList){
+			if(((AssetTrade) tradePojo).getId().equals(relaId)){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
