@@ -150,9 +150,9 @@ public class DebtTradeSqlBuilder implements SQLBuilder {
         buf.append(" left join T_P_NS_BASE b on a.c_sec_code=b.c_sec_code");
         buf.append(" where a.c_td_type='FZJY' and a.c_dt_code ='FZJY_SG'");
         buf.append(" and a.c_sec_code=?");
-        // UNION removes duplicates, so subscription rows with identical date, amount and RANS
-        // collapse into one and are counted once.
-        buf.append(" union");
+        // UNION ALL keeps every row, so subscription rows with identical date, amount and RANS
+        // are each counted.
+        buf.append(" union all");
         // The far-future date and blank RANS mark the aggregated redemption row, so the DAO can
         // tell it apart from subscription rows.
         buf.append(" select to_date('9998-12-30','yyyy-MM-dd') as d_sett_first,"); 
