@@ -162,9 +162,6 @@ public class OneTradeAdmin extends BaseAdmin {
 				fundApply.setModifier(context.getUserCode());// 修改人
 
 				String id = fundapplyService.insert(connection, fundApply);
-				// Commits the application before its link row is written; the link is committed by
-				// the next loop's commit or the final one.
-				connection.commit();
 				
 				serviceDao.insertRale(connection, id, plan.getId(),
 						((PayInterestPlan) plan).getC_SEC_VAR_CODE(),
@@ -176,6 +173,12 @@ public class OneTradeAdmin extends BaseAdmin {
 			connection.setAutoCommit(true);
 			return fundApplys;
 		} catch (Exception e) {
+			try {
+				if (connection != null) {
+					connection.rollback();
+				}
+			} catch (Exception ex) {
+			}
 			throw new DataAccessException(e);
 		} finally {
 			DbFun.releaseConnection(connection);
