@@ -92,6 +92,8 @@ public class OneTradeService extends
 					result = queryDate + "00" + nextNum;
 				} else if (nextNum < 1000 && nextNum >= 100) {
 					result = queryDate + "0" + nextNum;
+				} else {
+					result = queryDate + nextNum;
 				}
 
 			} else {
@@ -130,6 +132,8 @@ public class OneTradeService extends
 					result = queryDate + "00" + nextNum;
 				} else if (nextNum < 1000 && nextNum >= 100) {
 					result = queryDate + "0" + nextNum;
+				} else {
+					result = queryDate + nextNum;
 				}
 
 			} else {
