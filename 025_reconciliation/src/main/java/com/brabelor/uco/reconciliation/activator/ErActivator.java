@@ -13,6 +13,8 @@ public class ErActivator extends BaseApplicationActivator {
 	
 	private String appCode = "";
 	
+	private volatile Thread pollThread;
+	
 	public void start(BundleContext bundleContext) throws Exception {
 	    super.start(bundleContext);
 
@@ -24,7 +26,7 @@ public class ErActivator extends BaseApplicationActivator {
 		// 等待应用进入已启动状态后再启动对账服务
 		Runnable r= new Runnable(){
 			  public void run() {  
-			      while(true){  
+			      while(!Thread.currentThread().isInterrupted()){  
 			          try {  
 			              IApplication iApp= YssContextFactory.getInstance().getAppContext(appCode).getLocalAppInfo();  
 			              // Polls every 5 seconds until the local app reports started, then starts
@@ -38,9 +40,9 @@ public class ErActivator extends BaseApplicationActivator {
 			            	  Thread.sleep(5*1000);  
 			              }
 			          } catch (InterruptedException e) {  
-						  // An interrupt is only printed, and the loop keeps polling, so this
-						  // thread cannot be stopped by interrupting it.
+						  // An interrupt means the bundle is stopping, so polling ends here.
 						  e.printStackTrace();
+						  break;
 					  }  
 			      }  
 			  }  
@@ -48,6 +50,7 @@ public class ErActivator extends BaseApplicationActivator {
 			  // Runs on its own thread so start() returns without waiting for the application to
 			  // reach the started state.
 			  Thread th=new Thread(r);  
+			  pollThread = th;
 			  th.start(); 
 
 		
@@ -55,7 +58,11 @@ public class ErActivator extends BaseApplicationActivator {
 
 	@Override
 	protected void doStop(BundleContext bundlecontext)  {
-
+		Thread th = pollThread;
+		if (th != null) {
+			th.interrupt();
+			pollThread = null;
+		}
 	}
 
 	@Override
