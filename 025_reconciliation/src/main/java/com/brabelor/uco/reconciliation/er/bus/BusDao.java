@@ -65,9 +65,9 @@ public class BusDao extends GeneralDao {
 			conn = (Connection) this.getConnection();
 			if(conn == null){
 				this.logger.log("数据库链接为空："+DateUtil.getNow(), new Object[]{JsonUtil.toString(list)});
-				// A null connection (no dbLink set) is reported as success after logging the list,
-				// so callers cannot tell that nothing was saved.
-				return true;
+				// A null connection (no dbLink set) is reported as failure after logging the list,
+				// so callers can tell that nothing was saved.
+				return false;
 			}
 			// Delete and insert run in one transaction so a failed insert rolls back the delete
 			// and old rows are kept.
@@ -291,7 +291,7 @@ public class BusDao extends GeneralDao {
 			if(set.next()) retVal = true;
 			else retVal = false;
 		} catch (Exception e) {
-			logger.log(dbLink.getC_CONN_CODE() + ":" + sql, e);
+			logger.log((dbLink == null ? null : dbLink.getC_CONN_CODE()) + ":" + sql, e);
 			retVal = false;
 		} finally {
 			this.closeResultSetFinal(set);
@@ -322,7 +322,7 @@ public class BusDao extends GeneralDao {
 			pstmt = conn.prepareStatement(sql);
 			retVal = pstmt.execute();
 		} catch (Exception e) {
-			logger.log(dbLink.getC_CONN_CODE() + ":" + sql, e);
+			logger.log((dbLink == null ? null : dbLink.getC_CONN_CODE()) + ":" + sql, e);
 			retVal = false;
 		} finally {
 			this.closeStatementFinal(pstmt);
@@ -352,7 +352,7 @@ public class BusDao extends GeneralDao {
 			pstmt = conn.prepareStatement(sql);
 			pstmt.executeUpdate();
 		} catch (Exception e) {
-			logger.log(dbLink.getC_CONN_CODE() + ":" + sql, e);
+			logger.log((dbLink == null ? null : dbLink.getC_CONN_CODE()) + ":" + sql, e);
 			retVal = false;
 		} finally {
 			this.closeStatementFinal(pstmt);
@@ -370,7 +370,7 @@ public class BusDao extends GeneralDao {
 	
 	/**
 	 * Synchronized so concurrent callers obtain connections one at a time; returns null when no
-	 * dbLink is set, which the query helpers then hit as a null pointer.
+	 * dbLink is set, and the helpers above then report failure.
 	 */
 	public synchronized Connection getConnection() throws Exception {
 		if(this.dbLink != null){
