@@ -146,6 +146,9 @@ public class ErResultService extends ServiceBus implements IErBusService {
 	}
 
 	private BigDecimal number(String text) {
+		if (text == null || text.trim().length() == 0) {
+			return BigDecimal.ZERO;
+		}
 		return new BigDecimal(text.trim());
 	}
 }
