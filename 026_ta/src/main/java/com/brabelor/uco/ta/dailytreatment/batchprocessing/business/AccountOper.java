@@ -99,9 +99,8 @@ public class AccountOper {
 	public void modifyTradeAccountConfirm() throws Exception{
 		List<TradeAccountPojo> listtradePojo = null;
 		listtradePojo = getTradeAccountPojo(BusinessCode.ACC_JYZH_XG_SQ);
-		// Modification confirmation calls insertTradeAccount, the same call used for adding trade
-		// accounts.
-		tradeaccdao.insertTradeAccount(listtradePojo);
+		// Modification confirmation updates the existing trade accounts.
+		tradeaccdao.updateTradeAccount(listtradePojo);
 	}
 	
 	/**
