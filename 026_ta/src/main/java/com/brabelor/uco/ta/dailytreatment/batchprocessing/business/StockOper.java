@@ -64,7 +64,7 @@ public class StockOper {
 	 * @throws Exception 
 	 * */
 	private void gainsTreatment() throws Exception{
-		for(int i = 1;i < 100;i++){
+		for(int i = 1;i < 2;i++){
 			if(BusinessCode.INCOME_TYPE.equalsIgnoreCase(util.getProductType("FundCode"))){
 				if(BusinessCode.TYPE_DAY.equalsIgnoreCase(util.getCarryType("FundCode"))){
 					List<TradePojo> listTradePojo = null;
