@@ -106,13 +106,25 @@ public class StockDao extends GeneralDao{
 				// not rows the database reports.
 				pstmt.executeBatch();
 				conn.commit();
-				// Auto-commit is restored only after a successful commit; on an exception the
-				// connection is released with it still off.
+				// Auto-commit is restored here after a successful commit; on an exception the
+				// catch block rolls back and restores it before the connection is released.
 				conn.setAutoCommit(true);
 				return number;
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			if(conn != null){
+				try {
+					conn.rollback();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+				try {
+					conn.setAutoCommit(true);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			throw ex ;
 		}finally{
 			closeStatementFinal(pstmt);
