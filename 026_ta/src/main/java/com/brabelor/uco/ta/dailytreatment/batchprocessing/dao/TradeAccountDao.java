@@ -76,6 +76,10 @@ public class TradeAccountDao extends GeneralDao{
 			}
 		}catch (SQLException ex) {
 			ex.printStackTrace();
+			if (conn != null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 			throw ex ;
 		}finally {
 			closeStatementFinal(pstmt);
@@ -129,6 +133,10 @@ public class TradeAccountDao extends GeneralDao{
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			if (conn != null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 			throw ex ;
 		}finally{
 			closeStatementFinal(pstmt);
