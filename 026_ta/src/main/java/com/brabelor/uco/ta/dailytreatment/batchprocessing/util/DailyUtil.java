@@ -174,8 +174,9 @@ public class DailyUtil extends GeneralDao {
 			conn = this.loadNewConnection();
 
 			// The 12-digit mask keeps leading zeros, so the ID stays fixed-width text.
-			sqlbuff.append("SELECT TO_CHAR(NVL(MAX(TO_NUMBER(TAAccountID)),0)+1,'000000000000') AS TAAccountID FROM T_TA_A_ACCOUNT ");
-			sqlbuff.append("WHERE TO_NUMBER(TAAccountID)<(SELECT MIN(PreStartNo) FROM T_TA_S_PRE_ACCOUNT WHERE N_CHECK_STATE = 1) ");
+			sqlbuff.append("SELECT TO_CHAR(NVL(MAX(TO_NUMBER(TAAccountID)),0)+1,'FM000000000000') AS TAAccountID FROM T_TA_A_ACCOUNT ");
+			sqlbuff.append("WHERE (TO_NUMBER(TAAccountID)<(SELECT MIN(PreStartNo) FROM T_TA_S_PRE_ACCOUNT WHERE N_CHECK_STATE = 1) ");
+			sqlbuff.append("OR (SELECT MIN(PreStartNo) FROM T_TA_S_PRE_ACCOUNT WHERE N_CHECK_STATE = 1) IS NULL) ");
 
 			pstmt = conn.prepareStatement(sqlbuff.toString());
 			rs = pstmt.executeQuery();
@@ -190,11 +191,10 @@ public class DailyUtil extends GeneralDao {
 			if (rs1.next()) {
 				// A result of 0 means no approved preassigned range, so the first result stands.
 				if(!"0".equalsIgnoreCase(rs1.getString("PreStartNo"))){
-					// Compared as numbers because the IDs are zero-padded strings; parseDouble
-					// ignores the leading blank the format may add.
+					// Compared as numbers because the IDs are zero-padded strings.
 					if(Double.parseDouble(accountId) >= Double.parseDouble(rs1.getString("PreStartNo"))){
 						sqlbuff.setLength(0);
-						sqlbuff.append("SELECT TO_CHAR(NVL(MAX(TO_NUMBER(TAAccountID)),0)+1,'000000000000') AS TAAccountID FROM T_TA_A_ACCOUNT ");
+						sqlbuff.append("SELECT TO_CHAR(NVL(MAX(TO_NUMBER(TAAccountID)),(SELECT MAX(PReEndNo) FROM T_TA_S_PRE_ACCOUNT WHERE N_CHECK_STATE = 1))+1,'FM000000000000') AS TAAccountID FROM T_TA_A_ACCOUNT ");
 						sqlbuff.append("WHERE TO_NUMBER(TAAccountID)>=(SELECT MAX(PReEndNo) FROM T_TA_S_PRE_ACCOUNT WHERE N_CHECK_STATE = 1) ");
 
 						pstmt2 = conn.prepareStatement(sqlbuff.toString());
