@@ -14,16 +14,17 @@ public class HkzlUtil extends BaseBean{
 	// 去掉 IsVar[...]IsVar 中的变量名，并把占位替换为 ?
 	public static String replaceStr(String sqlStr){
 		String sql = "";
-		 // Each name is cut out at its first textual occurrence in the SQL, so a name that also
-		 // appears earlier in the text is removed from the wrong place.
+		 // Each name is cut out at the position where its placeholder matched in the SQL.
 		 Pattern pattern = Pattern.compile("IsVar\\[([^\\[]*)\\]IsVar"); 
 		 Matcher m = pattern.matcher(sqlStr);
 		 StringBuffer sb = new StringBuffer(); 
+		 int last = 0;
 		 while(m.find()){ 
-			 sb.append(sqlStr.substring(0,sqlStr.indexOf(m.group(1)))).append(sqlStr.substring(sqlStr.indexOf(m.group(1))+m.group(1).length(),sqlStr.length()));
-			 sqlStr = sb.toString();
-			 sb.delete(0, sb.length());
+			 sb.append(sqlStr.substring(last, m.start(1)));
+			 last = m.end(1);
 		 }
+		 sb.append(sqlStr.substring(last));
+		 sqlStr = sb.toString();
 		 // After the names are stripped, each remaining "IsVar[]IsVar" becomes a JDBC "?"; for
 		 // example "a=IsVar[x]IsVar" becomes "a=?".
 		 sql = sqlStr.replace(HkzlCons.LIMIT_L+HkzlCons.LIMIT_R, "?");
@@ -66,9 +67,9 @@ public class HkzlUtil extends BaseBean{
 	public static String[] parseExpress(String express){
 		String[] expressAry = new String[3];
 		String operator = "";
-		// Commas inside the brackets are literal, so the last of '=', ',', '>' or '<' found
-		// becomes the split operator; "a>=b" splits on '='.
-		Pattern pattern = Pattern.compile("[=,>,<]");
+		// The last operator found ('>=', '<=', '<>', '=', '>' or '<') becomes the split
+		// operator; "a>=b" splits on '>='.
+		Pattern pattern = Pattern.compile("[<>]=|<>|[=><]");
 		Matcher matcher = pattern.matcher(express);
 		while(matcher.find()){
 			operator = matcher.group(0);
