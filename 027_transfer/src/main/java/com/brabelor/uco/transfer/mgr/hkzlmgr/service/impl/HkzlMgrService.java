@@ -369,7 +369,7 @@ public class HkzlMgrService extends ServiceBus<HkzlMgrService> implements IHkzlM
 			}
 		}
 		//再按 组合 汇款方式（收款人帐号名称与帐号为空）汇款指令查询
-		if (!hkzlMgr.getC_PAY_TYPE().trim().equals("")) {
+		if (hkzlMgr.getTplate() == null && !hkzlMgr.getC_PAY_TYPE().trim().equals("")) {
 			for (BasePojo pojo : tplRelaList) {
 				tplRela = (HkTplateRela) pojo;
 				if (tplRela.getC_PORT_CODE().equals(hkzlMgr.getC_PORT_CODE())
