@@ -72,14 +72,13 @@ public class TaskGroupPojo extends BaseBean {
 		// null.
 		String pix = ruleType.toString();
 		switch(ruleType){
-		// Output is "[Day{json}]", with the bracket closing after the JSON, so it is not the
-		// "[Day]{json}" form that set reads.
-		case Day:return "["+pix+JsonUtil.toString(dayPojo)+"]";
-		case DayHour:return "["+pix+JsonUtil.toString(hourPojo)+"]";
-		case Month:return "["+pix+JsonUtil.toString(monthPojo)+"]";
-		case Week:return "["+pix+JsonUtil.toString(weekPojo)+"]";
-		case Minute:return "["+pix+JsonUtil.toString(minutePojo)+"]";
-		case Disposable:return "["+pix+JsonUtil.toString(dispPojo)+"]";
+		// Output is "[Day]{json}", the same form that set reads.
+		case Day:return "["+pix+"]"+JsonUtil.toString(dayPojo);
+		case DayHour:return "["+pix+"]"+JsonUtil.toString(hourPojo);
+		case Month:return "["+pix+"]"+JsonUtil.toString(monthPojo);
+		case Week:return "["+pix+"]"+JsonUtil.toString(weekPojo);
+		case Minute:return "["+pix+"]"+JsonUtil.toString(minutePojo);
+		case Disposable:return "["+pix+"]"+JsonUtil.toString(dispPojo);
 		default:return "";
 		}
 	}
