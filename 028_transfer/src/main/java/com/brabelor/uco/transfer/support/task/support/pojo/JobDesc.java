@@ -70,7 +70,7 @@ public class JobDesc extends BasePojo {
 	public static String idGenerator(String task_code, Date jobGenerateDate) {
 		StringBuffer id = new StringBuffer();
 		id.append(task_code);
-		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		id.append(sd.format(jobGenerateDate));
 		return String.valueOf(id.toString().hashCode());
 	}
