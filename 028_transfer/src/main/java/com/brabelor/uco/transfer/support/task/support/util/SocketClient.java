@@ -30,14 +30,14 @@ public class SocketClient {
 	
 	/**
 	 * Writes on a new thread and closes the socket once the write is done, so each instance can
-	 * send only once. The Message argument is not used; the line sent is empty.
+	 * send only once. The Message argument is sent as one line.
 	 */
 	public void sendMessage(final String Message) {
 		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String msg="";
+				String msg=Message;
 				out.println(msg);
 				out.flush();
 				try {
