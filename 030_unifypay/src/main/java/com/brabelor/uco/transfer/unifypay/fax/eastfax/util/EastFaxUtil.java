@@ -270,11 +270,9 @@ public class EastFaxUtil {
 			}
 			inputStr.append(SECRET);
 			
-			// Unlike login and draft.send, this sign is computed over the string after a round
-			// trip through the platform default bytes decoded as GBK. That only matches the plain
-			// string when the default charset agrees with GBK for the characters involved, such as
-			// a Chinese subject.
-			String sign = MD5.GetMD5Code(new String(inputStr.toString().getBytes(),"GBK"));
+			// Every sign is computed over the plain string, so it matches the sent parameters
+			// whatever the platform default charset is.
+			String sign = MD5.GetMD5Code(inputStr.toString());
 			paramMap.put("sign", sign);
 			HttpRespons hr = httpRequest.sendPost(url, paramMap);
 			// The raw response is kept so that the wrapping exception message can include it.
@@ -307,6 +305,7 @@ public class EastFaxUtil {
 		String uId = "";
 		// A forced login runs before every send and refreshes the cached sessionid that the clear
 		// and draft steps read.
+		url = "http://"+serverIp+":9082/api/EastFaxWebAPI.php";
 		login(user, pwd, "true");   //登录
 		//发送之前，在与传真机通讯之前，首先清理一下发送成功/失败数据
 		clearOutBox(user,"1",serverIp);//成功
@@ -340,9 +339,7 @@ public class EastFaxUtil {
 	        
 	        // 追加secret 到最后
 	        inputStr.append(SECRET);	
-	        // This uses the same GBK round trip as getOutBox because the draft carries the subject
-	        // and the receiver.
-	        String sign = MD5.GetMD5Code(new String(inputStr.toString().getBytes(),"GBK"));		
+	        String sign = MD5.GetMD5Code(inputStr.toString());		
 			Map<String, String> mapParam = param.CreateFaxDraft(param);
 			mapParam.put("sign", sign);
 		
@@ -373,7 +370,7 @@ public class EastFaxUtil {
 			}
 			inputStr.append(SECRET);
 			
-			String signs = MD5.GetMD5Code(new String(inputStr.toString().getBytes(),"GBK"));
+			String signs = MD5.GetMD5Code(inputStr.toString());
 			
 			//输出当前系统编码
 			logger.log(System.getProperty("file.encoding"));
@@ -403,7 +400,6 @@ public class EastFaxUtil {
 			}
 			inputStr.append(SECRET);
 			
-			// This sign is taken over the plain string, without the GBK round trip.
 			String signs2 = MD5.GetMD5Code(inputStr.toString());
 			
 			Map<String, String> mapParams2 = param.draftSend(param);
