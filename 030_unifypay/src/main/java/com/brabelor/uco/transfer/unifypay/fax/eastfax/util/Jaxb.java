@@ -16,8 +16,8 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 /**
- * All state is kept in static fields, so concurrent calls overwrite each other's context, writer
- * and reader.
+ * Each conversion creates its own context, writer and reader, so concurrent calls do not share
+ * them.
  */
 public class Jaxb {
 	private static JAXBContext context = null;    //对象和XML之间的相互交互的java实现
@@ -54,7 +54,7 @@ public class Jaxb {
 	 */
 	public static String objectToXml(Object c, String encode) {
 		try {
-			context = JAXBContext.newInstance(c.getClass());
+			JAXBContext context = JAXBContext.newInstance(c.getClass());
 
 			Marshaller mar = context.createMarshaller();//创建序列化器
 
@@ -62,14 +62,14 @@ public class Jaxb {
 			mar.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, false);
 			mar.setProperty(Marshaller.JAXB_FRAGMENT, false);
 
-			writer = new StringWriter();//xml的缓冲区
+			StringWriter writer = new StringWriter();//xml的缓冲区
 
 			mar.marshal(c, writer);
-
+			return writer.toString();
 		} catch (JAXBException e) {
 			logger.log(e.getMessage(), e);
+			return null;
 		}
-		return writer.toString();
 	}
 
 	/**
@@ -81,8 +81,8 @@ public class Jaxb {
 	public static Object xmlToObject(Object c, String strXml) {
 		Object ob = null;
 		try {
-			context = JAXBContext.newInstance(c.getClass());
-			reader = new StringReader(strXml);
+			JAXBContext context = JAXBContext.newInstance(c.getClass());
+			StringReader reader = new StringReader(strXml);
 			Unmarshaller um = null;
 			try {
 				um = context.createUnmarshaller();//创建反序列化器
