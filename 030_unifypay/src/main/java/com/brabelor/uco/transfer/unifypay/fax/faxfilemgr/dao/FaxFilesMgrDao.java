@@ -55,8 +55,8 @@ public class FaxFilesMgrDao extends GeneralDao
 			conn = loadNewConnection();
 			StringBuffer buffer = new StringBuffer();
 
-			// Rows are scanned in c_port_code order, and the first row whose code contains
-			// portCode wins. indexOf matches substrings, so "01" matches "A01,B02".
+			// Rows are scanned in c_port_code order, and the first row whose comma-separated
+			// code list holds portCode as a whole entry wins, so "01" does not match "A01,B02".
 			buffer.append("select c_port_code, c_img from t_c_cp_seal where c_dv_seal = 'fileSeal' order by c_port_code ");
 
 			pst = conn.prepareStatement(buffer.toString());
@@ -65,8 +65,7 @@ public class FaxFilesMgrDao extends GeneralDao
 			{
 				Clob pic = rs.getClob("c_img");
 				imageString = clobStrValue(pic);
-				// An empty portCode matches any non-null code.
-				if (rs.getString("c_port_code") != null&&rs.getString("c_port_code").indexOf(portCode)>=0)
+				if (rs.getString("c_port_code") != null&&("," + rs.getString("c_port_code") + ",").indexOf("," + portCode + ",")>=0)
 				{
 					break;
 				}
@@ -256,6 +255,7 @@ public class FaxFilesMgrDao extends GeneralDao
 	{
 		String result = "success";
 		FileOutputStream outputStream = null;
+		File sealFile = null;
 		try
 		{
 			String imageString = this.getSealImageString(portCode);
@@ -267,7 +267,8 @@ public class FaxFilesMgrDao extends GeneralDao
 			{
 			FileStorePathUtil fileUtil = new FileStorePathUtil("transfer/attachment");
 
-			outputStream = new FileOutputStream(new File(fileUtil.getFilePath() + "fileseal.png"));
+			sealFile = File.createTempFile("fileseal", ".png", new File(fileUtil.getFilePath()));
+			outputStream = new FileOutputStream(sealFile);
 			outputStream.write(imageBytes);
 			outputStream.flush();
 
@@ -284,7 +285,7 @@ public class FaxFilesMgrDao extends GeneralDao
 			{
 				throw new IllegalArgumentException("附件文件名不合法：" + fileName);
 			}
-			boolean resBoolean = this.addPdfMark(InPdfFile, outPdfFile, fileUtil.getFilePath() + "fileseal.png");
+			boolean resBoolean = this.addPdfMark(InPdfFile, outPdfFile, sealFile.getPath());
 			if(resBoolean==false)
 			{
 				result = "fail";
@@ -302,6 +303,10 @@ public class FaxFilesMgrDao extends GeneralDao
 				if (outputStream != null)
 				{
 					outputStream.close();
+				}
+				if (sealFile != null)
+				{
+					sealFile.delete();
 				}
 			}
 			catch (IOException e)
