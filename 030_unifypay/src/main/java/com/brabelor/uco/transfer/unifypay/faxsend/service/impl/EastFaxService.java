@@ -121,12 +121,13 @@ public class EastFaxService extends ServiceBus<EastFaxService> implements IEastF
                     
 					this.uploadToFaxServer(fileList);
 				    pojoList.add(faxSend); 
+				    faxSendService.insert(pojoList);
+				    pojoList = new ArrayList<BasePojo>();
 				    
 				} else {
 					throw new ServiceException("\u6587\u4ef6\u4e0a\u4f20\u670d\u52a1\u5668\u65f6\uff0c\u91cd\u547d\u540d\u5931\u8d25");
 				}
 			}
-			faxSendService.insert(pojoList);
 			result = "Success";
 		} catch (Exception e) {
 			logger.log("\u53d1\u9001eastfax\u4f20\u771f\u51fa\u9519", e);
@@ -313,7 +314,9 @@ public class EastFaxService extends ServiceBus<EastFaxService> implements IEastF
 			for (String oldFilePath : filePathList) {
 				oldFile = new File(oldFilePath);
 				newFilePath = yssAppPath + "fax/" + YssFun.formatDate(new Date(), "yyyyMMdd") + "/" + oldFile.getName();
-				JcifsUtil.copyFile(oldFilePath, newFilePath);
+				if (!JcifsUtil.copyFile(oldFilePath, newFilePath)) {
+					throw new ServiceException("\u6587\u4ef6\u590d\u5236\u5931\u8d25: " + oldFilePath);
+				}
 				oldFile.delete(); // 复制后删除原文件
 				newFiles = newFiles + newFilePath + ";";
 			}
