@@ -88,7 +88,6 @@ public class AccountDetailSqlBuilder implements SQLBuilder {
      * paraNameList, and unknown names add no clause.
      */
     private void setWhereSql(StringBuffer valueFieldbuf, List<String> paraNameList) {
-        valueFieldbuf.append(SqlUtil.getCheckStateClause(paraNameList, "a"));
         for (String fieldedName:paraNameList) {
             if (fieldedName.equals("D_SETT_FACT_STR")) {
                 // These date filters parse YYYY-MM-DD, while the DAO deletes use yyyyMMdd, so
