@@ -193,7 +193,7 @@ public class AutoGenHkzlDao extends GeneralDao {
 						// Each item is expected as "label\f\fsql". An item without the separator
 						// leaves arrSql with one element, and arrSql[1] then throws
 						// ArrayIndexOutOfBoundsException, which ends the whole run.
-						String[] arrSql = c_ExeSql.split("\f\f");
+						String[] arrSql = c_ExeSql.split("\f\f", -1);
 						if (arrSql[1] == null || arrSql[1].trim().length() <= 0) {
 							continue;
 						}
