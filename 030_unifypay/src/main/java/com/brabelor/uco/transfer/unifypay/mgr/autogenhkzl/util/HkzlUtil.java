@@ -98,17 +98,17 @@ public class HkzlUtil extends BaseBean {
 	 {
 	 String[] expressAry=new String[3];
 	 String operator="";
-	 Pattern pattern = Pattern.compile("[=,>,<]");  
+	 Pattern pattern = Pattern.compile("[=><!]+");  
 	 Matcher matcher = pattern.matcher(express);
-	 // When there are several operator characters, the last one found is used, and both split
+	 // When there are several operators, the last one found is used, and both split
 	 // calls split on it.
 	 while (matcher.find()) {
 	 operator=matcher.group(0);
 	 }
 
-	 expressAry[0]=express.split(operator)[0];
+	 expressAry[0]=express.split(Pattern.quote(operator))[0];
 	 expressAry[1]=operator;
-	 expressAry[2]=express.split(operator)[1];
+	 expressAry[2]=express.split(Pattern.quote(operator))[1];
 
 	 return expressAry;
 	 }
