@@ -774,8 +774,12 @@ public class BsOrd {
 		// A missing end tag, an end tag before the start tag, or a null xmlInfo makes substring or
 		// indexOf throw. That error is rethrown below, so one bad tag fails the whole parse.
 		try {
+			int begIdx = xmlInfo.indexOf(begTAG);
+			if (begIdx < 0) {
+				throw new StringIndexOutOfBoundsException(begIdx);
+			}
 			result = xmlInfo.substring(
-					xmlInfo.indexOf(begTAG) + begTAG.length(),
+					begIdx + begTAG.length(),
 					xmlInfo.indexOf(endTAG));
 		} catch (Exception ex) {
 			// The cause is kept so the underlying index or null error stays visible. The message
