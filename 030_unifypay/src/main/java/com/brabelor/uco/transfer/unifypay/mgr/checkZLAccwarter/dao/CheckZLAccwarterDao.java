@@ -395,13 +395,13 @@ public class CheckZLAccwarterDao extends GeneralDao {
 
 	}
 	/**
-	 * 核对用途中是否包含指令的沪市账户代码，指令无沪市账户代码时视为通过
+	 * 核对指令用途中是否包含业务数据的沪市账户代码，业务数据无沪市账户代码时视为通过
 	 */
 	private Boolean checkShAccCode(CheckZLAccwarter zlPojo, CheckZLAccwarter warterPojo) {
-		// This passes when the instruction has no Shanghai account code. Otherwise it passes only
-		// when the row's C_USAGE contains that code as a substring.
-		String shAccCode = zlPojo.getC_SH_ACC_CODE();
-		String usage = warterPojo.getC_USAGE();
+		// This passes when the business row has no Shanghai account code. Otherwise it passes only
+		// when the instruction's C_USAGE contains that code as a substring.
+		String shAccCode = warterPojo.getC_SH_ACC_CODE();
+		String usage = zlPojo.getC_USAGE();
 		Boolean result = false;
 		if (shAccCode  == null || shAccCode == "") {
 			result = true;
