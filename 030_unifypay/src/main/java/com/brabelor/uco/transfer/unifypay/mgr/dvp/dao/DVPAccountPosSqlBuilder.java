@@ -198,7 +198,7 @@ public class DVPAccountPosSqlBuilder implements SQLBuilder {
         sql.append("'' as C_SEC_CODE, ");
         sql.append("'' as C_SEC_NAME, ");
         sql.append("'期初' as C_USAGE, ");
-        sql.append("vt.N_SETT_MONEY_DUE as N_SETT_MONEY_DUE, ");
+        sql.append("auto.N_SETT_MONEY_DUE as N_SETT_MONEY_DUE, ");
         sql.append("'' as C_DESC, ");
         sql.append("D_SETT_FACT ");
         // The inner join emits one opening row per matching trade row in T_D_AC_TRADE_IVT. Several
