@@ -100,7 +100,7 @@ public class DVPSqlBuilder implements SQLBuilder {
 			} else if (fieldedName.equals("C_SETT_ORG")) {//结算机构
 				valueFieldbuf.append(" a.C_SETT_ORG = ? AND ");
 			}else if (fieldedName.equals("C_DV_ORD_STATE")) {
-				valueFieldbuf.append(" b.C_DV_ORD_STATE = ? AND ");
+				valueFieldbuf.append(" nvl(trim(b.C_DV_ORD_STATE),'ZL_WZZ') = ? AND ");
 			}else if (fieldedName.equals("D_SETT_FACT")) {
 				// Compares the date as text, so the parameter must be in yyyy-MM-dd form.
 				valueFieldbuf.append(" to_char(a.D_SETT_FACT,'yyyy-MM-dd') = ? AND ");
