@@ -82,7 +82,7 @@ public class FixincSqlBuilder implements SQLBuilder
      */
     private void setWhereSql(StringBuffer valueFieldbuf, List<String> paraNameList) {
         // The check-state clause is written first; the parameter loop only appends after it.
-        valueFieldbuf.append(SqlUtil.getCheckStateClause(paraNameList, "A"));
+        valueFieldbuf.append(SqlUtil.getCheckStateClause(paraNameList, "t"));
         for (String fieldedName : paraNameList) {
             // Dates are bound as strings in YYYY-MM-DD form.
             if (fieldedName.equals("D_SETT_FACT_STR")) {
