@@ -239,10 +239,18 @@ public class FundBeginService extends ServiceBus<FundBeginService> implements IF
 		List<FundBegin> list = serviceDao.queryByIds((ids+","), FundBegin.class);
 		for(int i=0;i<list.size();i++)
 		{
-			String[] fileName = list.get(i).getC_PATH().split("\\.");
+			String path = list.get(i).getC_PATH();
+			if(path == null)
+			{
+				continue;
+			}
+			String[] fileName = path.split("\\.");
+			if(fileName.length < 2)
+			{
+				continue;
+			}
 			// Inserts "_fax" before the first dot, e.g. "a.pdf" becomes "a_fax.pdf". Anything
-			// after a second dot is dropped, and a path with no dot throws
-			// ArrayIndexOutOfBoundsException.
+			// after a second dot is dropped, and a path with no dot is skipped.
 			String faxFileName = fileName[0] + "_fax." + fileName[1];
 			FileStorePathUtil fileStore = new FileStorePathUtil("");
 			File file = new File(fileStore.getFilePath()+faxFileName);
