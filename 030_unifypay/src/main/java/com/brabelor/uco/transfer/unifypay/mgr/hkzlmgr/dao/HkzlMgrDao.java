@@ -216,9 +216,9 @@ public class HkzlMgrDao extends GeneralDao {
 			pst = conn.prepareStatement(sqlStr);
 			pst.setString(1, centent);
 			pst.setString(2, dvType);
-			int i = pst.executeUpdate();
+			rs = pst.executeQuery();
 
-			if (i == 0) {
+			if (!rs.next()) {
 				sqlStr = mgrSqlBuilder.getInsertHisMemoSql();
 				pst = conn.prepareStatement(sqlStr);
 				pst.setString(1, centent);
@@ -1920,7 +1920,17 @@ public class HkzlMgrDao extends GeneralDao {
 				pstmt.setString(3, content);
 				pstmt.setString(4, cPayType);
 				pstmt.setString(5, openAccNoI);
-				pstmt.executeUpdate();
+				if (pstmt.executeUpdate() == 0) {
+					this.closeStatementFinal(pstmt);
+					sql = " insert into t_s_zl_send_way (c_port_code,c_dv_send_way,c_data_type,c_pay_type,c_open_acc_no_i) values (?,?,?,?,?) ";
+					pstmt = conn.prepareStatement(sql);
+					pstmt.setString(1, portCode);
+					pstmt.setString(2, sendWay);
+					pstmt.setString(3, content);
+					pstmt.setString(4, cPayType);
+					pstmt.setString(5, openAccNoI);
+					pstmt.executeUpdate();
+				}
 			}
 						
 			conn.commit();
@@ -2492,7 +2502,7 @@ public class HkzlMgrDao extends GeneralDao {
         	 pstmt.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(ids.split(","), conn));
         	 rs = pstmt.executeQuery();
         	 while(rs.next()){
-        		 res = rs.getString(1)+",";
+        		 res = (res == null ? "" : res) + rs.getString(1)+",";
         	 }
         	 return res;
          }catch(Exception ex){
