@@ -435,7 +435,6 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
             logger.log(e.getMessage());
         }
 
-        String idsToUp = "";
         for (HkzlMgr mgr : hkzlList) {
             // FLOWSTATE为未确认的，才进行确认开始流程
             mgr.setFlowState(serviceDao.getFlowStateById(mgr.getId()));
@@ -480,7 +479,6 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                 // 完成第一个指令节点
                 bpmService.completeFirstTask(ContextFactory.getContext()
                         .getUserCode(), processId, vars);
-                idsToUp = idsToUp + mgr.getId() + ",";
                 mgr.setFlowState(FlowState.CONFIRM+"");
 
             } catch (Exception ex) {
@@ -488,9 +486,9 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                 num++;
             }
             // 修改指令状态为已确认
-            if (idsToUp.contains(",")) {
+            if ((FlowState.CONFIRM + "").equals(mgr.getFlowState())) {
                 HashMap<String, Object> paramMap = new HashMap<String, Object>();
-                paramMap.put("ids", idsToUp.substring(0, idsToUp.length() - 1));
+                paramMap.put("ids", mgr.getId());
                 paramMap.put("flowstate", FlowState.CONFIRM + "");
                 paramMap.put("c_create_by", mgr.getC_CREATE_BY());
                 serviceDao.updateHKZLByIds(paramMap);
@@ -1738,6 +1736,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
         IWFChkSetService chkSetService = YssServiceFactory.getInstance()
             .createService(IWFChkSetService.class);
         for (HkzlMgr mgr : orderList) {
+            taskFlowState = 0;
             //获取流程状态
             histroyState = bpmService.queryHistoryTaskStatus(mgr.getId());
             logger.debug("histroyState: " + histroyState);
@@ -1907,16 +1906,20 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
             List<BasePojo> baseList = this.queryByIdsForWF(new String[]{id}).getDataList();
             if (baseList != null && baseList.size() > 0) {
                 mgr = (HkzlMgr)baseList.get(0);
+            } else {
+                continue;
             }
+            postCode = "";
             // The post is RETURN for handling, CONFIRM for review and REVIEW for approval. In any
-            // other state postCode keeps the value from the previous id, and stays empty for the
-            // first one.
+            // other state the id is skipped.
             if ((FlowState.RETURN + "").equals(mgr.getFlowState()))
                 postCode = "ZLJBG";
             else if ((FlowState.CONFIRM + "").equals(mgr.getFlowState()))
                 postCode = "ZLFHG";
             else if ((FlowState.REVIEW + "").equals(mgr.getFlowState()))
                 postCode = "ZLSPG";
+            if (postCode.isEmpty())
+                continue;
 
             // 判断当前用户是否担任 postCode岗位且具备业务数据组合的权限
             String postCodes = context.getLogInfo().getLoggingPostCode();
