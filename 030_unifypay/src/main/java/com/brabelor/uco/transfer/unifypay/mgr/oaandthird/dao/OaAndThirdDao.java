@@ -248,6 +248,8 @@ public class OaAndThirdDao extends GeneralDao {
     			for( int i = 0;i<length;i++)
     			{
     				PropertyDescriptor prop = descriptors[i];
+    				if( !DaoAssistance.isAppendEffectDate(baseBean, prop.getName() ))
+    					continue;
     				if( prop.getPropertyType().isAssignableFrom(Class.class) ||"id".equals(prop.getName())||"rootID".equals(prop.getName()) 
     					||"noteID".equals( prop.getName()) )
     				{
@@ -299,7 +301,7 @@ public class OaAndThirdDao extends GeneralDao {
     				{
     					PropertyDescriptor prop = proDescriptors[i];
     					logger.debug( prop.getName());
-    					// Only this pass applies the isAppendEffectDate check. A property it skips
+    					// Both passes apply the isAppendEffectDate check. A property it skips
     					// must also have been left out of the column list, or the placeholder
     					// count will not match.
     					if( !DaoAssistance.isAppendEffectDate(baseBean, prop.getName() ))
