@@ -119,9 +119,9 @@ public class OaAndThirdSqlBuilder implements SQLBuilder {
         StringBuffer valueFieldbuf = new StringBuffer();
         this.setWhereSql(valueFieldbuf, paraNameList);
 
-        // The count runs on the base table directly, not the derived table. A C_DV_ORD_STATE
-        // filter therefore sees the raw null, not ZL_WZZ, so counts can differ from the row query
-        // for null-state rows unless the null-tolerant condition is used.
+        // The count runs on the base table directly, not the derived table. The C_DV_ORD_STATE
+        // filters read a null state as ZL_WZZ, so counts agree with the row query for null-state
+        // rows.
         buf.append(" select COUNT(*) AS CNT from T_D_OD_HKSY A ");
 
         if (valueFieldbuf.length() > 0) {
@@ -154,13 +154,13 @@ public class OaAndThirdSqlBuilder implements SQLBuilder {
             }else if (fieldedName.equals("C_OPEN_ADDR")) {
                 valueFieldbuf.append(" A.C_OPEN_ADDR = ? AND ");
             }else if (fieldedName.equals("C_DV_ORD_STATE")) {
-                valueFieldbuf.append(" A.C_DV_ORD_STATE = ? AND ");
+                valueFieldbuf.append(" nvl(A.C_DV_ORD_STATE,'ZL_WZZ') = ? AND ");
             }else if (fieldedName.equals("C_OPEN_ADDR_I")) {
                 valueFieldbuf.append(" A.C_OPEN_ADDR_I = ? AND ");
             }else if (fieldedName.equals("ARRAY_STATE")) {
                 // The single parameter is a collection bound as one SQL array; TABLE(?) unnests
                 // it, so any number of states share one placeholder.
-                valueFieldbuf.append(" A.C_DV_ORD_STATE in (SELECT * FROM TABLE(?)) AND ");
+                valueFieldbuf.append(" nvl(A.C_DV_ORD_STATE,'ZL_WZZ') in (SELECT * FROM TABLE(?)) AND ");
             }else if (fieldedName.equals("C_DV_ORD_STATE_WZZ")) {
                 // Rows whose state is null or blank are treated as matching the given state, in
                 // line with the query that shows a null state as ZL_WZZ.
