@@ -171,12 +171,11 @@ public class FundAccUnifypaySqlBuilder implements SQLBuilder {
             }
             else if (fieldedName.equals("N_DAYS1")) {
                 // Takes two parameters, one for each side of the union. N_DAYS2 adds no SQL in the
-                // same way. This is the only clause that does not end in " AND ", so if it is not
-                // last the text that follows runs straight on.
+                // same way.
                 valueFieldbuf.append("a.C_OPEN_ACC_NO in "
                         + "(select distinct c_open_acc_no_i from t_c_cm_mgr where c_data_idf ='HAND_MADE' and n_check_state = 1 and round(sysdate - to_date(c_create_time,'yyyyMMdd hh24:mi:ss')) >= ? "
                         + "union "
-                        + "select distinct c_open_acc_no from t_c_cm_mgr where c_data_idf ='HAND_MADE' and n_check_state = 1 and round(sysdate - to_date(c_create_time,'yyyyMMdd hh24:mi:ss')) >= ?)");
+                        + "select distinct c_open_acc_no from t_c_cm_mgr where c_data_idf ='HAND_MADE' and n_check_state = 1 and round(sysdate - to_date(c_create_time,'yyyyMMdd hh24:mi:ss')) >= ?) AND ");
             }
             else if (fieldedName.equals("N_DAYS2")) {
             }
