@@ -28,7 +28,7 @@ public class FundTradeService extends ServiceBus<FundTradeService> implements
 
 	/**
 	 * Static, so it is shared by every instance and thread. getFhInfo clears and refills it on
-	 * each call, so concurrent calls can see each other's funds.
+	 * each call while holding its lock, so concurrent calls run one at a time.
 	 */
 	private static final Map<String, SecBase> secBaseCacheMap = new HashMap<String, SecBase>();
 	public FundTradeService() throws Exception {
@@ -63,6 +63,7 @@ public class FundTradeService extends ServiceBus<FundTradeService> implements
 	@Override
 	public HashMap<String, List<String>> getFhInfo(HashMap<String, String> paraMap) {
 		HashMap<String, List<String>> resultMap = new HashMap<String, List<String>>();
+		synchronized (secBaseCacheMap) {
 		try {
 			// This must run before the loop, because the loop iterates the cache that this call
 			// fills.
@@ -94,6 +95,7 @@ public class FundTradeService extends ServiceBus<FundTradeService> implements
 		} catch (Exception e) {
 			logger.log("", e);
 			throw new ServiceException(e);
+		}
 		}
 
 	}
