@@ -83,7 +83,7 @@ public class OrderReportDao extends GeneralDao {
         String con3 = "";
         String startDate = (String)paraMap.get("D_ORD_START");
         String endDate = (String)paraMap.get("D_ORD_END");
-        buf.append(" select *　from ");
+        buf.append(" select * from ");
         buf.append(" (select a.C_DV_SEND_STATE as c_DV_ORD_STATE , " );
         buf.append(" case when  a.c_DV_ORD_TYPE in ('ZHZLLX_HK') then 'REP_HK' ");
         buf.append(" else 'REP_ZF'  end as c_DV_ORD_TYPE, " ) ;
