@@ -90,17 +90,19 @@ public class SendFaxService extends ServiceBus<SendFaxService> implements ISendF
 	
 	private void deleteDir(String fileName,String type){
 		File file=new File(fileName);
+		String shortName = file.getName();
+		String baseName = shortName.split("\\.")[0];
 		file =  file.getParentFile();
 		if (file.isDirectory()) {
 			 File[] files = file.listFiles();   
 			 if(files!=null){
 			     for(int i=0;i<files.length;i++){   
 			    	 if(type.equals("ALL")){
-			    		 if(fileName.indexOf(files[i].getName().split("\\.")[0])>-1){
+			    		 if(!baseName.isEmpty() && baseName.equals(files[i].getName().split("\\.")[0])){
 			    			 files[i].delete();
 					     }
 			    	 }else if(type.equals("SINGLE")){
-			    		 if(fileName.indexOf(files[i].getName())>-1){
+			    		 if(shortName.equals(files[i].getName())){
 			    			 files[i].delete();
 					     }
 			    	 }else if(type.equals("NONE")){
