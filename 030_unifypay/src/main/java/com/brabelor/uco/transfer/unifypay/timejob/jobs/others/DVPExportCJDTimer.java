@@ -64,6 +64,7 @@ public class DVPExportCJDTimer implements Job{
 			List<DVPTrade> dvpMgrs = dvpMgrService.getDvpMgrToExportCJD(balanceDate);
 			if(dvpMgrs != null && dvpMgrs.size()>0){
 				addFileDvp = new ArrayList<DVPTrade>();
+				HashMap<String,String> newFiles = new HashMap<String,String>();
 				String portCode = null;
 				String realAddr = null;
 				for(DVPTrade dvpMgr: dvpMgrs){
@@ -83,7 +84,7 @@ public class DVPExportCJDTimer implements Job{
 							// before, and its name contains the trade's C_TD_NO. One file can
 							// therefore match several trades, but once it is added it is skipped
 							// for all later ones.
-							if(file.isFile() && addedFiles.get(fileName) == null && fileName.contains(dvpMgr.getC_TD_NO())){//未复制过的同时为文件(非文件夹)
+							if(file.isFile() && addedFiles.get(fileName) == null && newFiles.get(fileName) == null && fileName.contains(dvpMgr.getC_TD_NO())){//未复制过的同时为文件(非文件夹)
 								filesAddrToUpload.add(file.getPath());
 								DataEnclosure pojo = new DataEnclosure();
 								pojo.setC_OperDate(DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -109,7 +110,7 @@ public class DVPExportCJDTimer implements Job{
 								if(check){
 									filesToUpload.add(pojo);
 									//记录已处理的文件,并将附件路径追加到dvp的c_path中
-									addedFiles.put(fileName, fileName);
+									newFiles.put(fileName, fileName);
 									if(dvpMgr.getC_Path() == null||"".equals(dvpMgr.getC_Path())||StringUtil.IsNullOrEmpty(dvpMgr.getC_Path().trim())){
 										dvpMgr.setC_Path("transfer/attachment/"+fileName);
 										addFileDvp.add(dvpMgr);
@@ -137,6 +138,7 @@ public class DVPExportCJDTimer implements Job{
 							dvpMgrService.updateCPathById(pojo.getId(), pojo.getC_Path());
 						}
 					}					
+					addedFiles.putAll(newFiles);
 					logger.log(returnMsg+DateFormatUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 				}
 				else{
