@@ -23,6 +23,8 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -191,23 +193,23 @@ public class UnstandardTradeDao extends GeneralDao{
 			pst.setString(8, pojo.getTzfl());		//投资分类
 			pst.setString(9, pojo.getCjbh());		//成交编号
 			pst.setString(10, pojo.getSyqmc());
-			pst.setDouble(11, pojo.getJxll().doubleValue());
+			setNumber(pst, 11, pojo.getJxll());
 			pst.setString(12, pojo.getJylb());		//交易类别
 			 
 			pst.setDate(13, YssFun.toSqlDate(sdf.parse(pojo.getYwrq())));	
 			pst.setDate(14, YssFun.toSqlDate(sdf.parse(pojo.getDqrq())));	
 			pst.setDate(15, YssFun.toSqlDate(sdf.parse(pojo.getJxksrq())));
 			
-			pst.setDouble(16, pojo.getTzje().doubleValue());		//投资金额
-			pst.setDouble(17, pojo.getCjsl().doubleValue());		//成交数量
-			pst.setDouble(18, pojo.getSy().doubleValue());
-			pst.setDouble(19, pojo.getJyfy().doubleValue());		//交易费用
+			setNumber(pst, 16, pojo.getTzje());		//投资金额
+			setNumber(pst, 17, pojo.getCjsl());		//成交数量
+			setNumber(pst, 18, pojo.getSy());
+			setNumber(pst, 19, pojo.getJyfy());		//交易费用
 		
 			pst.setString(20, pojo.getSfmrjx());
 			pst.setString(21, pojo.getFxpl());		//附息频率
 			pst.setString(22, pojo.getJxgs());		//计息公式
 			pst.setString(23, pojo.getYhckkm());	//银行存款科目
-			pst.setDouble(24, pojo.getFl().doubleValue());
+			setNumber(pst, 24, pojo.getFl());
 			pst.setString(25, pojo.getJfpl());		//计费频率
 			
 			pst.setString(26, pojo.getJfjzr());		//计费截至日
@@ -254,6 +256,11 @@ public class UnstandardTradeDao extends GeneralDao{
 		return result;
 	}
 	
+	private void setNumber(PreparedStatement pst, int index, Number value) throws SQLException {
+		if(value == null) pst.setNull(index, Types.NUMERIC);
+		else pst.setDouble(index, value.doubleValue());
+	}
+	
 	/**
 	 * 下载附件
 	 * @param conn
@@ -281,13 +288,16 @@ public class UnstandardTradeDao extends GeneralDao{
 			callId = String.format("%08d", (Long.parseLong(callId)));
 			// The shared config's search entries are changed in place, so the document id stays
 			// set for later callers of the same config.
-			List<HTSCEntry> entryList = htscceConfig.getSearchMap().getEntryList();
-			for(HTSCEntry htscEntry:entryList){
-				if("HTzgptDocId".equals(htscEntry.getKey())){
-					htscEntry.setValue(documentId);
+			List<Map<String,String>> fileList;
+			synchronized(htscceConfig){
+				List<HTSCEntry> entryList = htscceConfig.getSearchMap().getEntryList();
+				for(HTSCEntry htscEntry:entryList){
+					if("HTzgptDocId".equals(htscEntry.getKey())){
+						htscEntry.setValue(documentId);
+					}
 				}
+				fileList = contentService.searchDocument(callId,sessionId,htscceConfig);
 			}
-			List<Map<String,String>> fileList = contentService.searchDocument(callId,sessionId,htscceConfig);
 			for(Map<String,String> map:fileList){
 				servletUrl = map.get("servletUrl");
 				fileName = map.get("documentTitle");
