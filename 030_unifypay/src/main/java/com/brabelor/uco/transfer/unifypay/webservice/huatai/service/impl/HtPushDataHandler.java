@@ -234,6 +234,9 @@ public class HtPushDataHandler implements IHtPushDataHandler {
 							if ("SEND".equals(sendStatus)) {
 								resultData.setResultCode("903");
 								resultData.setResultMsg("已发送给托管行");
+							} else {
+								resultData.setResultCode("902");
+								resultData.setResultMsg("已接收，处理中");
 							}
 						} else if ("906".equals(status)) {
 							resultData.setResultCode("906");
