@@ -158,11 +158,10 @@ public class BasicInfoDao extends GeneralDao{
 			
 			
 			buf.append(" Insert Into T_P_AB_SH_ACC(C_IDEN,C_sh_acc_code,C_sh_acc_name,C_mkt_code,C_dv_acc_type,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME)");
-			// Shareholder accounts are deduplicated by name and market here, not by code.
-			// Duplicate staging rows with the same name are not collapsed within this statement,
-			// because it has no ROW_NUMBER filter.
-			buf.append(" Select SEQU_P_AB_SH_ACC.NEXTVAL,S.fd_ssgddm,S.fd_sszqzhm,'XSHE','SEC_ACC_COMMON',0,' ',to_char(sysdate,'HH24:mi:ss') From  T_D_OD_BASE S ");
-			buf.append(" where S.fd_ssgddm is not null And S.fd_sszqzhm is not null And not exists(Select 1 From T_P_AB_SH_ACC T where T.C_sh_acc_name=S.fd_sszqzhm And T.C_mkt_code='XSHE');");
+			// Shareholder accounts are deduplicated by code and market here. The ROW_NUMBER
+			// filter keeps one staging row per account code within this statement.
+			buf.append(" Select SEQU_P_AB_SH_ACC.NEXTVAL,S.fd_ssgddm,S.fd_sszqzhm,'XSHE','SEC_ACC_COMMON',0,' ',to_char(sysdate,'HH24:mi:ss') From (select * from (select ROW_NUMBER() OVER(partition by bs.fd_ssgddm order by bs.fd_id) as rn,bs.* from T_D_OD_BASE bs where bs.fd_ssgddm is not null And bs.fd_sszqzhm is not null) where rn=1 ) S ");
+			buf.append(" where S.fd_ssgddm is not null And S.fd_sszqzhm is not null And not exists(Select 1 From T_P_AB_SH_ACC T where T.C_sh_acc_code=S.fd_ssgddm And T.C_mkt_code='XSHE');");
 			
 			buf.append(" Insert Into t_p_Ab_Port_Rela(C_IDEN,C_port_code,C_RELA_TYPE,C_rela_code,C_dv_type_code,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME)");
 			buf.append(" Select SEQU_p_Ab_Port_Rela.NEXTVAL,S.fd_jjdm,'RELA_SH_ACC',S.fd_ssgddm,'IC_TD',0,' ',to_char(sysdate,'HH24:mi:ss') From T_D_OD_BASE  S ");
@@ -171,8 +170,8 @@ public class BasicInfoDao extends GeneralDao{
 			buf.append(" where S.fd_jjdm is not null And S.fd_ssgddm is not null And not exists(Select 1 From t_p_Ab_Port_Rela T where T.C_port_code=S.fd_jjdm And T.C_rela_code=S.fd_ssgddm And T.C_RELA_TYPE='RELA_SH_ACC');");
 			
 			buf.append(" Insert Into T_P_AB_SH_ACC(C_IDEN,C_sh_acc_code,C_sh_acc_name,C_mkt_code,C_dv_acc_type,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME)");
-			buf.append(" Select SEQU_P_AB_SH_ACC.NEXTVAL,S.fd_hsgddm,S.fd_hszqzhm,'XSHG','SEC_ACC_COMMON',0,' ',to_char(sysdate,'HH24:mi:ss') From  T_D_OD_BASE S ");
-			buf.append(" where S.fd_hsgddm is not null And S.fd_hszqzhm is not null And not exists(Select 1 From T_P_AB_SH_ACC T where T.C_sh_acc_name=S.fd_hszqzhm And T.C_mkt_code='XSHG');");
+			buf.append(" Select SEQU_P_AB_SH_ACC.NEXTVAL,S.fd_hsgddm,S.fd_hszqzhm,'XSHG','SEC_ACC_COMMON',0,' ',to_char(sysdate,'HH24:mi:ss') From (select * from (select ROW_NUMBER() OVER(partition by bs.fd_hsgddm order by bs.fd_id) as rn,bs.* from T_D_OD_BASE bs where bs.fd_hsgddm is not null And bs.fd_hszqzhm is not null) where rn=1 ) S ");
+			buf.append(" where S.fd_hsgddm is not null And S.fd_hszqzhm is not null And not exists(Select 1 From T_P_AB_SH_ACC T where T.C_sh_acc_code=S.fd_hsgddm And T.C_mkt_code='XSHG');");
 			
 			buf.append(" Insert Into t_p_Ab_Port_Rela(C_IDEN,C_port_code,C_RELA_TYPE,C_rela_code,C_dv_type_code,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME)");
 			buf.append(" Select SEQU_p_Ab_Port_Rela.NEXTVAL,S.fd_jjdm,'RELA_SH_ACC',S.fd_hsgddm,'IC_TD',0,' ',to_char(sysdate,'HH24:mi:ss') From  T_D_OD_BASE S ");
