@@ -66,13 +66,15 @@ public class BasicInfoService implements IBasicInfoService {
 			}
 			// The batch goes to the temporary table first; insert() is called afterward and takes
 			// no arguments.
-			dao.insertTemp(list);
-			dao.insert();
+			if (!"Success".equals(dao.insertTemp(list)) || !"Success".equals(dao.insert())) {
+				return "Failed";
+			}
 		}catch(Exception e) {
 			logger.log("OA基础信息服务异常", e);
+			return "Failed";
 		}
-		// Any exception in the steps above is only logged, so "Success" is returned whenever the
-		// bracket check passed.
+		// Any exception in the steps above is logged and "Failed" is returned, so "Success" is
+		// returned only when every step completed.
 		return "Success";
 	}
 
