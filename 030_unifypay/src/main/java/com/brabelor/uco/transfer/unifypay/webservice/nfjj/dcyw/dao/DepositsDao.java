@@ -94,8 +94,8 @@ public class DepositsDao extends GeneralDao {
 
 			Date ywrq = YssFun.toSqlDate(pojo.getFywrq());
 			String port = pojo.getFundcode();
-			// Failures in this block are only logged; the attachment, cash transfer and marker
-			// steps still run and the transaction is still committed.
+			// Failures in this block are logged and rethrown, so the whole request is rolled back
+			// and no marker row is written.
 			try {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("INSERT INTO T_D_AC_TRADE_DEP(C_IDEN,C_TD_TYPE,C_DV_TYPE_SUB,C_PORT_CODE,C_SEC_CODE,");
@@ -162,6 +162,7 @@ public class DepositsDao extends GeneralDao {
 				flag = 13;
 			} catch (Exception ex) {
 				logger.log("flag=" + flag + ex);
+				throw ex;
 			}
 
 			String fileName = pojo.getFd_file_name();
@@ -194,7 +195,7 @@ public class DepositsDao extends GeneralDao {
 						buf.append("INSERT INTO t_s_dataenclosure(C_IDEN,C_FUN_CODE,C_DATAID,C_OPERATOR,C_DATETIME,C_DESC,");
 						buf.append("C_FILENAME_L,C_FILENAME_S,C_PORT_CODE,C_FAX_NUMBER,C_FAX_STATUS,C_FILE_TYPE) ");
 						buf.append("values(sequ_s_dataenclosure.nextval,'saving',?,' ',");
-						buf.append("to_char(sysdate,'YYYY-MM-DD hh24:mm:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
+						buf.append("to_char(sysdate,'YYYY-MM-DD hh24:mi:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
 						String fileSql = buf.toString();
 						pst = conn.prepareStatement(fileSql);
 						pst.setString(1, pojo.getDateID());
@@ -427,7 +428,7 @@ public class DepositsDao extends GeneralDao {
 			buf.append("INSERT INTO t_s_dataenclosure(C_IDEN,C_FUN_CODE,C_DATAID,C_OPERATOR,C_DATETIME,C_DESC,");
 			buf.append("C_FILENAME_L,C_FILENAME_S,C_PORT_CODE,C_FAX_NUMBER,C_FAX_STATUS,C_FILE_TYPE) ");
 			buf.append("values(sequ_s_dataenclosure.nextval,'saving',?,' ',");
-			buf.append("to_char(sysdate,'YYYY-MM-DD hh:mm:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
+			buf.append("to_char(sysdate,'YYYY-MM-DD hh24:mi:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
 			String sql = buf.toString();
 			pst = conn.prepareStatement(sql);
 			pst.setString(1, pojo.getDateID());
