@@ -21,8 +21,8 @@ import java.util.Map;
 public class QueryDepositsService implements IQueryDepositsService {
 	private static final Logger logger = LogManager.getLogger(HtPushDataHandler.class);
 	/**
-	 * Always returns "Success" unless the first reply holds no JSON array, even when an exception
-	 * stops the loop part-way, so earlier records stay inserted.
+	 * Returns "Failed" when the first reply holds no JSON array or an exception stops the loop
+	 * part-way; records inserted before that stay inserted.
 	 */
 	public String queryDeposits() {
 		try {
@@ -51,9 +51,11 @@ public class QueryDepositsService implements IQueryDepositsService {
 			for (int i = 0; i < resultList.size(); i++) {
 				DepositsRecord pojo = new DepositsRecord();
 				Map tempMap = resultList.get(i);
-				// map2Pojo swallows its own errors, so a record with a missing key is still
-				// inserted with only the fields set before the failure.
+				// map2Pojo swallows its own errors and returns null for a record with a missing
+				// key, so that record is skipped.
 				pojo=map2Pojo(pojo,tempMap);
+				if(pojo==null)
+					continue;
 				jsObj =new StringBuilder( "{\"header\":{\"func\":\"get_OTC_attach\",\"username\":\"example_user\",\"password\":\"PASSWORD_PLACEHOLDER\"},\"parameter\":{\"fdid\":\"");
 				jsObj.append( pojo.getFd_file_id());
 				jsObj.append("\"}}");
@@ -85,7 +87,7 @@ public class QueryDepositsService implements IQueryDepositsService {
 		} catch (Exception e) {
 			logger.log("OA定存服务异常");
 		}
-		return "Success";
+		return "Failed";
 	}
 
 	private String writeFile(String fpath,String fileString){
@@ -170,6 +172,7 @@ public class QueryDepositsService implements IQueryDepositsService {
 			}
 		}catch(Exception ex){
 			logger.log("MapToPojoFail");
+			return null;
 		}
 		return pojo;
 	}
