@@ -74,8 +74,9 @@ public class NewShareService implements INewShareService {
 			service.updateStock();
 	    }catch(Exception e){
 	    	logger.log("OA新股服务异常",e);
+	    	return "Failed";
 	    }
-		// Reached after any exception past the bracket check, so errors are only logged.
+		// Reached only when every step past the bracket check completes without an exception.
 		return "Success";
 	 }
 	 
