@@ -207,12 +207,12 @@ public class BondTradeDao extends GeneralDao {
                 tt = 13;
                 // 经手费
                 pstmt2.setString(1, ID);
-                pstmt2.setString(2, Fcovertype.equals("_") ? "ZQL_JYFWF" : "ZQL_JYFWF_SQS");
+                pstmt2.setString(2, !Fcovertype.equals("ZQL_JYSXF_SQS") ? "ZQL_JYFWF" : "ZQL_JYFWF_SQS");
                 pstmt2.setDouble(3, pojo.getFfeejsf());
                 pstmt2.setDouble(4, pojo.getFfeejsf());
                 // 交易
                 pstmt2.setString(5, ID);
-                pstmt2.setString(6, Fcovertype.equals("_") ? "ZQL_JYSXF" : "ZQL_JYSXF_SQS");
+                pstmt2.setString(6, !Fcovertype.equals("ZQL_JYSXF_SQS") ? "ZQL_JYSXF" : "ZQL_JYSXF_SQS");
                 pstmt2.setDouble(7, pojo.getFfeejy());
                 pstmt2.setDouble(8, pojo.getFfeejy());
                 // 印花
@@ -272,6 +272,7 @@ public class BondTradeDao extends GeneralDao {
 
             }catch(Exception e){               
                 logger.log("插入数据失败" + tt , e);
+                throw e;
             }
             
             //保存附件
@@ -316,7 +317,7 @@ public class BondTradeDao extends GeneralDao {
                         buf.append("INSERT INTO t_s_dataenclosure(C_IDEN,C_FUN_CODE,C_DATAID,C_OPERATOR,C_DATETIME,C_DESC,");
                         buf.append("C_FILENAME_L,C_FILENAME_S,C_PORT_CODE,C_FAX_NUMBER,C_FAX_STATUS,C_FILE_TYPE) ");
                         buf.append("values(sequ_s_dataenclosure.nextval,'bondtrade',?,' ',");
-                        buf.append("to_char(sysdate,'YYYY-MM-DD hh24:mm:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
+                        buf.append("to_char(sysdate,'YYYY-MM-DD hh24:mi:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
                         sql = buf.toString();
                         pstmt = conn.prepareStatement(sql);
                         pstmt.setString(1, pojo.getDateID());
@@ -437,7 +438,7 @@ public class BondTradeDao extends GeneralDao {
             buf.append("INSERT INTO t_s_dataenclosure(C_IDEN,C_FUN_CODE,C_DATAID,C_OPERATOR,C_DATETIME,C_DESC,");
             buf.append("C_FILENAME_L,C_FILENAME_S,C_PORT_CODE,C_FAX_NUMBER,C_FAX_STATUS,C_FILE_TYPE) ");
             buf.append("values(sequ_s_dataenclosure.nextval,'bondtrade',?,' ',");
-            buf.append("to_char(sysdate,'YYYY-MM-DD hh:mm:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
+            buf.append("to_char(sysdate,'YYYY-MM-DD hh24:mi:ss'),'','',?,?,'','ZL_WCZ','OTHER_TYPE')");
             
             String sql = buf.toString();
             pstmt = conn.prepareStatement(sql);
