@@ -59,9 +59,12 @@ public class ZqjyWebService implements IZqjyWebService {
 			for(int i=0;i<resultList.size();i++) {
 				BondTradeRecord pojo = new BondTradeRecord();
 				Map tempMap = resultList.get(i);
-				// map2Pojo never throws. A record with a missing required key is still inserted
-				// with only the fields read before the failure.
+				// map2Pojo returns null when a required key is missing or unparsable, so such a
+				// record is skipped.
 				pojo = this.map2Pojo(pojo,tempMap);
+				if (pojo == null) {
+					continue;
+				}
 				
 				jsObj = "{\"header\":{\"func\":\"get_OTC_attach\",\"username\":\"valsys\",\"password\":\"<PASSWORD>\"},"
 						+ "\"parameter\":{\"fdid\":\""+pojo.getFd_file_id()+"\"}}";
@@ -91,6 +94,7 @@ public class ZqjyWebService implements IZqjyWebService {
 			
 		}catch(Exception e) {
 			logger.log("OA债券分销服务异常"+e.toString());
+			return "Failed";
 		}
 		return "Success";
 	}
@@ -225,6 +229,7 @@ public class ZqjyWebService implements IZqjyWebService {
 		}catch(Exception e) {
 			logger.log("flagTo"+flagTo);
 			logger.log("MapToPojoFail"+e);
+			return null;
 		}
 		return pojo;
 	}
