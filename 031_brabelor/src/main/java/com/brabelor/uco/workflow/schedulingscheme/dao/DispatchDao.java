@@ -337,6 +337,7 @@ public class DispatchDao extends GeneralDao{
 		ResultSet rs1 = null;
 		ResultSet rs2 = null;
 		PreparedStatement pst = null;
+		PreparedStatement pst1 = null;
 		String sql="";
 		try{
 			conn = loadNewConnection();
@@ -362,15 +363,17 @@ public class DispatchDao extends GeneralDao{
 				item.setN_DAYS_OFFSET(rs.getInt("N_DAYS_OFFSET"));
 				item.setC_APPLY_PORT(rs.getString("C_APPLY_PORT"));
 				
-				// This reassigns pst while the outer ResultSet rs is still being read. Each
-				// earlier statement loses its reference, and the finally block closes only the
-				// last one. Only the last rs1 reaches the final close as well.
+				// A separate statement is used here while the outer ResultSet rs is still being
+				// read. The statement and result set of the previous row are closed first, and
+				// the finally block closes the last ones.
+				closeResultSetFinal(rs1);
+				closeStatementFinal(pst1);
 				sql=sqlbuilder.getNotHandDispathItem();
-				pst = conn.prepareStatement(sql);
-				pst.setString(1, planCode);
-				pst.setString(2, rs.getString("C_FUN_CODE"));
-				pst.setInt(3, rs.getInt("N_SHARED"));
-				rs1=pst.executeQuery();
+				pst1 = conn.prepareStatement(sql);
+				pst1.setString(1, planCode);
+				pst1.setString(2, rs.getString("C_FUN_CODE"));
+				pst1.setInt(3, rs.getInt("N_SHARED"));
+				rs1=pst1.executeQuery();
 				String cExeUser="";
 				String cExeUserName="";
 				while(rs1.next()){
@@ -379,10 +382,9 @@ public class DispatchDao extends GeneralDao{
 				}
 				// Each execute-user is appended with a trailing "|", so this cut removes only the
 				// last separator, e.g. "u1|u2|" becomes "u1|u2". If the query returns no rows the
-				// string is empty and substring(0,-1) throws, so every function row must have at
-				// least one execute-user row.
-				cExeUser=cExeUser.substring(0,cExeUser.length()-1);
-				cExeUserName=cExeUserName.substring(0,cExeUserName.length()-1);
+				// string stays empty.
+				cExeUser=cExeUser.isEmpty()?cExeUser:cExeUser.substring(0,cExeUser.length()-1);
+				cExeUserName=cExeUserName.isEmpty()?cExeUserName:cExeUserName.substring(0,cExeUserName.length()-1);
 				item.setC_EXE_USER(cExeUser);
 				item.setC_SHOW_ITEM(cExeUserName);
 				
@@ -393,7 +395,7 @@ public class DispatchDao extends GeneralDao{
 		}finally {
 
 			closeResultSetFinal(rs,rs1,rs2);
-			closeStatementFinal(pst);
+			closeStatementFinal(pst,pst1);
 		
             releaseConnection(conn);
 
