@@ -133,8 +133,8 @@ public class DispatchHisSqlBuilder implements SQLBuilder {
 			sql.append(" AND ").append(whereSqlBuf);
 		}
 
-		// Relies on the where clause or the base filter ending with a space before "order".
-		sql.append("order by D_EXECUTE_DATE DESC,n_order asc");
+		// Leading space keeps "order" apart from the where clause or the base filter.
+		sql.append(" order by D_EXECUTE_DATE DESC,n_order asc");
 
 		return sql.toString();
 	}
