@@ -111,9 +111,8 @@ public class DispatchHisService extends ServiceBus<DispatchHisService> implement
             this.fillResultObject(queryRes, dataList, recCount, page, menuId);
             return queryRes;
         } catch(Exception ex) {
-            // A YssRuntimeException is cast to ServiceException before rethrowing; any other
-            // YssRuntimeException subtype fails that cast with a ClassCastException.
-            if (ex instanceof YssRuntimeException) {
+            // A ServiceException is rethrown as it is; any other exception is logged and wrapped.
+            if (ex instanceof ServiceException) {
                 throw (ServiceException) ex;
             }
             this.logger.log(ex.getMessage());
