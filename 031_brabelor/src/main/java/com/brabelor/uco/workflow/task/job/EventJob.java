@@ -82,7 +82,7 @@ public class EventJob {
 
 			// Read before the null check on params, so a null params map fails here and is only
 			// logged.
-			String userid = (String) this.params.get("userId");
+			String paramUserId = (String) this.params.get("userId");
 
 			IUserDataService userDataService = (IUserDataService) YssServiceFactory.getInstance()
 					.createService(IUserDataService.class);
@@ -96,8 +96,8 @@ public class EventJob {
 				for (String plan : plans) {
 					List<String> taskPlanCodes = new ArrayList<String>();
 					List<String> taskDate = new ArrayList<String>();
-					// Once filled from the first plan, userid is kept for later plans, so every
-					// plan after that runs as the same user.
+					// Without a user id in params, each plan runs as its own owner.
+					String userid = paramUserId;
 					if (userid == null) {
 						// 取方案userId
 						ITaskDescService taskDescService = (ITaskDescService) YssServiceFactory.getInstance()
@@ -111,11 +111,15 @@ public class EventJob {
 						userid = objTaskMeta.getUserId();
 					}
 					User user = userDataService.getUserByCode(userid);
+					if (user == null) {
+						this.logger.log("用户ID:" + userid + "对应的用户不存在");
+						continue;
+					}
 					LoggingInfo info = new LoggingInfo();
 					info.setLoggingUserCode(userid);
 					info.setLogUser(user);
-					// getUserByCode returning null for the id throws here and stops all remaining
-					// plans.
+					// A plan whose user is not found is skipped above and the remaining plans
+					// still run.
 					info.setLoggingUserName(user.getC_USER_NAME());
 
 					context.setLocalLogInfo(info);
