@@ -40,11 +40,11 @@ public class TaskListener implements TopicListener {
 
 	private TaskListener() {
 		try {
-			// The subscriber holds this listener; if subscribing fails the trace is printed and
-			// the listener exists but gets no messages.
+			// The subscriber holds this listener; if subscribing fails the constructor throws so
+			// no instance is kept and the next getInstance call tries again.
 			new TaskSubscriber(this);
 		} catch (YssException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
