@@ -27,11 +27,13 @@ public class TaskPublisher {
 	}
 
 	/**
-	 * If the constructor failed, publisher is null and the NullPointerException is not caught
-	 * here.
+	 * If the constructor failed, publisher is null and is created here before sending.
 	 */
 	public void send(String message) {
 		try {
+			if (this.publisher == null) {
+				this.publisher = new TopicPublisher(TopicNames.GZ_TASK_STATE);
+			}
 			this.publisher.send(message);
 		} catch (MessageQueueException ex) {
 			// A failed send rebuilds the publisher once and retries; a second failure is only
