@@ -76,7 +76,7 @@ public class TaskDao extends GeneralDao {
 		if(1 == affectCount)
 			return false;
 		else
-			return false;
+			return true;
 	}
 	/**
 	 * 查询流程中节点的处理情况
@@ -380,6 +380,8 @@ public class TaskDao extends GeneralDao {
 			// process code and instance code match, ignoring case.
 			if(!tasks.isEmpty()){
 				String sql2 = ((TaskSqlBuilder)sqlbuilder).getTaskInfoSql();
+				closeResultSetFinal(rs);
+				closeStatementFinal(pstmt);
 				pstmt = conn.prepareStatement(sql2);
 				rs = pstmt.executeQuery();
 				logger.debug(sql2);
@@ -479,6 +481,8 @@ public class TaskDao extends GeneralDao {
 			
 			if(!tasks.isEmpty()){
 				String sql2 = ((TaskSqlBuilder)sqlbuilder).getTaskInfoSql();
+				closeResultSetFinal(rs);
+				closeStatementFinal(pstmt);
 				pstmt = conn.prepareStatement(sql2);
 				rs = pstmt.executeQuery();
 				logger.debug(sql2);
