@@ -349,6 +349,7 @@ public class TaskSqlBuilder implements SQLBuilder {
         if(postCode == null || postCode.equalsIgnoreCase("")){
             Logger logger = LogManager.getLogger(this.getClass());
             logger.error("岗代码为空。");
+            throw new DataAccessException("缺少岗位信息！");
         }
         
         String[] postsArray = postCode.split(",");
