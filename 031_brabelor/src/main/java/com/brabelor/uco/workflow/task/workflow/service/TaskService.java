@@ -275,11 +275,11 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 					.getListHead(menuId, WorkflowActivator.class);
 			queryRes.setHeadKeyList(heads);
 
-			// The page total is reset to 0 here rather than set from the filtered result.
+			// The page total is set from the filtered result.
 			if (page == null) {
 				page = new PageInation();
 			} else {
-				page.setTotalNum(0);
+				page.setTotalNum(taskInfos.size());
 			}
 			queryRes.setPage(page);
 
