@@ -121,9 +121,8 @@ public class WorkFlowManageDao extends GeneralDao {
             pstmt.setString(1,id);
 
             this.logger.debug(sql);
-            // The delete runs through executeQuery, so whether the row goes depends on the driver
-            // and on the SQL from the builder.
-            rs=pstmt.executeQuery();
+            // The delete runs through executeUpdate, so no result set comes back.
+            pstmt.executeUpdate();
         }catch (Exception e){
             logger.error(e.getMessage());
         }finally {
@@ -148,7 +147,7 @@ public class WorkFlowManageDao extends GeneralDao {
             this.logger.debug(sql);
             // Uses the same single id parameter pattern as delGroupByGroupCode; failures are only
             // logged.
-            rs=pstmt.executeQuery();
+            pstmt.executeUpdate();
         }catch (Exception e){
             logger.error(e.getMessage());
         }finally {
