@@ -14,10 +14,10 @@ public enum NodeTransformEnums {
      */
     StartNoneEvent("StartEvent", "properties.formkeydefinition:formKey,properties.formredirecturl:formRedirectUrl"),
     /**
-     * The timer mapping pairs cycle with timeDuration and duration with timeCycle; callers read
+     * The timer mapping pairs cycle with timeCycle and duration with timeDuration; callers read
      * the target names exactly as written here.
      */
-    StartTimerEvent("TimerStartEvent", "properties.timercycledefinition:timeDuration,properties.timerdatedefinition:timeDate,properties.timerdurationdefinition:timeCycle"),
+    StartTimerEvent("TimerStartEvent", "properties.timercycledefinition:timeCycle,properties.timerdatedefinition:timeDate,properties.timerdurationdefinition:timeDuration"),
     StartErrorEvent("ErrorStart", "properties.errorref:errorcode"),
     StartMessageEvent("MessageStart", "properties.messageref:messageRef"),
     /**
