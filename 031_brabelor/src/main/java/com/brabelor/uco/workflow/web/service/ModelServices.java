@@ -168,9 +168,9 @@ public class ModelServices extends BaseService {
 			BpmnModel bpmnModel = jsonConverter.convertToBpmnModel(editorNode);
 
 			ProcessInfo pi = procDefService.getProcessInfo(model.getKey());
-			String convertXmlString = this.convertBpmnModelXml2String(bpmnModel, model.getId(), editorNode, pi);
-			convertXmlString = convertXmlString.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 			if (pi != null) {
+				String convertXmlString = this.convertBpmnModelXml2String(bpmnModel, model.getId(), editorNode, pi);
+				convertXmlString = convertXmlString.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 				// 填充节点，表单等信息
 				appendProcessDetail(editorNode, pi);
 				pi.setC_PROCESS_NAME(requestMap.get("name"));
@@ -292,6 +292,14 @@ public class ModelServices extends BaseService {
         return "";
 	} 
 	
+	private String getValueFromJsonNodeByTypeAndElement(JsonNode editorNode, String elementType, String elementValue, String elementId) {
+		JsonNode jsnodeTemp = this.getJsonNodeByTypeAndElement(editorNode, elementType, elementValue, elementId);
+		if (jsnodeTemp == null) {
+			return "";
+		}
+		return jsnodeTemp.isArray() ? jsnodeTemp.toString() : jsnodeTemp.asText();
+	}
+	
 	private JsonNode getJsonNodeByTypeAndElement(JsonNode editorNode, String elementType, String elementValue) {
 		// 剪切数组方式，根据节点名称取对应json值
         for(JsonNode jsonNode: editorNode.get("childShapes")) {
@@ -363,7 +371,7 @@ public class ModelServices extends BaseService {
 		transformGraphicLocal(bpmnModel);
 
 		BpmnXMLConverter xmlConverter = new BpmnXMLConverter();
-		String result = new String(xmlConverter.convertToXML(bpmnModel));
+		String result = new String(xmlConverter.convertToXML(bpmnModel), "UTF-8");
 		
 		return result;
 	}
@@ -446,10 +454,10 @@ public class ModelServices extends BaseService {
 			} else if (element instanceof ServiceTask) {
 				ServiceTask st = (ServiceTask) element;
 				if (st.getExtensionElements().isEmpty()) {
-					this.completeServiceRealizeElements(st, this.getValueFromJsonNodeByTypeAndElement(editorNode, "ServiceTask", "properties.servicerealizeclass"));
+					this.completeServiceRealizeElements(st, this.getValueFromJsonNodeByTypeAndElement(editorNode, "ServiceTask", "properties.servicerealizeclass", st.getId()));
 				}
 				
-				String async = this.getValueFromJsonNodeByTypeAndElement(editorNode, "ServiceTask", "properties.asynchronousdefinition");
+				String async = this.getValueFromJsonNodeByTypeAndElement(editorNode, "ServiceTask", "properties.asynchronousdefinition", st.getId());
 				if (StringUtils.isNotBlank(async)) {
 					st.setAsynchronous(Boolean.valueOf(async));
 				}
@@ -470,7 +478,7 @@ public class ModelServices extends BaseService {
 				
 				for(JsonNode jsonNode: editorNode.get("childShapes")) {
 		        	String nodeType = jsonNode.get("stencil").get("id").asText();
-		        	if ("SubProcess".equalsIgnoreCase(nodeType)) {
+		        	if ("SubProcess".equalsIgnoreCase(nodeType) && sp.getId().equals(jsonNode.get("properties").get("overrideid").asText())) {
 		        		subEditorNode = jsonNode;
 		        	}
 				}
@@ -525,7 +533,7 @@ public class ModelServices extends BaseService {
         for(JsonNode jsonNode: editorNode.get("childShapes")) {
         	String nodeType = jsonNode.get("stencil").get("id").asText();
         	
-        	if ("SubProcess".equalsIgnoreCase(nodeType)) {
+        	if ("SubProcess".equalsIgnoreCase(nodeType) && subProcess.getId().equals(jsonNode.get("properties").get("overrideid").asText())) {
         		if (jsonNode.get("properties").get("executionlisteners").get("executionListeners") == null) {
         			subProcess.setExtensionElements(creatDefaultListenerElement());
         		} else {
