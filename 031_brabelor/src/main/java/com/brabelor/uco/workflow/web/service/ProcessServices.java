@@ -58,10 +58,10 @@ public class ProcessServices extends BaseService {
             public int compare(WFTaskHandleHistory p1, WFTaskHandleHistory p2) {
                 // Equal dates return 0; the sort is stable, so such entries keep the order the
                 // query returned.
-                if(p1.getHandleDate().compareTo(p2.getHandleDate())==0){
+                if(ObjectUtils.compare(p1.getHandleDate(), p2.getHandleDate())==0){
                     return 0;
                 }else{
-                    if(p1.getHandleDate().compareTo(p2.getHandleDate())<0){
+                    if(ObjectUtils.compare(p1.getHandleDate(), p2.getHandleDate())<0){
                         return 1;
                     }else {
                         return -1;
