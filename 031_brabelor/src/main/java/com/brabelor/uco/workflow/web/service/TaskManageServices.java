@@ -75,10 +75,10 @@ public class TaskManageServices extends BaseService {
             parameter.put("taskPara", "101|102|103");
         }
         if (parameter.get("startTime") == null) {
-            parameter.put("startTime", timeNowString + " 23:59:59");
+            parameter.put("startTime", timeBeforeString + " 00:00:00");
         }
         if (parameter.get("endTime") == null) {
-            parameter.put("endTime", timeBeforeString + " 00:00:00");
+            parameter.put("endTime", timeNowString + " 23:59:59");
         }
         if (parameter.get("startTime").toString().length() == 10) {
             parameter.put("startTime", parameter.get("startTime") + " 00:00:00");
