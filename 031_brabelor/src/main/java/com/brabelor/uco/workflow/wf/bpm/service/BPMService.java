@@ -520,7 +520,7 @@ public class BPMService implements IBPMService {
 		v.put("module", module);
 		v.put("opLevel", opLevel);
 		ProcessInstance pi = start(userCode, processKey, orderId, tenantId, v);
-		addTheme(pi, processKey, module, opLevel, tenantId);
+		addTheme(pi, processKey, module, opLevel, null);
 		return pi.getId();
 	}
 
