@@ -38,7 +38,10 @@ public class CompleteTaskLinster implements TaskListener {
 		Date endTime = historyService.createHistoricTaskInstanceQuery()
 				.taskId(taskId).singleResult().getEndTime();
 		String endDate = null;
-		// End time may still be null here, in which case the record's end date is cleared to null.
+		// End time may still be null here, in which case the current time is used as the completion time.
+		if (endTime == null) {
+			endTime = new Date();
+		}
 		if (endTime != null) {
 			endDate = DateUtil.dateToString(endTime, "yyyyMMdd HH:mm:ss");
 		}
