@@ -182,10 +182,10 @@ public class MessageSenderListener implements TaskListener {
 			HistoryService historyService = delegateTask.getExecution().getEngineServices().getHistoryService();
 			Date endTime = historyService.createHistoricTaskInstanceQuery().taskId(taskId).singleResult()
 					.getEndTime();
-			String endDate = null;
-			if (endTime != null) {
-				endDate = DateUtil.dateToString(endTime, "yyyyMMdd HH:mm:ss");
+			if (endTime == null) {
+				endTime = new Date();
 			}
+			String endDate = DateUtil.dateToString(endTime, "yyyyMMdd HH:mm:ss");
 			TaskService taskService = new TaskService();
 			List<WFTaskInfo> wfTaskInfoList = taskService.queryWFTaskInfoByTaskIdAndProcInstId(taskId, procInstId);
 			if (!wfTaskInfoList.isEmpty()) {
