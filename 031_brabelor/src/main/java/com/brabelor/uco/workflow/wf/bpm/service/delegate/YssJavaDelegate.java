@@ -157,7 +157,7 @@ public class YssJavaDelegate implements JavaDelegate {
 			if (interruptFlag != null)
 				interrupt = Boolean.valueOf((String) interruptFlag);
 
-			if (interrupt)
+			if (interrupt && "异常".equals(nodeStatus))
 				execution.getEngineServices().getRuntimeService().deleteProcessInstance(
 						execution.getProcessInstanceId(),
 						(StringUtil.IsNullOrEmpty(detail) ? "调用服务异常" : detail));
@@ -200,9 +200,8 @@ public class YssJavaDelegate implements JavaDelegate {
 				curLogingUserCode = (userCodeVar == null) ? "" : (String) userCodeVar;
 			}
 
-			// The end date uses "yyyyMMdd HH:mm:ss", unlike the "yyyy-MM-dd HH:mm:ss" used for the
-			// begin date.
-			String endDate = DateUtil.dateToString(new Date(), "yyyyMMdd HH:mm:ss");
+			// The end date uses "yyyy-MM-dd HH:mm:ss", as the begin date does.
+			String endDate = DateUtil.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
 			wfTaskInfo.setEndDate(endDate);
 
 			wfTaskInfo.setModifier(curLogingUserCode);
