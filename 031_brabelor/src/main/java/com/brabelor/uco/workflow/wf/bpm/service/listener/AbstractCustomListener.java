@@ -610,9 +610,10 @@ public abstract class AbstractCustomListener implements ExecutionListener, TaskL
 						}
 						if(interrupt)
 						{
-							// In the worker thread this exception ends the runnable. Only the
-							// finally block still runs.
-							throw new RuntimeException("自定义监听执行出错");
+							// In the worker thread the whole process instance is deleted, as on
+							// the synchronous path, with the same reason text.
+							runtimeService.deleteProcessInstance(delegateTask.getProcessInstanceId(),
+									StringUtil.IsNullOrEmpty(e.getMessage()) ? "自定义任务调用异常" : e.getMessage());
 						}
 						else 
 						{
