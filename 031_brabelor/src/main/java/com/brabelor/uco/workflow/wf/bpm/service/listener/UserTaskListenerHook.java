@@ -444,9 +444,9 @@ public class UserTaskListenerHook extends AbstractCustomListener {
                 endDate = DateUtil.getNow("yyyy-MM-dd hh:mm:ss");
             }
             // This assignment replaces the value computed just above. The stored end date is the
-            // historic end time in "yyyyMMdd HH:mm:ss" format; the engine records it only after the
+            // historic end time in "yyyy-MM-dd HH:mm:ss" format; the engine records it only after the
             // complete listeners, so until then the task ends now.
-            endDate = DateUtil.dateToString(endTime != null ? endTime : new Date(), "yyyyMMdd HH:mm:ss");
+            endDate = DateUtil.dateToString(endTime != null ? endTime : new Date(), "yyyy-MM-dd HH:mm:ss");
             TaskService taskService = new TaskService();
             List<WFTaskInfo> wfTaskInfoList = taskService.queryWFTaskInfoByTaskIdAndProcInstId(taskId, procInstId);
             // Only the first matching row is updated. When there is no row, completion leaves the
