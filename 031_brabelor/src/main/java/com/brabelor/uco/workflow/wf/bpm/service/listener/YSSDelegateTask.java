@@ -210,7 +210,7 @@ public class YSSDelegateTask implements IDelegateTask{
     }
 
     public boolean hasVariables(){
-        return false;
+        return delegateTask.hasVariables();
     }
 
     public boolean hasVariablesLocal(){
