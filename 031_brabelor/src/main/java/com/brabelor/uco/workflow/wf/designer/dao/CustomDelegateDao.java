@@ -54,7 +54,7 @@ public class CustomDelegateDao extends GeneralDao {
 
     /**
      * Deletes rows whose bundle column matches either the id or the name. It does not commit, so
-     * the caller owns the transaction. SQL errors are logged, not thrown.
+     * the caller owns the transaction. SQL errors are logged and rethrown unchecked.
      */
     public void deleteCustomDelegateByBundleId(String bundleId, String bundleName, Connection connection) {
         String sql = ((CustomDelegateSqlBuilder) this.sqlbuilder).buildDeleteByBundleIdSql();
@@ -66,6 +66,7 @@ public class CustomDelegateDao extends GeneralDao {
             pstmt.execute();
         } catch (SQLException e) {
             this.logger.error(e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             closeStatementFinal(pstmt);
         }
