@@ -76,9 +76,14 @@ public class NodeDetailDao extends GeneralDao {
 
         // 节点权限包含当前登录岗位或用户时，该节点可用
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            // postCode must contain the right value, while the right value must contain userCode.
+            // The right value must contain one of the logged-in posts (postCode lists them
+            // comma separated) or userCode.
             // A null right is skipped. A null postCode throws here, outside the try block.
-            if (entry.getValue() != null && (postCode.indexOf(entry.getValue()) > -1 || entry.getValue().indexOf(userCode) > -1)) {
+            boolean hasPost = false;
+            for (String post : postCode.split(",")) {
+                hasPost |= entry.getValue() != null && post.length() > 0 && entry.getValue().indexOf(post) > -1;
+            }
+            if (entry.getValue() != null && (hasPost || entry.getValue().indexOf(userCode) > -1)) {
                 nodeList.add(entry.getKey());
             }
 
