@@ -77,9 +77,10 @@ public class NodeStatusDao extends GeneralDao {
 				
 				// 内置按钮图标
 				Blob b = rs.getBlob(6);
-				// A null icon column makes getBlob return null and throws here; the catch below
-				// then returns only the rows read so far.
-				ns.setC_BUTTON_ICON(b.getBytes(1, (int)b.length()));
+				// A null icon column makes getBlob return null; the icon is then left unset.
+				if (b != null) {
+					ns.setC_BUTTON_ICON(b.getBytes(1, (int)b.length()));
+				}
 				
 				ns.setC_BUSINESS_CLASS(rs.getString(7));
 				ns.setC_FOREEND_BEFORE_OPER(rs.getString(8));
