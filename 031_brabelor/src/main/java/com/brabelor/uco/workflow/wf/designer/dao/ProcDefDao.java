@@ -430,9 +430,9 @@ public class ProcDefDao extends GeneralDao {
 			rs = st.executeQuery();
 			// If several header rows match, the last one overwrites the earlier ones.
 			while (rs.next()) {
-				// The audit date is filled from the process code column.
+				// The audit date is filled from the check time column.
 				processInfo.setAuditDate(rs.getString(dbNameResolver
-						.getColumnName(ProcessInfoColumnName.c_PROCESS_CODE)));
+						.getColumnName(ProcessInfoColumnName.auditDate)));
 				processInfo
 						.setAuditState(rs.getInt(dbNameResolver.getColumnName(ProcessInfoColumnName.auditState)));
 				processInfo.setC_DESC(rs.getString(dbNameResolver.getColumnName(ProcessInfoColumnName.c_DESC)));
@@ -477,8 +477,10 @@ public class ProcDefDao extends GeneralDao {
 			//获取流程节点相关信息
 			List<NodeInfo> nodeInfoList = new ArrayList<NodeInfo>();
 			String sql2 = sqlBuilder.getNodeInfoSql();
-			// Reassigning st and rs for each query leaves the earlier statement and result set
-			// unclosed. Only the last pair is closed in the finally block.
+			// The earlier statement and result set are closed before st and rs are reassigned.
+			// The last pair is closed in the finally block.
+			closeResultSetFinal(rs);
+			closeStatementFinal(st);
 			st = conn.prepareStatement(sql2);
 			st.setString(1, processCode);
 			rs = st.executeQuery();
@@ -496,6 +498,8 @@ public class ProcDefDao extends GeneralDao {
 			List<NodeDetails> nodeDetailsList = new ArrayList<NodeDetails>();
 			
 			String sql3 = sqlBuilder.getNodeDetailsSql();
+			closeResultSetFinal(rs);
+			closeStatementFinal(st);
 			st = conn.prepareStatement(sql3);
 			st.setString(1, processCode);
 			rs = st.executeQuery();
@@ -511,6 +515,8 @@ public class ProcDefDao extends GeneralDao {
 			
 			List<NodeStatus> NodeStatusList = new ArrayList<NodeStatus>();
 			String sql4 = sqlBuilder.getNodeStatusSql();
+			closeResultSetFinal(rs);
+			closeStatementFinal(st);
 			st = conn.prepareStatement(sql4);
 			st.setString(1, processCode);
 			rs = st.executeQuery();
