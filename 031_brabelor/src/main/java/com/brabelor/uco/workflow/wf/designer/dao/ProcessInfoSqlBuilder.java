@@ -146,9 +146,14 @@ public class ProcessInfoSqlBuilder implements SQLBuilder
       
       try
       {
-          // Counts every row; paraNameList is not applied, so this count can differ from the
+          // Applies the same conditions as getQueryConditionSql, so the count matches the
           // filtered query.
           buf.append(" select COUNT(*) AS CNT from T_S_WF_PROCESS_INFO a ");
+          StringBuffer fieldValueBuf = new StringBuffer();
+          setWhereSql(fieldValueBuf,paraNameList);
+          if (fieldValueBuf.length() > 1) {
+              buf.append(" where ").append(fieldValueBuf);
+          }
           
           retSql = buf.toString();
       }
