@@ -26,8 +26,8 @@ public class SysFunOperButtonDao extends GeneralDao
     }
   
   /**
-   * SQL errors are only logged and not rethrown, so callers cannot tell whether the delete
-   * succeeded.
+   * SQL errors are logged and rethrown as unchecked exceptions, so callers can tell whether the
+   * delete succeeded.
    */
   public void deleteByFucCode(String funCode, Connection connection) {
       // This cast fails unless the builder passed to the constructor is a
@@ -42,6 +42,7 @@ public class SysFunOperButtonDao extends GeneralDao
           statem.execute();
       } catch (SQLException e) {
           logger.error(e.getMessage());
+          throw new RuntimeException(e);
       } finally {
           closeStatementFinal(statem);
       }
