@@ -40,9 +40,10 @@ public class SysFunVariableMappingDao extends GeneralDao {
 			// whatever transaction the caller holds.
 			statem.execute();
 		} catch (SQLException e) {
-			// SQL errors are only logged and not rethrown, so a failed delete looks like success
-			// to the caller.
+			// SQL errors are logged and rethrown unchecked, so the caller sees a failed delete
+			// and can roll back.
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			closeStatementFinal(statem);
 		}
