@@ -74,8 +74,9 @@ public class WFRegisterSysFunDao extends GeneralDao {
 			// No commit or close of the connection here; the caller owns the transaction.
 			statem.execute();
 		} catch (SQLException e) {
-			// A failed delete is logged and swallowed, so the caller cannot tell it from success.
+			// A failed delete is logged and rethrown so the caller can roll back its transaction.
 			logger.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			this.closeStatementFinal(statem);
 		}
