@@ -102,6 +102,13 @@ public class WorkflowRegisterAdmin {
 			// this config dropped are removed too.
 			deleteCustomListenerByBundleId(bundleId, bundleName, connection);
 			deleteSysFunByBundleId(bundleId, bundleName, connection);
+			// Variable mappings of a function without operations have no function row to be found
+			// by, so the mappings of every configured fun code are removed here as well.
+			if (workflowConfig.getSysFuns() != null) {
+				for (SysFun sysFun : workflowConfig.getSysFuns()) {
+					sysFunVariableMappingDao.deleteByFunCode(sysFun.getFunCode(), connection);
+				}
+			}
 			// 维护工作流节点需要使用到的业务操作映射表
 			deleteBusOper(workflowConfig.getBusOpers(), connection);
 
