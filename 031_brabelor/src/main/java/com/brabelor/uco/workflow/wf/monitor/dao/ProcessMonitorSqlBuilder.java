@@ -82,6 +82,7 @@ public class ProcessMonitorSqlBuilder implements SQLBuilder {
         sb.append(" where a.proc_inst_id_ = b.proc_inst_id_ ");
         sb.append(" and b.end_time_ is not null ");
         sb.append(" and b.act_id_ = c.c_node_code ");
+        sb.append(" and b.proc_inst_id_ = c.c_process_inst_code ");
         sb.append(" and c.c_Update_By = d.c_user_code ");
         sb.append(" and a.business_key_ = ? ");
         sb.append(" and c.c_process_code = ? ");
@@ -95,15 +96,15 @@ public class ProcessMonitorSqlBuilder implements SQLBuilder {
         // All three union branches must return the same four columns in the same order. The casts
         // and to_char keep the types compatible across branches. Binds three ?: process instance
         // id, process instance id, process instance code.
-        sb.append(" select cast(ACT_TYPE_ as varchar2(20)) ACT_TYPE_,cast(ACT_ID_ as varchar2(20)) ACT_ID_,to_char(START_TIME_,'yyyy-mm-dd HH:mi:ss') START_TIME_,to_char(END_TIME_,'yyyy-mm-dd HH:mi:ss')END_TIME_ ");
+        sb.append(" select cast(ACT_TYPE_ as varchar2(20)) ACT_TYPE_,cast(ACT_ID_ as varchar2(20)) ACT_ID_,to_char(START_TIME_,'yyyy-mm-dd HH24:mi:ss') START_TIME_,to_char(END_TIME_,'yyyy-mm-dd HH24:mi:ss')END_TIME_ ");
         sb.append(" from act_hi_actinst t1,T_S_WF_TASK_INFO t2 ");
         sb.append(" where PROC_INST_ID_=? and t1.ACT_ID_ = t2.c_node_code and t1.proc_inst_id_ = t2.c_process_inst_code ");
         // The first branch keeps user and other non-service activities that have a task-info row
         // for the same node and instance.
         sb.append(" and ACT_TYPE_ <> 'serviceTask'");
         sb.append(" union ");
-        sb.append(" select cast(ACT_TYPE_ as varchar2(20)) ACT_TYPE_,cast(ACT_ID_ as varchar2(20)) ACT_ID_,to_char(START_TIME_, 'yyyy-mm-dd HH:mi:ss') START_TIME_, ");
-        sb.append(" to_char(END_TIME_, 'yyyy-mm-dd HH:mi:ss') END_TIME_ ");
+        sb.append(" select cast(ACT_TYPE_ as varchar2(20)) ACT_TYPE_,cast(ACT_ID_ as varchar2(20)) ACT_ID_,to_char(START_TIME_, 'yyyy-mm-dd HH24:mi:ss') START_TIME_, ");
+        sb.append(" to_char(END_TIME_, 'yyyy-mm-dd HH24:mi:ss') END_TIME_ ");
         sb.append(" from act_hi_actinst t1 ");
         // The second branch adds activities that are neither service nor user tasks, with no
         // task-info requirement.
@@ -175,9 +176,9 @@ public class ProcessMonitorSqlBuilder implements SQLBuilder {
         buffer.append("                T.NAME_, ");
         buffer.append("               T.END_TIME_ ");
         buffer.append("                  FROM ACT_HI_TASKINST T WHERE T.END_TIME_ IS NOT NULL ");
-        // This ORDER BY does not decide which row wins. Each MAX is taken independently per
-        // PROC_INST_ID_, so ID_, NAME_ and TASK_DEF_KEY_ can come from different finished tasks. E
-        // is then joined on that MAX(ID_).
+        // Only the latest finished task of each instance is kept (of tasks ending at the same
+        // time, the largest ID_), so E is joined on the task that finished last.
+        buffer.append("                   AND T.END_TIME_ = (SELECT MAX(S.END_TIME_) FROM ACT_HI_TASKINST S WHERE S.PROC_INST_ID_ = T.PROC_INST_ID_) ");
         buffer.append("              ORDER BY T.END_TIME_ DESC) TB ");
         buffer.append("     GROUP BY TB.PROC_INST_ID_) D ");
         buffer.append("    ON A.PROC_INST_ID_ = D.PROC_INST_ID_ ");
@@ -228,6 +229,7 @@ public class ProcessMonitorSqlBuilder implements SQLBuilder {
         buffer.append("                T.NAME_, ");
         buffer.append("               T.END_TIME_ ");
         buffer.append("                  FROM ACT_HI_TASKINST T WHERE T.END_TIME_ IS NOT NULL ");
+        buffer.append("                   AND T.END_TIME_ = (SELECT MAX(S.END_TIME_) FROM ACT_HI_TASKINST S WHERE S.PROC_INST_ID_ = T.PROC_INST_ID_) ");
         buffer.append("              ORDER BY T.END_TIME_ DESC) TB ");
         buffer.append("     GROUP BY TB.PROC_INST_ID_) D ");
         buffer.append("    ON A.PROC_INST_ID_ = D.PROC_INST_ID_ ");
@@ -287,6 +289,7 @@ public class ProcessMonitorSqlBuilder implements SQLBuilder {
         buffer.append("                T.NAME_, ");
         buffer.append("               T.END_TIME_ ");
         buffer.append("                  FROM ACT_HI_TASKINST T WHERE T.END_TIME_ IS NOT NULL ");
+        buffer.append("                   AND T.END_TIME_ = (SELECT MAX(S.END_TIME_) FROM ACT_HI_TASKINST S WHERE S.PROC_INST_ID_ = T.PROC_INST_ID_) ");
         buffer.append("              ORDER BY T.END_TIME_ DESC) TB ");
         buffer.append("     GROUP BY TB.PROC_INST_ID_) D ");
         buffer.append("    ON A.PROC_INST_ID_ = D.PROC_INST_ID_ ");
@@ -336,6 +339,7 @@ public class ProcessMonitorSqlBuilder implements SQLBuilder {
         buffer.append("                T.NAME_, ");
         buffer.append("               T.END_TIME_ ");
         buffer.append("                  FROM ACT_HI_TASKINST T WHERE T.END_TIME_ IS NOT NULL ");
+        buffer.append("                   AND T.END_TIME_ = (SELECT MAX(S.END_TIME_) FROM ACT_HI_TASKINST S WHERE S.PROC_INST_ID_ = T.PROC_INST_ID_) ");
         buffer.append("              ORDER BY T.END_TIME_ DESC) TB ");
         buffer.append("     GROUP BY TB.PROC_INST_ID_) D ");
         buffer.append("    ON A.PROC_INST_ID_ = D.PROC_INST_ID_ ");
