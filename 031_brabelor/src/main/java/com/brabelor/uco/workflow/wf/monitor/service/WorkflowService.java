@@ -93,6 +93,7 @@ public class WorkflowService extends ServiceBus<WorkflowService> implements IWor
     public String completeTask(List<TaskInfo> tasks) {
         try {
             IBPMService service = YssServiceFactory.getInstance().getSingletonService(IBPMService.class);
+            Exception failure = null;
             for (TaskInfo task : tasks) {
                 try {
                     service.claimTask(task.getC_TASK_CODE(), this.context.getUserCode());
@@ -101,7 +102,14 @@ public class WorkflowService extends ServiceBus<WorkflowService> implements IWor
                     this.taskDao.insert(task);
                 } catch (Exception ex) {
                     this.logger.log(ex.getMessage());
+                    if (failure == null) {
+                        failure = ex;
+                    }
                 }
+            }
+            // The other tasks are still completed; the first failure is then reported.
+            if (failure != null) {
+                throw failure;
             }
             return "success";
         } catch (Exception ex) {
