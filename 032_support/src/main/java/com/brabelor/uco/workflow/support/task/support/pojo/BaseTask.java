@@ -89,19 +89,22 @@ public abstract class BaseTask extends BaseBean implements I_Task {
 				if (itemInfo != null && itemInfo.getThreadCount() > 1) {
 					threadCount = itemInfo.getThreadCount();
 				}
-				exe = Executors.newFixedThreadPool(threadCount);
 			}
+			exe = Executors.newFixedThreadPool(threadCount);
 		} catch (Exception e) {
 			if (exe == null) {
 				exe = Executors.newFixedThreadPool(threadCount);
 			}
 		}
 
-		execute(hmData);
-		if (exe != null) {
-			// shutdown stops new submissions but lets queued work finish, so the f.get() calls
-			// below still complete.
-			exe.shutdown();
+		try {
+			execute(hmData);
+		} finally {
+			if (exe != null) {
+				// shutdown stops new submissions but lets queued work finish, so the f.get() calls
+				// below still complete.
+				exe.shutdown();
+			}
 		}
 		if (futures != null && futures.size() > 0) {
 			for (Future<List<BEN_RECORD>> f : futures) {
