@@ -156,11 +156,12 @@ public class YSSDelegateExecution implements IDelegateExecution {
 	}
 
 	/**
-	 * Writes remotely only; the cached variables map is not refreshed, so getVariable still
-	 * returns the old value afterwards.
+	 * Writes remotely and then reloads the cached variables map, so getVariable returns the new
+	 * value afterwards.
 	 */
 	public void setVariable(String variableName, Object value) {
 		delegateExecutionRemote.setVariable(this.getId(), variableName, value);
+		this.variables = delegateExecutionRemote.getVariables(this.id);
 	}
 
 	public Object setVariableLocal(String variableName, Object value) {
@@ -168,8 +169,8 @@ public class YSSDelegateExecution implements IDelegateExecution {
 	}
 
 	/**
-	 * Sends the writes and then reloads the whole map, the only method here that brings the local
-	 * cache back in step with the remote one.
+	 * Sends the writes and then reloads the whole map, bringing the local cache back in step with
+	 * the remote one.
 	 */
 	public void setVariables(Map<String, ? extends Object> variables) {
 		this.delegateExecutionRemote.setVariables(id, variables);
