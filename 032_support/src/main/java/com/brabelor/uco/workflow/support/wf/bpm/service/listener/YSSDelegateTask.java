@@ -212,11 +212,12 @@ public class YSSDelegateTask implements IDelegateTask {
 	}
 
 	/**
-	 * The user id is passed to addGroupIdentityLink on the remote service, so it is sent as a
-	 * group identity link.
+	 * The remote service adds user links only as candidate links; other types are not sent.
 	 */
 	public void addUserIdentityLink(String userId, String identityLinkType) {
-		delegateTaskRemote.addGroupIdentityLink(getId(), userId, identityLinkType);
+		if ("candidate".equals(identityLinkType)) {
+			delegateTaskRemote.addCandidateUser(getId(), userId);
+		}
 
 	}
 
