@@ -107,14 +107,23 @@ public class CustomFormInfo extends BasePojo {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Uses case-sensitive hashes while equals compares with equalsIgnoreCase, so "Form1" and
-		// "FORM1" are equal yet usually hash differently and can be missed by hash-based lookups.
-		result = prime * result + ((c_CREATED_BY == null) ? 0 : c_CREATED_BY.hashCode());
-		result = prime * result + ((c_FORM_ID == null) ? 0 : c_FORM_ID.hashCode());
-		result = prime * result + ((c_FORM_NAME == null) ? 0 : c_FORM_NAME.hashCode());
-		result = prime * result + ((c_FORM_TYPE == null) ? 0 : c_FORM_TYPE.hashCode());
-		result = prime * result + ((c_Table_Property == null) ? 0 : c_Table_Property.hashCode());
+		// Uses case-insensitive hashes to match equals, which compares with equalsIgnoreCase.
+		result = prime * result + ((c_CREATED_BY == null) ? 0 : ignoreCaseHash(c_CREATED_BY));
+		result = prime * result + ((c_FORM_ID == null) ? 0 : ignoreCaseHash(c_FORM_ID));
+		result = prime * result + ((c_FORM_NAME == null) ? 0 : ignoreCaseHash(c_FORM_NAME));
+		result = prime * result + ((c_FORM_TYPE == null) ? 0 : ignoreCaseHash(c_FORM_TYPE));
+		result = prime * result + ((c_Table_Property == null) ? 0 : ignoreCaseHash(c_Table_Property));
 		return result;
+	}
+
+	private static int ignoreCaseHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); ) {
+			int cp = s.codePointAt(i);
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return h;
 	}
 
 	@Override
