@@ -63,8 +63,8 @@ public class TaskGroupPojo extends BaseBean {
 	}
 	
 	/**
-	 * Writes the type and JSON together inside one pair of brackets, for example "[Day{...}]". set
-	 * expects "[Day]{...}", so this output does not parse back through set. Throws if ruleType is
+	 * Writes the type in brackets followed by the JSON, for example "[Day]{...}", the form that set
+	 * expects. Throws if ruleType is
 	 * null.
 	 */
 	public String toString() {
@@ -72,22 +72,22 @@ public class TaskGroupPojo extends BaseBean {
 		switch (ruleType) {
 		case DayHour:
 			
-			return "[" + pix + JsonUtil.toString(hourPojo) + "]";
+			return "[" + pix + "]" + JsonUtil.toString(hourPojo);
 			
 		case Day:
 			
-			return "[" + pix + JsonUtil.toString(dayPojo) + "]";
+			return "[" + pix + "]" + JsonUtil.toString(dayPojo);
 			
 		case Week:
 			
-			return "[" + pix + JsonUtil.toString(weekPojo) + "]";
+			return "[" + pix + "]" + JsonUtil.toString(weekPojo);
 			
 		case Month:
-			return "[" + pix + JsonUtil.toString(monthPojo) + "]";
+			return "[" + pix + "]" + JsonUtil.toString(monthPojo);
 		case Minute:
-			return "[" + pix + JsonUtil.toString(minutePojo) + "]";
+			return "[" + pix + "]" + JsonUtil.toString(minutePojo);
 		case Disposable:
-			return "[" + pix + JsonUtil.toString(dispPojo) + "]";
+			return "[" + pix + "]" + JsonUtil.toString(dispPojo);
 		default:
 			return "";
 		}
