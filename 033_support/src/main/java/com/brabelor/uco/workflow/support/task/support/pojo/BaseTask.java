@@ -89,12 +89,13 @@ public abstract class BaseTask extends BaseBean {
 			items = params.get("C_ITEM");
 			ports = params.get("C_PORT");
 			// Only the first Date entry is used; for a list of two dates, the second is ignored.
-			if (params.containsKey("Date") && params.get("Date").size() != 0) {
+			if (params.get("Date") != null && params.get("Date").size() != 0) {
 				dDate = YssFun.toDate(params.get("Date").get(0));
 			} else {
 				dDate = new Date();
 			}
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Invalid Date parameter", e);
 		}
 	}
 
