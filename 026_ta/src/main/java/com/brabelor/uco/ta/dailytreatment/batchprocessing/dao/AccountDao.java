@@ -161,8 +161,8 @@ public class AccountDao extends GeneralDao {
 				// rows were added to the batch.
 				pstmt.executeBatch();
 				conn.commit();
-				// Auto-commit is restored before the connection is released in finally. This only
-				// happens on the success path.
+				// Auto-commit is restored before the connection is released in finally. On a
+				// failure the catch block rolls back and restores it.
 				conn.setAutoCommit(true);
 				return number;
 			}
@@ -170,6 +170,10 @@ public class AccountDao extends GeneralDao {
 			// The trace is printed and the same exception is rethrown, so callers still see the
 			// failure.
 			ex.printStackTrace();
+			if (conn != null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 			throw ex;
 		} finally {
 			// The statement is closed before the connection is released. Both run on success and
@@ -307,6 +311,10 @@ public class AccountDao extends GeneralDao {
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			if (conn != null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 			throw ex;
 		} finally {
 			closeStatementFinal(pstmt);
