@@ -115,12 +115,17 @@ public class TradeDao extends GeneralDao {
 					pstmt.executeBatch();
 					conn.commit();
 					// Auto-commit is restored before the connection is released, so the next user
-					// of the pooled connection is unaffected. This happens only on success.
+					// of the pooled connection is unaffected. On a failure the catch block rolls
+					// back and restores it.
 					conn.setAutoCommit(true);
 					return number;
 			}
 		}catch(SQLException e) {
 			e.printStackTrace();
+			if(conn!=null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 			throw e;
 		}finally {
 			closeStatementFinal(pstmt);
@@ -210,6 +215,10 @@ public class TradeDao extends GeneralDao {
 			}
 		}catch(SQLException e) {
 			e.printStackTrace();
+			if(conn!=null) {
+				conn.rollback();
+				conn.setAutoCommit(true);
+			}
 			throw e;
 		}finally {
 			closeStatementFinal(pstmt);
