@@ -14,6 +14,7 @@ import com.brabelor.uco.transfer.mgr.autogenhkzl.util.HkzlCons;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -327,8 +328,8 @@ class HkzlBase {
 								fieldType = (obj instanceof java.lang.String) ? "STRING" : (obj instanceof java.util.Date) ? "DATE"
 										: "";
 							}
-							c_Result = c_Result.replaceFirst(s, this.getStrValue(fieldType, obj,
-									format, n_Index, isWhere, isVar));
+							c_Result = c_Result.replaceFirst(s, Matcher.quoteReplacement(this.getStrValue(fieldType, obj,
+									format, n_Index, isWhere, isVar)));
 						}
 
 					} else {
