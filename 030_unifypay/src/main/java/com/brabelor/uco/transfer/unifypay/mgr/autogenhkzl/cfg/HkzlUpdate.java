@@ -80,9 +80,9 @@ class HkzlUpdate extends HkzlBase implements IConfig {
 		HashMap<String, Field> hmFC = null;
 		if (refFieldConfig != null && hmObject.get("FC") != null
 				&& hmObject.get("FC").get(refFieldConfig) != null) {
-			// The shared config map itself is modified by the puts below, so explicit fields leak
-			// into later users of the same refFieldConfig.
-			hmFC = (HashMap<String, Field>) hmObject.get("FC").get(refFieldConfig);
+			// A copy of the shared config map receives the puts below, so explicit fields stay
+			// out of later users of the same refFieldConfig.
+			hmFC = new HashMap<String, Field>((HashMap<String, Field>) hmObject.get("FC").get(refFieldConfig));
 		} else {
 			hmFC = new HashMap<String, Field>();
 		}
