@@ -197,19 +197,20 @@ public abstract class BaseTask extends BaseBean implements I_Task {
 	}
 
 	/**
-	 * A missing or empty Date entry falls back to the current time. Any exception, including a
-	 * date that fails to parse, is swallowed silently, so items and ports may be only partly set.
+	 * A missing or empty Date entry falls back to the current time; a date that fails to parse
+	 * throws.
 	 */
 	public void setParamer(Map<String, List<String>> params) {
 		try {
 			items = params.get("C_ITEM");
 			ports = params.get("C_PORT");
-			if (params.containsKey("Date") && params.get("Date").size() != 0) {
+			if (params.get("Date") != null && params.get("Date").size() != 0) {
 				dDate = YssFun.toDate(params.get("Date").get(0));
 			} else {
 				dDate = new Date();
 			}
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Invalid Date parameter", e);
 		}
 	}
 
