@@ -73,6 +73,20 @@ public class DailyBatchTest {
 	}
 
 	@Test
+	public void aTradeAccountChangeUpdatesTheAccountInPlace() throws Exception {
+		TaDb.exec(conn, "INSERT INTO T_TA_A_TRADE_ACCOUNT (C_IDEN, TAAccountID, TransactionAccountID, TransactionAccountStatus, DistributorCode) "
+				+ "VALUES ('93', 'A002', 'T002', '0', 'D01')",
+				ACC + "('A002', NULL, 'T002', NULL, '0', 'D02', NULL, '058', DATE '2026-12-11')");
+		TransStructure run = new TransStructure();
+		run.setClassName(DailyControl.class.getName());
+		run.setMethodName("entrance");
+		new TaManageService().doMethod(run);
+
+		assertEquals("1", TaDb.value(conn, "SELECT COUNT(*) FROM T_TA_A_TRADE_ACCOUNT WHERE TransactionAccountID = 'T002'"));
+		assertEquals("D02", TaDb.value(conn, "SELECT DistributorCode FROM T_TA_A_TRADE_ACCOUNT WHERE TransactionAccountID = 'T002'"));
+	}
+
+	@Test
 	public void confirmedTradesAreSavedWithDefaultAuditFields() throws Exception {
 		TradePojo t = new TradePojo();
 		t.setTAAccountID("A001");
