@@ -57,4 +57,16 @@ public class BaseTaskTest {
 		}
 		assertEquals(new HashSet<String>(params.get("C_PORT")), ports);
 	}
+
+	@Test
+	public void runsThePiecesWhenTheDataNamesNoFunction() throws Exception {
+		PortTask task = new PortTask();
+		Map<String, List<String>> params = new HashMap<String, List<String>>();
+		params.put("C_PORT", Arrays.asList("P1", "P2"));
+		task.setParamer(params);
+
+		task.multiThreadExecute(new HashMap<String, Object>());
+
+		assertEquals(2, task.getListRecord().size());
+	}
 }
