@@ -304,6 +304,8 @@ public class AssetTradeDao extends GeneralDao {
 			result = queryDate + "00" + nextNum;
 		} else if (nextNum < 1000 && nextNum >= 100) {
 			result = queryDate + "0" + nextNum;
+		} else {
+			result = queryDate + nextNum;
 		}
 		result = bigCode + result + " " + "COTC";
 		return result;
