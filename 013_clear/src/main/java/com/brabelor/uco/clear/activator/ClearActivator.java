@@ -173,6 +173,7 @@ import org.osgi.service.http.HttpService;
  */
 public class ClearActivator extends BaseApplicationActivator {
 	private Logger logger = LogManager.getLogger(ClearActivator.class);
+	private volatile Thread registerThread;
 	public ClearActivator(){}
 	
 	/**
@@ -234,9 +235,13 @@ public class ClearActivator extends BaseApplicationActivator {
 	 * 停止时做些收尾工作
 	 */
 	protected void doStop(BundleContext context) {
-		// doStop only stops OsTableOper; the services registered here are released through the
-		// references collected in refServiceList.
+		// doStop stops OsTableOper and the registration thread; the services registered here are
+		// released through the references collected in refServiceList.
 		OsTableOper.newInstance().stop();
+		Thread t = registerThread;
+		if (t != null) {
+			t.interrupt();
+		}
 		ServiceReference<HttpService> sr = context.getServiceReference(HttpService.class);
 		if (sr != null) {
 			try {
@@ -654,8 +659,8 @@ public class ClearActivator extends BaseApplicationActivator {
 					
 				}
 			});
-			// The thread is not a daemon and keeps no reference, so it runs until it succeeds or
-			// fails, even if the bundle stops in the meantime.
+			// doStop interrupts it, so it ends when the bundle stops before registration.
+			registerThread = t;
 			t.start();
 		}
 	}
