@@ -18,6 +18,7 @@ import org.osgi.framework.BundleContext;
  */
 public class UnifyPayActivator extends BaseApplicationActivator {
     private static Logger logger = LogManager.getLogger(UnifyPayActivator.class);
+    private volatile Thread startThread;
 
     public UnifyPayActivator() {
     }
@@ -39,6 +40,10 @@ public class UnifyPayActivator extends BaseApplicationActivator {
     }
 
     protected void doStop(BundleContext context) {
+        Thread thread = startThread;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     protected void registerBundleOperInterface(BundleContext context) {
@@ -61,7 +66,7 @@ public class UnifyPayActivator extends BaseApplicationActivator {
                 Context context = YssContextFactory.getInstance().getAppContext(UnifyPayActivator.class);
 
                 // Wait until the application has started, then start the order message listener
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     try {
                         if (context != null && context.getLocalAppInfo() != null
                                 && context.getLocalAppInfo().getState() == ApplicationState.started) {
@@ -71,6 +76,9 @@ public class UnifyPayActivator extends BaseApplicationActivator {
                         // An exception thrown before this sleep skips it, so a repeating failure
                         // retries with no delay.
                         Thread.sleep(5000L);
+                    } catch (InterruptedException e) {
+                        // The bundle is stopping.
+                        return;
                     } catch (Exception e) {
                         UnifyPayActivator.logger.debug("UnifyPayActivator start error" + e.getMessage(), e);
                     }
@@ -78,6 +86,7 @@ public class UnifyPayActivator extends BaseApplicationActivator {
             }
         };
         Thread thread = new Thread(runnable);
+        startThread = thread;
         thread.start();
     }
 }
