@@ -76,6 +76,22 @@ public class PoolReportJobsTest {
 	}
 
 	@Test
+	public void theFinancingCostIsReceivableOnTheDebtStockOfEverySecurity() throws Exception {
+		PoolDb.exec("merge into T_S_DAI_ITEM (C_DAI_CODE, N_FUND_WAY) key (C_DAI_CODE) values ('ZQFZ_CB', 1)",
+				"insert into T_D_AI_STOCK (C_IDEN, C_PORT_CODE, D_STOCK, C_YEAR_MONTH, C_SEC_CODE, C_DAI_CODE, N_PORT_MONEY) values"
+						+ " ('FS1', 'PF', DATE '2026-03-31', '202603', 'FD1', 'ZQFZ_CB', 300), ('FS2', 'PF', DATE '2026-03-31', '202603', 'FD2', 'ZQFZ_CB', 200)");
+		IncomeCostLedger row = null;
+		for (BasePojo p : YssServiceFactory.getInstance().createService(IIncomeCostLedgerService.class)
+				.queryByCondition(para("beginDate", "2026-03-01", "endDate", "2026-03-31", "portCode", "PF")).getDataList()) {
+			if ("融资成本".equals(((IncomeCostLedger) p).getC_Product())) {
+				row = (IncomeCostLedger) p;
+			}
+		}
+		// the stock of the end date, both securities
+		assertEquals(500, row.getN_Receive_Money().intValue());
+	}
+
+	@Test
 	public void theBalanceTakesEachCashAccountsNewestFlowOfTheLastSixtyDays() throws Exception {
 		PoolDb.exec("insert into T_P_NS_CASH_ATTR (C_CASH_ATTR_CODE, N_DAYS, N_CHECK_STATE) values ('BT0', 0, 1)",
 				"insert into T_P_NS_CASH_ATTR_REAL (C_CASH_ATTR_CODE, C_CODE_REAL, C_REAL_TYPE) values ('BT0', 'BCA1', 'cash'), ('BT0', 'BCA2', 'cash')",
