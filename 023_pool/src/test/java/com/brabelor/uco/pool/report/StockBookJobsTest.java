@@ -56,6 +56,20 @@ public class StockBookJobsTest {
 	}
 
 	@Test
+	public void theSecurityBookAddsTheActivityAfterTheStockDayToOneHolding() throws Exception {
+		PoolDb.exec("insert into T_P_SV_SEC_BASE (C_IDEN, C_SEC_CODE, C_SEC_NAME, C_DV_PI_MOD) values ('VSB', 'VSEC', 'Fund V', 'NETWORTH')",
+				"insert into T_D_MP_SEC_MKT (C_IDEN, C_SEC_CODE, D_MKT, N_PRICE_CLOSE) values ('VM1', 'VSEC', DATE '2026-05-09', 1.02)",
+				"insert into T_D_AI_STOCK (C_IDEN, C_PORT_CODE, D_STOCK, C_YEAR_MONTH, C_DAI_CODE, C_SEC_CODE, C_CA_CODE, C_SEC_VAR_CODE, N_AMOUNT, N_PORT_MONEY) values"
+						+ " ('VS1', 'PV', DATE '2026-05-10', '202605', 'ZQTZ_CB', 'VSEC', ' ', 'JJ', 1000, 1000)",
+				"insert into T_D_AI_ACT_VAL (C_IDEN, C_PORT_CODE, D_CHK_ACC, C_DAI_CODE, C_SEC_CODE, C_CA_CODE, C_SEC_VAR_CODE, N_WAY, N_AMOUNT, N_PORT_MONEY) values"
+						+ " ('VV1', 'PV', DATE '2026-05-11', 'ZQTZ_CB', 'VSEC', ' ', 'JJ', 1, 500, 500)");
+		List<BasePojo> rows = YssServiceFactory.getInstance().createService(ISecurityBookService.class)
+				.queryByCondition(para("portCode", "PV", "D_MKT", "2026-05-11"), new PageInation()).getDataList();
+		assertEquals(1, rows.size());
+		assertEquals(1500.0, ((SecurityBook) rows.get(0)).getN_AMOUNT(), 0);
+	}
+
+	@Test
 	public void theFeeBookListsEachFeesBalanceAndDirection() throws Exception {
 		List<BasePojo> rows = YssServiceFactory.getInstance().createService(IFeeStandBookService.class)
 				.queryByCondition(para("ARRAY_C_PORT_CODE", "PW", "D_TRADE_START", "2026-05-10"), new PageInation()).getDataList();
