@@ -178,4 +178,16 @@ public class ReconciliationMessageTest {
 		assertTrue(rs.getString(3).length() > 0);
 		assertEquals(1, rs.getInt(4));
 	}
+
+	@Test
+	public void aResultRecordWithAnEmptyAmountIsStored() throws Exception {
+		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><OUT><FSN>SN9</FSN><FFILETYPE>1022</FFILETYPE>"
+				+ "<FRPTTYPE>01</FRPTTYPE><FFUNDCODE>F001</FFUNDCODE><FBDATE>20240131</FBDATE><FEDATE>20240131</FEDATE>"
+				+ "<RECORD><RESULT>一致</RESULT><FXMDMB>1002</FXMDMB><BJE>12.5</BJE><DJE>7</DJE></RECORD>"
+				+ "<RECORD><RESULT>不一致</RESULT><FXMDMB>1003</FXMDMB><BJE>3</BJE><DJE></DJE></RECORD></OUT>";
+
+		assertTrue(new ErResultService().insert(Collections.singletonList(link), xml));
+		assertEquals(1, count("SELECT COUNT(*) FROM TDZRESULT WHERE FXMDMB = '1002' AND BJE = 12.5 AND DJE = 7"));
+		assertEquals(1, count("SELECT COUNT(*) FROM TDZRESULT WHERE FXMDMB = '1003' AND BJE = 3 AND DJE = 0"));
+	}
 }
