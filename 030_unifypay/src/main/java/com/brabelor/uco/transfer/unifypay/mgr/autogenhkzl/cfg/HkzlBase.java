@@ -370,8 +370,8 @@ class HkzlBase {
 				c_Result = qualifier + " ("
 						+ this.sqlCodes(c_Result.replaceAll("\f", ",")) + ")";
 			} else if (qualifier.equalsIgnoreCase("BETWEEN")) {
-				// BETWEEN expects exactly two comma-separated parts. With fewer, the exception is
-				// only logged and the partly built result is returned.
+				// BETWEEN expects exactly two comma-separated parts. With fewer, a YssException is
+				// thrown.
 				c_Result = qualifier + " " + c_Result.split("\f")[0] + " and "
 						+ c_Result.split("\f")[1];
 			}
@@ -391,7 +391,7 @@ class HkzlBase {
 			}
 
 		} catch (Exception ex) {
-			logger.log(ex.getMessage());
+			throw new YssException(ex.getMessage(), ex);
 		}
 
 		return c_Result.replaceAll("\f", ",");
