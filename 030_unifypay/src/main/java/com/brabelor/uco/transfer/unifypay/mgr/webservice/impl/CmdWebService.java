@@ -220,9 +220,13 @@ public class CmdWebService implements ICmdWebService{
         String start = "<" + tag + ">";
         String end = "</" + tag + ">";
         try {
-            // If the closing tag is missing, indexOf gives -1 and substring throws, which is
-            // turned into a ServiceException; a null request fails the same way.
-            result = xmlInfo.substring(xmlInfo.indexOf(start) + start.length(), xmlInfo.indexOf(end));
+            // If the opening or closing tag is missing, an index error is thrown and turned into a
+            // ServiceException; a null request fails the same way.
+            int begIdx = xmlInfo.indexOf(start);
+            if (begIdx < 0) {
+                throw new StringIndexOutOfBoundsException(begIdx);
+            }
+            result = xmlInfo.substring(begIdx + start.length(), xmlInfo.indexOf(end));
         } catch (Exception e) {
             logger.log("异常信息：",e);
             throw new ServiceException("获取标记内容失败", e);
