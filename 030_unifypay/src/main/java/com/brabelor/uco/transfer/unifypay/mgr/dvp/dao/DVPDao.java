@@ -229,6 +229,11 @@ public class DVPDao extends GeneralDao {
 			// list and the bound parameters line up.
 			for (PropertyDescriptor prop : proDescriptors) {
 
+				// 过滤掉有效数据日期
+				if (!DaoAssistance.isAppendEffectDate(baseBean, prop.getName())) {
+					continue;
+				}
+
 				if (prop.getPropertyType().isAssignableFrom(Class.class)) {
 					continue;
 				}
