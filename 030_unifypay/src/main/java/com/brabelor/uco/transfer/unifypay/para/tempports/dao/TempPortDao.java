@@ -72,7 +72,8 @@ public class TempPortDao extends GeneralDao {
             // Column names and placeholders are gathered in the same loop so their order and count
             // stay aligned.
             for (PropertyDescriptor prop : proDescriptors) {
-                if (prop.getPropertyType().isAssignableFrom(Class.class)
+                if (!DaoAssistance.isAppendEffectDate(baseBean, prop.getName())
+                        || prop.getPropertyType().isAssignableFrom(Class.class)
                         || "id".equals(prop.getName())) {
                     continue;
                 }
@@ -114,8 +115,6 @@ public class TempPortDao extends GeneralDao {
                 // first or parameter indexes fall out of step with the columns.
                 for (int i = 0; i < proDescriptors.length; i++) {
                     PropertyDescriptor prop = proDescriptors[i];
-                    // Besides the first-pass filters, this also requires isAppendEffectDate, so a
-                    // property it rejects leaves its placeholder unbound.
                     if (DaoAssistance.isAppendEffectDate(baseBean,
                             prop.getName())
                             && !prop.getPropertyType().isAssignableFrom(
