@@ -127,6 +127,19 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void sentPaymentsOfOneKindAreAllSettledByTheirBankRecords() throws Exception {
+		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET FLOWSTATE = '903', C_DV_SEND_STATE = 'SEND'",
+				"INSERT INTO T_C_CM_MGR (C_IDEN, C_PORT_CODE, N_ORD_NUM, D_ORD, D_PAY, N_ORD_MONEY, C_OPEN_ACC_NO, C_OPEN_ACC_NO_I, C_USAGE, C_DV_ORD_TYPE,"
+						+ " C_PAY_TYPE, C_DV_SEND_STATE, FLOWSTATE, C_DATA_IDF) SELECT 'M2', C_PORT_CODE, '8', D_ORD, D_PAY, N_ORD_MONEY, C_OPEN_ACC_NO,"
+						+ " C_OPEN_ACC_NO_I, C_USAGE, C_DV_ORD_TYPE, C_PAY_TYPE, C_DV_SEND_STATE, FLOWSTATE, C_DATA_IDF FROM T_C_CM_MGR WHERE C_IDEN = 'M1'",
+				"INSERT INTO T_C_CP_ACCWATER (C_IDEN, C_PORT_CODE, C_ACC_NO, C_OPP_ACC_NO, N_CREDIT, D_T_DATE) VALUES"
+						+ " ('W1', 'P1', '6221', '6222', 1000.5, DATE '2026-12-12'), ('W2', 'P1', '6221', '6222', 1000.5, DATE '2026-12-12')");
+		instruction(new ZhzlMgrService());
+		// the list query matches the two sent payments against the two bank records
+		assertEquals("M1 906, M2 906", UnifyPayDb.value(conn, "SELECT LISTAGG(C_IDEN || ' ' || FLOWSTATE, ', ') WITHIN GROUP (ORDER BY C_IDEN) FROM T_C_CM_MGR"));
+	}
+
+	@Test
 	public void aMemoIsKeptOnceInTheHistoryOfItsType() throws Exception {
 		ZhzlMgrService service = new ZhzlMgrService();
 		for (String memo : new String[] {"管理费", "管理费", "托管费"}) {
