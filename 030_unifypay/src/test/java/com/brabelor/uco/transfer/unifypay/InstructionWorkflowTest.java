@@ -151,6 +151,15 @@ public class InstructionWorkflowTest {
 	}
 
 	@Test
+	public void aConfirmedBatchKeepsTheCreatorOfEachInstruction() throws Exception {
+		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET C_CREATE_BY = CASE C_IDEN WHEN 'M1' THEN 'u1' ELSE 'u2' END");
+		ZhzlMgrService service = new ZhzlMgrService();
+		assertEquals("Success", service.confirmHkzl(Arrays.asList(instruction(service, "M1"), instruction(service, "M2"))));
+		assertEquals("M1 901 u1, M2 901 u2", UnifyPayDb.value(conn, "SELECT LISTAGG(C_IDEN || ' ' || FLOWSTATE || ' ' || C_CREATE_BY, ', ')"
+				+ " WITHIN GROUP (ORDER BY C_IDEN) FROM T_C_CM_MGR"));
+	}
+
+	@Test
 	public void approvalSettingEndsTheWorkflowAfterTheReview() throws Exception {
 		ZhzlMgrService service = new ZhzlMgrService();
 		service.confirmHkzl(Arrays.asList(instruction(service, "M2")));
