@@ -4,6 +4,7 @@ import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.transfer.unifypay.fax.faxfilemgr.impl.FaxFilesMgrService;
 import com.brabelor.uco.transfer.unifypay.faxsend.pojo.FaxSend;
 import com.brabelor.uco.transfer.unifypay.faxsend.service.impl.EastFaxService;
 import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
@@ -325,6 +326,13 @@ public class PaymentJobsTest {
 		assertEquals(Arrays.asList("A_010A.epi", "A_010A_1.pdf", "B_010B.epi", "B_010B_1.pdf"), Arrays.asList(shared));
 		assertTrue(file("outbox/smb/faxhost/share/B_010B.epi").contains("SerialNO = 2"));
 		assertEquals("1:010A,2:010B", UnifyPayDb.value(conn, "SELECT LISTAGG(C_FAX_ID || ':' || C_FAX_NO, ',') WITHIN GROUP (ORDER BY C_FAX_ID) FROM T_S_FAXSEND_INFO"));
+	}
+
+	@Test
+	public void aFaxIsSealedWithTheSealOfItsOwnPortfolio() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_SEAL (C_IDEN, C_PORT_CODE, C_DV_SEAL, C_IMG) VALUES"
+				+ " ('S1', 'P0,P11', 'fileSeal', 'seal of P0 and P11'), ('S2', 'P1', 'fileSeal', 'seal of P1')");
+		assertEquals("seal of P1", new FaxFilesMgrService().getSealImageString("P1"));
 	}
 
 	@Test
