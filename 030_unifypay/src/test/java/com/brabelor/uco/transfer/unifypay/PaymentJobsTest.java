@@ -274,6 +274,20 @@ public class PaymentJobsTest {
 	}
 
 	@Test
+	public void pushedTradeWithoutRateOrFeesIsTakenInAndReportedInProcessUntilSent() throws Exception {
+		String trade = "<PAYMENT><FILE_TYPE>1241</FILE_TYPE><DATE>20261212</DATE><RECORD><ZHBM>P1</ZHBM><YWBH>XT2</YWBH><JYLB>RG</JYLB>"
+				+ "<YWRQ>20261212</YWRQ><DQRQ>20271212</DQRQ><JXKSRQ>20261212</JXKSRQ><TZJE>800</TZJE><RKZH>6222</RKZH><RKZHMC>收款户</RKZHMC>"
+				+ "<RKZHKHH>招行</RKZHKHH><ZLLSH>FB2</ZLLSH></RECORD></PAYMENT>";
+		HtPushDataHandler handler = new HtPushDataHandler();
+		assertTrue(handler.receivePushData(trade).contains("<RESULTCODE>0</RESULTCODE>"));
+		assertEquals("1", UnifyPayDb.value(conn, "SELECT COUNT(*) FROM T_D_OD_UNSTD_TRADE WHERE TZJE = 800 AND JYFY IS NULL"));
+
+		UnifyPayDb.exec(conn, "UPDATE T_C_CM_MGR SET FLOWSTATE = '903' WHERE C_SERIAL_NO = 'FB2'");
+		String query = "<PAYMENT><FILE_TYPE>1261</FILE_TYPE><DATE>20261212</DATE><RECORD><DATAFROM>HT_FB</DATAFROM><ZLLSH>FB2</ZLLSH></RECORD></PAYMENT>";
+		assertTrue(handler.queryUnstandardTradeStatus(query).contains("<RESULTCODE>902</RESULTCODE>"));
+	}
+
+	@Test
 	public void pushedTradeWithADocumentCallsTheContentSystemUnderCallIdsOfItsSequence() throws Exception {
 		File config = new File(home.getRoot(), "YSS_APP/transfer/HTSCCEConfig.xml");
 		config.getParentFile().mkdirs();
