@@ -17,6 +17,8 @@ import com.brabelor.uco.transfer.unifypay.support.pojo.KhzlMgr;
 import com.brabelor.uco.transfer.unifypay.support.task.workflow.pojo.TaskInfo;
 import com.brabelor.uco.transfer.unifypay.support.task.workflow.pojo.WFTaskInfo;
 import com.brabelor.uco.transfer.unifypay.support.task.workflow.service.ITaskService;
+import com.brabelor.uco.transfer.unifypay.workflow.designer.dao.NodeDetailDao;
+import com.brabelor.uco.transfer.unifypay.workflow.designer.dao.NodeDetailSqlBuilder;
 import com.brabelor.uco.transfer.unifypay.workflow.support.monitor.service.IWorkflowService;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
@@ -244,5 +246,16 @@ public class InstructionWorkflowTest {
 
 		login("u1", "ZLJBG");
 		assertEquals(0, tasks.getWFTaskInfosByDate(today + " 00:00:00", today + " 23:59:59").getDataList().size());
+	}
+
+	@Test
+	public void aNodeIsOpenWhenItsRightListsOneOfTheLoggedInPosts() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_S_WF_NODE_DETAILS (C_PROCESS_CODE, C_NODE_CODE, C_NODE_RIGHT) VALUES ('process_transfer', 'review', 'ZLFHG,ZLSPG'),"
+				+ " ('process_transfer', 'approve', 'ZLSPG'), ('process_transfer', 'modify', 'ZLJBG')");
+		login("u1", "ZLFHG,ZLJBG");
+		List<String> nodes = new NodeDetailDao(DbPoolFactory.getInstance().getPool(), new NodeDetailSqlBuilder())
+				.getAllProcessNodesWithRight("process_transfer");
+		Collections.sort(nodes);
+		assertEquals(Arrays.asList("modify", "review"), nodes);
 	}
 }
