@@ -163,7 +163,7 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 			// Framework runtime exceptions pass through unchanged. Any other exception is logged
 			// and wrapped with the menu's save-error message.
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ErrorMessageException(
@@ -225,7 +225,7 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 			retInfo = ReturnInfoGenerator.getUpdateOKStr(this.menuId);
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ErrorMessageException(
@@ -266,7 +266,7 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 			return retInfo;
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ErrorMessageException(
@@ -296,7 +296,7 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 			return retInfo;
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ErrorMessageException(
@@ -711,7 +711,7 @@ public class DispatchManagerService extends ServiceBus<DispatchManagerService>
 			retInfo = getDelInfo(retInfo);
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw (ServiceException) ex;
+				throw (YssRuntimeException) ex;
 			}
 			logger.log(ex.getMessage());
 			String errorMess = ReturnInfoGenerator.getOperErrMsg(
