@@ -101,9 +101,9 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 			if(page==null){
 				page = new PageInation();
 			}else{
-				// A caller-supplied page has its total reset to 0 here rather than set from the
-				// query; without a page a fresh PageInation is attached.
-				page.setTotalNum(0);
+				// A caller-supplied page gets its total from the filtered result; without a page a
+				// fresh PageInation is attached.
+				page.setTotalNum(taskInfos.size());
 			}
 			
 			
