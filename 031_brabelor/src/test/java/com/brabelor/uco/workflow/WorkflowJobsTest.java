@@ -23,6 +23,7 @@ import org.junit.Test;
 import com.brabelor.busoper.service.impl.BizControlFactor;
 import com.brabelor.fast.webplus.support.modle.Parameter;
 import com.brabelor.framework.api.common.co.BEN_RECORD;
+import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.fast.webplus.support.modle.ResultDto;
 import com.brabelor.framework.api.context.LoggingInfo;
 import com.brabelor.framework.api.context.YssContextFactory;
@@ -33,6 +34,7 @@ import com.brabelor.uco.workflow.schedulingscheme.service.impl.DispatchHisServic
 import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
 import com.brabelor.uco.workflow.task.workflow.service.TaskService;
 import com.brabelor.uco.workflow.web.service.FormDesignServices;
+import com.brabelor.uco.workflow.web.service.TaskManageServices;
 import com.brabelor.uco.workflow.web.service.WebWorkflowService;
 import com.brabelor.uco.workflow.web.service.WorkFlowManageServices;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
@@ -211,6 +213,53 @@ public class WorkflowJobsTest {
 			QueryRes mine = new TaskService().getWFTaskInfosByDate(today + " 00:00:00", today + " 23:59:59");
 			assertEquals("Success", mine.getOperRes());
 			assertEquals(started.get("chk"), ((WFTaskInfo) mine.getDataList().get(0)).getC_PROCESS_INST_CODE());
+		} finally {
+			YssContextFactory.getInstance().setLocalLogInfo(null);
+		}
+	}
+
+	@Test
+	public void taskListWithoutTimesShowsTheRecentTasksAndItsPageCountsThem() throws Exception {
+		String procInstId = BPMService.getInstance().startProcess("chk", "T1", new HashMap<String, Object>());
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE,"
+					+ " C_PROCESS_CODE, C_NODE_CODE, C_UPDATE_BY, C_POST_USER, BEGINDATE) values ('T1', ?, ?, 'chk', 'review', 'u1', 'P9:u9;', ?)");
+			ps.setString(1, BPMService.getInstance().queryTaskId(procInstId));
+			ps.setString(2, procInstId);
+			ps.setString(3, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			ps.executeUpdate();
+			ps = conn.prepareStatement("insert into T_S_WF_PROCESS_THEME (C_PROCESS_INST_CODE, C_PROCESS_THEME) values (?, 'review T1')");
+			ps.setString(1, procInstId);
+			ps.executeUpdate();
+		} finally {
+			conn.close();
+		}
+		LoggingInfo login = new LoggingInfo();
+		login.setLoggingUserCode("u9");
+		login.setLoggingPostCode("P9");
+		YssContextFactory.getInstance().setLocalLogInfo(login);
+		try {
+			// the task list page as first opened: no start or end time given
+			Parameter query = new Parameter();
+			query.put("pageSize", "10");
+			query.put("pageNo", "1");
+			List<String> listed = new ArrayList<String>();
+			for (Object row : (List<?>) new TaskManageServices(null).queryTaskByPage(query).get("datas")) {
+				listed.add((String) ((Map<?, ?>) row).get("processInsCode"));
+			}
+			assertTrue(listed.contains(procInstId));
+
+			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			HashMap<String, Object> range = new HashMap<String, Object>();
+			range.put("BEGINDATE", today + " 00:00:00");
+			range.put("ENDDATE", today + " 23:59:59");
+			PageInation page = new PageInation();
+			page.setPageSize(10);
+			page.setCurrPage(1);
+			QueryRes res = new TaskService().queryByCondition(range, page);
+			assertFalse(res.getDataList().isEmpty());
+			assertEquals(res.getDataList().size(), res.getPage().getTotalNum());
 		} finally {
 			YssContextFactory.getInstance().setLocalLogInfo(null);
 		}
