@@ -34,6 +34,7 @@ import com.brabelor.uco.workflow.schedulingscheme.service.impl.DispatchHisServic
 import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
 import com.brabelor.uco.workflow.task.workflow.service.TaskService;
 import com.brabelor.uco.workflow.web.service.FormDesignServices;
+import com.brabelor.uco.workflow.web.service.ProcessServices;
 import com.brabelor.uco.workflow.web.service.TaskManageServices;
 import com.brabelor.uco.workflow.web.service.WebWorkflowService;
 import com.brabelor.uco.workflow.web.service.WorkFlowManageServices;
@@ -263,6 +264,31 @@ public class WorkflowJobsTest {
 		} finally {
 			YssContextFactory.getInstance().setLocalLogInfo(null);
 		}
+	}
+
+	@Test
+	public void processListShowsAHistoryWithATaskNotYetHandled() throws Exception {
+		String procInstId = BPMService.getInstance().startProcess("chk", "L1", new HashMap<String, Object>());
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			// a handled draft, and the review as the dispatch records it, with no handle time yet
+			PreparedStatement ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE,"
+					+ " C_PROCESS_CODE, C_NODE_CODE, C_TASK_NAME, C_UPDATE_BY, C_UPDATE_TIME) values (?, ?, ?, 'chk', ?, ?, 'u1', ?)");
+			String[][] rows = { { "L1", "d1", "draft", "Draft", "2026-12-12 09:00:00" },
+					{ "L2", BPMService.getInstance().queryTaskId(procInstId), "review", "Review", null } };
+			for (String[] row : rows) {
+				ps.setString(1, row[0]);
+				ps.setString(2, row[1]);
+				ps.setString(3, procInstId);
+				ps.setString(4, row[2]);
+				ps.setString(5, row[3]);
+				ps.setString(6, row[4]);
+				ps.executeUpdate();
+			}
+		} finally {
+			conn.close();
+		}
+		assertEquals(2, ((List<?>) new ProcessServices(null).getProcessList(procInstId).get("datas")).size());
 	}
 
 	@Test
