@@ -93,11 +93,11 @@ public class CustomListenerDao extends GeneralDao {
             pstmt.setString(2, bundle_id_temp);
 
             // The caller owns the connection and its transaction; only the statement is closed
-            // here, and SQL errors are logged, not rethrown.
+            // here, and SQL errors are logged and rethrown unchecked.
             pstmt.execute();
         } catch (SQLException e) {
             logger.error(e.getMessage());
-
+            throw new RuntimeException(e);
         } finally {
             closeStatementFinal(pstmt);
         }
