@@ -11,8 +11,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
+import org.activiti.engine.RepositoryService;
 import org.h2.tools.RunScript;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,11 +25,14 @@ import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.workflow.support.wf.monitor.service.IProcMonitorService;
 import com.brabelor.uco.workflow.support.wf.designer.pojo.NodeStatus;
+import com.brabelor.uco.workflow.support.wf.monitor.pojo.ProcessMonitorInfo;
 import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
 import com.brabelor.uco.workflow.task.workflow.dao.TaskDao;
 import com.brabelor.uco.workflow.task.workflow.dao.TaskSqlBuilder;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
+import com.brabelor.uco.workflow.wf.monitor.dao.ProcessMonitorDao;
+import com.brabelor.uco.workflow.wf.monitor.dao.ProcessMonitorSqlBuilder;
 
 /**
  * The task list and the process monitor of a running review flow on the platform's database (users from the
@@ -52,8 +57,9 @@ public class WorkflowMonitorJobsTest {
 			for (String schema : new String[] { "/schema/platform.sql", "/schema/031_brabelor.sql" }) {
 				RunScript.execute(conn, new InputStreamReader(WorkflowMonitorJobsTest.class.getResourceAsStream(schema), "UTF-8"));
 			}
-			BPMService.initEngine(new DbPoolDataSource()).getRepositoryService().createDeployment()
-					.addString("mon.bpmn20.xml", REVIEW).deploy();
+			RepositoryService repository = BPMService.initEngine(new DbPoolDataSource()).getRepositoryService();
+			repository.createDeployment().addString("mon.bpmn20.xml", REVIEW).deploy();
+			repository.createDeployment().addString("last.bpmn20.xml", REVIEW.replace("id='mon'", "id='last'")).deploy();
 			procInstId = BPMService.getInstance().startProcess("mon", "B1", new HashMap<String, Object>());
 			String taskId = BPMService.getInstance().queryTaskId(procInstId);
 			// the flow's task as the dispatch records it (the flow's row as the designer writes it, with no type): u2 sponsored it, u1 last changed it, nobody handles it yet
@@ -103,6 +109,45 @@ public class WorkflowMonitorJobsTest {
 		}
 		Collections.sort(nodes);
 		assertEquals("[review:1, s:2]", nodes.toString());
+	}
+
+	@Test
+	public void theMonitorListShowsTheStatusOfTheTaskThatFinishedLast() throws Exception {
+		String lastInstId = BPMService.getInstance().startProcess("last", "B2", new HashMap<String, Object>());
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			// two finished tasks of the instance: 9999 ended first, 10000 last
+			PreparedStatement ps = conn.prepareStatement("insert into ACT_HI_TASKINST (ID_, PROC_INST_ID_, TASK_DEF_KEY_, NAME_, START_TIME_, END_TIME_)"
+					+ " values (?, ?, 'review', 'Review', TIMESTAMP '2026-12-01 09:00:00', ?)");
+			ps.setString(1, "9999");
+			ps.setString(2, lastInstId);
+			ps.setTimestamp(3, java.sql.Timestamp.valueOf("2026-12-01 10:00:00"));
+			ps.executeUpdate();
+			ps.setString(1, "10000");
+			ps.setTimestamp(3, java.sql.Timestamp.valueOf("2026-12-01 11:00:00"));
+			ps.executeUpdate();
+			ps = conn.prepareStatement("insert into T_S_WF_TASK_INFO (C_IDEN, C_TASK_CODE, C_PROCESS_INST_CODE, C_PROCESS_CODE, C_NODE_CODE,"
+					+ " C_TASK_STATUS_NAME) values (?, ?, ?, 'last', 'review', ?)");
+			ps.setString(1, "L1");
+			ps.setString(2, "9999");
+			ps.setString(3, lastInstId);
+			ps.setString(4, "Checked");
+			ps.executeUpdate();
+			ps.setString(1, "L2");
+			ps.setString(2, "10000");
+			ps.setString(4, "Approved");
+			ps.executeUpdate();
+		} finally {
+			conn.close();
+		}
+		List<ProcessMonitorInfo> listed = monitor().getProcessMonitorListByProcessList(new HashSet<String>(Collections.singleton("last")));
+		assertEquals(1, listed.size());
+		assertEquals("Approved", listed.get(0).getStatus());
+		HashMap<String, Object> byProcess = new HashMap<String, Object>();
+		byProcess.put("C_PROCESS_CODE", "last");
+		listed = new ProcessMonitorDao(DbPoolFactory.getInstance().getPool(), new ProcessMonitorSqlBuilder()).getProcessMonitorInfos(byProcess, null);
+		assertEquals(1, listed.size());
+		assertEquals("Approved", listed.get(0).getStatus());
 	}
 
 	private static IProcMonitorService monitor() {
