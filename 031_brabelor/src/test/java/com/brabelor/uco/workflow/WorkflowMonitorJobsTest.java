@@ -21,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.context.LoggingInfo;
+import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.workflow.support.wf.monitor.service.IProcMonitorService;
@@ -33,6 +35,7 @@ import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
 import com.brabelor.uco.workflow.wf.bpm.service.DbPoolDataSource;
 import com.brabelor.uco.workflow.wf.monitor.dao.ProcessMonitorDao;
 import com.brabelor.uco.workflow.wf.monitor.dao.ProcessMonitorSqlBuilder;
+import com.brabelor.uco.workflow.wf.monitor.service.WorkflowService;
 
 /**
  * The task list and the process monitor of a running review flow on the platform's database (users from the
@@ -148,6 +151,26 @@ public class WorkflowMonitorJobsTest {
 		listed = new ProcessMonitorDao(DbPoolFactory.getInstance().getPool(), new ProcessMonitorSqlBuilder()).getProcessMonitorInfos(byProcess, null);
 		assertEquals(1, listed.size());
 		assertEquals("Approved", listed.get(0).getStatus());
+	}
+
+	@Test
+	public void aNodeIsOpenToThePostsItsRightLists() throws Exception {
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			conn.createStatement().execute("insert into T_S_WF_NODE_DETAILS (C_IDEN, C_PROCESS_CODE, C_NODE_CODE, C_NODE_RIGHT)"
+					+ " values ('R1', 'rights', 'check', 'P1,P2'), ('R2', 'rights', 'pay', 'P3')");
+		} finally {
+			conn.close();
+		}
+		LoggingInfo login = new LoggingInfo();
+		login.setLoggingUserCode("u1");
+		login.setLoggingPostCode("P2");
+		YssContextFactory.getInstance().setLocalLogInfo(login);
+		try {
+			assertEquals(Collections.singletonList("check"), new WorkflowService().getAllProcessNodesWithRight("rights"));
+		} finally {
+			YssContextFactory.getInstance().setLocalLogInfo(null);
+		}
 	}
 
 	private static IProcMonitorService monitor() {
