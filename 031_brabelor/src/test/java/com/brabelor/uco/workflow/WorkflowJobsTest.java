@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.engine.RepositoryService;
 import org.h2.tools.RunScript;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +60,12 @@ public class WorkflowJobsTest {
 			.replace("<userTask id='review' name='Review'/>", "<userTask id='review' name='Review'><extensionElements><activiti:taskListener"
 					+ " event='complete' class='com.brabelor.uco.workflow.wf.bpm.service.listener.UserTaskListenerHook'/></extensionElements></userTask>");
 
+	/** The review flow behind a service task that calls no delegate. */
+	private static final String SERVICE = REVIEW.replace("id='chk'", "id='svc'").replace("targetNamespace='t'",
+			"xmlns:activiti='http://activiti.org/bpmn' targetNamespace='t'").replace("targetRef='review'/>", "targetRef='call'/>"
+			+ "<serviceTask id='call' name='Call' activiti:class='com.brabelor.uco.workflow.wf.bpm.service.delegate.YssJavaDelegate'/>"
+			+ "<sequenceFlow id='f0' sourceRef='call' targetRef='review'/>");
+
 	@BeforeClass
 	public static void database() throws Exception {
 		System.setProperty("yss.db.url", "jdbc:h2:mem:wfjobs;MODE=Oracle;DB_CLOSE_DELAY=-1");
@@ -73,8 +80,9 @@ public class WorkflowJobsTest {
 		} finally {
 			conn.close();
 		}
-		BPMService.initEngine(new DbPoolDataSource()).getRepositoryService().createDeployment()
-				.addString("chk.bpmn20.xml", REVIEW).addString("hook.bpmn20.xml", HOOKED).deploy();
+		RepositoryService repository = BPMService.initEngine(new DbPoolDataSource()).getRepositoryService();
+		repository.createDeployment().addString("chk.bpmn20.xml", REVIEW).addString("hook.bpmn20.xml", HOOKED).deploy();
+		repository.createDeployment().addString("svc.bpmn20.xml", SERVICE).deploy();
 	}
 
 	@AfterClass
@@ -308,6 +316,27 @@ public class WorkflowJobsTest {
 			ResultSet rs = conn.createStatement().executeQuery("select N_TASK_STATUS, C_HANDLE_RESULT, ENDDATE from T_S_WF_TASK_INFO where C_IDEN = 'H1'");
 			rs.next();
 			assertEquals("904 通过 true", rs.getInt(1) + " " + rs.getString(2) + " " + (rs.getString(3) != null));
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void aServiceTaskThatSucceedsKeepsTheFlowRunningAndClosesItsRecord() throws Exception {
+		Map<String, Object> vars = new HashMap<String, Object>();
+		vars.put("isExceptionInterruptProcess", "true");
+		String procInstId = BPMService.getInstance().startProcess("svc", "S1", vars);
+		assertEquals("review", BPMService.getInstance().queryRuntimeTaskStatus(procInstId));
+		Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("select BEGINDATE, ENDDATE from T_S_WF_TASK_INFO where C_PROCESS_INST_CODE = ? and C_NODE_CODE = 'call'");
+			ps.setString(1, procInstId);
+			ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			// the end date in the begin date's form
+			String dateTime = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
+			assertTrue(rs.getString(1).matches(dateTime));
+			assertTrue(rs.getString(2), rs.getString(2).matches(dateTime));
 		} finally {
 			conn.close();
 		}
