@@ -143,10 +143,9 @@ public class MonitoringBundleOperService implements
 			
 
 		} catch (Exception e) {
-			// This cast assumes every YssRuntimeException reaching here is a ServiceException; any
-			// other subtype would raise ClassCastException.
+			// Framework runtime exceptions are rethrown as they are.
 			if (e instanceof YssRuntimeException) {
-				throw (ServiceException) e;
+				throw (YssRuntimeException) e;
 			} else {
 				throw new ServiceException("指标信息存入数据库出错!", e);
 			}
@@ -180,7 +179,7 @@ public class MonitoringBundleOperService implements
 
 		} catch (Exception e) {
 			if (e instanceof YssRuntimeException) {
-				throw (ServiceException) e;
+				throw (YssRuntimeException) e;
 			} else {
 				throw new ServiceException("移除指标信息出错!", e);
 			}
@@ -212,7 +211,7 @@ public class MonitoringBundleOperService implements
 
 		} catch (Exception e) {
 			if (e instanceof YssRuntimeException) {
-				throw (ServiceException) e;
+				throw (YssRuntimeException) e;
 			} else {
 				throw new ServiceException("移除指标信息出错!", e);
 			}
