@@ -169,7 +169,7 @@ public class CashTaskService extends ServiceBus<CashTaskService> implements ICas
 			// Framework runtime exceptions are rethrown unchanged. Any other exception is logged
 			// and wrapped in a ServiceException.
 			if (ex instanceof YssRuntimeException) {
-				throw ((ServiceException) ex);
+				throw ((YssRuntimeException) ex);
 			} else {
 				logger.log(ex.getMessage());
 				throw new ServiceException(ex);
@@ -277,7 +277,7 @@ public class CashTaskService extends ServiceBus<CashTaskService> implements ICas
 			fillResultObject(queryRes, dataList, recCount, page, menuIds);
 		} catch (Exception ex) {
 			if (ex instanceof YssRuntimeException) {
-				throw ((ServiceException) ex);
+				throw ((YssRuntimeException) ex);
 			} else {
 				logger.log(ex.getMessage());
 				throw new ServiceException(ex);
