@@ -56,7 +56,7 @@ public class PurchaseCircumService extends ServiceBus<PurchaseCircumService> imp
             // Framework runtime exceptions are rethrown as they are, so their original message
             // reaches the caller; every other exception is logged and wrapped.
             if (ex instanceof YssRuntimeException) {
-                throw (ServiceException) ex;
+                throw (YssRuntimeException) ex;
             }
             logger.log(ex.getMessage());
             throw new ServiceException(ex);
