@@ -64,10 +64,10 @@ public class StockQueryService extends ServiceBus<StockQueryService> implements 
 			queryRes.setMenuId(menuId);
 			
 		}catch(Exception ex){
-			// Framework runtime exceptions are rethrown as ServiceException without logging;
+			// Framework runtime exceptions are rethrown as they are, without logging;
 			// anything else is logged and wrapped.
 			if(ex instanceof YssRuntimeException){
-				throw (ServiceException)ex;
+				throw (YssRuntimeException)ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ServiceException(ex);
