@@ -61,7 +61,7 @@ public class BudgetService extends ServiceBus<BudgetService> implements IBudgetS
 			// Framework runtime exceptions are rethrown as-is so their message reaches the caller;
 			// anything else is logged and wrapped.
 			if(ex instanceof YssRuntimeException) {
-				throw (ServiceException)ex;
+				throw (YssRuntimeException)ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ServiceException(ex);
