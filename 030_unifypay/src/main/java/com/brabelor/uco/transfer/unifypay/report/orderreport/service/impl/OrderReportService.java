@@ -66,7 +66,7 @@ public class OrderReportService extends ServiceBus<OrderReportService> implement
             // Framework runtime exceptions are rethrown as they are; every other exception is
             // logged and wrapped.
             if (ex instanceof YssRuntimeException) //如果是YssRuntimeException抛出服务异常
-                throw (ServiceException) ex;
+                throw (YssRuntimeException) ex;
 
             logger.log(ex.getMessage());
             throw new ServiceException(ex);
