@@ -122,7 +122,7 @@ public class AutoHkzlUnifypayDao extends GeneralDao {
 			// The copy is written with a blank port-family code, so it counts as a single-port
 			// row. trim(' ') is null, so later runs treat it that way in the filters below.
 			sql.append("    b.c_Zd_Ta_Prvs_Acc_No,' ' as c_Port_Cls_Code,  ");
-			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mm:ss') as c_Update_Time  ");
+			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mi:ss') as c_Update_Time  ");
 			
 			//逻辑：组合信息表a连接划款指令模板表
 			sql.append("    from t_p_ab_port a  left join ( select ");//将正在用的组合对应的划款指令信息拉出来
@@ -247,7 +247,7 @@ public class AutoHkzlUnifypayDao extends GeneralDao {
 			sql.append("    b.c_Open_Acc_Name,b.c_Open_Acc_No, ");//账户名称，账号
 			sql.append("    NVL2(trim(b.c_Open_Acc_No_i), c.c_Open_Acc_No, b.c_Open_Acc_No_i) as c_Open_Acc_No_i, ");//交割账号
 			sql.append("    NVL2(trim(b.C_OPEN_ACC_NAME_I), c.c_Open_Acc_Name, b.C_OPEN_ACC_NAME_I) as C_OPEN_ACC_NAME_I, ");//交割账户名称
-			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mm:ss') as c_Update_Time ");
+			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mi:ss') as c_Update_Time ");
 
 			//逻辑：指令模板表与组合表做笛卡尔积
 			sql.append(" from t_p_ab_port a left join ( ");
@@ -444,7 +444,7 @@ public class AutoHkzlUnifypayDao extends GeneralDao {
 			sql.append("    b.c_Sys_Code,b.c_Usage,b.c_Desc,b.c_Pay_Type as c_pay_type,  ");
 			sql.append("    b.c_dv_ral_type,b.c_ral_value,0 as n_Check_State,  ");
 			sql.append("    b.c_Zd_Ta_Prvs_Acc_No,' ' as c_Port_Cls_Code,  ");
-			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mm:ss') as c_Update_Time  ");
+			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mi:ss') as c_Update_Time  ");
 			
 			//逻辑：组合信息表a连接划款指令模板表
 			sql.append("    from t_p_ab_port a  left join ( select ");//将正在用的组合对应的划款指令信息拉出来
@@ -556,7 +556,7 @@ public class AutoHkzlUnifypayDao extends GeneralDao {
 			sql.append("    b.c_Open_Acc_Name,b.c_Open_Acc_No, ");//账户名称，账号
 			sql.append("    NVL2(trim(b.c_Open_Acc_No_i), c.c_Open_Acc_No, b.c_Open_Acc_No_i) as c_Open_Acc_No_i, ");//交割账号
 			sql.append("    NVL2(trim(b.C_OPEN_ACC_NAME_I), c.c_Open_Acc_Name, b.C_OPEN_ACC_NAME_I) as C_OPEN_ACC_NAME_I, ");//交割账户名称
-			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mm:ss') as c_Update_Time ");
+			sql.append("    ? as c_Update_By,to_char(sysdate,'yyyyMMdd HH24:mi:ss') as c_Update_Time ");
 
 			//逻辑：指令模板表与组合表做笛卡尔积
 			sql.append(" from t_p_ab_port a left join ( ");
