@@ -377,12 +377,10 @@ public class YSSDelegateTask implements IDelegateTask {
 
 	}
 
-	/**
-	 * Always false, whatever the remote service holds.
-	 */
 	@Override
 	public boolean hasVariables() {
-		return false;
+		variables = getVariables();
+		return !variables.isEmpty();
 	}
 
 	@Override
