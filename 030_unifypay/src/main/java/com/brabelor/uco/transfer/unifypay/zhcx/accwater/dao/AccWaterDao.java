@@ -64,8 +64,8 @@ public class AccWaterDao extends GeneralDao {
 					// direction "1".
 					if (obj.getTXN_AMT().signum() < 0) {//借方
 						ptmt.setString(11, "0");
-						// Column 6 receives the debit and column 7 the credit, following the
-						// column order of the insert statement.
+						// Column 6 (N_DEBIT) takes credits and column 7 (N_CREDIT) debits, as in the
+						// other layouts; payments are read from N_CREDIT.
 						ptmt.setBigDecimal(7, obj.getTXN_AMT().negate().setScale(8, BigDecimal.ROUND_HALF_UP));
 						ptmt.setBigDecimal(6, new BigDecimal(0));
 					} else {//贷方
