@@ -173,12 +173,7 @@ public class OneTradeAdmin extends BaseAdmin {
 			connection.setAutoCommit(true);
 			return fundApplys;
 		} catch (Exception e) {
-			try {
-				if (connection != null) {
-					connection.rollback();
-				}
-			} catch (Exception ex) {
-			}
+			DbFun.endTransFinal(connection, true);
 			throw new DataAccessException(e);
 		} finally {
 			DbFun.releaseConnection(connection);

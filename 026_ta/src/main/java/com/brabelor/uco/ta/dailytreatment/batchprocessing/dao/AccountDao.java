@@ -170,10 +170,7 @@ public class AccountDao extends GeneralDao {
 			// The trace is printed and the same exception is rethrown, so callers still see the
 			// failure.
 			ex.printStackTrace();
-			if (conn != null) {
-				conn.rollback();
-				conn.setAutoCommit(true);
-			}
+			endTransFinal(conn, true);
 			throw ex;
 		} finally {
 			// The statement is closed before the connection is released. Both run on success and
@@ -311,10 +308,7 @@ public class AccountDao extends GeneralDao {
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
-			if (conn != null) {
-				conn.rollback();
-				conn.setAutoCommit(true);
-			}
+			endTransFinal(conn, true);
 			throw ex;
 		} finally {
 			closeStatementFinal(pstmt);

@@ -113,18 +113,7 @@ public class StockDao extends GeneralDao{
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
-			if(conn != null){
-				try {
-					conn.rollback();
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-				try {
-					conn.setAutoCommit(true);
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			endTransFinal(conn, true);
 			throw ex ;
 		}finally{
 			closeStatementFinal(pstmt);

@@ -76,10 +76,7 @@ public class TradeAccountDao extends GeneralDao{
 			}
 		}catch (SQLException ex) {
 			ex.printStackTrace();
-			if (conn != null) {
-				conn.rollback();
-				conn.setAutoCommit(true);
-			}
+			endTransFinal(conn, true);
 			throw ex ;
 		}finally {
 			closeStatementFinal(pstmt);
@@ -133,10 +130,7 @@ public class TradeAccountDao extends GeneralDao{
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
-			if (conn != null) {
-				conn.rollback();
-				conn.setAutoCommit(true);
-			}
+			endTransFinal(conn, true);
 			throw ex ;
 		}finally{
 			closeStatementFinal(pstmt);

@@ -122,10 +122,7 @@ public class TradeDao extends GeneralDao {
 			}
 		}catch(SQLException e) {
 			e.printStackTrace();
-			if(conn!=null) {
-				conn.rollback();
-				conn.setAutoCommit(true);
-			}
+			endTransFinal(conn, true);
 			throw e;
 		}finally {
 			closeStatementFinal(pstmt);
@@ -215,10 +212,7 @@ public class TradeDao extends GeneralDao {
 			}
 		}catch(SQLException e) {
 			e.printStackTrace();
-			if(conn!=null) {
-				conn.rollback();
-				conn.setAutoCommit(true);
-			}
+			endTransFinal(conn, true);
 			throw e;
 		}finally {
 			closeStatementFinal(pstmt);

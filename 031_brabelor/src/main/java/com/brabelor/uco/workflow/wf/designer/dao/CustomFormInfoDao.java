@@ -97,7 +97,7 @@ public class CustomFormInfoDao extends GeneralDao {
 		} catch (SQLException ex) {
 			// SQL errors are logged and the pending work is rolled back; the caller gets no exception.
 			logger.error(ex.getMessage());
-			rollbackQuietly(conn);
+			endTransFinal(conn, true);
 		} finally {
 			closeStatementFinal(pstmt);
 			releaseConnection(conn);
@@ -279,7 +279,7 @@ public class CustomFormInfoDao extends GeneralDao {
 			conn.setAutoCommit(true);
 		} catch (SQLException e) {
 			logger.error("导入自定义流程类型中的自定义表单出错", e);
-			rollbackQuietly(conn);
+			endTransFinal(conn, true);
 		} finally {
 			if (conn != null)
 				releaseConnection(conn);
@@ -336,7 +336,7 @@ public class CustomFormInfoDao extends GeneralDao {
 			conn.setAutoCommit(true);
 		} catch (SQLException e) {
 			logger.error("更新自定义表单出错", e);
-			rollbackQuietly(conn);
+			endTransFinal(conn, true);
 		} finally {
 			if (conn != null)
 				releaseConnection(conn);
@@ -474,20 +474,5 @@ public class CustomFormInfoDao extends GeneralDao {
 	 */
 	private static String quoteLiteral(String value) {
 		return "'" + String.valueOf(value).replace("'", "''") + "'";
-	}
-
-	/**
-	 * Rolls back pending work on the connection and restores auto-commit.
-	 */
-	private void rollbackQuietly(Connection conn) {
-		if (conn == null) {
-			return;
-		}
-		try {
-			conn.rollback();
-			conn.setAutoCommit(true);
-		} catch (SQLException e) {
-			logger.error(e.getMessage());
-		}
 	}
 }

@@ -155,14 +155,7 @@ public class FormInfoDao extends GeneralDao {
             conn.setAutoCommit(true);
         } catch (Exception ex) {
             logger.error(ex.getMessage());
-            if (conn != null) {
-                try {
-                    conn.rollback();
-                    conn.setAutoCommit(true);
-                } catch (Exception e) {
-                    logger.error(e.getMessage());
-                }
-            }
+            endTransFinal(conn, true);
             // Unlike the read methods, insert failures are rethrown as DataAccessException after
             // logging.
             throw new DataAccessException("导入流程信息失败! ", ex);
