@@ -212,24 +212,24 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 	public String deleteById(List<BasePojo> pojoList) {
 		List<String> cidenList = new ArrayList<String>();
 		List<BasePojo> feebaseList  = this.serviceDao.packZcTradeFeeInfo(pojoList,cidenList);
+		// Drops fee rows whose relation id is not the id of any trade in the batch, so only
+		// matching fees are deleted.
+		if(feebaseList!=null && feebaseList.size()>0)
+		{
+			for(int i = feebaseList.size() - 1;i>=0;i--){
+				ZcTradeFee feeobj = (ZcTradeFee) feebaseList.get(i);
+				String c_rela_id = feeobj.getC_IDEN_RELA();
+				if(!containsTradeId(pojoList, c_rela_id)){
+					feebaseList.remove(i);
+				}
+			}
+		}
 		for(BasePojo tradePojo:pojoList){
 			AssetTrade assetObj = (AssetTrade) tradePojo;
 			String assetCode = assetObj.getC_SEC_CODE();
 			String tdCode = assetObj.getC_TD_NO();
 			String portCode = assetObj.getC_PORT_CODE();
 			String dtCode = assetObj.getC_DT_CODE();
-			// Drops fee rows whose relation id is not the id of any trade in the batch, so only
-			// matching fees are deleted.
-			if(feebaseList!=null && feebaseList.size()>0)
-			{
-				for(int i = feebaseList.size() - 1;i>=0;i--){
-					ZcTradeFee feeobj = (ZcTradeFee) feebaseList.get(i);
-					String c_rela_id = feeobj.getC_IDEN_RELA();
-					if(!containsTradeId(pojoList, c_rela_id)){
-						feebaseList.remove(i);
-					}
-				}
-			}
 			// Payment plans are removed for each trade before the trade rows themselves are
 			// deleted.
 			this.payInterestservice.deleteInterestPlans(assetCode, tdCode, portCode, dtCode);
