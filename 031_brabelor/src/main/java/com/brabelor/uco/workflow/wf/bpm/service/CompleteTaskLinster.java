@@ -37,14 +37,11 @@ public class CompleteTaskLinster implements TaskListener {
 		// would fail on getEndTime.
 		Date endTime = historyService.createHistoricTaskInstanceQuery()
 				.taskId(taskId).singleResult().getEndTime();
-		String endDate = null;
 		// End time may still be null here, in which case the current time is used as the completion time.
 		if (endTime == null) {
 			endTime = new Date();
 		}
-		if (endTime != null) {
-			endDate = DateUtil.dateToString(endTime, "yyyyMMdd HH:mm:ss");
-		}
+		String endDate = DateUtil.dateToString(endTime, "yyyyMMdd HH:mm:ss");
 		TaskService taskService = new TaskService();
 		List<WFTaskInfo> wfTaskInfoList = taskService
 				.queryWFTaskInfoByTaskIdAndProcInstId(taskId, procInstId);

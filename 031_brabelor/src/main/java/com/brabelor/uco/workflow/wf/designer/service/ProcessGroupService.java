@@ -85,14 +85,6 @@ public class ProcessGroupService extends ServiceBus<ProcessGroupService> impleme
 	public QueryRes getProcessGroupAByUserRight(HashMap<String, Object> paraMap){
 		IProcDefService sysFunService = (IProcDefService) YssServiceFactory.getInstance().createService(IProcDefService.class);
 		List<ProcessInfo> processInfoListByUserRight = sysFunService.getProcessInfoListByUserRight();
-		// When the user has no permitted processes, an empty result is returned.
-		if(processInfoListByUserRight == null || processInfoListByUserRight.size() == 0) {
-			QueryRes emptyRes = new QueryRes();
-			emptyRes.setDataList(new ArrayList<BasePojo>());
-			emptyRes.setOperRes("Success");
-			emptyRes.setMenuId(processGroupMemuId);
-			return emptyRes;
-		}
 		if(processInfoListByUserRight != null && processInfoListByUserRight.size() > 0) {
 			List<String> processCodes = new ArrayList<String>();
 			for(ProcessInfo processInfo : processInfoListByUserRight) {
@@ -101,6 +93,13 @@ public class ProcessGroupService extends ServiceBus<ProcessGroupService> impleme
 			// Adds a processCodes entry to the caller's map, so the caller sees the change
 			// afterwards.
 			paraMap.put("processCodes", processCodes);
+		} else {
+			// When the user has no permitted processes, an empty result is returned.
+			QueryRes emptyRes = new QueryRes();
+			emptyRes.setDataList(new ArrayList<BasePojo>());
+			emptyRes.setOperRes("Success");
+			emptyRes.setMenuId(processGroupMemuId);
+			return emptyRes;
 		}
 		return this.getProcessGroupA(paraMap);
 	}
