@@ -152,7 +152,7 @@ public class HkzlMgrService extends ServiceBus<HkzlMgrService> implements IHkzlM
 			HashMap<String,String>hkTypeMap=new HashMap<String,String>();
 			if( hkTypeList != null && hkTypeList.size() > 0 ){
 				for( Iterator<HkType> it = hkTypeList.iterator(); it.hasNext(); ){
-					HkType hkType = (HkType)it.next();
+					HkType hkType = it.next();
 					hkTypeMap.put(hkType.getC_HK_CODE(), hkType.getC_HK_CODE_P());
 				}
 			}
