@@ -24,7 +24,7 @@ public class SysRegesterAdmin implements I_SystemRegester{
 		List<TaskItem> items=new ArrayList<TaskItem>();
 		Bean2Bean b2b=new Bean2Bean();
 		for(TaskItem item:TaskContext.TASKCFG){
-			items.add((TaskItem)b2b.convert(item));
+			items.add(b2b.convert(item));
 		}
 		return items;
 	}
