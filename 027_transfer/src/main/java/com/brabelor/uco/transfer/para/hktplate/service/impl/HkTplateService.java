@@ -11,6 +11,7 @@ import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.framework.util.DateUtil;
 import com.brabelor.mvc.returninfo.ReturnInfoGenerator;
 import com.brabelor.uco.transfer.mgr.autogenhkzl.cfg.HkzlFuns;
+import com.brabelor.uco.transfer.mgr.autogenhkzl.util.HkzlCons;
 import com.brabelor.uco.transfer.para.hktplate.dao.HkTplateDao;
 import com.brabelor.uco.transfer.para.hktplate.dao.HkTplateSqlBuilder;
 import com.brabelor.uco.transfer.para.hktplate.service.IHkTplateService;
@@ -331,7 +332,7 @@ public class HkTplateService extends ServiceBus<HkTplateService> implements IHkT
 		try {
 			hkzlFuns = new HkzlFuns();
 			// The path is looked up under the config key "hkzlVar".
-			hkzlPath = hkzlFuns.getConfigFilePath("hkzlVar");
+			hkzlPath = hkzlFuns.getConfigFilePath(HkzlCons.HKZL_VAR);
 			vars = hkzlFuns.getConfigVar(hkzlPath);
 		} catch(Exception e) {
 			logger.log(e.getMessage(), e);
