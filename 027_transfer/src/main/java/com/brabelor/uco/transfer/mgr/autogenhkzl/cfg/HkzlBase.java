@@ -381,7 +381,7 @@ class HkzlBase {
 				if (isWhere && isVar) {
 					// A where-clause variable is wrapped as "IsVar[type<TAB>value]IsVar" so the
 					// type travels with the value in the generated SQL.
-					c_Result = "IsVar[" + fieldType + "\t" + c_Result + "]IsVar";// 加上字段类型
+					c_Result = HkzlCons.LIMIT_L + fieldType + "\t" + c_Result + HkzlCons.LIMIT_R;// 加上字段类型
 					c_Result = qualifier + c_Result;
 				}
 				else {
