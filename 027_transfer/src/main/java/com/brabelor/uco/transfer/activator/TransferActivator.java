@@ -24,12 +24,12 @@ public class TransferActivator extends BaseApplicationActivator {
 	protected void registerManageInterface(BundleContext bundleContext) {
 		// The instance is registered as an OSGi service under the interface name, so callers look
 		// it up by ITransferManageService rather than the implementation class.
-		ITransferManageService clearManageService=new TransferManageService(); 
+		ITransferManageService transferManageService=new TransferManageService(); 
 		/**
 		 * 注册整个模块为一个服务供外部调用
 		 * 下面这一行注册的是ManageInterface这个接口，也就是此模块的主服务接口
 		 */
-		bundleContext.registerService(ITransferManageService.class.getName(), clearManageService, null); 
+		bundleContext.registerService(ITransferManageService.class.getName(), transferManageService, null); 
 		  
 		//读取运行时公式解析的配置文件
 		bundleContext
