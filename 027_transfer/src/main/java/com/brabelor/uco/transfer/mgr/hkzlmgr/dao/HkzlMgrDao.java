@@ -322,7 +322,7 @@ public class HkzlMgrDao  extends GeneralDao {
 			String retInfo = "";
 			Connection conn = null;
 			PreparedStatement pst = null,pst1 = null;
-			String sqlStr = "",sqlStr1 = "";
+			String sqlStr = "";
 
 			try {
 				conn = loadNewConnection();
