@@ -37,8 +37,7 @@ public class SocketClient {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String msg=Message;
-				out.println(msg);
+				out.println(Message);
 				out.flush();
 				try {
 					socket.close();
