@@ -105,7 +105,7 @@ public class AutomaitcPathNameParse extends PathNameParse {
         String fullKey = "${" + parameter + "}";
         Iterator<String> it = tmpPathList.iterator();
         while (it.hasNext()) {
-            String path = (String) it.next();
+            String path = it.next();
             if (path.contains(fullKey)) {
                 it.remove();
             }

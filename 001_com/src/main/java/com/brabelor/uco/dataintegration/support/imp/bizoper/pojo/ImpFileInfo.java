@@ -33,7 +33,7 @@ public class ImpFileInfo extends BaseImpFileInfo {
         this.hDayCode = cfgGroup.getC_HDay_Code();
         this.hDayCode = StringUtil.IsNullOrEmpty(this.hDayCode) ? " " : this.hDayCode;
         this.groupPortCode = cfgGroup.getListPort() != null && cfgGroup.getListPort().size() > 0 ?
-                (String) cfgGroup.getListPort().get(0) : " ";
+                cfgGroup.getListPort().get(0) : " ";
     }
 
     public String getRealPath() {
