@@ -594,7 +594,7 @@ public class BundleStartActivator implements BundleActivator {
 			// 注册console的有效Service
 			ServiceReference<HttpService> sr = bc.getServiceReference(HttpService.class);
 			if (sr != null) {
-				HttpService hs = (HttpService) bc.getService(sr);
+				HttpService hs = bc.getService(sr);
 				HttpContext console = webSafeContext(hs.createDefaultHttpContext());
 				// 注册资源路径
 				hs.registerResources("/deploy_console", "WebRoot/console", console);

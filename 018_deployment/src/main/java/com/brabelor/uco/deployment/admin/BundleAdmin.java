@@ -122,7 +122,7 @@ public class BundleAdmin implements IAdmin {
 	public void startCheckPlugin(BundleContext bundleContext) {
 		ServiceReference<StartLevel> serviceRef =
 				bundleContext.getServiceReference(StartLevel.class);
-		StartLevel startLevelSrv = (StartLevel) bundleContext.getService(serviceRef);
+		StartLevel startLevelSrv = bundleContext.getService(serviceRef);
 		// 获取默认启动级别
 		int level = startLevelSrv.getStartLevel(); 
 		
@@ -194,7 +194,7 @@ public class BundleAdmin implements IAdmin {
 					List<String> errs = new ArrayList<String>();
 					//依次开始插件检测
 					for(BundleInfo info : bundleInfolist){
-						File file = (File)files.get(info);
+						File file = files.get(info);
 						Bundle bundle = null;
 						try{
 							FileInputStream fileInputStream = new FileInputStream(file);
@@ -237,7 +237,7 @@ public class BundleAdmin implements IAdmin {
 		tp = targetPath;
 		ServiceReference<StartLevel> serviceRef =
 				bundleContext.getServiceReference(StartLevel.class);
-		StartLevel startLevelSrv = (StartLevel) bundleContext.getService(serviceRef);
+		StartLevel startLevelSrv = bundleContext.getService(serviceRef);
 		// 获取默认启动级别
 		int level = startLevelSrv.getStartLevel(); 
 		startLevelSrv.setStartLevel(3);  
@@ -303,7 +303,7 @@ public class BundleAdmin implements IAdmin {
 		PrintUtil.printMsg("需要启动的bundle为（以列表中先后为顺序）："+bundleInfolist.toString());
 		List<String> errs = new ArrayList<String>();
 		for(BundleInfo info : bundleInfolist){
-			File file = (File)files.get(info);
+			File file = files.get(info);
 			Bundle bundle = null;
 			try{
 				long beginTime = System.currentTimeMillis();
@@ -634,7 +634,7 @@ public class BundleAdmin implements IAdmin {
 		Iterator<FileItem>  fileIterator = items.iterator();
 	    String tempFileName = "";  
 	    while(fileIterator.hasNext()){  
-	        FileItem fi = (FileItem) fileIterator.next();  
+	        FileItem fi = fileIterator.next();  
 	        if( !fi.isFormField() ){  
 	            String fileName = fi.getName();
 	            String[] tmps = fileName.split("\\\\");
@@ -769,7 +769,7 @@ public class BundleAdmin implements IAdmin {
 				b.uninstall();
 				Iterator<BundleInfo> it = bundleInfolist.iterator();
 				while(it.hasNext()){
-					BundleInfo info = (BundleInfo) it.next();
+					BundleInfo info = it.next();
 					if(info.getCode().equalsIgnoreCase(code)){
 						bundleInfolist.remove(info);
 						break;

@@ -283,7 +283,7 @@ public class FastDeployServlet extends HttpServlet {
 					dataJson = req.getParameter("data");
 				}
 
-				JSONObject jsonObject = (JSONObject) JSON.parseObject(dataJson);
+				JSONObject jsonObject = JSON.parseObject(dataJson);
 				String maincode = jsonObject.getString("maincode");
 
 				ConfigCheckInfo configCheckInfo = deployContext.getCheckInfoMap().get(maincode);
