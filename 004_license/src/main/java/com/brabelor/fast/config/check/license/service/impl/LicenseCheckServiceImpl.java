@@ -42,8 +42,7 @@ public class LicenseCheckServiceImpl extends BaseConfigCheckService {
 		info.setName("许可文件");
 		info.setValue(getLicenseName());
 		info.setCheckResult(check(info));
-		List<MainConfigInfo> list = this.toListConifg(info);
-		return list;
+		return this.toListConifg(info);
 	}	
 	
 	@Override
