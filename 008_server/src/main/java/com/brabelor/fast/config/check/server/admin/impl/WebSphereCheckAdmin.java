@@ -34,14 +34,12 @@ public class WebSphereCheckAdmin extends BaseServerCheckAdmin {
 
     @Override
     public List<MainConfigInfo> loadMainCofig(){
-        List<MainConfigInfo> infoList = new ArrayList<MainConfigInfo>();
-        return infoList;
+        return new ArrayList<MainConfigInfo>();
     }
 
     @Override
     public List<DetailConfigInfo> loadDetailInfo(final MainConfigInfo mainInfo){
-        List<DetailConfigInfo> infoList = new ArrayList<DetailConfigInfo>();
-        return infoList;
+        return new ArrayList<DetailConfigInfo>();
     }
 
     @Override
@@ -52,8 +50,7 @@ public class WebSphereCheckAdmin extends BaseServerCheckAdmin {
 
     @Override
     public CheckResult check(MainConfigInfo info){
-        CheckResult result = new CheckResult();
-        return result;
+        return new CheckResult();
     }
 
     /**

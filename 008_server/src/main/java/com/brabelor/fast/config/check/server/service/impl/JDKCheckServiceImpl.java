@@ -105,7 +105,6 @@ public class JDKCheckServiceImpl extends BaseConfigCheckService {
 
 	@Override
 	public CheckResult check(MainConfigInfo info) {
-		String msg = "";
 		CheckResult checkResult = new CheckResult();
 		if(NAME_JVM_ARGS.equalsIgnoreCase(info.getName())){
 			Map<String, String> argMap = JDKUtil.buildJvmArgsMap();
