@@ -174,8 +174,7 @@ public class SystemSummaryCheckServiceImpl extends BaseConfigCheckService {
 	public CheckResult saveInfo(MainConfigInfo mainInfo,
 			List<DetailConfigInfo> details) {
 		// Saving changes nothing and only re-runs the check on the given row.
-		CheckResult checkres = check(mainInfo);
-		return checkres;
+		return check(mainInfo);
 	}
 
 }
