@@ -281,9 +281,8 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 								}
 								if(needUnInLine.size()>0){
 									for(ProductLine line: needUnInLine){
-										String tmpCode = bundleCode;
 										List<String> joinedList = new ArrayList<String>();
-										joinedList.add(tmpCode);
+										joinedList.add(bundleCode);
 										Map<String,String> executedMap = new HashMap<String,String>();
 										Set<ServiceMap> tmpSet = ServiceMapUtil.getServiceMapsByProductLine(IFastDeploy.class, line);
 										for(ServiceMap sm : tmpSet){
@@ -558,8 +557,7 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 
 			if(lines == null || lines.size() == 0) {
 				IFastDeploy fastDeploy = getDeployServiceByType(type);
-				FileTrans ft = fastDeploy.queryFileByCode(id);
-				return ft;
+				return fastDeploy.queryFileByCode(id);
 			}else {
 			   // The file comes from the first matching service found across the lines, so with
 			   // several nodes it depends on iteration order. If nothing matches, the result is
@@ -571,8 +569,7 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 					for(ServiceMap serviceMap : set) {
 						if(serviceMap.getServiceInfo().getClassName().equals(config.getImplClass())) {
 							IFastDeploy fastDeploy = (IFastDeploy) YssServiceFactory.getInstance().createService(serviceMap);
-							FileTrans ft = fastDeploy.queryFileByCode(id);
-							return ft;
+							return fastDeploy.queryFileByCode(id);
 						}
 					}
 				} 
@@ -629,8 +626,7 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 		Map<String, Set<FastDeployConfig>> map = YssContextFactory.getInstance().getDeployMap();
 		Set<FastDeployConfig> set = map.get(type_code);
 		if(set != null && set.size() > 0) {
-			FastDeployConfig config =  set.iterator().next();
-			return config;
+			return set.iterator().next();
 		}
 		return null;
 	}
@@ -816,9 +812,8 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 								}
 								if (needUnInLine.size() > 0) {
 									for (ProductLine line : needUnInLine) {
-										String tmpCode = bundleCode;
 										List<String> joinedList = new ArrayList<String>();
-										joinedList.add(tmpCode);
+										joinedList.add(bundleCode);
 										Map<String,String> executedMap = new HashMap<String,String>();
 										Set<ServiceMap> tmpSet = ServiceMapUtil.getServiceMapsByProductLine(IFastDeploy.class, line);
 										for (ServiceMap sm : tmpSet) {

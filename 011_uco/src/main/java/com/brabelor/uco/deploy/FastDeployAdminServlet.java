@@ -35,8 +35,7 @@ public class FastDeployAdminServlet extends BaseServlet {
      * @return service
      */
     public IBaseService getService() {
-        FastDeployAdminService service = new FastDeployAdminService();
-        return service;
+        return new FastDeployAdminService();
     }
 
     /**
