@@ -179,12 +179,6 @@ public class DeployServlet extends HttpServlet {
 			String realUrl = request.getRequestURI().replaceFirst(request.getContextPath(), "");
 			String url = "/deploy/bundle/install";
 			if (Pattern.matches(url.replaceAll("\\*", "([^\\/]\\*)"), realUrl)) {
-				String type = "";
-				String message = "";
-
-				//文件名
-				String bundleFileName = "";
-
 				DiskFileItemFactory factory = new DiskFileItemFactory();
 				File tempfile = new File(System.getProperty("java.io.tmpdir"));
 

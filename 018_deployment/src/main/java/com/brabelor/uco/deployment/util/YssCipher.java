@@ -115,9 +115,7 @@ public class YssCipher {
 		int len = p2.length;
 		byte[] resultByte = new byte[len];
 		for (int i = 2; i < len; i++) {
-			byte temp = Byte.parseByte(p2[i]);
-
-			resultByte[i - 2] = temp;
+			resultByte[i - 2] = Byte.parseByte(p2[i]);
 		}
 		return resultByte;
 
@@ -128,8 +126,7 @@ public class YssCipher {
 		byte[] result = new byte[len / 2];
 		for (int i = 0; i < len - 1; i += 2) {
 			String value = pw.substring(i, i + 2).toLowerCase();
-			byte temp = translate(value);
-			result[i / 2] = temp;
+			result[i / 2] = translate(value);
 		}
 
 		return result;
@@ -142,8 +139,7 @@ public class YssCipher {
 		if (n >= 128 && n < 256) {
 			n = n - 256;
 		}
-		byte rusult = (byte) n;
-		return rusult;
+		return (byte) n;
 	}
 
 	private static String byteArrayToHexString(byte[] b) {

@@ -50,7 +50,6 @@ public class WebSafeServlet extends HttpServlet {
 		try {
 			out = response.getOutputStream();
 
-			HttpServletRequest httpServletRequest = req;
 			String username = req.getParameter("username");
 
 			String password = req.getParameter("password");
