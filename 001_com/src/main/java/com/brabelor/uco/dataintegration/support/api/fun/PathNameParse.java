@@ -467,16 +467,16 @@ public class PathNameParse {
     		int len = realPath.indexOf("@");
     		if (len > 0) {
     	    	ftpPath = realPath.substring(0,len);
-    	    	String[] arr2 = ftpPath.split(":");
-    	    	ftpInfo.put("FTP_TYPE", arr2[0]);
-    	    	if (arr2[0].toUpperCase().equalsIgnoreCase("SFTP")) {
+    	    	String[] ftpPathParts = ftpPath.split(":");
+    	    	ftpInfo.put("FTP_TYPE", ftpPathParts[0]);
+    	    	if (ftpPathParts[0].toUpperCase().equalsIgnoreCase("SFTP")) {
     	    		port = "22";
     	    	}
 				// substring(2) drops the "//" that follows the scheme's colon.
-				hostIP = arr2[1].substring(2);
-				if (arr2.length > 2) {
-					String arr3 = arr2[2];
-					port = arr3.split("/")[0];
+				hostIP = ftpPathParts[1].substring(2);
+				if (ftpPathParts.length > 2) {
+					String portPart = ftpPathParts[2];
+					port = portPart.split("/")[0];
 					ftpInfo.put("port", port);
 					ftpInfo.put("hostIP",hostIP);
 				} else {
@@ -490,22 +490,22 @@ public class PathNameParse {
 				// Everything after the first '@' is split on ':' into user name and password, so a
 				// password containing ':' is cut short.
 				String account = realPath.substring(len + 1);
-				String[] arr1 = account.split(":");
-	    		String username = arr1[0];
-	    		String pwd = arr1[1];
+				String[] accountParts = account.split(":");
+	    		String username = accountParts[0];
+	    		String pwd = accountParts[1];
 	    		ftpInfo.put("userName", username);
 	    		ftpInfo.put("pwd", pwd);
     		} else {
     			ftpPath = realPath;
-    			String[] arr3 = realPath.split(":");
-    			ftpInfo.put("FTP_TYPE", arr3[0]);
-    			if (arr3[0].toUpperCase().equalsIgnoreCase("SFTP")) {
+    			String[] pathParts = realPath.split(":");
+    			ftpInfo.put("FTP_TYPE", pathParts[0]);
+    			if (pathParts[0].toUpperCase().equalsIgnoreCase("SFTP")) {
     				port = "22";
     			}
-	    		if (arr3.length > 2) {
-	    			port = arr3[2].split("/")[0];
+	    		if (pathParts.length > 2) {
+	    			port = pathParts[2].split("/")[0];
 	    		}
-	    		hostIP = arr3[1].substring(2);
+	    		hostIP = pathParts[1].substring(2);
 	    		if (hostIP.contains("/")) {
 	    			hostIP = hostIP.split("/")[0];
 	    		}
