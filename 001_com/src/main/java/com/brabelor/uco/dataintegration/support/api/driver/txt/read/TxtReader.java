@@ -101,9 +101,9 @@ public class TxtReader extends BaseFileReader{
 							// upper-cased, matching how initColumnIndexMap stores header cells.
 							// For example, "NAME( amount )" becomes AMOUNT.
 							String colName = sfCode.substring("NAME(".length(),sfCode.lastIndexOf(")")).trim().toUpperCase();
-							String colName1 = "\""+colName+"\"";	//有些列头文件自带""符号,但是写规则的时候是不带的
+							String quotedColName = "\""+colName+"\"";	//有些列头文件自带""符号,但是写规则的时候是不带的
 							//找不到错误提示
-							if(!colIndexMap.containsKey(colName) && !colIndexMap.containsKey(colName1)) {
+							if(!colIndexMap.containsKey(colName) && !colIndexMap.containsKey(quotedColName)) {
 								throw new YssRuntimeException("列头:"+colName+"不存在, 请检查配置文件");
 							}
 							else if(colIndexMap.containsKey(colName)) {
@@ -113,7 +113,7 @@ public class TxtReader extends BaseFileReader{
 								// mapped again.
 								field.setC_SF_CODE("INDEX("+index+")");
 							}else {
-								int index = colIndexMap.get(colName1).intValue();
+								int index = colIndexMap.get(quotedColName).intValue();
 								field.setC_SF_CODE("INDEX("+index+")");
 							}
 						}

@@ -145,9 +145,9 @@ public class XmlReader extends BaseFileReader {
 				File file = new File(filePath);
 				fr = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
 				br = new BufferedReader(fr);
-				String filePath1 = filePath + ".tmp";
-				filePath1=PreventInjectionUtility.pathManipulation(filePath1);
-				File writeFile = new File(filePath1);
+				String tmpFilePath = filePath + ".tmp";
+				tmpFilePath=PreventInjectionUtility.pathManipulation(tmpFilePath);
+				File writeFile = new File(tmpFilePath);
 				if(!writeFile.exists()){
 					writeFile.createNewFile();
 				}
