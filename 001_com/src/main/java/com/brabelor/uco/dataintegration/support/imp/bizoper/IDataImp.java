@@ -28,17 +28,17 @@ public abstract interface IDataImp
 	 * Full init used for logged runs; the arguments after the connection are the message sender,
 	 * execution id, operation-log records, start time and function code.
 	 */
-	public abstract void init(BEN_RECORD paramBEN_RECORD, Logger paramLogger,
-			Connection paramConnection, ILogger paramILogger,
-			String paramString1, List<BEN_RECORD> paramList, String paramString2,
-			String paramString3);
+	public abstract void init(BEN_RECORD record, Logger logger,
+			Connection conn, ILogger ilogger,
+			String executeId, List<BEN_RECORD> recordList, String pdStartTime,
+			String funCode);
 
 	/**
 	 * Short init leaves the sender, execution id and log fields unset, so code that relies on them
 	 * needs the full overload.
 	 */
-	public abstract void init(BEN_RECORD paramBEN_RECORD, Logger paramLogger,
-			Connection paramConnection);
+	public abstract void init(BEN_RECORD record, Logger logger,
+			Connection conn);
 
 	/**
 	 * Row count accumulated by impData for the current run.
