@@ -296,11 +296,11 @@ public class DbSettingCheckServiceImpl extends BaseConfigCheckService {
 				detailResult.setCode(CODE_USER_NAME);
 				detailResult.setCheckResultDesc("用户名或者密码不正确");
 
-				DetailCheckResult detailsss = new DetailCheckResult();
-				detailsss.setCode(CODE_CERT);
-				detailsss.setCheckResult(CheckResultType.FAIL);
-				detailsss.setCheckResultDesc("用户名或者密码不正确");
-				detaiCheckResultList.add(detailsss);
+				DetailCheckResult certDetailResult = new DetailCheckResult();
+				certDetailResult.setCode(CODE_CERT);
+				certDetailResult.setCheckResult(CheckResultType.FAIL);
+				certDetailResult.setCheckResultDesc("用户名或者密码不正确");
+				detaiCheckResultList.add(certDetailResult);
 			} else {
 				detailResult.setCode(CODE_JDBC_URL);
 
