@@ -235,7 +235,7 @@ public class KafkaCheckServiceImpl extends BaseConfigCheckService{
 				ele = DocumentHelper.createElement("enable");
 				root.add(ele);
 			}
-			ele.setText(ConfigCheckUtil.getValueByCode(details, "enable"));
+			ele.setText(ConfigCheckUtil.getValueByCode(details, CODE_ENABLE));
 
 			//ip端口
 			ele = root.element("servers");

@@ -321,7 +321,7 @@ public class RpcCheckServiceImpl extends BaseConfigCheckService {
 			// isStartRpc, registry address/appAddress and protocol ip/port are always overwritten
 			// from the details. The other elements keep existing values and only get defaults when
 			// absent.
-			ele.addAttribute("value", ConfigCheckUtil.getValueByCode(details, "isStartRpc"));
+			ele.addAttribute("value", ConfigCheckUtil.getValueByCode(details, CODE_IS_START_RPC));
 
 			ele = root.element("application");
 			if (ele == null) {
