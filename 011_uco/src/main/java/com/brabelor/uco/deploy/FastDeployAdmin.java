@@ -406,12 +406,12 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 							if(serviceMap2Excute != null) {
 								try {
 									IFastDeploy fastDeploy = (IFastDeploy) YssServiceFactory.getInstance().createService(serviceMap2Excute);
-									List<String> bundleCode = fastDeploy.getBundleCodesByBizCodes(bizCodeList);
+									List<String> bundleCodes = fastDeploy.getBundleCodesByBizCodes(bizCodeList);
 									
 									// A business code with no bundle skips the uninstall but is
 									// still removed from the context and synced.
-									if(bundleCode!= null && bundleCode.size() > 0) {
-										InstallRs rs = fastDeploy.beforeUnInstall(bundleCode);
+									if(bundleCodes!= null && bundleCodes.size() > 0) {
+										InstallRs rs = fastDeploy.beforeUnInstall(bundleCodes);
 										
 										// A failed pre-check aborts the whole call. Codes
 										// processed before it stay uninstalled.
@@ -420,11 +420,11 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 										}
 										
 										if(!StringUtil.IsNullOrEmpty(delFlag)) {
-											fastDeploy.unInstall(bundleCode, delFlag);
-											fastDeploy.afterUnInstall(bundleCode, delFlag);
+											fastDeploy.unInstall(bundleCodes, delFlag);
+											fastDeploy.afterUnInstall(bundleCodes, delFlag);
 										}else {
-											fastDeploy.unInstall(bundleCode);
-											fastDeploy.afterUnInstall(bundleCode);
+											fastDeploy.unInstall(bundleCodes);
+											fastDeploy.afterUnInstall(bundleCodes);
 										}
 									}
 											
@@ -439,7 +439,7 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 												// This assumes the bundle list is non-empty. If it
 												// was empty above, the exception is caught and only
 												// logged, per node.
-												String tmpCode = bundleCode.get(0);
+												String tmpCode = bundleCodes.get(0);
 												List<String> joinedCodes = new ArrayList<String>();
 												joinedCodes.add(tmpCode);
 												// 执行卸载操作
@@ -478,21 +478,21 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 					for(String bizCode : codes) {
 				    	List<String> bizCodeList = new ArrayList<String>();
 					    bizCodeList.add(bizCode);
-						List<String> bundleCode = fastDeploy.getBundleCodesByBizCodes(bizCodeList);
+						List<String> bundleCodes = fastDeploy.getBundleCodesByBizCodes(bizCodeList);
 						
-						if(bundleCode!= null && bundleCode.size() > 0) {
-							InstallRs rs = fastDeploy.beforeUnInstall(bundleCode);
+						if(bundleCodes!= null && bundleCodes.size() > 0) {
+							InstallRs rs = fastDeploy.beforeUnInstall(bundleCodes);
 							
 							if(!rs.isSuccess()) {
 								throw new YssRuntimeException("卸载被取消，原因为：" + rs.getErrorMsg());
 							}
 							
 							if(!StringUtil.IsNullOrEmpty(delFlag)) {
-								fastDeploy.unInstall(bundleCode, delFlag);
-								fastDeploy.afterUnInstall(bundleCode, delFlag);
+								fastDeploy.unInstall(bundleCodes, delFlag);
+								fastDeploy.afterUnInstall(bundleCodes, delFlag);
 							}else {
-								fastDeploy.unInstall(bundleCode);
-								fastDeploy.afterUnInstall(bundleCode);
+								fastDeploy.unInstall(bundleCodes);
+								fastDeploy.afterUnInstall(bundleCodes);
 							}
 									
 							// 从上下文中移除插件信息
@@ -507,7 +507,7 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 							String[] codeArray = new String[1];
 							// Only the first bundle code is sent, in the "biz;bundle" form that
 							// syncUnInstall splits.
-							codeArray[0] = bizCode + ";" + bundleCode.get(0);;
+							codeArray[0] = bizCode + ";" + bundleCodes.get(0);;
 							di.setCodes(codeArray);
 							di.setUuid(uuid);
 							try {
@@ -766,11 +766,11 @@ public class FastDeployAdmin extends ServiceBus<FastDeployAdmin> implements IFas
 						coverFlag = "true";
 					}
 					// 文件安装
-					Map<String, List<String>> resultList = fastDeploy.webInstall(fileTransList, coverFlag);
+					Map<String, List<String>> installResult = fastDeploy.webInstall(fileTransList, coverFlag);
 					// A missing "bundleCodeList" key makes afterInstall or addAll fail, and the
 					// failure is rethrown as an install error.
-					List<String> bundleCodeList = resultList.get("bundleCodeList");
-					deployInfoList = resultList.get("deployInfoList");
+					List<String> bundleCodeList = installResult.get("bundleCodeList");
+					deployInfoList = installResult.get("deployInfoList");
 					fastDeploy.afterInstall(fileTransList, bundleCodeList, coverFlag);
 					
 					bundleCodeSet.addAll(bundleCodeList);

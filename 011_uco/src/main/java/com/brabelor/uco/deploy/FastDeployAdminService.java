@@ -1625,14 +1625,14 @@ public class FastDeployAdminService extends BaseService {
 		if (childrens.size() != 0) {
 			result.setNodes(new ArrayList<MenuTree>());
 			for (FastDeployMetaInfo child : childrens) {
-				MenuTree tis = new MenuTree();
-				tis.setNodid(StringUtil.IsNullOrEmpty(child.getId()) ? child.getCode() : child.getId());
-				tis.setNodcode(child.getCode());
-				tis.setHref("#");
-				tis.setText(child.getName());
-				tis.setStatus(child.getStatus());
-				result.getNodes().add(tis);
-				this.getTreeByMetaInfo(datas, child, tis);
+				MenuTree childTree = new MenuTree();
+				childTree.setNodid(StringUtil.IsNullOrEmpty(child.getId()) ? child.getCode() : child.getId());
+				childTree.setNodcode(child.getCode());
+				childTree.setHref("#");
+				childTree.setText(child.getName());
+				childTree.setStatus(child.getStatus());
+				result.getNodes().add(childTree);
+				this.getTreeByMetaInfo(datas, child, childTree);
 			}
 		}
 
