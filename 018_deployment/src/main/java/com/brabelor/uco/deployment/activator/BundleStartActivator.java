@@ -110,9 +110,9 @@ public class BundleStartActivator implements BundleActivator {
 		String dirPath = strBuff.toString();
 		//工程路径
 		String serverPath = dirPath;
-		String path1 = dirPath + "/WebRoot";
-		path1 = PreventInjectionUtility.pathManipulation(path1);
-		File dir = new File(path1);
+		String webRootPath = dirPath + "/WebRoot";
+		webRootPath = PreventInjectionUtility.pathManipulation(webRootPath);
+		File dir = new File(webRootPath);
 		// A project with a WebRoot folder keeps plugins and config under WebRoot/WEB-INF;
 		// otherwise WEB-INF sits directly under the project path.
 		if (dir.exists()) {

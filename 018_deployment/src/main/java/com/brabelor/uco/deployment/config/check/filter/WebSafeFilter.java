@@ -55,10 +55,10 @@ public class WebSafeFilter  implements Filter {
 	}
 
 	@Override
-	public void init(FilterConfig paramFilterConfig) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 		// If the init parameter is absent, this sets the key to null, and loadEnable() then always
 		// returns false.
-		PROP_KEY = paramFilterConfig.getInitParameter("enableConfig");
+		PROP_KEY = filterConfig.getInitParameter("enableConfig");
 	}
 	
 	private boolean loadEnable(){
