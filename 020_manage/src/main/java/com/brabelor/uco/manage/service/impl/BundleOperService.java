@@ -118,8 +118,8 @@ public class BundleOperService implements IBundleOperService {
 				String bundleOperInterface=appContext.getBundleOperInterface();
 				service=(IBaseBundleOperService)BundleServiceUtil.getService(bundleOperInterface,ApplicationActivator.class);
 				service.afterInstall(bundle);
-			} catch (YssException yes) {
-				throw yes;
+			} catch (YssException yex) {
+				throw yex;
 			}
 		} catch (Exception e) {
 			if(bundle != null){
