@@ -48,7 +48,7 @@ public class ClearDeploy extends AbstractFastDeploy {
 			String c_group_code) {
 		Bundle bundle = null;
 		try {
-			IfClass ifClass = (IfClass) RegistryLoader.newInstance().getMapInterface().get(c_group_code);
+			IfClass ifClass = RegistryLoader.newInstance().getMapInterface().get(c_group_code);
 			if(ifClass == null || ClassServiceHandler.getNewInstance(ifClass.getExecuteClass()) == null){
 				bodys.put("C_FILE_NAME", "");
 				return "0";
@@ -159,7 +159,7 @@ public class ClearDeploy extends AbstractFastDeploy {
 		Bundle bundle = null;
 		FileTrans trans = new FileTrans();
 		try {
-			ifClass = (IfClass) RegistryLoader.newInstance().getMapInterface().get(code);
+			ifClass = RegistryLoader.newInstance().getMapInterface().get(code);
 			// A missing registry entry raises NullPointerException here, which becomes the "file
 			// does not exist" error.
 			bundle = ((DefaultClassLoader) ClassServiceHandler.getNewInstance(ifClass.getExecuteClass()).getClass()
@@ -236,7 +236,7 @@ public class ClearDeploy extends AbstractFastDeploy {
 		for (String code : codes) {
 			Bundle bundle = null;
 			try {
-				IfClass ifClass = (IfClass) RegistryLoader.newInstance().getMapInterface().get(code);
+				IfClass ifClass = RegistryLoader.newInstance().getMapInterface().get(code);
 				if(ifClass==null ||ClassServiceHandler.getNewInstance(ifClass.getExecuteClass())==null)
 					bundeCodes.add("");
 				else{
