@@ -1,7 +1,6 @@
 package com.brabelor.uco.clear.framework.cvt.parse;
 
 import com.brabelor.uco.clear.framework.control.pojo.convertmap.Pretreat;
-import com.brabelor.uco.clear.framework.control.pojo.convertmap.Sql;
 import com.brabelor.uco.clear.framework.control.pojo.convertmap.TableMap;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class PretreatAdmin {
 			}
 			for(int i = 0; i < len; i++){
 				SqlAdmin pojo = new SqlAdmin();
-				String sql = ((Sql)pretreat.getLstSqls().get(i)).getValue();
+				String sql = pretreat.getLstSqls().get(i).getValue();
 				pojo.setSql(sql);
 				list.add(pojo);
 			}

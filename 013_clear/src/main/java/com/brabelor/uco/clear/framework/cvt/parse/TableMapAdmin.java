@@ -2,7 +2,6 @@ package com.brabelor.uco.clear.framework.cvt.parse;
 
 import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.clear.framework.control.pojo.convertmap.Pretreat;
-import com.brabelor.uco.clear.framework.control.pojo.convertmap.Sql;
 import com.brabelor.uco.clear.framework.control.pojo.convertmap.TableMap;
 
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class TableMapAdmin  extends BaseClass{
 			}
 			// Reads the last pretreat SQL even when checkPret was just set false, so a missing
 			// list fails here.
-			String psql = ((Sql)pretreat.getLstSqls().get(pretreat.getLstSqls().size() - 1)).getValue();
+			String psql = pretreat.getLstSqls().get(pretreat.getLstSqls().size() - 1).getValue();
 			sql = "(" + psql + ")";
 		}else{
 			sql = tabMap.getSrcObj();
