@@ -53,7 +53,7 @@ class AoParamDao extends GeneralDao {
 			}
 			
 			if(hmParams.containsKey(keyStr)){
-				c_Clr_Value = (String)(hmParams.get(keyStr));
+				c_Clr_Value = hmParams.get(keyStr);
 			}
 			
 		}catch(Exception ex){
@@ -84,7 +84,7 @@ class AoParamDao extends GeneralDao {
 			// stores each value under its code alone.
 			String keyStr = c_DspCode;
 			if(hmParams.containsKey(keyStr)){
-				c_Clr_Value = (String)(hmParams.get(keyStr));
+				c_Clr_Value = hmParams.get(keyStr);
 			}
 			
 		}catch(Exception ex){
@@ -160,7 +160,7 @@ class AoParamDao extends GeneralDao {
 				this.getParams(dBusidate, c_Port_Code, c_DspCode);
 			}			
 			if(hmParams.containsKey(keyStr)){
-				c_Clr_Value = (String)(hmParams.get(keyStr));
+				c_Clr_Value = hmParams.get(keyStr);
 			}
 			
 		}catch(Exception ex){
