@@ -569,7 +569,7 @@ public class OsTradeFilter extends BaseClrProcess{
 		StringBuffer buf = new StringBuffer();
 		PreparedStatement pst = null;
 		ResultSet rs = null;
-		List<String> cfgMap = new ArrayList<String>();
+		List<String> cfgCodes = new ArrayList<String>();
 		try {
 			// The query lists every config that shares a parameter code with the current config.
 			// Each row carries the config's switch value and the effective value: the checked
@@ -594,13 +594,13 @@ public class OsTradeFilter extends BaseClrProcess{
 				if (cfg.equals(this.cfgCode)){
 					isExe = isExe && value1.equals(value2);
 				} else if(!value1.equals(value2)){
-					cfgMap.add(cfg);
+					cfgCodes.add(cfg);
 				}
 			}
 			// Other configs' market data is removed only when the current config itself agrees
 			// with the effective value. Otherwise nothing is deleted and false is returned.
 			if(isExe){
-				this.deleteOtherHq(cfgMap);
+				this.deleteOtherHq(cfgCodes);
 			}
 		} catch (Exception ex) {
 			throw ex;
@@ -616,11 +616,11 @@ public class OsTradeFilter extends BaseClrProcess{
 	 * the current config also supplied that day. The list is passed as a single array bound to
 	 * TABLE(?). An empty list matches no config, so nothing is deleted.
 	 */
-	private void deleteOtherHq(List<String> cfgMap) throws Exception {
+	private void deleteOtherHq(List<String> cfgCodes) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		PreparedStatement pst = null;
 		OraDbTool dbTool = OraDbTool.newInstance();
-        Array array = dbTool.sqlOverLongCondition(cfgMap.toArray(new String[0]), conn);
+        Array array = dbTool.sqlOverLongCondition(cfgCodes.toArray(new String[0]), conn);
 		try {
 			buf.append(" DELETE FROM T_D_MP_SEC_MKT WHERE D_MKT = ? ");
 			buf.append(" AND C_SEC_CODE IN(SELECT C_SEC_CODE FROM R_D_OS_MKT ");
