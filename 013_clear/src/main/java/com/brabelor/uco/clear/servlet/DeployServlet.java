@@ -193,10 +193,7 @@ public class DeployServlet extends HttpServlet {
 					request.getContextPath(), "");
 			if (Pattern.matches(("/clear/bundle/install").replaceAll("\\*",
 					"([^\\/]\\*)"), realUrl)) {
-				String type = "";
 				// 这种情况默认为安装
-				String message = "";
-				String bundleFileName = "";
 				// 自助取得上传的部署包
 				DiskFileItemFactory factory = new DiskFileItemFactory();
 				File tempfile = new File(

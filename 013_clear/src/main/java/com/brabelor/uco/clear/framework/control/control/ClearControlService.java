@@ -190,8 +190,6 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
         parms.put("C_FUN_CODE", (String) params.get("C_FUN_CODE"));
         parms.put("C_RELA_ID", (String) params.get("C_RELA_ID"));
 
-        BEN_RECORD ben_Record = null;
-
         // 设置调度编号
         if (params.get("C_OPER_CODE") != null) {
             c_Dispatch_ID = (String) params.get("C_OPER_CODE");

@@ -38,7 +38,6 @@ public class SettCaBuilderAdmin {
 		// key receives.
 		PreparedStatement pst = null;
 		String sql = "";
-		int nb = 0;
     	try{
     		//按各维度是否明细的组合逐一生成，先匹配交易市场，再不区分交易市场
     		buildSqlTemplate(true,false,true,true,true,true,true,true,true,true);

@@ -497,7 +497,6 @@ public class TradeDep extends BaseClrProcess {
         StringBuffer bufSq = new StringBuffer();
         StringBuffer bufDq = new StringBuffer();
         PreparedStatement pst = null;
-        PreparedStatement pstid = null;
         String sql = "";
         HashMap<String, String> hmReplace = new HashMap<String, String>();
         int count = 0;
