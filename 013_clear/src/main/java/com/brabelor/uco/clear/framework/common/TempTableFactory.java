@@ -1,7 +1,6 @@
 package com.brabelor.uco.clear.framework.common;
 
 import com.brabelor.uco.clear.api.common.ITempTableFactory;
-import com.brabelor.uco.clear.api.common.ITempTableService;
 
 public class TempTableFactory implements ITempTableFactory {
 
@@ -9,8 +8,7 @@ public class TempTableFactory implements ITempTableFactory {
 	public Object getNewInstance() {
 		// Each call builds a separate TempTableService, so callers never share one instance
 		// through this factory.
-		ITempTableService tmpTableService = new TempTableService();
-		return tmpTableService;
+		return new TempTableService();
 	}
 
 }

@@ -115,8 +115,7 @@ public class CommAdmin {
 	}
 
 	private BigDecimal yj_JZJE() {
-		BigDecimal jzje = BigDecimal.ZERO;
-		return jzje;
+		return BigDecimal.ZERO;
 	}
 
 	/**

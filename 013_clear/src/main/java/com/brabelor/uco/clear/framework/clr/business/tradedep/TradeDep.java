@@ -942,8 +942,7 @@ public class TradeDep extends BaseClrProcess {
             // The business type is bound last because its '?' comes after the two dates in the
             // assembled SQL.
             pst.setString(index++, tradeType);
-            int Count = pst.executeUpdate();
-            return Count;
+            return pst.executeUpdate();
         } catch (Exception ex) {
             this.logger.log(ex.getMessage());
             throw ex;

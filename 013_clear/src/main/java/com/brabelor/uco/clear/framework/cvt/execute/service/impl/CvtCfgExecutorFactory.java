@@ -1,7 +1,6 @@
 package com.brabelor.uco.clear.framework.cvt.execute.service.impl;
 
 import com.brabelor.uco.clear.api.cvt.execute.service.ICvtCfgExecutorFactory;
-import com.brabelor.uco.clear.api.cvt.execute.service.ICvtCfgExecutorService;
 
 /**
   * 功能：映射文件执行器工厂
@@ -13,7 +12,6 @@ public class CvtCfgExecutorFactory implements ICvtCfgExecutorFactory {
 	 */
 	@Override
 	public Object getNewInstance() {
-		ICvtCfgExecutorService instance = new CvtCfgExecutorService();
-		return instance;
+		return new CvtCfgExecutorService();
 	}
 }
