@@ -388,7 +388,6 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
                     }
                 } else {
                     StringBuffer buf = new StringBuffer();
-                    int count = 1;
                     long sumRowCount = 0;
                     ExecutorService threadExe = Executors.newFixedThreadPool(threadCount);
 
@@ -442,7 +441,6 @@ public class ClearControlService extends BaseOper implements IAssetClearCtlServi
                             ExecutorThread exeThread = new ExecutorThread(buf, executorTmp, cfgCode, date, clrCode, sumRowCount, cfgthreadcount);
                             futureList.add(threadExe.submit(exeThread));
                             buf = new StringBuffer();
-                            count++;
                         }
                     }
                     for (Future<Long> future : futureList) {

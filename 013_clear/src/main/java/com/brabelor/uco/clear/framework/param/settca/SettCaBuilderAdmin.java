@@ -37,7 +37,6 @@ public class SettCaBuilderAdmin {
 		// later, coarser one for the same key. Moving a call changes which account row a trade-sum
 		// key receives.
 		PreparedStatement pst = null;
-		String sql = "";
     	try{
     		//按各维度是否明细的组合逐一生成，先匹配交易市场，再不区分交易市场
     		buildSqlTemplate(true,false,true,true,true,true,true,true,true,true);

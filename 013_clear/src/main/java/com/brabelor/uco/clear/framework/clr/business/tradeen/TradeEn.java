@@ -5609,7 +5609,6 @@ public class TradeEn extends BaseClrProcess {
 	public String doUpdateGgtBusiness() throws Exception {
 		StringBuffer buf = null;
 		PreparedStatement pst = null;
-		String sql = "";
 		ResultSet rs = null;
 		try {
 			buf = new StringBuffer();

@@ -3294,7 +3294,6 @@ public class TradeIvt extends BaseClrProcess {
 	public String doHgjyGpTagInsertProcess() throws Exception{
 		StringBuffer bufSql = null;
 		PreparedStatement pstmt = null;
-		HashMap<String, String> hmReplace = null;
 		try{
 				bufSql = new StringBuffer();
 				bufSql.append(" INSERT INTO T_D_AC_TRADE_ZYW (C_IDEN, C_IDEN_RELA, C_SEC_CODE, C_SEC_CODE_TAG, N_TD_AMOUNT, C_TD_TYPE)");

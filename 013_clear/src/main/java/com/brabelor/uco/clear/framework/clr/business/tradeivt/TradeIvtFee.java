@@ -4037,7 +4037,6 @@ public class TradeIvtFee extends BaseClrProcess {
             double leftMoney = Double.parseDouble(pojo.getN_TD_MONEY());
             double tdMoney = 0d;
             double leftSettMoney = 0d;
-            double tdSettMoney = 0d;
             double amount = 0d;
             double leftLX = Double.parseDouble(pojo.getN_INCOME());
             double tdLX = 0d;

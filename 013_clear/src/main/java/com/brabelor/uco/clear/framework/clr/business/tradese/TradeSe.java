@@ -827,7 +827,6 @@ public class TradeSe extends BaseClrProcess {
     public String ZQZH_HG() throws Exception {
         StringBuffer buf = new StringBuffer();
         PreparedStatement pst = null;
-        String whereSql = "";
 
         HashMap<String, String> hmReplace = new HashMap<String, String>();
         try {

@@ -283,8 +283,6 @@ public final class BusExecutor extends ParamClass {
 		InfaceExecute executor             = null;
 		Connection conn                    =null;
 		boolean bTrans                     =false;
-		long osTabCount                    = 0;
-		String uId                         = "";
 		BizRunLogService statusResult      = new BizRunLogService();
 		String executedPortCodes           = "";
 		boolean executingFlag              = false;
