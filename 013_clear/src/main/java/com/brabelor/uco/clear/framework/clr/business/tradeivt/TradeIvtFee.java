@@ -544,7 +544,7 @@ public class TradeIvtFee extends BaseClrProcess {
             // then takes the port array, the date, cfgCode and mkt, so each of the three blocks
             // binds five values after the fee code, sixteen in all. If the helper's parameter
             // count changes, every index after it moves.
-            pst.setString(index++, "YFL_FXJ");//1
+            pst.setString(index++, FEE_FXJ);//1
             pst.setDate(index++, DbFun.sqlDate(date));//2
             pst.setArray(index++, getPortArray());//3
             pst.setDate(index++, DbFun.sqlDate(date));//4
