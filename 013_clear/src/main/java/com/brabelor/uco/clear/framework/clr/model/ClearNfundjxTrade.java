@@ -313,8 +313,8 @@ public class ClearNfundjxTrade extends BaseClearTradeModel {
         }
         IJythonFactoryWrap factory = (IJythonFactoryWrap) YssServiceFactory.getInstance().createService(IJythonFactoryWrap.class);
         //按计息算法计算利息
-        double doub = doFee(factory, cashAccount.getC_ALGO_CODE(), map, 0);
-        interest = YssFun.roundIt(doub, 2);
+        double unroundedInterest = doFee(factory, cashAccount.getC_ALGO_CODE(), map, 0);
+        interest = YssFun.roundIt(unroundedInterest, 2);
         return interest;
     }
 

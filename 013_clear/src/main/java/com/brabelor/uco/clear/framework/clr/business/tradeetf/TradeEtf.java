@@ -2659,10 +2659,10 @@ public class TradeEtf extends BaseClrProcess
 		ResultSet rsz = null;
 		HashMap<String, Double> map = new HashMap<String, Double>();
 		try {
-			double mom = 0;
+			double mustReplTotal = 0;
 			double n = 0;
 			double timesNum = 0;
-			double mom2 = 0;
+			double skepUnit = 0;
 			String zqdm = "";
 			sbSql.append(" SELECT SUM(A.MUSTREPL) MUSTREPL,C_SEC_CODE, SUM(A.N_AMOUNT) N_AMOUNT FROM ( ");
 			sbSql.append(" SELECT ");
@@ -2697,10 +2697,10 @@ public class TradeEtf extends BaseClrProcess
 				zqdm = rs.getString("C_SEC_CODE");
 				n = rs.getDouble("MUSTREPL");
 				map.put(zqdm, n);
-				mom += n;
+				mustReplTotal += n;
 				// This value is overwritten on every row, so SKEPUNIT holds the last row's
 				// N_AMOUNT, not a sum.
-				mom2 = rs.getDouble("N_AMOUNT");
+				skepUnit = rs.getDouble("N_AMOUNT");
 			}
 			sbSql.setLength(0);
 			// n_mount is N_TD_AMOUNT/N_UNIT rounded up, and is 0 when N_UNIT is null or 0. For
@@ -2735,10 +2735,10 @@ public class TradeEtf extends BaseClrProcess
 			if (rsz.next()) {
 				timesNum = rsz.getDouble("n_mount");
 			}
-			mom = timesNum * mom;
-			map.put("MUSTREPL", mom);
+			mustReplTotal = timesNum * mustReplTotal;
+			map.put("MUSTREPL", mustReplTotal);
 			map.put("BASKET", timesNum);
-			map.put("SKEPUNIT", mom2);
+			map.put("SKEPUNIT", skepUnit);
 			return map;
 		} catch (Exception e) {
 			LogInfoBuilder loginBuilder = new LogInfoBuilder();

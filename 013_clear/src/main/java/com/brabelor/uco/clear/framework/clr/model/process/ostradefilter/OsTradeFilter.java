@@ -534,10 +534,10 @@ public class OsTradeFilter extends BaseClrProcess{
 			pst.setString(1, cfgCode);
 			rs = pst.executeQuery();
 				if (rs.next()) {
-		            String value1 = rs.getString("C_DV_VALUE");
-		            String value2 = rs.getString("C_DV_PLAT_VALUE");
+		            String switchValue = rs.getString("C_DV_VALUE");
+		            String platValue = rs.getString("C_DV_PLAT_VALUE");
 		            
-		            if(value1.equals(value2)){
+		            if(switchValue.equals(platValue)){
 		            	isExe = true;
 		            	}
 		            else{
@@ -586,14 +586,14 @@ public class OsTradeFilter extends BaseClrProcess{
 			rs = pst.executeQuery();
 			while (rs.next()) {
 				String cfg = rs.getString("C_CFG_CODE");
-				String value1 = rs.getString("C_DV_VALUE");
-				String value2 = rs.getString("C_DV_PLAT_VALUE"); 
+				String switchValue = rs.getString("C_DV_VALUE");
+				String platValue = rs.getString("C_DV_PLAT_VALUE"); 
 				// Rows for the current config decide the result, and any mismatching row makes it false.
 				// Other configs are collected only when their value disagrees with the effective
 				// value. A config can appear more than once in the list.
 				if (cfg.equals(this.cfgCode)){
-					isExe = isExe && value1.equals(value2);
-				} else if(!value1.equals(value2)){
+					isExe = isExe && switchValue.equals(platValue);
+				} else if(!switchValue.equals(platValue)){
 					cfgCodes.add(cfg);
 				}
 			}
