@@ -34,19 +34,19 @@ public class LdfkzlExecutor extends InfaceExecute {
 			// Trade clearing runs only when conversion produced rows; a zero count leaves a
 			// warning in runLog and returns an empty result.
 			if(rowCount > 0){ 
-				IBaseServiceFactory clearOsTradeFactory =(IBaseServiceFactory) 
+				IBaseServiceFactory clearLdfkzlTradeFactory =(IBaseServiceFactory) 
 						ServiceFactoryUtil.getServiceFactory(IClearLdfkzlTradeFactory.class);
-				IClearLdfkzlTradeService clearOsTradeService =  (IClearLdfkzlTradeService)clearOsTradeFactory.getNewInstance();
-				clearOsTradeService.init(portCode, date, clrCode, cfgCode);
-				clearOsTradeService.setDate(startDate, endDate);
-				clearOsTradeService.setRunningLogId(executeId, itemId);
+				IClearLdfkzlTradeService clearLdfkzlTradeService =  (IClearLdfkzlTradeService)clearLdfkzlTradeFactory.getNewInstance();
+				clearLdfkzlTradeService.init(portCode, date, clrCode, cfgCode);
+				clearLdfkzlTradeService.setDate(startDate, endDate);
+				clearLdfkzlTradeService.setRunningLogId(executeId, itemId);
 				// lstBusiness is always null here, so the service receives no business list.
-				clearOsTradeService.setLstBusiness(lstBusiness);
-				clearOsTradeService.setRunLog(runLog);
-				clearOsTradeService.setMkt(mkt);
-				clearOsTradeService.setConnection(conn);
-				clearOsTradeService.setLogWraper(getLogWraper());
-				clearOsTradeService.doClearTrade();
+				clearLdfkzlTradeService.setLstBusiness(lstBusiness);
+				clearLdfkzlTradeService.setRunLog(runLog);
+				clearLdfkzlTradeService.setMkt(mkt);
+				clearLdfkzlTradeService.setConnection(conn);
+				clearLdfkzlTradeService.setLogWraper(getLogWraper());
+				clearLdfkzlTradeService.doClearTrade();
 			}
 			
 		}catch (Exception  ex){
