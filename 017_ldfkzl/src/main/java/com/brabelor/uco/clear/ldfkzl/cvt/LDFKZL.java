@@ -53,7 +53,7 @@ public class LDFKZL extends BaseConvertModel {
 		rowCount+= executor.getRowCount();
 		
 		executor.setCvtCfgExecutor(this);
-		executor.loadCvtMapping(getClearMapPathFor());
+		executor.loadCvtMapping(getClearMapPathForZjhh());
 		loginBuilder = new LogInfoBuilder();
 		loginBuilder.setBusiItemName("资金汇划业务打标识");
 		executor.executor(getLogWraper(), loginBuilder);
@@ -88,7 +88,7 @@ public class LDFKZL extends BaseConvertModel {
 	 * @return
 	 * @throws Exception
 	 */
-	private String getClearMapPathFor() throws Exception{
+	private String getClearMapPathForZjhh() throws Exception{
 		// Mapping for ZJHH rows, the third and last pass.
 		return getSource(LdfkzlTabEnum.class,"ConvertMapForZJHH.xml");
 	}
