@@ -496,10 +496,8 @@ public class ClearActivator extends BaseApplicationActivator {
 		ICjylZhjxInfoFactory cjylZhjxFactory = new CjylZhjxInfoFactory();
 		context.registerService(ICjylZhjxInfoFactory.class, cjylZhjxFactory, null);
 		storeServiceReference(context,ICjylZhjxInfoFactory.class);
-		// The variable name does not match the type; the service is IClearLlhhTradeFactory backed
-		// by ClearLlhhTradeFactory.
-		IClearLlhhTradeFactory clearDJSZJTradeFactory = new ClearLlhhTradeFactory();
-		context.registerService(IClearLlhhTradeFactory.class, clearDJSZJTradeFactory, null);
+		IClearLlhhTradeFactory clearLlhhTradeFactory = new ClearLlhhTradeFactory();
+		context.registerService(IClearLlhhTradeFactory.class, clearLlhhTradeFactory, null);
 		storeServiceReference(context,IClearLlhhTradeFactory.class);
 		IClearCwjjssFactory clearCwjjssFactory = new ClearCwjjssFactory();
 		context.registerService(IClearCwjjssFactory.class, clearCwjjssFactory, null);
