@@ -13,19 +13,18 @@ import java.util.List;
 public class ClearQsmxTradeService implements IClearQsmxTradeService {
 
 	/**
-	 * The field name does not match its type; it holds the ClearQsmxTrade model all methods here
-	 * forward to.
+	 * The ClearQsmxTrade model all methods here forward to.
 	 */
-	private ClearQsmxTrade clearZdTrade = new ClearQsmxTrade();
+	private ClearQsmxTrade clearQsmxTrade = new ClearQsmxTrade();
 
 	@Override
 	public void setModel(BaseModel baseModel) {
-		clearZdTrade.setModel(baseModel);
+		clearQsmxTrade.setModel(baseModel);
 	}
 
 	@Override
 	public void setLstBusiness(List<String> lstBusiness) {
-		clearZdTrade.setLstBusiness(lstBusiness);
+		clearQsmxTrade.setLstBusiness(lstBusiness);
 	}
 
 	/**
@@ -33,11 +32,11 @@ public class ClearQsmxTradeService implements IClearQsmxTradeService {
 	 */
 	@Override
 	public String doClearTrade() throws Exception {
-		return clearZdTrade.doClearTrade();
+		return clearQsmxTrade.doClearTrade();
 	}
 
 	@Override
 	public void setLogWraper(ClearLogWraper logWraper) {
-		clearZdTrade.setLogWraper(logWraper);
+		clearQsmxTrade.setLogWraper(logWraper);
 	}
 }
