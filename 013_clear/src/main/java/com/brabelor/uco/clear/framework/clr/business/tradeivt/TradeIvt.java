@@ -4608,8 +4608,7 @@ public class TradeIvt extends BaseClrProcess {
                 coParaMap = aoParaService
                         .getPortParams("C0_QH_ZJSJYFYJSFS", portStr, date);
                 // 遍历副本，避免在遍历时修改映射
-                for (String keys : new HashMap<>(coParaMap).keySet()) {
-                    String key = keys;
+                for (String key : new HashMap<>(coParaMap).keySet()) {
                     String value = coParaMap.get(key);
                     coParaMap.put(value, key);
                 }
@@ -4854,8 +4853,7 @@ public class TradeIvt extends BaseClrProcess {
 				portStr[0] = port;
 				coParaMap = aoParaService.getPortParams("C0_QH_ZJSJYFYJSFS", portStr, date);
 
-				for (String keys : coParaMap.keySet()) {
-					String key = keys;
+				for (String key : coParaMap.keySet()) {
 					String value = coParaMap.get(key);
 					// The reverse mapping (value to key) is collected across all ports, because
 					// coParaMapNew is never cleared between iterations.
@@ -5692,8 +5690,7 @@ public class TradeIvt extends BaseClrProcess {
 				port = rs.getString("c_port_code");
 				portStr[0] = port;
 				coParaMap = aoParaService.getPortParams("C0_QH_ZJSJYFYJSFS", portStr, date);
-				for (String keys : coParaMap.keySet()) {
-					String key = keys;
+				for (String key : coParaMap.keySet()) {
 					String value = coParaMap.get(key);
 					coParaMap.put(value,key);
 	            }
@@ -8016,8 +8013,7 @@ public class TradeIvt extends BaseClrProcess {
 				// The parameter maps a fee mode to a comma-separated list of portfolios, so it is
 				// inverted to portfolio -> mode; if a portfolio is listed under two modes, the
 				// mode read last wins.
-				for(String keys : coParaMap.keySet()) {
-					String key = keys;
+				for(String key : coParaMap.keySet()) {
 					String value = coParaMap.get(key);
 					for(String str : value.split(",")) {
 						newCoParaMap.put(str, key);
