@@ -98,7 +98,7 @@ public class BaoWenBuilder implements IBaoWenBuilder {
 					root.setC_ERR_INFO(root.getC_FILE_TYPE() + " : "
 							+ "没有配置对账类型");
 				} else {
-					root = (XmlFile) recordBuilder.setRecords(con, root);
+					root = recordBuilder.setRecords(con, root);
 				}
 			}
 		} catch (Exception ex) {
