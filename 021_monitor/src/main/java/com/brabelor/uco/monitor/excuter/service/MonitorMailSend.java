@@ -747,7 +747,7 @@ public class MonitorMailSend {
 					while (true) {
 						Thread.sleep(5);
 						// A missing pool is treated as finished processing.
-						MonitoringThreadPool mtp = (MonitoringThreadPool) MonitoringExecuteService.getPools().get(id);
+						MonitoringThreadPool mtp = MonitoringExecuteService.getPools().get(id);
 						if(mtp==null){
 							break;
 						}

@@ -186,7 +186,7 @@ public class MonitoringThreadPool {
 					if ((dispModes != null) && (!dispModes.isEmpty())) {
 						// Only the first returned display mode is applied; an empty or null list
 						// leaves the result unchanged.
-						mResult.setDisplayMode((String) dispModes.get(0));
+						mResult.setDisplayMode(dispModes.get(0));
 					}
 				}
 			}
