@@ -86,7 +86,7 @@ public class MonitorIndexInfoService extends ServiceBus<MonitorIndexInfoService>
         try
         {
             for(int i=0; i<portCodeArray.length; i++){
-                MonitorIndexInfo pojo = (MonitorIndexInfo) monitorIndexInfo.clone();
+                MonitorIndexInfo pojo = monitorIndexInfo.clone();
                 pojo.setPortCode(portCodeArray[i]);
                 pojo.setPortName(portNameArray[i]);
                 list.add(pojo);
