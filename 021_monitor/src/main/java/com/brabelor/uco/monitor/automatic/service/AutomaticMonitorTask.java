@@ -165,7 +165,7 @@ public class AutomaticMonitorTask extends AutomaticBaseTask {
 			portName = monitoringResult.getPortName();
 			//组合名称为空且不是N/A组合时，从组合缓存中获取组合名称
 			if (StringUtil.IsNullOrEmpty(portName) && !"N/A".equals(portCode)) {
-				Port port = (Port)portCacheDataService.getPojoByCode((String)portCode);
+				Port port = (Port)portCacheDataService.getPojoByCode(portCode);
 				if(port!=null){
 					portName = port.getC_PORT_NAME();
 				}

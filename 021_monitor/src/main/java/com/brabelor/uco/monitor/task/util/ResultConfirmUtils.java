@@ -127,7 +127,7 @@ public class ResultConfirmUtils {
         HSSFSheet sheet = workbook.createSheet("管控平台未确认监控记录");
 
 		// 创建表格行对象
-        HSSFRow row = sheet.createRow((int) 0);
+        HSSFRow row = sheet.createRow(0);
 
         // Widths are in characters, scaled by 256 because setColumnWidth takes 1/256ths of a
         // character; for example 50 gives 12800. The array must be at least as long as head.

@@ -125,7 +125,7 @@ public class RiskMonitorUtils {
         HSSFSheet sheet = workbook.createSheet("管控平台监控结果记录");
 
 		// 创建表格行对象
-        HSSFRow row = sheet.createRow((int) 0);
+        HSSFRow row = sheet.createRow(0);
 		
 		// Widths are in characters, scaled by 256 for setColumnWidth; for example 55 gives 14080.
 		// Must match head in length.
