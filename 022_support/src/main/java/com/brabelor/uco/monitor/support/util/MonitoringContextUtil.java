@@ -37,7 +37,7 @@ public final class MonitoringContextUtil {
 		// The report-time parameter is cast to String, so a value of another type throws
 		// ClassCastException.
 		if (context.getIndexParamValues().containsKey(ARRAY_C_REPORT_TIME)) {
-			return (String) context.getIndexParamValues().get(ARRAY_C_REPORT_TIME);
+			return context.getIndexParamValues().get(ARRAY_C_REPORT_TIME);
 		}
 
 		return "";
@@ -72,11 +72,11 @@ public final class MonitoringContextUtil {
 		if (context.getIndexParamValues().containsKey("ProcessInstanceId")) {
 			// Workflow ids are copied only when the parameters hold them; otherwise those fields
 			// are left as they were.
-			monitoringResult.setProcessInstId((String) context.getIndexParamValues().get("ProcessInstanceId"));
+			monitoringResult.setProcessInstId(context.getIndexParamValues().get("ProcessInstanceId"));
 		}
 
 		if (context.getIndexParamValues().containsKey("TaskInstanceId")) {
-			monitoringResult.setTaskInstId((String) context.getIndexParamValues().get("TaskInstanceId"));
+			monitoringResult.setTaskInstId(context.getIndexParamValues().get("TaskInstanceId"));
 		}
 
 		// Sets the same execute id a second time; it has no further effect.
