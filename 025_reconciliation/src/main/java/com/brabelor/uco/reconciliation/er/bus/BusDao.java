@@ -62,7 +62,7 @@ public class BusDao extends GeneralDao {
 	public boolean deleteInsert(List<BasePojo> list){
 		Connection conn = null;
 		try{
-			conn = (Connection) this.getConnection();
+			conn = this.getConnection();
 			if(conn == null){
 				this.logger.log("数据库链接为空："+DateUtil.getNow(), new Object[]{JsonUtil.toString(list)});
 				// A null connection (no dbLink set) is reported as failure after logging the list,
