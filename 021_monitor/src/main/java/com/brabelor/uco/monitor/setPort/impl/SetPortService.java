@@ -54,8 +54,7 @@ public class SetPortService extends ServiceBus<SetPortPojo> implements ISetPortS
     } catch (Exception e) {
       throw new BusinessException("指标信息对象克隆失败!" + e.getMessage());
     }
-    String retInfo = super.insert(list);
-    return retInfo;
+    return super.insert(list);
   }
 
 }

@@ -96,9 +96,7 @@ public class MonitorIndexInfoService extends ServiceBus<MonitorIndexInfoService>
         {
             throw new BusinessException("指标信息对象克隆失败!"+ex.getMessage());
         }        
-        String retInfo = super.insert(list);
-        
-        return retInfo;
+        return super.insert(list);
     }
 
     @Override

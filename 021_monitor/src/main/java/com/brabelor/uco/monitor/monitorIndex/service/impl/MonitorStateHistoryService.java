@@ -37,9 +37,7 @@ public class MonitorStateHistoryService extends ServiceBus<MonitorStateHistorySe
 		//先获取组合自该状态下最新的日期
 		Map<String,Date> portLatestMatchedDayMap = getLatestAssStateMatchedDayByPortCodes(portCodeList, bizDate, indexCode, stateCode);
 		//根据日期组合跨越的日期，按组合循环匹配其连续日期
-		Map<String,List<Date>> contiusDayMap = serviceDao.getLatestContinuesDateListForPortCodes(portLatestMatchedDayMap, bizDate, indexCode);
-		
-		return contiusDayMap;
+		return serviceDao.getLatestContinuesDateListForPortCodes(portLatestMatchedDayMap, bizDate, indexCode);
 	}
 	
 	/**
@@ -55,9 +53,7 @@ public class MonitorStateHistoryService extends ServiceBus<MonitorStateHistorySe
 		//先获取各组合的起始日期
 		Map<String,Date> portLatestMatchedDayMap = serviceDao.getExceptDayByPortCodes(portCodeList, bizDate, indexCode);
 		//根据日期组合跨越的日期，按组合循环匹配其连续日期
-		Map<String,List<Date>> contiusDayMap = serviceDao.getLatestContinuesDateListForPortCodes(portLatestMatchedDayMap, bizDate, indexCode);
-		
-		return contiusDayMap;
+		return serviceDao.getLatestContinuesDateListForPortCodes(portLatestMatchedDayMap, bizDate, indexCode);
 	}
 		
 	
