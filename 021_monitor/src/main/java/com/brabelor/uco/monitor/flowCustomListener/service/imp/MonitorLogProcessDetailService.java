@@ -16,8 +16,7 @@ public class MonitorLogProcessDetailService extends ServiceBus<MonitorLogProcess
      */
     public QueryRes queryByCondition(HashMap<String, Object> hm, PageInation pg) {
         IMonitorLogDetailNewService iMonitorLogDetailNewService = YssServiceFactory.getInstance().createService(IMonitorLogDetailNewService.class);
-        QueryRes queryRes = iMonitorLogDetailNewService.queryByCondition(hm, pg);
-        return queryRes;
+        return iMonitorLogDetailNewService.queryByCondition(hm, pg);
     }
 
     @Override
@@ -25,7 +24,6 @@ public class MonitorLogProcessDetailService extends ServiceBus<MonitorLogProcess
         // Returns the delegate's total as a String, exactly as IMonitorLogDetailNewService
         // produces it.
         IMonitorLogDetailNewService iMonitorLogDetailNewService = YssServiceFactory.getInstance().createService(IMonitorLogDetailNewService.class);
-        String total = iMonitorLogDetailNewService.queryDataTotal(hm);
-        return total;
+        return iMonitorLogDetailNewService.queryDataTotal(hm);
     }
 }

@@ -202,8 +202,7 @@ public class MonitorResultConfirmService extends BaseOper implements IMonitorRes
 	@Override
 	public List<MonitorIndex> getDataTreeList() {
 		MonitorIndexDao dao=new MonitorIndexDao(YssDbPoolFactory.getInstance().getDbPool(MonitorActivator.class), new MonitorIndexSqlBuilder());
-		List<MonitorIndex> indexList=dao.getDataTreeList();
-		return indexList;
+		return dao.getDataTreeList();
 	}
 
 	@Override
