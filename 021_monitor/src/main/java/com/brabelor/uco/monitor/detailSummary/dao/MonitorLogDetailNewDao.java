@@ -480,8 +480,7 @@ public class MonitorLogDetailNewDao extends GeneralDao {
             nosqlCriteria.andOperator(NoSqlCriteria.where("exeResult").in((List<String>) paraMap.get("ARRAY_DETAIL_DESC")));
         }
         noSqlQuery.addCriteria(nosqlCriteria);
-        long count = client.queryCount(noSqlQuery);
-        return count;
+        return client.queryCount(noSqlQuery);
     }
 
     /**

@@ -355,8 +355,7 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 	 */
 	private Map<String, List<MonitorIndexInfo>> getAllIndexInfo() {
 		IMonitorIndexInfoService  monitorIndexInfoService = new MonitorIndexInfoService();
-		Map<String, List<MonitorIndexInfo>> indexInfoMap = monitorIndexInfoService.buildAllIndexInfo();
-		return indexInfoMap;
+		return monitorIndexInfoService.buildAllIndexInfo();
 	}
 	
 	/**
@@ -668,8 +667,7 @@ public class MonitoringExecuteService extends ServiceBus<MonitoringExecuteServic
 	public Map<String, List<MonitorIndexInfo>> getIndexInfosByCode(List<String> indexCodes) {
 	 
 		IMonitorIndexInfoService  monitorIndexInfoService = new MonitorIndexInfoService();
-		Map<String, List<MonitorIndexInfo>> indexInfoMap = monitorIndexInfoService.buildIndexInfoByIndexCodes(indexCodes);
-		return indexInfoMap;
+		return monitorIndexInfoService.buildIndexInfoByIndexCodes(indexCodes);
 	}
 	
 	@Override

@@ -118,8 +118,7 @@ public class MonitoringThreadPool {
 	}
 
 	public Progress getProgress() {
-		Progress progress = new Progress(this.num, this.completeNum);
-		return progress;
+		return new Progress(this.num, this.completeNum);
 	}
 
 	private int num = 0;

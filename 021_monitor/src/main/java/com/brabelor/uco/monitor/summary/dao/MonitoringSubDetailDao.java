@@ -155,9 +155,7 @@ public class MonitoringSubDetailDao extends GeneralDao {
 				NoSqlCriteria.where("idenRela").in(new Object[]{paraMap.get("IdenRela")}),
 				NoSqlCriteria.where("tabName").is(paraMap.get("TabName")),
 				NoSqlCriteria.where("detailIndex").is(Integer.parseInt(paraMap.get("DetailIndex").toString()))));
-		long count = client.queryCount(noSqlQuery);
-		
-		return count;
+		return client.queryCount(noSqlQuery);
 	}
 	
 	/**
