@@ -187,8 +187,7 @@ public class DbLinkDao extends GeneralDao {
      */
     public Connection getConnection(String c_CONN_CODE) throws Exception {
         DbLink dbLink = getLink(c_CONN_CODE);
-        Connection conn = getConnection(dbLink);
-        return conn;
+        return getConnection(dbLink);
     }
 
     public List<DbLink> selectAll() {
