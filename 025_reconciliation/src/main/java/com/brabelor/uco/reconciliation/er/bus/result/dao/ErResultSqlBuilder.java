@@ -90,8 +90,7 @@ public class ErResultSqlBuilder implements SQLBuilder {
 	public String getCheckTableExistSQL(String tableName){
        // The condition 1=2 returns no rows, so the query only tests whether the table name
        // resolves. The name is concatenated unescaped.
-       String sql= "select * from "+tableName+" where 1=2 ";
-       return sql;
+       return "select * from "+tableName+" where 1=2 ";
 	}
 	
 	/*
