@@ -253,11 +253,11 @@ public class MonitoringThreadPool {
 		public int hashCode() {
 			int prime = 31;
 			int result = 1;
-			result = 31 * result + (this.businessStartDate == null ? 0 : this.businessStartDate.hashCode());
+			result = prime * result + (this.businessStartDate == null ? 0 : this.businessStartDate.hashCode());
 
-			result = 31 * result + (this.mIndexCode == null ? 0 : this.mIndexCode.hashCode());
+			result = prime * result + (this.mIndexCode == null ? 0 : this.mIndexCode.hashCode());
 
-			result = 31 * result + (this.portCode == null ? 0 : this.portCode.hashCode());
+			result = prime * result + (this.portCode == null ? 0 : this.portCode.hashCode());
 
 			return result;
 		}
