@@ -345,7 +345,6 @@ public class MonitorLogDetailDao extends GeneralDao {
 
         Connection conn = null;
         PreparedStatement pstmt = null;
-        PreparedStatement pstmtDetail = null;
         ResultSet rs = null;
 
         try{

@@ -5,7 +5,6 @@ import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 import com.brabelor.framework.api.mvc.dao.sql.SqlUtil;
 import com.brabelor.framework.api.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -122,8 +121,6 @@ public class SetPortSqlBuilder implements SQLBuilder {
 		// The check-state clause comes first and may be empty.
 		valueFieldBuf.append(SqlUtil.getCheckStateClause(paraNameList, "A"));
 
-		StringBuffer dateCodeBuf = new StringBuffer();
-		List<String> dateField = new ArrayList<String>();
 		// Sorting fixes the order of the ? placeholders; parameters must be bound in name-sorted
 		// order. It also reorders the caller's list.
 		Collections.sort(paraNameList);

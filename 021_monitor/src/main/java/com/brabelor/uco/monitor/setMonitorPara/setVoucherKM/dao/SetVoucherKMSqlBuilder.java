@@ -5,7 +5,6 @@ import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 import com.brabelor.framework.api.mvc.dao.sql.SqlUtil;
 import com.brabelor.framework.api.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -109,8 +108,6 @@ public class SetVoucherKMSqlBuilder implements SQLBuilder{
 		// The check-state clause is emitted first, so callers must bind its parameters before the
 		// port and business type parameters.
 		valueFieldBuf.append(SqlUtil.getCheckStateClause(paraNameList, "A"));
-		StringBuffer protectedTypeSql = new StringBuffer();
-		List<String> paramList = new ArrayList<String>();
 
 		// The list is sorted in place, which fixes the order of the placeholders and also reorders
 		// the caller's list; uppercase names such as ARRAY_C_PORT_CODE sort before c_BIZ_TYPE.

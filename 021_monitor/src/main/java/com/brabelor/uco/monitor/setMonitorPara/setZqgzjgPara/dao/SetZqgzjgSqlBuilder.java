@@ -5,7 +5,6 @@ import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 import com.brabelor.framework.api.mvc.dao.sql.SqlUtil;
 import com.brabelor.framework.api.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,8 +111,6 @@ public class SetZqgzjgSqlBuilder implements SQLBuilder {
 	
 	private void setWhereSql(StringBuffer valueFieldBuf, List<String> paraNameList) {
 		valueFieldBuf.append(SqlUtil.getCheckStateClause(paraNameList, "A"));
-		StringBuffer buffString = new StringBuffer();
-		List<String> str = new ArrayList<String>();
 		// Sorting puts c_SEC_CODE before c_SEC_VARCODE, and the LIKE clauses are added in that
 		// order, so bind values must follow the sorted names. This sorts the caller's list in
 		// place.
