@@ -222,8 +222,6 @@ public class ErService implements IErService {
 
 		JAXBProcessor jproc = new JAXBProcessor();
 
-		String fileType = "";
-
 		if (data.contains("<IN>")) {
 
 			XmlInRoot xml = new XmlInRoot();

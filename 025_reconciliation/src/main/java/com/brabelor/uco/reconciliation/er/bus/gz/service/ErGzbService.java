@@ -51,10 +51,8 @@ public class ErGzbService extends ServiceBus implements IErBusService {
 		String rptType=root.getC_RPT_TYPE();
 		String fileType=root.getC_FILE_TYPE();
 		String fundCode=root.getC_ASS_CODE();
-		String CertId=root.getC_CERT_ID();
 		String fbdate=root.getD_START_DATE();
 		String fedate=root.getD_END_DATE();
-		String deptCode=root.getC_DEPT_CODE();
 		List<BasePojo> list = new ArrayList<BasePojo>();
 		for (ErGzbElement gz : root.getRecordList()) {
 			ErGzb pojo = new ErGzb();
