@@ -67,8 +67,7 @@ public class MonitorIndexInfoCopyService extends ServiceBus<MonitorIndexInfoCopy
             // The DAO field is declared with this exact type, so the test is true whenever the
             // field is not null. The item code is replaced by the name the DAO returns for it.
             if (monitorIndexInfoDao instanceof MonitorIndexInfoDao) {
-                MonitorIndexInfoDao subDao = monitorIndexInfoDao;
-                String dateName = subDao.getDateName(ben_Record.getC_Item_Code());
+                String dateName = monitorIndexInfoDao.getDateName(ben_Record.getC_Item_Code());
                 ben_Record.setC_Item_Code(dateName);
             }
             log.write(execProcCode, ben_Record);

@@ -39,8 +39,7 @@ public class MonitorLogDetailService extends ServiceBus<MonitorLogDetail>
 			List<String> idenRelaList, List<String> excludeTabNameList) {
 		List<MonitoringResultDetail> result = new ArrayList<MonitoringResultDetail>();
 		List<MonitoringResultDetail> monitoringResultDetailListByIdenRela = getMonitorLogDetailByIdenRelas(idenRelaList);
-		for (MonitoringResultDetail pojo : monitoringResultDetailListByIdenRela) {
-				MonitoringResultDetail monitoringResultDetail = pojo;
+		for (MonitoringResultDetail monitoringResultDetail : monitoringResultDetailListByIdenRela) {
 				// Despite the parameter name, only details whose table name is in the list are
 				// kept, and all others are dropped; an empty list yields an empty result.
 				if (excludeTabNameList.contains(monitoringResultDetail.getC_Tab_Name())) {
