@@ -36,13 +36,13 @@ public class MonitorLogDetailService extends ServiceBus<MonitorLogDetail>
 
 	@Override
 	public List<MonitoringResultDetail> getMonitorLogDetailByIdenRelasAndTabNames(
-			List<String> idenRelaList, List<String> excludeTabNameList) {
+			List<String> idenRelaList, List<String> includeTabNameList) {
 		List<MonitoringResultDetail> result = new ArrayList<MonitoringResultDetail>();
 		List<MonitoringResultDetail> monitoringResultDetailListByIdenRela = getMonitorLogDetailByIdenRelas(idenRelaList);
 		for (MonitoringResultDetail monitoringResultDetail : monitoringResultDetailListByIdenRela) {
-				// Despite the parameter name, only details whose table name is in the list are
-				// kept, and all others are dropped; an empty list yields an empty result.
-				if (excludeTabNameList.contains(monitoringResultDetail.getC_Tab_Name())) {
+				// Only details whose table name is in the list are kept, and all others are
+				// dropped; an empty list yields an empty result.
+				if (includeTabNameList.contains(monitoringResultDetail.getC_Tab_Name())) {
 					result.add(monitoringResultDetail);
 				}
 		}
