@@ -14,6 +14,6 @@ public interface IMonitorAutomaticProService {
 	public List<TaskDynamicData>  getParamDynamicData();
 	
 	//计划任务统计结果
-	public  List<MonitorResultCountInfo>  getMonitorResultCountInfo(String startDate, String endDate, List<String> index, List<String> portType);
+	public  List<MonitorResultCountInfo>  getMonitorResultCountInfo(String startDate, String endDate, List<String> portCodes, List<String> indexCodes);
 
 }
