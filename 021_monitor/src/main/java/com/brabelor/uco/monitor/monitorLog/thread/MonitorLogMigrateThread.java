@@ -45,7 +45,7 @@ public class MonitorLogMigrateThread implements Runnable {
     try {
       IMonitorLogDetailNewService detailNewService =
           YssServiceFactory.getInstance().createService(IMonitorLogDetailNewService.class);
-      // the implementation takes the node's address here (the interface names the parameter tableName)
+      // the implementation takes the node's address here
       detailNewService.migrateLogDetail(leaderId);
     } catch (Exception e) {
       // a scheduled task that throws is never run again by its executor

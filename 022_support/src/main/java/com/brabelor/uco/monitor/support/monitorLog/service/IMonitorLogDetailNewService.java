@@ -62,16 +62,16 @@ public interface IMonitorLogDetailNewService extends IServiceBus {
 	/**
 	 * 日志明细处理，根据执行计划、组合代码来确认
 	 * 
-	 * @param executePlanId
-	 *            执行计划id
-	 * @param portCode
-	 *            组合代码
-	 * @param indexCode
-	 *            监控指标
+	 * @param idenRelas
+	 *            日志总览的关联标识，多个以逗号分隔
+	 * @param comment
+	 *            确认意见
+	 * @param c_MonitorDate
+	 *            监控日期
 	 * @return 处理后的结果信息
 	 * 
 	 */
-	boolean doConfirmAllLogDetailNew(String executePlanId, String portCode, String indexCode);
+	boolean doConfirmAllLogDetailNew(String idenRelas, String comment, String c_MonitorDate);
 
 	/**
 	 * nosql初始化
@@ -88,12 +88,12 @@ public interface IMonitorLogDetailNewService extends IServiceBus {
 	/**
 	 * 判断对应的监控指标是否启用
 	 * 
-	 * @param indexCode
-	 *            监控指标
+	 * @param dateTime
+	 *            时间，格式为 yyyy-MM-dd HH:mm:ss
 	 * @return 处理后的结果信息
 	 * 
 	 */
-	String nosqlIsEnable(String indexCode);
+	String nosqlIsEnable(String dateTime);
 
 	/**
 	 * 根据idenRelas和tabNames信息查询日志明细数据
@@ -102,51 +102,51 @@ public interface IMonitorLogDetailNewService extends IServiceBus {
 	 *            id列表
 	 * @param tabNames
 	 *            tabName列表
-	 * @param tableName
-	 *            数据存储的表名
+	 * @param c_Monitor_Date
+	 *            监控日期
 	 * @return 日志明细数据列表
 	 */
 
-	List<BasePojo> getMonitorLogDetailByIdenRelasAndTabNames(List<String> idenRelas, List<String> tabNames, String tableName);
-
-	/**
-	 * 根据idenRelas数据查询日志明细数据
-	 * 
-	 * @param idenRelas
-	 *            id列表
-	 * @param tableName
-	 *            数据存储的表名
-	 * @return 日志明细数据列表
-	 */
-	List<MonitorLogDetailNew> getMonitorLogDetailHeadByIdenRelas(List<String> idenRelas, String tableName);
+	List<BasePojo> getMonitorLogDetailByIdenRelasAndTabNames(List<String> idenRelas, List<String> tabNames, String c_Monitor_Date);
 
 	/**
 	 * 根据idenRelas数据查询日志明细数据
 	 * 
 	 * @param idenRelas
 	 *            id列表
-	 * @param tableName
-	 *            数据存储的表名
+	 * @param modifyDate
+	 *            日期
+	 * @return 日志明细数据列表
+	 */
+	List<MonitorLogDetailNew> getMonitorLogDetailHeadByIdenRelas(List<String> idenRelas, String modifyDate);
+
+	/**
+	 * 根据idenRelas数据查询日志明细数据
+	 * 
+	 * @param idenRelas
+	 *            id列表
+	 * @param modifyDate
+	 *            日期
 	 * 
 	 * @return 日志明细数据列表
 	 */
-	List<BasePojo> getMonitorLogDetailByIdenRelas(List<String> idenRelas, String tableName);
+	List<BasePojo> getMonitorLogDetailByIdenRelas(List<String> idenRelas, String modifyDate);
 
 	/**
 	 * 执行数据迁移程序
 	 * 
-	 * @param tableName
-	 *            数据存储的表名
+	 * @param address
+	 *            本节点的地址
 	 */
-	void migrateLogDetail(String tableName);
+	void migrateLogDetail(String address);
 
 	/**
 	 * 获取日志明细描述
 	 * 
-	 * @param tableName
-	 *            数据存储的表名
+	 * @param indexCode
+	 *            监控指标代码
 	 */
-	List<String> getDetailDesc(String tableName);
+	List<String> getDetailDesc(String indexCode);
 
 	/**
 	 * 判断指定ID的日志明细是否全部已检查
