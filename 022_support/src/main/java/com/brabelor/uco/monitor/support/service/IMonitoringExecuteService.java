@@ -16,19 +16,19 @@ public interface IMonitoringExecuteService extends IServiceBus {
 	/**
 	 * 执行监控需要的准备操作，包含了接口编码列表、监控指标及其任务列表、指标参数值的准备工作等
 	 * 
-	 * @param indexCodes
-	 *            监控指标指标编码
-	 * @param targetCodes
-	 *            监控对象编码
 	 * @param portCodes
-	 *            接口编码列表
-	 * @param bizDate
-	 *            业务日期
+	 *            组合代码列表
+	 * @param bizCodes
+	 *            业务编码列表
+	 * @param strBeginDate
+	 *            开始日期，格式为 yyyy-MM-dd
+	 * @param strEndDate
+	 *            结束日期，格式为 yyyy-MM-dd
 	 * @param funCode
 	 *            功能编码
-	 * @param triggerMode
-	 *            手工 / 节假日 / 周期 定义类型"M" "W" "H" "P"
-	 * @param params
+	 * @param executeId
+	 *            执行计划ID
+	 * @param others
 	 *            额外参数参数Map
 	 *            <ul>
 	 *            <li>key=neeHolidays value=true/false</li>
@@ -36,41 +36,41 @@ public interface IMonitoringExecuteService extends IServiceBus {
 	 * @return 执行计划ID
 	 * @throws Exception
 	 */
-	public String execute(List<String> indexCodes, List<String> targetCodes, String portCodes, String bizDate, String funCode, String triggerMode, HashMap<String, String> params)
+	public String execute(List<String> portCodes, List<String> bizCodes, String strBeginDate, String strEndDate, String funCode, String executeId, HashMap<String, String> others)
 			throws Exception;
 
 	/**
 	 * 执行监控需要的准备操作，包含了接口编码列表、监控指标及其任务列表、指标参数值的准备工作等
 	 * 
-	 * @param indexCodes
-	 *            监控指标指标编码
-	 * @param targetCodes
-	 *            监控对象编码
 	 * @param portCodes
-	 *            接口编码列表
-	 * @param bizPeriods
-	 *            业务期间
-	 * @param funCode
-	 *            功能编码
+	 *            组合代码列表
+	 * @param indexCodes
+	 *            监控指标编码列表
+	 * @param strBeginDate
+	 *            开始日期，格式为 yyyy-MM-dd
+	 * @param strEndDate
+	 *            结束日期，格式为 yyyy-MM-dd
+	 * @param executeId
+	 *            执行计划ID
 	 * @return 执行计划ID
 	 * @throws Exception
 	 */
-	public String executeNonBiz(List<String> indexCodes, List<String> targetCodes, String portCodes, String bizPeriods, String funCode) throws Exception;
+	public String executeNonBiz(List<String> portCodes, List<String> indexCodes, String strBeginDate, String strEndDate, String executeId) throws Exception;
 
 	/**
 	 * 执行监控需要的准备操作，包含了接口编码列表、监控指标及其任务列表、指标参数值的准备工作等
 	 * 
-	 * @param indexCodes
-	 *            监控指标指标编码
-	 * @param targetCodes
-	 *            监控对象编码
 	 * @param portCodes
-	 *            接口编码列表
-	 * @param bizDate
-	 *            业务日期
-	 * @param funCode
-	 *            功能编码
-	 * @param params
+	 *            组合代码列表
+	 * @param indexCodes
+	 *            监控指标编码列表
+	 * @param strBeginDate
+	 *            开始日期，格式为 yyyy-MM-dd
+	 * @param strEndDate
+	 *            结束日期，格式为 yyyy-MM-dd
+	 * @param executeId
+	 *            执行计划ID
+	 * @param others
 	 *            额外参数参数Map
 	 *            <ul>
 	 *            <li>key=neeHolidays value=true/false</li>
@@ -78,19 +78,19 @@ public interface IMonitoringExecuteService extends IServiceBus {
 	 * @return 执行计划ID
 	 * @throws Exception
 	 */
-	public String executeNonBiz(List<String> indexCodes, List<String> targetCodes, String portCodes, String bizDate, String funCode, HashMap<String, String> params) throws Exception;
+	public String executeNonBiz(List<String> portCodes, List<String> indexCodes, String strBeginDate, String strEndDate, String executeId, HashMap<String, String> others) throws Exception;
 
 	/**
 	 * 重新执行
 	 * 
-	 * @param parentExecuteId
+	 * @param executeId
 	 *            执行计划ID
-	 * @param indexCodes
-	 *            监控指标指标编码列表
+	 * @param selectedParams
+	 *            选中的执行项，每项格式为 portCode##indexCode##bizDate
 	 * @return 本次执行计划ID
 	 * @throws Exception
 	 */
-	public String reExecute(String parentExecuteId, List<String> indexCodes) throws Exception;
+	public String reExecute(String executeId, List<String> selectedParams) throws Exception;
 
 	/**
 	 * 自定义执行
@@ -138,12 +138,12 @@ public interface IMonitoringExecuteService extends IServiceBus {
 	 * 
 	 * @param executeId
 	 *            执行计划标识
-	 * @param indexCode
-	 *            监控指标编码
+	 * @param removeDetail
+	 *            "true" 时结果不带明细
 	 * @return 执行进度信息
 	 * @throws Exception
 	 */
-	public Progress getProgress(String executeId, String indexCode) throws Exception;
+	public Progress getProgress(String executeId, String removeDetail) throws Exception;
 
 	/**
 	 * 获取线程是否结束(每个执行计划)
