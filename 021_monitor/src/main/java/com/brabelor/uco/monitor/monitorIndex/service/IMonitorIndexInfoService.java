@@ -24,21 +24,21 @@ public interface IMonitorIndexInfoService extends IServiceBus {
 	/**
 	 * 获得交易日之间的所有日期(含开始和结束日期)
 	 * 
-	 * @param beginDate
-	 * @param endDate
+	 * @param indexCode
+	 * @param portCode
 	 * @return List<String>
 	 */
-	List<String> getBeginAndEndDate(String beginDate, String endDate);
+	List<String> getBeginAndEndDate(String indexCode, String portCode);
 	
 	/**
 	 * 获得虚拟检验结果信息
 	 * 
-	 * @param portCode 组合集合
-	 * @param beginDate 开始日期
-	 * @param endDate 结束日期
+	 * @param indexCode 指标代码
+	 * @param portCode 组合代码
+	 * @param busiDate 起止日期，格式为 yyyy/MM/dd~yyyy/MM/dd
 	 * @return List<MonitorIndexInfo>
 	 */
-	List<MonitorIndexInfo> getMonitorIndexInfos(String portCode, String beginDate, String endDate);
+	List<MonitorIndexInfo> getMonitorIndexInfos(String indexCode, String portCode, String busiDate);
 
 	/**
 	 * 根据指标集合创建指标信息集合
@@ -64,19 +64,19 @@ public interface IMonitorIndexInfoService extends IServiceBus {
 	 * 
 	 * @return String
 	 */
-	String saveIndexInfo(HashMap<String, String> indexMap, List<MonitorIndex> turnOnIndices,
-			String portCodes, String setCode, String tableCode);
+	String saveIndexInfo(HashMap<String, String> portCodes, List<MonitorIndex> indexList,
+			String modifier, String beginDate, String endDate);
 	
 	/**
 	 * 查询指标信息数据展示形式
 	 * 1、判断所有表的信息
 	 * 
-	 * @param portCode 投资组合的代码
 	 * @param indexCode 指标代码
-	 * @param statementDate 陈述日期
+	 * @param portCode 投资组合的代码
+	 * @param busiStartDate 业务日期
 	 * @return List<String>
 	 */
-	List<String> getMIndexInfoDispModes(String portCode,String indexCode ,Date statementDate);
+	List<String> getMIndexInfoDispModes(String indexCode,String portCode ,Date busiStartDate);
 	
 	/**
 	 * 生成检验方案信息
@@ -91,37 +91,37 @@ public interface IMonitorIndexInfoService extends IServiceBus {
 	 * 
 	 * @return String
 	 */
-	String saveIndexInfoByIndexPlan(HashMap<String, String> queryResult, HashMap<String, String> indexMap,HashMap<String, String> paramMap,
-			String portCode, String indexPlanCode, String tableCode);
+	String saveIndexInfoByIndexPlan(HashMap<String, String> portCodes, HashMap<String, String> indexPlans,HashMap<String, String> checkedIndexs,
+			String modifier, String beginDate, String endDate);
 
 	/**
 	 * 根据监控指标集合，批量获取组合监控信息
 	 * 
-	 * @param portCodes 组合范围
 	 * @param indexCodes 指标代码集合
+	 * @param portCodes 组合范围
 	 * @return Map<String, List<MonitorIndexInfo>>
 	 */
 	Map<String, List<MonitorIndexInfo>> getIndexInfoCountByPortAndIndex(
-			List<String> portCodes, List<String> indexCodes);
+			List<String> indexCodes, List<String> portCodes);
 	
 	/**
 	 * 清空所有指标信息(组合有变化)
 	 * 同时删除临时表中指标和组合关系数据
 	 */
-	void deleteIndexInfoByPortList(String table_code);
+	void deleteIndexInfoByPortList(String portCode);
 	
 	/**
-	 * 根据临时表table_code，查询满足条件的记录数。
-	 * @param table_code
+	 * 根据组合代码，查询满足条件的记录数。
+	 * @param portCode
 	 * @return int
 	 */
-	int queryIndexInfoCountByPort(String table_code);
+	int queryIndexInfoCountByPort(String portCode);
 	
 	/**
 	 * 根据临时表table_code，保存指标信息。
-	 * @param monitorIndeIinfoBeanList
+	 * @param indexList
 	 */
-	void saveIndexInfo(List<MonitorIndexInfo> monitorIndeIinfoBeanList);
+	void saveIndexInfo(List<MonitorIndexInfo> indexList);
 	
 	/**
 	 * 查询指标信息记录数。
