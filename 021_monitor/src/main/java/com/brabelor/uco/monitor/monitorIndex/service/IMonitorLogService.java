@@ -32,11 +32,11 @@ public interface IMonitorLogService extends IServiceBus {
 	/**
 	 * 根据组合代码和业务日期删除检验日志及明细信息
 	 * 
-	 * @param portCodes 组合代码
-	 * @param businessDate 业务日期
+	 * @param type 清理规则:0:历史数据;1:重复数据;2无效数据
+	 * @param date 日期
 	 * @return String
 	 */
-	String clearMonitorLog(String portCodes, Date businessDate);
+	String clearMonitorLog(String type, Date date);
 	
 	/**
 	 * 根据日志ID查询监控指标日志信息
@@ -47,12 +47,12 @@ public interface IMonitorLogService extends IServiceBus {
 	
 	/**
 	 * 获取所有未确认的监控结果
-	 * @param indexCodes 指标代码
 	 * @param portCodes 组合代码
+	 * @param indexCodes 指标代码
 	 * @param date 业务日期
 	 * @return List<MonitorLog>
 	 */
-	List<MonitorLog> getUnConfirmResult(List<String> indexCodes,List<String> portCodes, Date date);
+	List<MonitorLog> getUnConfirmResult(List<String> portCodes,List<String> indexCodes, Date date);
 	
 	/**
 	 * 根据业务日期范围从日志表中查询每日最近一次监控结果数据
@@ -72,20 +72,20 @@ public interface IMonitorLogService extends IServiceBus {
 	
 	/**
 	 * 获取未处理/未删除的监控结果数量
-	 * @param indexCode
+	 * @param executeId
 	 * @return String
 	 */
-	String getDailyLatestLogCount(String indexCode);
+	String getDailyLatestLogCount(String executeId);
 	
 	/**
 	 * 根据日志ID确认对应的监控指标日志信息,当且仅当日志具有两部分：详情信息和数据信息，且详情信息和数据信息结果一致，则允许确认，否则不允许确认
 	 *
 	 * @param logIDs 日志ID
-	 * @param confirmUser 确认人
+	 * @param comment 确认意见
 	 * 
 	 * @return boolean 确认成功返回true，否则返回false
 	 */
-	boolean doConfirmMonitorLogOnAllDetailConfirm(List<String> logIDs, String confirmUser);
+	boolean doConfirmMonitorLogOnAllDetailConfirm(List<String> logIDs, String comment);
 
 	
 }
