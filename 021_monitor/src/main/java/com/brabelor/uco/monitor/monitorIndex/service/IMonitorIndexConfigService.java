@@ -42,10 +42,10 @@ public interface IMonitorIndexConfigService extends IControlDataService, IDataRi
 	 * 反安装
 	 * 
 	 * @param monitorIndices 要反安装的监控指标集合
-	 * @param indexCode 要安装的指标代码
+	 * @param isFullUnDeploy 是否完全反安装，"true" / "false"
 	 * @return Map<String, String>
 	 */
-	Map<String, String> unDeploy(List<MonitorIndex> monitorIndices, String indexCode);
+	Map<String, String> unDeploy(List<MonitorIndex> monitorIndices, String isFullUnDeploy);
 
 	/**
 	 * 启动
@@ -83,19 +83,19 @@ public interface IMonitorIndexConfigService extends IControlDataService, IDataRi
 	 * 更新监控指标数据表格
 	 * 
 	 * @param monitorIndex 指标信息
-	 * @param jsonData 数据信息
+	 * @param flag 为 "0" 时只更新指标；否则重新绑定指标信息，为 "1" 时先删除原有绑定
 	 * @return String
 	 */
-	public String updateIndexData(MonitorIndex monitorIndex, String jsonData);
+	public String updateIndexData(MonitorIndex monitorIndex, String flag);
 
 	/**
 	 * 更新拖拽数据表格
 	 * 
 	 * @param monitorIndex 指标信息
-	 * @param jsonData 数据信息
+	 * @param isDragFolder 为 "False" 时拖动指标，否则拖动分类
 	 * @return String
 	 */
-	public String updateDragData(MonitorIndex monitorIndex, String jsonData);
+	public String updateDragData(MonitorIndex monitorIndex, String isDragFolder);
 
 	/**
 	 * 获取指标对应的配置参数
