@@ -13,8 +13,8 @@ public interface IMonitorIndexDropDownService extends IServiceBus {
 	/**
 	 * 获取组合中无方案的有参数配置的监控指标下拉列表(用于组合配置参数值复制)
 	 * 
-	 * @param fromPortCode 源组合代码
+	 * @param methodName 下拉数据查询方法名，为 MonitorIndexDropDownDao 的无参方法
 	 * @return List<DropDownInfo>
 	 */
-	public List<DropDownInfo> getDropDownInfos(String fromPortCode);
+	public List<DropDownInfo> getDropDownInfos(String methodName);
 }

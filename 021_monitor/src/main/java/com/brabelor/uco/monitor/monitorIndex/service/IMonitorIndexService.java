@@ -72,11 +72,11 @@ public interface IMonitorIndexService extends IServiceBus {
 	/**
 	 * 根据数据参数自动匹配已经启动或停止的监控指标
 	 * 
-	 * @param startedDatParam 启动状态的数据参数
-	 * @param stoppedDatParam 停止状态的数据参数
+	 * @param datCode 数据类型
+	 * @param datCls 资产类别
 	 * @return List<MonitorIndex>
 	 */
-	List<MonitorIndex> getIndexByDatParam(String startedDatParam, String stoppedDatParam);
+	List<MonitorIndex> getIndexByDatParam(String datCode, String datCls);
 
 	/**
 	 * 自动绑定指标信息
