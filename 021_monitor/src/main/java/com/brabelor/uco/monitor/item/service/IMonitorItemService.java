@@ -22,7 +22,7 @@ public interface IMonitorItemService extends IServiceBus {
      * 获得具体监控组合下已启用的指标列表，指标列表列表由监控组合指标关系表中获得
      * @return QueryRes
      */
-    public QueryRes getEnabledMonitorIndex(String indexCodes);
+    public QueryRes getEnabledMonitorIndex(String mergeType);
 
     /**
      * 获得SequenceNextNumber

@@ -54,10 +54,10 @@ public class MonitorItemService extends ServiceBus<MonitorItemService> implement
      * fields were set before the failure.
      */
     @Override
-    public QueryRes getEnabledMonitorIndex(String indexCodes) {
+    public QueryRes getEnabledMonitorIndex(String mergeType) {
         QueryRes queryRes = new QueryRes();;
         try {
-           List<BasePojo> dataList =this.monitorItemDao.getEnabledMonitorIndexs(indexCodes);         
+           List<BasePojo> dataList =this.monitorItemDao.getEnabledMonitorIndexs(mergeType);         
             queryRes.setDataList(dataList);
             Context context = YssContextFactory.getInstance()
                             .getAppContext(bundleContext.getAppCode());
