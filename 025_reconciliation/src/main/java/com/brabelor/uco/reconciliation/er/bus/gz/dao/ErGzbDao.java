@@ -22,12 +22,12 @@ public class ErGzbDao extends BusDao {
 	protected void setDelPara(PreparedStatement pstmt, BaseBean data)
 			throws SQLException {
 		// The data must be an ErGzb, or the cast throws ClassCastException.
-		ErGzb gzbroot=(ErGzb)data;
+		ErGzb gzb=(ErGzb)data;
 		int j=1;
-		pstmt.setString(j++, gzbroot.getC_SN());
-		pstmt.setString(j++, gzbroot.getC_ASS_CODE());
-		pstmt.setString(j++, gzbroot.getC_FILE_TYPE());
-		pstmt.setString(j++, gzbroot.getC_RPT_TYPE());
+		pstmt.setString(j++, gzb.getC_SN());
+		pstmt.setString(j++, gzb.getC_ASS_CODE());
+		pstmt.setString(j++, gzb.getC_FILE_TYPE());
+		pstmt.setString(j++, gzb.getC_RPT_TYPE());
 	}
 
 }

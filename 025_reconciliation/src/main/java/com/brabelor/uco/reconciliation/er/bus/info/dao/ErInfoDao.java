@@ -21,12 +21,12 @@ public class ErInfoDao extends BusDao {
 	@Override
 	protected void setDelPara(PreparedStatement pstmt, BaseBean data)
 			throws SQLException {
-		ErGzb gzbroot=(ErGzb)data;
+		ErGzb gzb=(ErGzb)data;
 		int j=1;
-		pstmt.setString(j++, gzbroot.getC_SN());
-		pstmt.setString(j++, gzbroot.getC_ASS_CODE());
-		pstmt.setString(j++, gzbroot.getC_FILE_TYPE());
-		pstmt.setString(j++, gzbroot.getC_RPT_TYPE());
+		pstmt.setString(j++, gzb.getC_SN());
+		pstmt.setString(j++, gzb.getC_ASS_CODE());
+		pstmt.setString(j++, gzb.getC_FILE_TYPE());
+		pstmt.setString(j++, gzb.getC_RPT_TYPE());
 	}
 	/**
 	 * Builds the lookup SQL for the database type but always returns false.
