@@ -108,15 +108,15 @@ public class ErResultSqlBuilder implements SQLBuilder {
 	}
 	
 	public String updateStatusSql(String tableName,String fsn,String state) {
-		String strSql2 = "update " + tableName 
+		String sql = "update " + tableName 
 				+ " set Fissend = ?"
 				+ " where FSN= ?"
 				;
-		return strSql2;
+		return sql;
 	}
 	
 	public String updateStatusSql(String tableName,String fundCode,String fDate,String fileType,String state) {
-		String strSql2 = "update " + tableName
+		String sql = "update " + tableName
 				+ " set Fissend"
 				+ "= ?"
 				+ " where  "
@@ -126,14 +126,14 @@ public class ErResultSqlBuilder implements SQLBuilder {
 		// The FDate condition is appended only for file types 1001 and 1011. The DAO binds the
 		// date only in the same case, so both checks must agree.
 		if(fileType.equals("1001")||fileType.equals("1011")){
-			strSql2 = strSql2 + " and FDate= ?"
+			sql = sql + " and FDate= ?"
 					;
 		}
-		return strSql2;
+		return sql;
 	}
 	
 	public String updateStatusSqlForOracle(String tableName,String fundCode,String fDate,String fileType,String state) {
-		String strSql2 = "update " + tableName
+		String sql = "update " + tableName
 				+ " set Fissend"
 				+ "= ?"
 				+ " where  "
@@ -143,10 +143,10 @@ public class ErResultSqlBuilder implements SQLBuilder {
 		if(fileType.equals("1001")||fileType.equals("1011")){
 			// Same clause as updateStatusSql, except the date string is converted with to_date for
 			// Oracle.
-			strSql2 = strSql2 + " and FDate= " + "to_date(?,'YYYY-MM-DD')"
+			sql = sql + " and FDate= " + "to_date(?,'YYYY-MM-DD')"
 					;
 		}
-		return strSql2;
+		return sql;
 	}
 	/**
 	 * 根据基金代码和日期，获取下一个序号（最大序号加一）的查询语句
