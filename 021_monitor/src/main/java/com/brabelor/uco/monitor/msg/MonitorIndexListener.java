@@ -74,12 +74,12 @@ public class MonitorIndexListener implements TopicListener{
     IMonitorIndexInfoService monitorIndexInfoService = YssServiceFactory.getInstance().createService(IMonitorIndexInfoService.class);
     IMonitorIndexService monitorIndexService = YssServiceFactory.getInstance().createService(IMonitorIndexService.class);
     //解析jsonObject对象
-    JSONObject stringToObject = JSONObject.fromObject(msg);
-    JSONArray fromObject = JSONArray.fromObject(stringToObject.get("pojoList"));
+    JSONObject msgJson = JSONObject.fromObject(msg);
+    JSONArray pojoListJson = JSONArray.fromObject(msgJson.get("pojoList"));
     //接收组合信息
-    List<Port> poList = JsonUtil.toList(fromObject.toString(),Port.class);
+    List<Port> poList = JsonUtil.toList(pojoListJson.toString(),Port.class);
     logger.info("MonitorIndexListener:新成立产品成立绑定管控指标结束解析JSonObject");
-    if("DELETE".equalsIgnoreCase(stringToObject.get("state").toString())){
+    if("DELETE".equalsIgnoreCase(msgJson.get("state").toString())){
     	//移除组合
     	StringBuffer delPortCodes = new StringBuffer();
 	    for(Port port : poList){

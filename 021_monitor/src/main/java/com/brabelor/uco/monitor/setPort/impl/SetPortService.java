@@ -41,15 +41,15 @@ public class SetPortService extends ServiceBus<SetPortPojo> implements ISetPortS
     // name list must hold at least as many entries as the code list, or indexing fails.
     String[] portCodeArr = portCodeList.split("\\|");
     String[] portNameArr = portNameList.split("\\|");
-    SetPortPojo pan = null;
+    SetPortPojo portPojo = null;
     try {
       for (int i = 0; i < portCodeArr.length; i++) {
         // Each row is a clone, so the shared fields are copied and only the port code and name
         // differ. For example "P1|P2" with "A|B" gives two rows.
-        pan = (SetPortPojo) setPortPojo.clone();
-        pan.setC_PORT_CODE(portCodeArr[i]);
-        pan.setC_PORT_NAME(portNameArr[i]);
-        list.add(pan);
+        portPojo = (SetPortPojo) setPortPojo.clone();
+        portPojo.setC_PORT_CODE(portCodeArr[i]);
+        portPojo.setC_PORT_NAME(portNameArr[i]);
+        list.add(portPojo);
       }
     } catch (Exception e) {
       throw new BusinessException("指标信息对象克隆失败!" + e.getMessage());
