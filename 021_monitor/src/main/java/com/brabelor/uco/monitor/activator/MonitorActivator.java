@@ -41,7 +41,7 @@ public class MonitorActivator extends BaseApplicationActivator {
 		try {
 			// getAdmin("monitor") always returns the same DeployAdmin, so one listener instance is
 			// registered under the key "monitor".
-			DeployAdmin dph=(DeployAdmin) AdminFactory.getInstance().getAdmin("monitor");
+			DeployAdmin dph=(DeployAdmin) AdminFactory.getInstance().getAdmin(AdminFactory.ADMIN_TYPE_MONITOR);
 			/**
 			 * 集群部署jar包通知
 			 */
@@ -113,7 +113,7 @@ public class MonitorActivator extends BaseApplicationActivator {
 		// Called only for its side effect of creating the listener singleton; the return value is
 		// discarded.
 		MonitorIndexListener.getInstance();
-		((DeployAdmin) AdminFactory.getInstance().getAdmin("monitor")).installPlugins();
+		((DeployAdmin) AdminFactory.getInstance().getAdmin(AdminFactory.ADMIN_TYPE_MONITOR)).installPlugins();
 		IMonitorIndexService monitorIndexService = (IMonitorIndexService) YssServiceFactory
 				.getInstance().createService(IMonitorIndexService.class);
 		monitorIndexService.refreshIndexFileName();
