@@ -141,7 +141,7 @@ public final class MonitoringContextUtil {
 			MonitoringResult monitoringResult = new MonitoringResult();
 			monitoringResult.setPortCode(portCode);
 			monitoringResult.setPortName(portName);
-			buildResult(monitoringResult, "Success", context, "正常");
+			buildResult(monitoringResult, MonitoringContext.RESULT_SUCCESS, context, "正常");
 			monitoringResults.add(monitoringResult);
 		}
 	}
