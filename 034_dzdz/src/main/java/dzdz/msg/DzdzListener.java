@@ -11,7 +11,7 @@ import dzdz.common.pojo.ActionPojo;
  */
 public class DzdzListener implements TopicListener {
 
-	private static DzdzListener simple = null;
+	private static DzdzListener instance = null;
 
 	private DzdzSubscriber dzdzSub = null;
 
@@ -22,14 +22,14 @@ public class DzdzListener implements TopicListener {
 	 */
 	public static DzdzListener newInstance() {
 
-		if (simple == null) {
+		if (instance == null) {
 			try {
-				simple = new DzdzListener();
+				instance = new DzdzListener();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return simple;
+		return instance;
 	}
 
 	@Override
