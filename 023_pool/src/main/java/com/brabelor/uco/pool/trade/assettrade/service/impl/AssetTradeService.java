@@ -328,7 +328,7 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 				c_sec_code = (String) queryDic.get("C_SEC_CODE");
 			}		
 			//选取方式为固定金额,返回固定金额
-			TradeFee feeObj = (TradeFee) this.tradeFeeservice.queryFixRateOrMoneySql(c_fee_code,c_para_value,"FIX_FEE_MONEY");
+			TradeFee feeObj = this.tradeFeeservice.queryFixRateOrMoneySql(c_fee_code,c_para_value,"FIX_FEE_MONEY");
 			// A fixed-amount fee setting wins and is returned as is, without any formula.
 			if(feeObj!=null){
 				fixMoney = feeObj.getN_FEE_MONEY();
@@ -354,7 +354,7 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 					}
 				}
 				//费用比例或者公式描述
-				TradeFee feeObj1 = (TradeFee) this.tradeFeeservice.queryFixRateOrMoneySql
+				TradeFee feeObj1 = this.tradeFeeservice.queryFixRateOrMoneySql
 						(c_fee_code,c_para_value,"FORMULA_FEE");
 				if(feeObj1!=null){
 					feeCal = feeObj1.getC_ALGO_CODE();
