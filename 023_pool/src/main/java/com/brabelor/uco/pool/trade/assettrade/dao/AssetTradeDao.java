@@ -942,7 +942,7 @@ public class AssetTradeDao extends GeneralDao {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		String sql = "";
-		AssetTrade tt = null;
+		AssetTrade assetTrade = null;
 		ResultSetTools rsTools = null;
 		try {
 			rsTools = new ResultSetTools(dbNameResolver, buildSql);
@@ -955,27 +955,27 @@ public class AssetTradeDao extends GeneralDao {
 			rs = pstmt.executeQuery();
 			conn.setAutoCommit(true);
 			while (rs.next()) {
-				tt = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
-				tt.setC_SEC_NAME(rs.getString("C_SEC_NAME"));
-				tt.setD_AI_BEGIN(rs.getDate("D_AI_BEGIN") == null ? new Date()
+				assetTrade = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
+				assetTrade.setC_SEC_NAME(rs.getString("C_SEC_NAME"));
+				assetTrade.setD_AI_BEGIN(rs.getDate("D_AI_BEGIN") == null ? new Date()
 						: DateUtil.stringtoDate(rs.getDate("D_AI_BEGIN").toString(), "yyyy-MM-dd"));
-				tt.setD_AI_END(rs.getDate("D_AI_END") == null ? new Date()
+				assetTrade.setD_AI_END(rs.getDate("D_AI_END") == null ? new Date()
 						: DateUtil.stringtoDate(rs.getDate("D_AI_END").toString(), "yyyy-MM-dd"));
-				tt.setD_DATE(rs.getDate("D_DATE") == null ? new Date()
+				assetTrade.setD_DATE(rs.getDate("D_DATE") == null ? new Date()
 						: DateUtil.stringtoDate(rs.getDate("D_DATE").toString(), "yyyy-MM-dd"));
-				tt.setD_SETT_DUR(rs.getDate("D_SETT_DUR") == null ? new Date()
+				assetTrade.setD_SETT_DUR(rs.getDate("D_SETT_DUR") == null ? new Date()
 						: DateUtil.stringtoDate(rs.getDate("D_SETT_DUR").toString(), "yyyy-MM-dd"));
-				tt.setD_SETT_FIRST(rs.getDate("D_SETT_FIRST") == null ? new Date()
+				assetTrade.setD_SETT_FIRST(rs.getDate("D_SETT_FIRST") == null ? new Date()
 						: DateUtil.stringtoDate(rs.getDate("D_SETT_FIRST").toString(), "yyyy-MM-dd"));
-				tt.setD_TRADE(rs.getDate("D_TRADE") == null ? new Date()
+				assetTrade.setD_TRADE(rs.getDate("D_TRADE") == null ? new Date()
 						: DateUtil.stringtoDate(rs.getDate("D_TRADE").toString(), "yyyy-MM-dd"));
-				tt.setModifyDate(rs.getString("C_UPDATE_TIME") == null
+				assetTrade.setModifyDate(rs.getString("C_UPDATE_TIME") == null
 						? DateUtil.dateToString(new Date(), "yyyyMMdd HH:mm:ss")
 						: rs.getString("C_UPDATE_TIME"));
-				tt.setAuditDate(rs.getString("C_CHECK_TIME") == null
+				assetTrade.setAuditDate(rs.getString("C_CHECK_TIME") == null
 						? DateUtil.dateToString(new Date(), "yyyyMMdd HH:mm:ss")
 						: rs.getString("C_CHECK_TIME"));
-				pojoList.add(tt);
+				pojoList.add(assetTrade);
 			}
 			return pojoList;
 		} catch (Exception ex) {
@@ -994,7 +994,7 @@ public class AssetTradeDao extends GeneralDao {
 		ResultSet rs = null;
 		List<BasePojo> list = new ArrayList<BasePojo>();
 		ResultSetTools rsTools = null;
-		AssetTrade tt = null;
+		AssetTrade assetTrade = null;
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(false);
@@ -1004,10 +1004,10 @@ public class AssetTradeDao extends GeneralDao {
 			ps.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(types, conn));
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				tt = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
+				assetTrade = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
 				String secName = rs.getString("c_sec_name");
-				tt.setC_SEC_NAME(secName);
-				list.add(tt);
+				assetTrade.setC_SEC_NAME(secName);
+				list.add(assetTrade);
 			}
 			conn.setAutoCommit(true);
 		} catch (Exception ex) {
@@ -1027,7 +1027,7 @@ public class AssetTradeDao extends GeneralDao {
 		ResultSet rs = null;
 		String sql = "";
 		ResultSetTools rsTools = null;
-		AssetTrade tt = null;
+		AssetTrade assetTrade = null;
 		try {
 			rsTools = new ResultSetTools(dbNameResolver, buildSql);
 			String[] strArr = new String[listKey.size()];
@@ -1044,9 +1044,9 @@ public class AssetTradeDao extends GeneralDao {
 			conn.commit();
 			conn.setAutoCommit(true);
 			while (rs.next()) {
-				tt = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
+				assetTrade = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
 				String secName = rs.getString("c_sec_name");
-				keyValueMap.put(tt.getC_SEC_CODE(), secName);
+				keyValueMap.put(assetTrade.getC_SEC_CODE(), secName);
 			}
 		} catch (Exception ex) {
 			throw new DataAccessException("查询失败：" + ex.getMessage(), ex);
@@ -1065,7 +1065,7 @@ public class AssetTradeDao extends GeneralDao {
 		ResultSet rs = null;
 		String sql = "";
 		ResultSetTools rsTools = null;
-		AssetTrade tt = null;
+		AssetTrade assetTrade = null;
 		try {
 			rsTools = new ResultSetTools(dbNameResolver, buildSql);
 			conn = loadNewConnection();
@@ -1079,8 +1079,8 @@ public class AssetTradeDao extends GeneralDao {
 			conn.setAutoCommit(true);
 			while (rs.next()) {
 				String secName = rs.getString("c_sec_name");
-				tt = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
-				tt.setC_SEC_NAME(secName);
+				assetTrade = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
+				assetTrade.setC_SEC_NAME(secName);
 			}
 		} catch (Exception ex) {
 			throw new DataAccessException("查询失败：" + ex.getMessage(), ex);
@@ -1089,7 +1089,7 @@ public class AssetTradeDao extends GeneralDao {
 			closeStatementFinal(pstmt);
 			releaseConnection(conn);
 		}
-		return tt;
+		return assetTrade;
 	}
 
 	/*
@@ -1103,7 +1103,7 @@ public class AssetTradeDao extends GeneralDao {
 		ResultSet rs = null;
 		String sql = "";
 		ResultSetTools rsTools = null;
-		AssetTrade tt = null;
+		AssetTrade assetTrade = null;
 		Date currentDate = new Date();// 当前日期，处理卖出
 		BigDecimal totolMoney = BigDecimal.ZERO;
 		if (assetObj.getN_TD_AMOUNT() != null) {
@@ -1129,12 +1129,12 @@ public class AssetTradeDao extends GeneralDao {
 			conn.commit();
 			conn.setAutoCommit(true);
 			while (rs.next()) {
-				tt = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
-				BigDecimal N_TD_MONEY = tt.getN_TD_AMOUNT();
-				Date D_TRADE = tt.getD_TRADE();
-				Date D_SETT_DUR = tt.getD_SETT_DUR();
-				String childId = tt.getId();
-				String assetType = tt.getC_DT_CODE();// 交易类型
+				assetTrade = (AssetTrade) rsTools.ResultToBeanGeneric(rs, AssetTrade.class);
+				BigDecimal N_TD_MONEY = assetTrade.getN_TD_AMOUNT();
+				Date D_TRADE = assetTrade.getD_TRADE();
+				Date D_SETT_DUR = assetTrade.getD_SETT_DUR();
+				String childId = assetTrade.getId();
+				String assetType = assetTrade.getC_DT_CODE();// 交易类型
 				if (assetObj.getC_IDEN_SUB() != null && !"".equals(assetObj.getC_IDEN_SUB())) {// 本次交易存在C_IDEN_SUB，修改发生
 					if (!childId.equals(assetObj.getId())) {
 						if ("ZCJY_SELL".equals(assetType)) {// 卖出
