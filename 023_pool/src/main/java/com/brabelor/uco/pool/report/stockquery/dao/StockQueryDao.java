@@ -54,14 +54,14 @@ public class StockQueryDao extends GeneralDao {
             String portCode=(String) paraDict.get("ARRAY_C_PORT_CODE");
             String secCode = (String) paraDict.get("C_SEC_CODE");
             String con ="";
-            String tt="";
+            String quotedCodes="";
             String str="";
             // Codes are separated by '|'. "A|B" builds 'A','B', with the trailing comma removed.
             if(secCode!=null){
                 for (String s : secCode.split("\\|")) {
-                    tt+="'"+quote(s)+"'"+",";
+                    quotedCodes+="'"+quote(s)+"'"+",";
                 }
-                str=tt.substring(0,tt.length()-1);
+                str=quotedCodes.substring(0,quotedCodes.length()-1);
             }
             conn = loadNewConnection();
             conn.setAutoCommit(false);
@@ -124,9 +124,9 @@ public class StockQueryDao extends GeneralDao {
                 stockQuery.setC_MONEY_ABLE(money);
                 // The date is turned into text and parsed back as yyyy-MM-dd, so any time part is
                 // dropped. A null D_STOCK throws, which fails the whole query.
-                Date dd=rs.getDate("D_STOCK");
-                String ss=dd.toString();
-                stockQuery.setSearchDate(DateUtil.stringtoDate(ss,"yyyy-MM-dd"));
+                Date stockDate=rs.getDate("D_STOCK");
+                String stockDateText=stockDate.toString();
+                stockQuery.setSearchDate(DateUtil.stringtoDate(stockDateText,"yyyy-MM-dd"));
 
                 list.add(stockQuery);
             }
@@ -196,11 +196,11 @@ public class StockQueryDao extends GeneralDao {
             }else if (fieldedName.equals("C_SEC_CODE")) {
                 temp = (String) paraDict.get("C_SEC_CODE");
                 if(temp!=null){
-                    String tt="";
+                    String quotedCodes="";
                     for (String s : temp.split("\\|")) {
-                        tt+="'"+quote(s)+"'"+",";
+                        quotedCodes+="'"+quote(s)+"'"+",";
                     }
-                    str=tt.substring(0,tt.length()-1);
+                    str=quotedCodes.substring(0,quotedCodes.length()-1);
                 }
                 // str carries over from earlier branches, so a null code here reuses the previous
                 // list.
@@ -208,11 +208,11 @@ public class StockQueryDao extends GeneralDao {
             }else if (fieldedName.equals("C_TD_CHAN_CODE")) {
                 temp = (String) paraDict.get("C_TD_CHAN_CODE");
                 if(temp!=null){
-                    String tt="";
+                    String quotedCodes="";
                     for (String s : temp.split("\\|")) {
-                        tt+="'"+quote(s)+"'"+",";
+                        quotedCodes+="'"+quote(s)+"'"+",";
                     }
-                    str=tt.substring(0,tt.length()-1);
+                    str=quotedCodes.substring(0,quotedCodes.length()-1);
                 }
                 con.append(" A.C_TD_CHAN_CODE in ("+str+") AND ");
             }else if (fieldedName.equals("D_START")) {
