@@ -354,10 +354,10 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 					}
 				}
 				//费用比例或者公式描述
-				TradeFee feeObj1 = this.tradeFeeservice.queryFixRateOrMoneySql
+				TradeFee formulaFee = this.tradeFeeservice.queryFixRateOrMoneySql
 						(c_fee_code,c_para_value,"FORMULA_FEE");
-				if(feeObj1!=null){
-					feeCal = feeObj1.getC_ALGO_CODE();
+				if(formulaFee!=null){
+					feeCal = formulaFee.getC_ALGO_CODE();
 					// The formula named by the algorithm code is evaluated against map.
 					double reValue = fee.calAssetTradeFee(feeCal, map);
 					
