@@ -33,8 +33,7 @@ public class BankFlowService extends ServiceBus<BankFlowService> implements IBan
 	 * 删除明细数据
 	 */
 	public String deleteData() {
-		String reinfo = serviceDao.deleteData();
-		return reinfo;
+		return serviceDao.deleteData();
 	}
 
 	/**
@@ -42,8 +41,7 @@ public class BankFlowService extends ServiceBus<BankFlowService> implements IBan
 	 */
 	@Override
 	public String queryBankFlowCount() {
-		String reinfo = serviceDao.queryExportBankFlowCount();
-		return reinfo;
+		return serviceDao.queryExportBankFlowCount();
 	}
 
 	/**

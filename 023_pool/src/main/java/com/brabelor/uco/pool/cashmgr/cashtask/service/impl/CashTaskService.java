@@ -87,8 +87,7 @@ public class CashTaskService extends ServiceBus<CashTaskService> implements ICas
 
 	@Override
 	public String autoCheck(HashMap<String, Object> paraMap) {
-		String retInfo = serviceDao.autoCheck(paraMap);
-		return retInfo;
+		return serviceDao.autoCheck(paraMap);
 	}
 
 	@Override

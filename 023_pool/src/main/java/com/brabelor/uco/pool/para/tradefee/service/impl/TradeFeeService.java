@@ -169,9 +169,7 @@ public class TradeFeeService extends ServiceBus<TradeFeeService>  implements ITr
 		
 		if (tradeFee!=null&&tradeFee.size()>0) {
 			
-			TradeFee tradeObj = (TradeFee)tradeFee.get(0);
-			
-			return tradeObj;
+			return (TradeFee)tradeFee.get(0);
 			
 		}
 		

@@ -64,7 +64,6 @@ public class FeeStandBookService extends ServiceBus<FeeStandBookService> impleme
 	@Override
 	protected int queryCount(HashMap<String, Object> paraMap) {
 		
-		 int count = serviceDao.queryByConditionCount(paraMap);
-		return count;
+		return serviceDao.queryByConditionCount(paraMap);
 	}
 }

@@ -83,8 +83,7 @@ public class StockQueryService extends ServiceBus<StockQueryService> implements 
 		// is returned unchanged.
 		IAssetStatsCtlStatsService ss= (IAssetStatsCtlStatsService) YssServiceFactory.getInstance().
 				createService(IAssetStatsCtlStatsService.class);
-		String returnValue = ss.doBusOper(paraDict);
-		return returnValue;
+		return ss.doBusOper(paraDict);
 	}
 	
 	public List<BasePojo> queryStock(HashMap<String, Object> paraDict) {

@@ -67,8 +67,7 @@ public class AssetTradeService extends ServiceBus<AssetTradeService> implements
 	 */
 	@Override
 	public String queryTdNo(String tdNo) {
-		String tdno = serviceDao.queryTdNo(tdNo);
-		return tdno;
+		return serviceDao.queryTdNo(tdNo);
 	}
 	
 	/**

@@ -31,8 +31,7 @@ public class DebtTradeService extends ServiceBus<DebtTradeService> implements ID
 
 	@Override
 	public String queryTdNo(String tdNo) {
-		String tdno=serviceDao.queryTdNo(tdNo);
-		return tdno;
+		return serviceDao.queryTdNo(tdNo);
 			
 		
 	}

@@ -59,8 +59,7 @@ public class OneTradeService extends
 	 */
 	public String queryTdNo(String TdNo) {
 
-		String tdno = serviceDao.queryTdNo(TdNo);
-		return tdno;
+		return serviceDao.queryTdNo(TdNo);
 	}
 
 	/*
