@@ -251,7 +251,6 @@ public class AssetBalanceDao extends GeneralDao{
 		ResultSet rs = null;// 游标
 		String sql = "";// sql语句
 		String money = "";
-		BigDecimal tep = BigDecimal.ZERO;
 		try {
 			conn = this.loadNewConnection();
 			conn.setAutoCommit(false);
@@ -265,11 +264,9 @@ public class AssetBalanceDao extends GeneralDao{
 				money = rs.getString("N_ORIG_MONEY");
 			}
 			if (money != "") {
-				tep = new BigDecimal(money);
-				return tep;
+				return new BigDecimal(money);
 			} else {
-				tep = BigDecimal.ZERO;
-				return tep;
+				return BigDecimal.ZERO;
 			}
 		} catch (Exception ex) {
 			throw new DataAccessException("查询失败：" + ex.getMessage(), ex);
@@ -288,7 +285,6 @@ public class AssetBalanceDao extends GeneralDao{
 		ResultSet rs = null;// 游标
 		String sql = "";// sql语句
 		String money = "";
-		BigDecimal tep = BigDecimal.ZERO;
 		try {
 			conn = this.loadNewConnection();
 			conn.setAutoCommit(false);
@@ -302,11 +298,9 @@ public class AssetBalanceDao extends GeneralDao{
 				money = rs.getString("N_ORIG_MONEY");
 			}
 			if (money != "") {
-				tep = new BigDecimal(money);
-				return tep;
+				return new BigDecimal(money);
 			} else {
-				tep = BigDecimal.ZERO;
-				return tep;
+				return BigDecimal.ZERO;
 			}
 		} catch (Exception ex) {
 			throw new DataAccessException("查询失败：" + ex.getMessage(), ex);

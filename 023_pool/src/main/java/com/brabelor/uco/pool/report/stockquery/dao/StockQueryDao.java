@@ -331,8 +331,7 @@ public class StockQueryDao extends GeneralDao {
         } finally {
             releaseConnection(conn);
         }
-        String retStockDate=stockDate.toString();
-        return retStockDate;
+        return stockDate.toString();
     }
 
 }
