@@ -479,14 +479,12 @@ public class DebtBaseInfoDao extends GeneralDao {
             conn.setAutoCommit(false);
             Date recentDate = AdmStockStats.getLastStockDate(conn, portCode,
                     date);
-            Date accDate = date;
             if (recentDate == null) {
                 // When no stock snapshot is found, the earliest possible date is used as the base.
                 recentDate = java.sql.Date.valueOf("0001-01-01");
             }
             if (recentDate.compareTo(date) >= 0) {
                 recentDate = YssFun.addDay(date, -1);
-                accDate = date;
             }
             sql = AdmStockStats.getFZBalance().replace("group by c_sec_code,c_port_code,C_TD_CHAN_CODE", "where C_SEC_CODE = ? and C_TD_CHAN_CODE = ? group by c_sec_code,c_port_code,C_TD_CHAN_CODE");
             pstmt = conn.prepareStatement(sql);
