@@ -52,7 +52,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			conn = loadNewConnection();
 			String sql = "delete from T_D_OD_UNSTD_TRADE";
 			
-			pst = (PreparedStatement) conn.prepareStatement(sql);
+			pst = conn.prepareStatement(sql);
 			pst.executeUpdate();
 			
 			conn.commit();
@@ -84,7 +84,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// These five columns identify one trade record; YWRQ must be yyyyMMdd.
 			buffer.append(" delete from T_D_OD_UNSTD_TRADE where ZHBM = ? AND FZBM = ? AND YWBH = ? AND CJBH = ? AND YWRQ = ? ");
 			
-			pst = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst = conn.prepareStatement(buffer.toString());
 			pst.setString(1,pojo.getZhbm());
 			pst.setString(2, pojo.getFzbm());
 			pst.setString(3, pojo.getYwbh());
@@ -137,7 +137,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			if(!StringUtil.IsNullOrEmpty(pojo.getRkzh()) && !StringUtil.IsNullOrEmpty(pojo.getRkzhmc()) && !StringUtil.IsNullOrEmpty(pojo.getRkzhkhh())){
 				try {
 					String fundSql = "select c_open_acc_no from t_c_cp_fund_acc where c_open_acc_no = ? and  c_open_acc_name = ? and c_open_addr = ?  ";
-					pst2 = (PreparedStatement) conn.prepareStatement(fundSql);
+					pst2 = conn.prepareStatement(fundSql);
 					pst2.setString(1, pojo.getRkzh());
 					pst2.setString(2, pojo.getRkzhmc());
 					pst2.setString(3, pojo.getRkzhkhh());
@@ -147,7 +147,7 @@ public class UnstandardTradeDao extends GeneralDao{
 						fundSql = "insert into t_c_cp_fund_acc (c_iden,c_open_acc_no,c_open_acc_name,c_open_addr,c_sys_code,c_dc_code,n_check_state,c_update_by,c_update_time,d_begin,d_end)"
 								+ "values(sequ_c_cp_fund_acc.nextval,?,?,?,?,?,?,?,?,?,?)";
 						closeStatementFinal(pst2);
-						pst2 = (PreparedStatement) conn.prepareStatement(fundSql);
+						pst2 = conn.prepareStatement(fundSql);
 						pst2.setString(1, pojo.getRkzh());
 						pst2.setString(2, pojo.getRkzhmc());
 						pst2.setString(3, pojo.getRkzhkhh());
@@ -180,7 +180,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			buffer.append("?,?,?,?,?,?,?,?,?,");
 			buffer.append("?,?,?,?,?,?,?,?,?,' ',?,?)");
 			
-			pst = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst = conn.prepareStatement(buffer.toString());
 			
 			pst.setString(1,pojo.getJypz());		//交易品种
 			pst.setString(2, pojo.getPzmx());		//品种明细
@@ -328,7 +328,7 @@ public class UnstandardTradeDao extends GeneralDao{
 		String sql = "select * from t_c_cm_mgr where C_DATA_IDF IN ('FB','SZJZ_DATA','ZJZJTQ') and c_serial_no= ? ";
 		try {
 			conn = loadNewConnection();
-			pstmt = (PreparedStatement)conn.prepareStatement(sql);
+			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, zllsh);
 			rs = pstmt.executeQuery();
 			
@@ -366,7 +366,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(" delete from T_D_OD_SZJZ_DATA where C_ZLLSH = ? ");
 					
-			pst = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst = conn.prepareStatement(buffer.toString());
 			pst.setString(1,pojo.getZllsh());
 			
 			result = pst.executeUpdate();
@@ -418,7 +418,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			buffer.append("?,?,?,?,?,?,");
 			buffer.append("?,?,?,?,?,?,?,?,?)");
 					
-			pst = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst = conn.prepareStatement(buffer.toString());
 			
 			pst.setString(1,pojo.getCode());		//组合代码
 			pst.setString(2, pojo.getIe_code());	//IE编码
@@ -513,7 +513,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// Only rows still in FLOWSTATE 900 are replaced; rows that have moved on are kept and
 			// block the insert below.
 			buffer.append("delete from T_C_CM_MGR t where t.C_SERIAL_NO = ? and t.FLOWSTATE = '900'");
-			pst = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst = conn.prepareStatement(buffer.toString());
 			pst.setString(1, pojo.getZllsh());
 			pst.executeUpdate();
 			closeStatementFinal(pst);
@@ -555,7 +555,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// instruction.
 			buffer.append("T.ZLLSH = M.C_SERIAL_NO ) AND T.ZLLSH = ? AND T.JYLB NOT IN ('DQ','ZQ') AND T.YWRQ = ? AND T.TZJE > 0 ");
 			
-			pst2 = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst2 = conn.prepareStatement(buffer.toString());
 
 			pst2.setString(1, pojo.getZhbm());	//组合代码
 			pst2.setDate(2, YssFun.toSqlDate(sdf.parse(pojo.getYwrq())));	//订单日期
@@ -612,7 +612,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			//删除以前的数据
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("delete from T_C_CM_MGR t where t.C_SERIAL_NO = ? and t.FLOWSTATE = '900'");
-			pst = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst = conn.prepareStatement(buffer.toString());
 			pst.setString(1, pojo.getZllsh());
 			pst.executeUpdate();
 			closeStatementFinal(pst);
@@ -624,7 +624,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// the fee code; if that lookup finds nothing, only the code is used.
 			if("".equals(usage)|| usage==null){
 				String payName = "";
-				pst = (PreparedStatement) conn.prepareStatement("SELECT C_HK_NAME FROM T_S_HK_TYPE WHERE C_HK_CODE=?");
+				pst = conn.prepareStatement("SELECT C_HK_NAME FROM T_S_HK_TYPE WHERE C_HK_CODE=?");
 				pst.setString(1, payType);
 				rs = pst.executeQuery();
 				if(rs.next()){
@@ -673,7 +673,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// the SQL text depends on how the database parses them.
 			buffer.append("\u3000AND\u3000T.C_IE_CODE != 'CPXS_ZJZJ' AND T.D_HKRQ = ? ");
 			
-			pst2 = (PreparedStatement) conn.prepareStatement(buffer.toString());
+			pst2 = conn.prepareStatement(buffer.toString());
 			
 			String dataInf = "SZJZ_DATA";
 			
@@ -744,7 +744,7 @@ public class UnstandardTradeDao extends GeneralDao{
 		ResultSet rs = null;
 		try {
 			String fundSql = "select c_open_acc_no from t_c_cp_fund_acc where c_open_acc_no = ? and c_open_acc_name = ? and c_open_addr = ? ";
-			pst = (PreparedStatement) conn.prepareStatement(fundSql);
+			pst = conn.prepareStatement(fundSql);
 			pst.setString(1, accNo);
 			pst.setString(2, accName);
 			pst.setString(3, accAddr);
@@ -756,7 +756,7 @@ public class UnstandardTradeDao extends GeneralDao{
 				fundSql = "insert into t_c_cp_fund_acc (c_iden,c_open_acc_no,c_open_acc_name,c_open_addr,c_sys_code,c_dc_code,n_check_state,c_update_by,c_update_time,d_begin,d_end)"
 						+ "values(sequ_c_cp_fund_acc.nextval,?,?,?,?,?,?,?,?,?,?)";
 				closeStatementFinal(pst);
-				pst = (PreparedStatement) conn.prepareStatement(fundSql);
+				pst = conn.prepareStatement(fundSql);
 				pst.setString(1, accNo);
 				pst.setString(2, accName);
 				pst.setString(3, accAddr);
@@ -795,7 +795,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			conn = loadNewConnection();
 
 			sql.append(" delete from T_D_AC_TRADE_T0 where C_SERIAL_NO = ?");
-			pst = (PreparedStatement) conn.prepareStatement(sql.toString());
+			pst = conn.prepareStatement(sql.toString());
 			pst.setString(1,jylsh);
 			result = pst.executeUpdate();
 			conn.commit();
@@ -833,7 +833,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			sql.append("C_SERIAL_NO) values(SEQU_D_AC_TRADE_TO.NEXTVAL,?,?,?,?,'','','','','','','1',");
 			sql.append("?,?,?,?,?) ");
 				
-			pst = (PreparedStatement) conn.prepareStatement(sql.toString());
+			pst = conn.prepareStatement(sql.toString());
 			
 			pst.setString(1,record.getZhdm());//组合代码
 			pst.setDate(2, YssFun.toSqlDate(format.parse(record.getDate())));//预计到账日期
@@ -879,7 +879,7 @@ public class UnstandardTradeDao extends GeneralDao{
 
 			// Only rows with data flag Z are removed, the same flag insertYHCK writes.
 			sql.append("delete from T_D_AC_TRADE_DEP A where a.c_td_no = ? and a.c_data_idf = 'Z' ");
-			pst = (PreparedStatement) conn.prepareStatement(sql.toString());
+			pst = conn.prepareStatement(sql.toString());
 			pst.setString(1,fcdbh);
 			result = pst.executeUpdate();
 			conn.commit();
@@ -921,7 +921,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			sql.append("' ' ,?,?,' ' ,?,?, ");
 			sql.append("?,?,?,?,?, ");
 			sql.append("?,'') ");
-			pst = (PreparedStatement) conn.prepareStatement(sql.toString());
+			pst = conn.prepareStatement(sql.toString());
 			
 			
 			//C_DV_TYPE_SUB	投资子类别
@@ -1050,7 +1050,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			conn = loadNewConnection();
 			sql.append("select a.c_ca_code from T_P_CO_TD_SETT_CA a where a.c_port_code = ? ");
 			sql.append("and a.c_mkt_code in (select c_mkt_code from t_p_sv_sec_base b where b.c_sec_code = ?) ");
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setString(1, portCode);
 			pstmt.setString(2, secCode);
 			rs = pstmt.executeQuery();
@@ -1082,7 +1082,7 @@ public class UnstandardTradeDao extends GeneralDao{
 		try {
 			conn = loadNewConnection();
 			sql.append("select c_port_code from t_p_ab_port where c_ass_code = ? ");
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setString(1, assCode);
 
 			rs = pstmt.executeQuery();
@@ -1118,7 +1118,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// New rows are typed CPZH_CKH with currency CNY and checked state 1, valid from
 			// 1900-01-01 to 9998-12-31.
 			sql.append("' ',?,1,'CNY','CPZH_CKH',0,?,?) ");
-			pst = (PreparedStatement) conn.prepareStatement(sql.toString());
+			pst = conn.prepareStatement(sql.toString());
 			//C_PORT_CODE
 			pst.setString(1, portCode);
 			//C_OPEN_ADDR
@@ -1159,7 +1159,7 @@ public class UnstandardTradeDao extends GeneralDao{
 		try {
 			conn = loadNewConnection();
 			sql.append("select 1 from T_C_CP_FUND_ACC where c_open_acc_no = ? and c_port_code = ? ");
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setString(1, accNo);
 			pstmt.setString(2,portCode);
 			rs = pstmt.executeQuery();
@@ -1191,7 +1191,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			// Uses the short name when set, else the full name; an unknown portfolio or a lookup
 			// error gives "", which the caller then prefixes as is.
 			sql.append("select C_PORT_CODE,nvl(C_PORT_NAME_ST,C_PORT_NAME) as C_PORT_NAME from t_p_ab_port  where C_PORT_CODE = ? ");
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setString(1, portCode);
 
 			rs = pstmt.executeQuery();
@@ -1218,7 +1218,7 @@ public class UnstandardTradeDao extends GeneralDao{
 		try {
 			
 			sql.append("select c_hk_name from t_s_hk_type  where c_hk_code = ? ");
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setString(1, payType);
 
 			rs = pstmt.executeQuery();
@@ -1257,7 +1257,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			if(!"".equals(account) && account != null){
 				sql.append("and t.c_acc_no = ? ");
 			}
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			pstmt.setDate(1, YssFun.toSqlDate(format.parse(date)));
 			if(!"".equals(account) && account != null){
 				pstmt.setString(2, account);
@@ -1305,7 +1305,7 @@ public class UnstandardTradeDao extends GeneralDao{
 			if(!"".equals(account) && account != null){
 				sql.append("and c_acc_no = ? ");
 			}
-			pstmt = (PreparedStatement)conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql.toString());
 			
 			// Each optional filter consumes the next index only when present, so the binds follow
 			// the append order above (start, end, account); with no filters nothing is bound.
