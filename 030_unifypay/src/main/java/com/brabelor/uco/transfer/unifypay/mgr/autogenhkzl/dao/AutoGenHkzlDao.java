@@ -13,7 +13,6 @@ import com.brabelor.framework.api.util.YssFun;
 import com.brabelor.framework.context.ContextFactory;
 import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.cfg.ConfigAdmin;
 import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.cfg.cfgBean.Busness;
-import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.cfg.cfgBean.Entity;
 import com.brabelor.uco.transfer.unifypay.mgr.autogenhkzl.util.HkzlUtil;
 import com.brabelor.uco.transfer.unifypay.para.hktype.dao.HkTypeUnifyPaySqlBuilder;
 import com.brabelor.uco.transfer.unifypay.para.hktype.pojo.HkType;
@@ -184,10 +183,10 @@ public class AutoGenHkzlDao extends GeneralDao {
 				}
 
 				for (int i = 0; i < this.busness.getEntitys().getEntity().size(); i++) {
-					hkzl_Admin.setParams((Entity) this.busness.getEntitys().getEntity().get(i));
+					hkzl_Admin.setParams(this.busness.getEntitys().getEntity().get(i));
 					ArrayList<String> alExe = hkzl_Admin.getExecuteList();
-					if (((Entity) this.busness.getEntitys().getEntity().get(i)).getDesc() != null) {
-						this.logger.debug(((Entity) this.busness.getEntitys().getEntity().get(i)).getDesc());
+					if (this.busness.getEntitys().getEntity().get(i).getDesc() != null) {
+						this.logger.debug(this.busness.getEntitys().getEntity().get(i).getDesc());
 					}
 					for (String c_ExeSql : alExe) {
 						// Each item is expected as "label\f\fsql". An item without the separator

@@ -56,7 +56,7 @@ public class BasicInfoService implements IBasicInfoService {
 			BasicInfoRecord pojo = new BasicInfoRecord();
 			for(int i = 0; i < resultList.size(); i++) {
 				pojo = new BasicInfoRecord();
-				Map tempMap = (Map) resultList.get(i);
+				Map tempMap = resultList.get(i);
 				// A null return means the record lacked a required key. It is left out, and the
 				// remaining records are still imported.
 				pojo = map2Pojo(pojo, tempMap);
