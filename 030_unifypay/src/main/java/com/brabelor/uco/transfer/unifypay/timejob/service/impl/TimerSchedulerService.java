@@ -64,7 +64,6 @@ public class TimerSchedulerService implements ITimerSchedulerService {
 		Document document = db.parse(new File(fileUtil.getFilePath()+"schedulerConfig.xml"));
 		// Each <schedulerConfig> element, at any depth, is one job entry with the attributes
 		// isexecute, jobName, jobClass and timeRule.
-		NodeList list = document.getElementsByTagName("schedulerConfig");
-		return list;
+		return document.getElementsByTagName("schedulerConfig");
 	}
 }

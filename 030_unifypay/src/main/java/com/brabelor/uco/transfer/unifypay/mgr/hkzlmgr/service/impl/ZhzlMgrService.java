@@ -2265,8 +2265,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
         DocumentBuilder db = dbf.newDocumentBuilder();
         FileStorePathUtil fileUtil = new FileStorePathUtil("unifypay/checkBeforeConfirmZL");
         Document document = db.parse(new File(fileUtil.getFilePath() + "checkConfirmZL.xml"));
-        NodeList list = document.getElementsByTagName("checkConfig");
-        return list;
+        return document.getElementsByTagName("checkConfig");
     }
 
 

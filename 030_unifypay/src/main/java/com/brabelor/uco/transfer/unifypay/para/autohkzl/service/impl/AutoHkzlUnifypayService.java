@@ -59,8 +59,7 @@ public class AutoHkzlUnifypayService extends ServiceBus<AutoHkzlUnifypayService>
 	public String getPortRelaOrg(String portCode) {
 		// Thin pass-through; any null or empty result from the DAO is returned unchanged to the
 		// caller.
-		String sreturn = serviceDao.getPortRelaOrg(portCode);
-		return sreturn;
+		return serviceDao.getPortRelaOrg(portCode);
 	}
 	
 	/**
@@ -68,8 +67,7 @@ public class AutoHkzlUnifypayService extends ServiceBus<AutoHkzlUnifypayService>
 	 */
 	@Override
 	public String queryPortRelaTdChan(String quyCon) {
-		String sreturn = serviceDao.queryPortRelaTdChan(quyCon);
-		return sreturn;
+		return serviceDao.queryPortRelaTdChan(quyCon);
 	}
 
 	/**
@@ -77,8 +75,7 @@ public class AutoHkzlUnifypayService extends ServiceBus<AutoHkzlUnifypayService>
 	 */
 	@Override
 	public String queryZfbyPort(String c_open_addr,String c_open_acc_no,String c_open_acc_name) {
-		String sreturn = serviceDao.queryZfbyPort(c_open_addr, c_open_acc_no, c_open_acc_name);
-		return sreturn;
+		return serviceDao.queryZfbyPort(c_open_addr, c_open_acc_no, c_open_acc_name);
 	}
 
 	@Override

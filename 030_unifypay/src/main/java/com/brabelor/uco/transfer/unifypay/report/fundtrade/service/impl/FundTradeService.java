@@ -55,9 +55,7 @@ public class FundTradeService extends ServiceBus<FundTradeService> implements
 	@Override
 	public String deleteData(HashMap<String, Object> paraMap) {
 
-		String result = serviceDao.deleteData(paraMap);
-
-		return result;
+		return serviceDao.deleteData(paraMap);
 	}
 
 	@Override
