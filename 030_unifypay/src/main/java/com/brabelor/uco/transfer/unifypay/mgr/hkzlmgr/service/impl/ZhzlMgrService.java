@@ -829,7 +829,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                         //更新作废标志位
                         mgr.setFlowState("" + FlowState.INVAILD_CONFIRM_OK);
                     }
-                    mgr.setC_DV_ORD_TYPE("ZHZLLX_ZF");
+                    mgr.setC_DV_ORD_TYPE(ZHZLLX_ZF);
                     mgr.setC_DV_SEND_WAY(null);
                     mgr.setAuditDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
                     mgr.setAuditState(1);
@@ -859,7 +859,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                     insert(mgr);
                     mgr.setId(id);
                     mgr.setC_IDEN_SUB(null);
-                    mgr.setC_DV_ORD_TYPE("ZHZLLX_HK");
+                    mgr.setC_DV_ORD_TYPE(ZHZLLX_HK);
                     mgr.setC_DV_SEND_STATE(sendIng);
                     //更新作废标志位
                     mgr.setFlowState(FlowState.INVAILD + "");
@@ -877,7 +877,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                         if (c > 0) {
                             HkzlMgr tem = (HkzlMgr)querys.getDataList().get(0);
                             if (tem != null) {
-                                tem.setC_DV_ORD_TYPE("ZHZLLX_HK");
+                                tem.setC_DV_ORD_TYPE(ZHZLLX_HK);
                                 tem.setFlowState(FlowState.INVAILD_CONFIRM_OK + "");
                                update(tem);
                             }
@@ -1310,7 +1310,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                         serviceDao.updateHKZLByIds(paramMap);
                     }
                     // 如果是作废指令且父指令状态为未发送，则更新原指令为作废状态
-                    if ("ZHZLLX_ZF".equals(mgr.getC_DV_ORD_TYPE()) && flowState == FlowState.REVIEW){
+                    if (ZHZLLX_ZF.equals(mgr.getC_DV_ORD_TYPE()) && flowState == FlowState.REVIEW){
                         // This takes the first row of the parent lookup. An empty result throws,
                         // and the whole review call fails.
                         HkzlMgr mgrParent = (HkzlMgr) queryByIdsForWF(new String[]{mgr.getC_IDEN_SUB()}).getDataList().get(0);
@@ -1422,7 +1422,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
 
                 String subject = "发送";
                 // 如果是作废指令且父指令状态为未发送，则更新原指令为作废状态
-                if ("ZHZLLX_ZF".equals(mgr.getC_DV_ORD_TYPE()) && flowState == FlowState.APPROVAL){
+                if (ZHZLLX_ZF.equals(mgr.getC_DV_ORD_TYPE()) && flowState == FlowState.APPROVAL){
                     HkzlMgr mgrParent = (HkzlMgr) queryByIdsForWF(new String[]{mgr.getC_IDEN_SUB()}).getDataList().get(0);
                     if ("UNSEND".equals(mgrParent.getC_DV_SEND_STATE())) {
                         mgr.setFlowState("" + FlowState.INVAILD_CONFIRM_OK);
@@ -1670,7 +1670,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
             paraMap.put("dataClass", "HkzlMgr");
             paraMap.put("C_DV_SEND_WAY", "ZL_SZT");
             paraMap.put("C_DV_SEND_STATE", "SEND");
-            paraMap.put("C_DV_ORD_TYPE", "ZHZLLX_HK");  //划款类型
+            paraMap.put("C_DV_ORD_TYPE", ZHZLLX_HK);  //划款类型
             paraMap.put("ARRAY_FLOWSTATE", FlowState.APPROVAL + "");  //流程状态
             //默认为发送日当天生成的报文
             paraMap.put("D_ORD", DateUtil.getNow("yyyy-MM-dd"));
@@ -1783,7 +1783,7 @@ public class ZhzlMgrService extends ServiceBus<ZhzlMgrService> implements IZhzlM
                     }
                 }
             }
-            if ("ZHZLLX_ZF".equals(mgr.getC_DV_ORD_TYPE()) && taskFlowState == FlowState.APPROVAL) {
+            if (ZHZLLX_ZF.equals(mgr.getC_DV_ORD_TYPE()) && taskFlowState == FlowState.APPROVAL) {
                 HkzlMgr mgrParent = (HkzlMgr) queryByIdsForWF(new String[]{mgr.getC_IDEN_SUB()}).getDataList().get(0);
                 if ("UNSEND".equals(mgrParent.getC_DV_SEND_STATE())) {
                     taskFlowState = FlowState.INVAILD_CONFIRM_OK;

@@ -763,7 +763,7 @@ public class KhzlMgrService extends ServiceBus<KhzlMgrService> implements IKhzlM
 
                     mgr.setC_IDEN_SUB(cIden);
                     mgr.setId(null);
-                    mgr.setC_DV_ORD_TYPE("KHZLLX_ZF");
+                    mgr.setC_DV_ORD_TYPE(KHZLLX_ZF);
                     mgr.setFlowState(FlowState.UNCONFIRM+"");
                     mgr.setAuditDate("");
                     mgr.setAuditState(0);
@@ -863,7 +863,7 @@ public class KhzlMgrService extends ServiceBus<KhzlMgrService> implements IKhzlM
                 }
                 String subject="发送";
                 //如果是作废指令审核后，修改原指令状态为作废
-                if ("KHZLLX_ZF".equals(mgr.getC_DV_ORD_TYPE())) {
+                if (KHZLLX_ZF.equals(mgr.getC_DV_ORD_TYPE())) {
                     // A void order's parent is found through C_IDEN_SUB; a missing parent makes
                     // get(0) throw and the batch fail. When the parent is still UNSEND, both
                     // orders go straight to INVAILD_CONFIRM_OK and the message subject becomes
