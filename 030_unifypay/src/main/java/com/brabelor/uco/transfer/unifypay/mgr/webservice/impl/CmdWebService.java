@@ -128,7 +128,7 @@ public class CmdWebService implements ICmdWebService{
         result.append(getTagValue(xmlInfo, "BEGIN_DATE"));
         result.append("</BEGIN_DATE>");
         result.append("<SERIAL_NO>");
-        result.append(getTagValue(xmlInfo, "SERIAL_NO"));
+        result.append(getTagValue(xmlInfo, SERIAL_NO));
         result.append("</SERIAL_NO>");
         result.append("<RECORD>");
         result.append("<TIMESTMP>");
@@ -167,7 +167,7 @@ public class CmdWebService implements ICmdWebService{
         result.append(getTagValue(xmlInfo, "BEGIN_DATE"));
         result.append("</BEGIN_DATE>");
         result.append("<SERIAL_NO>");
-        result.append(getTagValue(xmlInfo, "SERIAL_NO"));
+        result.append(getTagValue(xmlInfo, SERIAL_NO));
         result.append("</SERIAL_NO>");
         result.append("<RECORD>");
         result.append("<RESULT>");
