@@ -2109,18 +2109,18 @@ public class HkzlMgrDao extends GeneralDao {
             // the highest id below the given one. "false" means no earlier order exists or the
             // account details are unchanged.
             rs = pstmt.executeQuery();
-            String s1="";
-            String s2="";
-            String s3="";
+            String prevAccName="";
+            String prevAddr="";
+            String prevAccNo="";
             if (rs.next()) {
-            	s1 = rs.getString(1);
-            	s2 = rs.getString(2);
-            	s3 = rs.getString(3);
+            	prevAccName = rs.getString(1);
+            	prevAddr = rs.getString(2);
+            	prevAccNo = rs.getString(3);
             }
-            if(s1==""&&s2==""&&s3=="")
+            if(prevAccName==""&&prevAddr==""&&prevAccNo=="")
     			result="false";
             else{
-            if(s1.equals(c_OPEN_ACC_NAME)&&s2.equals(c_OPEN_ADDR)&&s3.equals(c_OPEN_ACC_NO))
+            if(prevAccName.equals(c_OPEN_ACC_NAME)&&prevAddr.equals(c_OPEN_ADDR)&&prevAccNo.equals(c_OPEN_ACC_NO))
     			result="false";
             else
             	result = "true";
@@ -2352,15 +2352,15 @@ public class HkzlMgrDao extends GeneralDao {
     }
     /**
      * 插入发送指令开始日志
-     * @param temtem 指令对象
+     * @param pojo 指令对象
      * @param way 真打or传真
      * @return
      */
     
-    public String insertReturnIno(BasePojo temtem,String way){
+    public String insertReturnIno(BasePojo pojo,String way){
     	
     	
-    	HkzlMgr tem = (HkzlMgr)temtem;
+    	HkzlMgr mgr = (HkzlMgr)pojo;
     	Connection conn = null;
         PreparedStatement pstmt = null;
     	StringBuffer sql = new StringBuffer();
@@ -2372,7 +2372,7 @@ public class HkzlMgrDao extends GeneralDao {
     	try {
             conn = this.loadNewConnection();
             pstmt = conn.prepareStatement(sql.toString());
-            pstmt.setString(1, tem.getId());
+            pstmt.setString(1, mgr.getId());
             pstmt.setString(2, "发送中，待反馈！");
             pstmt.setString(3, way);
             pstmt.executeUpdate();
