@@ -550,7 +550,7 @@ public class ModelServices extends BaseService {
 
 		// 防止JSON注入
         listenersJson = PreventInjectionUtility.jsonInjection(listenersJson);
-        JsonNode jsonNode = (JsonNode) new ObjectMapper().readValue(listenersJson, JsonNode.class);
+        JsonNode jsonNode = new ObjectMapper().readValue(listenersJson, JsonNode.class);
 		Map<String, List<ExtensionElement>> extensionElements = createExecutionListenerElement(jsonNode.get("executionListeners"));
 		if (!extensionElements.isEmpty()) {
 			process.setExtensionElements(extensionElements);
@@ -562,7 +562,7 @@ public class ModelServices extends BaseService {
 		List<ExtensionElement> list = new ArrayList<>();
 		String s = "".equalsIgnoreCase(listenersJson.asText()) ? listenersJson.toString() : listenersJson.asText();
 		s = PreventInjectionUtility.jsonInjection(s);
-		JsonNode jsonNodes = (JsonNode) new ObjectMapper().readValue(s, JsonNode.class);
+		JsonNode jsonNodes = new ObjectMapper().readValue(s, JsonNode.class);
 		for(JsonNode jsonNode: jsonNodes) {
 			if (StringUtils.isNotBlank(jsonNode.get("className").asText())) {
 				ExtensionElement stringElement = new ExtensionElement();
@@ -629,7 +629,7 @@ public class ModelServices extends BaseService {
 		List<ExtensionElement> list = new ArrayList<>();
 		if (listenersJson != null) {
 			String s = "".equalsIgnoreCase(listenersJson.asText()) ? listenersJson.toString() : listenersJson.asText();
-			JsonNode jsonNodes = (JsonNode) new ObjectMapper().readValue(s, JsonNode.class);
+			JsonNode jsonNodes = new ObjectMapper().readValue(s, JsonNode.class);
 			for(JsonNode jsonNode: jsonNodes) {
 				if (StringUtils.isNotBlank(jsonNode.get("className").asText())) {
 					ExtensionElement stringElement = new ExtensionElement();

@@ -71,7 +71,7 @@ public class ProcessServices extends BaseService {
         });
         for(int i=0;i<list.size();i++){
             Map<String, String> jsonObj = new HashMap<String, String>();
-            WFTaskHandleHistory obj = (WFTaskHandleHistory)list.get(i);
+            WFTaskHandleHistory obj = list.get(i);
             // The handler is shown when present, otherwise the promoter; if both are null the
             // value is "".
             jsonObj.put("handlerName",ObjectUtils.defaultIfNull((obj.getHandler()!=null?obj.getHandler():obj.getPromoter()),""));

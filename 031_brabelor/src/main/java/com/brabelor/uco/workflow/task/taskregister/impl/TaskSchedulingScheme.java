@@ -180,7 +180,7 @@ public class TaskSchedulingScheme extends BaseTask implements I_Task {
 
 								// The records are added to the dispatch result first, so that
 								// getResultDetailByCode below finds an entry for funCode.
-								collectDispatchResult(iBaseTaskRun.getListRecord(), dispatchResult, funCode, (String)funName);
+								collectDispatchResult(iBaseTaskRun.getListRecord(), dispatchResult, funCode, funName);
 								
 								lstRecord.addAll(((BaseTask) iTaskRun).getListRecord());
 								// 获取当前功能对应的ItemResultDetail

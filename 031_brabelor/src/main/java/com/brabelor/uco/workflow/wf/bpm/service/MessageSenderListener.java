@@ -57,7 +57,7 @@ public class MessageSenderListener implements TaskListener {
 		if (USERTASK_CREATE_EVENT.equalsIgnoreCase(eventName)) {// userTask创建事件处理，用于生成任务消息
 			try {
 				// 1.获取当前task所属流程中的formCode、ogCode、postUsers、头表id
-				String businessKeys = (String) delegateTask.getExecution().getProcessBusinessKey();
+				String businessKeys = delegateTask.getExecution().getProcessBusinessKey();
 				// The business key holds comma separated ids, e.g. "A1,B2" gives ["A1","B2"]; a
 				// process started without a business key fails here.
 				String[] ids=businessKeys.split(",");
