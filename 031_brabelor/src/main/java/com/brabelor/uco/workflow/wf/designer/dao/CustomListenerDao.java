@@ -75,11 +75,11 @@ public class CustomListenerDao extends GeneralDao {
     /**
      * 根据bundleID,删除已登记的自定义监听器
      * 
-     * @param bundle_id_temp2 第一个待匹配的bundle标识
-     * @param bundle_id_temp 第二个待匹配的bundle标识
+     * @param bundleId 第一个待匹配的bundle标识
+     * @param bundleName 第二个待匹配的bundle标识
      * @param connection 数据库连接
      */
-    public void deleteCustomListenerByBundleId(String bundle_id_temp2, String bundle_id_temp,
+    public void deleteCustomListenerByBundleId(String bundleId, String bundleName,
             Connection connection) {
         // Both parameters fill the two placeholders of "c_bundle_id = ? or c_bundle_id = ?", so
         // rows matching either value are deleted.
@@ -89,8 +89,8 @@ public class CustomListenerDao extends GeneralDao {
 
         try {
             pstmt = connection.prepareStatement(sql);
-            pstmt.setString(1, bundle_id_temp2);
-            pstmt.setString(2, bundle_id_temp);
+            pstmt.setString(1, bundleId);
+            pstmt.setString(2, bundleName);
 
             // The caller owns the connection and its transaction; only the statement is closed
             // here, and SQL errors are logged and rethrown unchecked.
