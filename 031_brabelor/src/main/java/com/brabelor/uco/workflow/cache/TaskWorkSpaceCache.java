@@ -25,8 +25,7 @@ public class TaskWorkSpaceCache extends BaseCache<ArrayList> {
 
     @Override
     public List<String> bindServiceNames() {
-        List<String> list = new ArrayList<String>();
-        return list;
+        return new ArrayList<String>();
     }
 
     /**

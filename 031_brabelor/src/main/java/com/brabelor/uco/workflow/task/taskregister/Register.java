@@ -67,16 +67,14 @@ public class Register {
 	 * Always returns an empty list.
 	 */
 	public List<TransTaskParam> getDate(String key) throws Exception {
-		List<TransTaskParam> list = new ArrayList<TransTaskParam>();
-		return list;
+		return new ArrayList<TransTaskParam>();
 	}
 
 	/**
 	 * Always returns an empty list.
 	 */
 	public List<TransTaskParam> getAoItem(String key) throws Exception {
-		List<TransTaskParam> list = new ArrayList<TransTaskParam>();
-		return list;
+		return new ArrayList<TransTaskParam>();
 	}
 
 }

@@ -82,8 +82,7 @@ public class TaskCfgLoader {
 	}
 	
 	public IJobHolder loadJobs() throws Exception{
-    	IJobHolder jobholder = null;
-    	return jobholder;
+    	return null;
 	}
 	
 	
@@ -92,7 +91,6 @@ public class TaskCfgLoader {
     
     private File getFile(){
     	// The relative path is appended directly to getFilePath(), with no separator added.
-    	File file = saxUtil.getFile(fileUtil.getFilePath()+"task/config/Task.xml");
-    	return file;
+    	return saxUtil.getFile(fileUtil.getFilePath()+"task/config/Task.xml");
     }
 }

@@ -371,9 +371,7 @@ public class ModelServices extends BaseService {
 		transformGraphicLocal(bpmnModel);
 
 		BpmnXMLConverter xmlConverter = new BpmnXMLConverter();
-		String result = new String(xmlConverter.convertToXML(bpmnModel), "UTF-8");
-		
-		return result;
+		return new String(xmlConverter.convertToXML(bpmnModel), "UTF-8");
 	}
 
 	private void completeMessages(BpmnModel bpmnModel, JsonNode editorNode) {
@@ -807,8 +805,7 @@ public class ModelServices extends BaseService {
 	}
 	
 	private static JsonNode getElementNode(JsonNode jsonNode, String name){  
-	    JsonNode node = jsonNode.get(name);
-	    return node;  
+	    return jsonNode.get(name);  
 	}
 
 	/**

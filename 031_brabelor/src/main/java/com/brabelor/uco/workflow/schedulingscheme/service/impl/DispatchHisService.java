@@ -126,8 +126,7 @@ public class DispatchHisService extends ServiceBus<DispatchHisService> implement
 	@Override
 	public DispatchManagerHis queryLatestDispatchHis(String planCode ,String dStart, String dEnd) {
 		try {
-			DispatchManagerHis dispatchManagerHis = this.dispHisDao.queryLatestDispatchHis(planCode,dStart,dEnd);
-			return dispatchManagerHis;			
+			return this.dispHisDao.queryLatestDispatchHis(planCode,dStart,dEnd);			
 		} catch(Exception ex) {
             this.logger.log(ex.getMessage());
 		}
@@ -140,8 +139,7 @@ public class DispatchHisService extends ServiceBus<DispatchHisService> implement
 	@Override
 	public DispatchManagerHis queryLatestDispatchHisSubItem(String planCode,String itemCode ,String dStart, String dEnd) {
 		try {
-			DispatchManagerHis dispatchManagerHis = this.dispHisDao.queryLatestDispatchHisSubItem(planCode,itemCode,dStart,dEnd);
-			return dispatchManagerHis;
+			return this.dispHisDao.queryLatestDispatchHisSubItem(planCode,itemCode,dStart,dEnd);
 		} catch(Exception ex) {
 			this.logger.log(ex.getMessage());
 		}

@@ -57,8 +57,7 @@ public class RemindTask extends BaseTask implements I_Task{
 
 	@Override
 	public HashMap<String, Object> buildParams(String execOperCode) throws Exception {
-		HashMap<String, Object> hmData = new HashMap<String, Object>();
-		return hmData;
+		return new HashMap<String, Object>();
 	}
 
 	public TaskMeta getTaskMeta() {

@@ -303,8 +303,7 @@ public class TaskSchedulingScheme extends BaseTask implements I_Task {
 		// Stores the batch code used by later buildParams calls for child tasks and by the root
 		// log record.
 		this.execOperCode = execOperCode;
-		HashMap<String, Object> hmData = new HashMap<String, Object>();	
-		return hmData;
+		return new HashMap<String, Object>();
 	}
 	
 	/**

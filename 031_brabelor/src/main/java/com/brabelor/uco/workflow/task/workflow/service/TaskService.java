@@ -232,8 +232,7 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 		// Only a service registered under the key "IDataRightService" is created; any other match,
 		// or no match, returns null.
 		if (!service.isEmpty()&& "IDataRightService".equalsIgnoreCase(service.trim())) {
-			IDataRightService service2 = (IDataRightService) YssServiceFactory.getInstance().createService(service);
-			return service2;
+			return (IDataRightService) YssServiceFactory.getInstance().createService(service);
 		}
 		
 		return null;
@@ -385,9 +384,7 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 	public List<WFTaskInfo> queryWFTaskInfoByTaskIdAndProcInstId(
 			String taskId,String procInstId)  {
 		
-		List<WFTaskInfo> wfTaskInfoList= ((TaskDao) dao).queryWFTaskInfoByTaskIdAndProcInstId(taskId,procInstId);
-		
-		return wfTaskInfoList;
+		return ((TaskDao) dao).queryWFTaskInfoByTaskIdAndProcInstId(taskId,procInstId);
 	}
 
 	/* 调用dao判断任务是否加锁 */
@@ -412,8 +409,7 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 	
 	@Override
     public WFTaskInfo getWFTaskInfoById(String taskCode) {
-		WFTaskInfo taskInfo=((TaskDao) dao).getWFTaskInfosById(taskCode);
-	    return taskInfo;
+	    return ((TaskDao) dao).getWFTaskInfosById(taskCode);
     }
 
 	@Override

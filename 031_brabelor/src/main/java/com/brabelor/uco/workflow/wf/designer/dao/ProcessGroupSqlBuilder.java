@@ -277,9 +277,7 @@ public class ProcessGroupSqlBuilder implements SQLBuilder {
 		// order.
 		valueFieldbuf.append(SqlUtil.getCheckStateClause(paraNameList, "A"));
 
-		String fieldedName = "";
-		for (String fieldedName1 : paraNameList) {
-			fieldedName = fieldedName1;
+		for (String fieldedName : paraNameList) {
 			if (fieldedName.equalsIgnoreCase("C_GROUP_CODE")) {
 				valueFieldbuf.append(" A.C_GROUP_CODE = ?  AND ");
 			} else if (fieldedName.equalsIgnoreCase("C_GROUP_CODE_P")) {

@@ -23,8 +23,7 @@ public class CustomDelegateService extends ServiceBus<CustomDelegateService> imp
 
 	@Override
 	public List<CustomDelegateModel> queryCustomDelegate() {
-		List<CustomDelegateModel> dataList = customDelegateDao.queryAllCustomDelegates();
-		return dataList;
+		return customDelegateDao.queryAllCustomDelegates();
 	}
 
 }

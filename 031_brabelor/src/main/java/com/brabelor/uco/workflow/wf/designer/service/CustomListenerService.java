@@ -23,8 +23,7 @@ public class CustomListenerService extends ServiceBus<CustomListenerService> imp
 
 	@Override
 	public List<CustomListenerModel> queryCustomListener() {
-		List<CustomListenerModel> dataList = customListenerDao.queryAllCustomListeners();
-		return dataList;
+		return customListenerDao.queryAllCustomListeners();
 	}
 
 }

@@ -316,10 +316,8 @@ public class ProcDefService extends ServiceBus<ProcDefService> implements IProcD
      */
     @Override
     public List<ProcessInfo> getProcessInfos() {
-        List<ProcessInfo> processInfos = new ArrayList<ProcessInfo>();
         try {
-            processInfos = procDefDao.getProcessInfos();
-            return processInfos;
+            return procDefDao.getProcessInfos();
         } catch (Exception e) {
             logger.error(e.getMessage());
             throw new ServiceException("获取流程下拉信息失败!");
@@ -548,8 +546,7 @@ public class ProcDefService extends ServiceBus<ProcDefService> implements IProcD
 
     @Override
     public List<CustomFormInfo> queryBindledCustomFormsByProcessKey(String processCode) {
-        List<CustomFormInfo> formInfoList = customFormInfoDao.queryCustomFormByProcessKey(processCode, false);
-        return formInfoList;
+        return customFormInfoDao.queryCustomFormByProcessKey(processCode, false);
     }
 
     @Override

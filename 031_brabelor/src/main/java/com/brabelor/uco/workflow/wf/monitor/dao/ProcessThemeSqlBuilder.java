@@ -79,8 +79,6 @@ public class ProcessThemeSqlBuilder implements SQLBuilder {
 	@Override
 	public String getQueryConditionCountSql(List<String> paraNameList)
 			throws Exception {
-		String retSql = "";
-		
-		return retSql;
+		return "";
 	}
 }

@@ -71,8 +71,7 @@ public class TaskInfoSqlBuilder implements SQLBuilder {
 	@Override
 	public String getQueryConditionCountSql(List<String> paraNameList)
 			throws Exception {
-		String retSql = "";
-		return retSql;
+		return "";
 	}
 	
 	/**
