@@ -322,7 +322,7 @@ public abstract class AbstractCustomListener implements ExecutionListener, TaskL
 									   (!skipedTaskList.isEmpty() && skipedTaskList.contains(taskItemCode)) // 条件4
 									   ){
 										// 不需执行的任务：完成事件直接返回，其余事件由线程池自动完成该任务
-										if(delegateTask.getEventName().equalsIgnoreCase("complete")){
+										if(delegateTask.getEventName().equalsIgnoreCase(TASK_COMPLETE_EVENT)){
 												return;												
 										}
 										else {
@@ -357,7 +357,7 @@ public abstract class AbstractCustomListener implements ExecutionListener, TaskL
 							// later tasks in the instance from being filtered out by the
 							// start-code rule.
 							if(StringUtil.IsNullOrEmptyT(startTaskCode) == false && 
-							   delegateTask.getEventName().equalsIgnoreCase("complete")){
+							   delegateTask.getEventName().equalsIgnoreCase(TASK_COMPLETE_EVENT)){
 								   delegateTask.removeVariable("startTaskCode");
 							}
 							
@@ -386,7 +386,7 @@ public abstract class AbstractCustomListener implements ExecutionListener, TaskL
 									ojbYSSDelegateTask.setVariableNamesLocal(delegateTask.getVariableNamesLocal());
 									ojbYSSDelegateTask.setProcessBusinessKey(delegateTask.getExecution().getProcessBusinessKey());
 									//完成事件同步执行，其余事件交由线程池异步执行
-									if(delegateTask.getEventName().equalsIgnoreCase("complete"))
+									if(delegateTask.getEventName().equalsIgnoreCase(TASK_COMPLETE_EVENT))
 										customListener.notify(ojbYSSDelegateTask);
 									else executor.execute(new DoCustomListenerThread(customListener,ojbYSSDelegateTask,delegateTask.getVariables(),delegateTask.getExecution().getEngineServices().getRuntimeService(),delegateTask.getExecution().getEngineServices().getTaskService(),0));
 							}
