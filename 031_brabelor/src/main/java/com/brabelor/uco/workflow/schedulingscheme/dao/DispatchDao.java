@@ -1048,7 +1048,7 @@ public class DispatchDao extends GeneralDao{
 	 * @return
 	 */
 	public HashMap<String,String> getPortCodeByPlan(String planCode){
-		HashMap<String,String> list=new HashMap<String,String>();
+		HashMap<String,String> portNames=new HashMap<String,String>();
 		Connection conn = null;
 		ResultSet rs = null;
 		PreparedStatement pst = null;
@@ -1061,7 +1061,7 @@ public class DispatchDao extends GeneralDao{
 			pst.setString(1, planCode);
 			rs = pst.executeQuery();
 			while(rs.next()){
-				list.put(rs.getString("C_PORT_CODE"), rs.getString("C_PORT_NAME"));
+				portNames.put(rs.getString("C_PORT_CODE"), rs.getString("C_PORT_NAME"));
 			}
 		}catch(Exception ex){
 			throw new ServiceException(ex);
@@ -1074,7 +1074,7 @@ public class DispatchDao extends GeneralDao{
 
 		}
 		
-		return list;
+		return portNames;
 	}
 	
 	/**
@@ -1083,7 +1083,7 @@ public class DispatchDao extends GeneralDao{
 	 * @return
 	 */
 	public HashMap<String,String> getViewUserByPlan(String planCode){
-		HashMap<String,String> list=new HashMap<String,String>();
+		HashMap<String,String> viewUserNames=new HashMap<String,String>();
 		Connection conn = null;
 		ResultSet rs = null;
 		PreparedStatement pst = null;
@@ -1096,7 +1096,7 @@ public class DispatchDao extends GeneralDao{
 			pst.setString(1, planCode);
 			rs = pst.executeQuery();
 			while(rs.next()){
-				list.put(rs.getString("C_VIEW_USER"), rs.getString("C_USER_NAME"));
+				viewUserNames.put(rs.getString("C_VIEW_USER"), rs.getString("C_USER_NAME"));
 			}
 		}catch(Exception ex){
 			throw new ServiceException(ex);
@@ -1109,7 +1109,7 @@ public class DispatchDao extends GeneralDao{
 
 		}
 		
-		return list;
+		return viewUserNames;
 	}
 	
 	/**
