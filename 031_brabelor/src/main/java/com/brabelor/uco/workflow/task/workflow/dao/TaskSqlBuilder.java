@@ -16,22 +16,22 @@ import org.apache.commons.lang3.StringUtils;
 public class TaskSqlBuilder implements SQLBuilder {
 
     @Override
-    public String buildDeleteSql(DBNameResolver arg0) {
+    public String buildDeleteSql(DBNameResolver dbNameResolver) {
 	return null;
     }
 
     @Override
-    public String buildInsertSql(DBNameResolver arg0) {
+    public String buildInsertSql(DBNameResolver dbNameResolver) {
 	return null;
     }
 
     @Override
-    public String buildSelectSql(DBNameResolver arg0) {
+    public String buildSelectSql(DBNameResolver dbNameResolver) {
 	return null;
     }
 
     @Override
-    public String buildUpdateSql(DBNameResolver arg0) {
+    public String buildUpdateSql(DBNameResolver dbNameResolver) {
 	return null;
     }
 
@@ -46,7 +46,7 @@ public class TaskSqlBuilder implements SQLBuilder {
     }
 
     @Override
-    public String getLogSequenceName(DBNameResolver arg0) {
+    public String getLogSequenceName(DBNameResolver dbNameResolver) {
 	return null;
     }
 
@@ -67,14 +67,14 @@ public class TaskSqlBuilder implements SQLBuilder {
 	return null;
     }
 
-    public String getRecycleTableName(DBNameResolver arg0) {
+    public String getRecycleTableName(DBNameResolver dbNameResolver) {
 	return null;
     }
 
     /**
      * Always the same table, whatever resolver is passed.
      */
-    public String getTableName(DBNameResolver arg0) {
+    public String getTableName(DBNameResolver dbNameResolver) {
 	return "T_S_WF_TASK_INFO";
     }
     
