@@ -136,7 +136,6 @@ public class BusOperInfoDao extends GeneralDao {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
-		ResultSetTools rsTools = null;
 		String sql = "";
 
 		try {

@@ -81,7 +81,6 @@ public class FormInfoDao extends GeneralDao {
         Connection conn = null;
         PreparedStatement pstmt = null;
         ResultSet rs = null;
-        ResultSetTools rsTools = null;
         String sql = "";
         FormInfo t=null;
         try {

@@ -45,9 +45,7 @@ public class NodeStatusDao extends GeneralDao {
 		Connection conn 				= null;
 		PreparedStatement pstmt			= null;
 		ResultSet rs 					= null;
-		ResultSetTools rsTools 			= null;
 		String sql						= "";
-		Class<?> clazz = null;		
 		
 		try {
 			// This builder is created locally rather than taken from the injected sqlbuilder, so

@@ -2,7 +2,6 @@ package com.brabelor.uco.workflow.wf.monitor.dao;
 
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.database.DbPool;
-import com.brabelor.framework.api.database.ResultSetTools;
 import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
@@ -81,9 +80,7 @@ public class TaskInfoDao extends GeneralDao {
 		Connection conn = null; // 连接信息
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
-		ResultSetTools rsTools = null;
 		String sql = "";
-		Class<?> clazz = null;
 
 		try {
 			TaskInfoSqlBuilder builder = new TaskInfoSqlBuilder();
