@@ -405,8 +405,6 @@ public class DispatchHisService extends ServiceBus<DispatchHisService> implement
 	@Override
 	public String endJobHis(final String execOperCode,final String planCode) {
 		
-		final String tempExecOperCode = execOperCode; 
-		final String tempPlanCode = planCode;
 		// Runs in the background and returns null at once, so the caller never sees whether the
 		// state update succeeded. Errors are only logged.
 		new Thread(new Runnable() {
@@ -416,22 +414,22 @@ public class DispatchHisService extends ServiceBus<DispatchHisService> implement
 				try {
 					IBizRunLogService bizRunLogService = (IBizRunLogService) YssServiceFactory.getInstance().getSingletonService(IBizRunLogService.class);
 					HashMap<String, Object> paraMap = new HashMap<String, Object>();
-					paraMap.put("ARRAY_C_PLAN_CODE",tempPlanCode);
-					paraMap.put("C_DISPATCH_ID", tempExecOperCode);
+					paraMap.put("ARRAY_C_PLAN_CODE",planCode);
+					paraMap.put("C_DISPATCH_ID", execOperCode);
 					List<BEN_RECORD> listRecord = bizRunLogService.getBizLog(paraMap);
 					// With no logs, nothing is written to the task log, and every sub-step is
 					// still marked Success and the parent completed.
 					if(listRecord== null || listRecord.isEmpty()) {
 						//没有找到日志，更新父状态
-						updateJobDescState(tempExecOperCode,listRecord,null);
+						updateJobDescState(execOperCode,listRecord,null);
 						return;
 					}
 					
 					ITaskLogService taskLogService = (ITaskLogService) YssServiceFactory.getInstance().getSingletonService(ITaskLogService.class);
-					taskLogService.insertRecords(tempPlanCode, listRecord);
+					taskLogService.insertRecords(planCode, listRecord);
 					
 					//更新父状态
-					updateJobDescState(tempExecOperCode,listRecord,null);
+					updateJobDescState(execOperCode,listRecord,null);
 				} catch (Exception e)
 				{
 					logger.error("after:"+e.getMessage());

@@ -97,8 +97,7 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
             List<BasePojo> basePojos = new ArrayList<>();
             for (WFTaskInfo taskInfo : taskInfos)
             {
-                BasePojo basePojo = taskInfo;
-                basePojos.add(basePojo);
+                basePojos.add(taskInfo);
             }
 
 
@@ -264,8 +263,7 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 
 			List<BasePojo> basePojos = new ArrayList<>();
 			for (WFTaskInfo taskInfo : taskInfos) {
-				BasePojo basePojo = taskInfo;
-				basePojos.add(basePojo);
+				basePojos.add(taskInfo);
 			}
 			queryRes.setDataList(basePojos);
 
@@ -326,8 +324,7 @@ public class TaskService extends ServiceBus<TaskService> implements ITaskService
 
 			List<BasePojo> basePojos = new ArrayList<>();
 			for (WFTaskInfo taskInfo : taskInfos) {
-				BasePojo basePojo = taskInfo;
-				basePojos.add(basePojo);
+				basePojos.add(taskInfo);
 			}
 
 			queryRes.setDataList(basePojos);
