@@ -103,9 +103,9 @@ public class ProcessServlet extends BaseServlet {
 			stringBuilder.append(")");
 			out = response.getWriter();
 			//过滤响应体,防止跨站脚本攻击
-			String result2 = stringBuilder.toString () ;
-			result2 = PreventInjectionUtility.isCrossSiteScript (result2);
-			out.println(result2);
+			String jsonpText = stringBuilder.toString () ;
+			jsonpText = PreventInjectionUtility.isCrossSiteScript (jsonpText);
+			out.println(jsonpText);
 		} catch (IOException e) {
 			logger.error("",e);
 		}finally {
