@@ -15,11 +15,11 @@ public interface I_Pretreat {
 
 	void setMap(HashMap<String, Object> map);
 	
-	void init(String dFinishDate,String xtType,Date dBeginDate,Connection conn);
+	void init(String c_Port,String c_Cfg,Date d_Date,Connection conn);
 	void doPretreat() throws YssException, SQLException;
 	
 	/**
-	 * Overload that limits the pretreatment to one category and one table name.
+	 * Overload that runs one pretreatment's SQL and keeps its result in the map under key.
 	 */
-	void doPretreat(String Category,String TableName) throws YssException, SQLException;
+	void doPretreat(String key,String sql) throws YssException, SQLException;
 }
