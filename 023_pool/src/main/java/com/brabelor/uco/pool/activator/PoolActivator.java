@@ -21,10 +21,10 @@ public class PoolActivator extends BaseApplicationActivator {
 
     @Override
     protected void registerManageInterface(BundleContext context) {
-        IPoolManageService clearManageService = new PoolManageService();
+        IPoolManageService poolManageService = new PoolManageService();
         // The service is published under the interface name, so consumers must look it up by
         // IPoolManageService, not by the implementation class.
-        context.registerService(IPoolManageService.class.getName(), clearManageService, null);
+        context.registerService(IPoolManageService.class.getName(), poolManageService, null);
         Context appContext = YssContextFactory.getInstance().getAppContext(this.getClass());
         appContext.setManageInterface(IPoolManageService.class.getName());
     }
