@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.dataintegration.support.api.driver.fieldtype.BigDecimalTypeValue;
 import com.brabelor.uco.dataintegration.support.api.fun.CharsetDetector;
 import com.brabelor.uco.dataintegration.support.api.fun.PathNameParse;
 import com.brabelor.uco.dataintegration.support.api.fun.SqlAssist;
@@ -16,6 +17,7 @@ import com.brabelor.uco.dataintegration.support.util.ZipTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -39,7 +41,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Path-template expansion, SQL placeholder binding, charset detection and the GBK zip.
+ * Path-template expansion, SQL placeholder binding, charset detection, the GBK zip and numeric field values.
  */
 public class FunTest {
 
@@ -175,5 +177,12 @@ public class FunTest {
         File subDir = new File(tmp.getRoot(), "unsub");
         assertTrue(ZipTool.UnZip(sub.getPath(), subDir.getPath()));
         assertEquals("abc", new String(Files.readAllBytes(new File(subDir, "tmpl/fix.txt").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void numericColumnValuesBecomeBigDecimal() throws Exception {
+        assertEquals(new BigDecimal("12"), new BigDecimalTypeValue(Integer.valueOf(12)).formatValue());
+        assertEquals(new BigDecimal("7"), new BigDecimalTypeValue(Short.valueOf((short) 7)).formatValue());
+        assertEquals(new BigDecimal("0.1"), new BigDecimalTypeValue(Float.valueOf(0.1f)).formatValue());
     }
 }

@@ -28,8 +28,11 @@ public class BigDecimalTypeValue extends FieldValue<BigDecimal> {
             // BigDecimal.valueOf goes through Double.toString, so 0.1 becomes 0.1 rather than the
             // long binary expansion new BigDecimal(0.1) would give.
             return BigDecimal.valueOf((Double) value);
-        } else if (value instanceof Long) {
-            return BigDecimal.valueOf((Long) value);
+        } else if (value instanceof Float) {
+            // Float goes through its decimal string, so 0.1f becomes 0.1 as in DoubleTypeValue.
+            return new BigDecimal(String.valueOf(value));
+        } else if (value instanceof Long || value instanceof Integer || value instanceof Short) {
+            return BigDecimal.valueOf(((Number) value).longValue());
         }
         return (BigDecimal) value;
     }
@@ -45,8 +48,10 @@ public class BigDecimalTypeValue extends FieldValue<BigDecimal> {
                     StringUtil.IsNullOrEmptyT(String.valueOf(defaultValue)) ? "0" : String.valueOf(defaultValue).trim());
         } else if (defaultValue instanceof Double) {
             return BigDecimal.valueOf((Double) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return BigDecimal.valueOf((Long) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return new BigDecimal(String.valueOf(defaultValue));
+        } else if (defaultValue instanceof Long || defaultValue instanceof Integer || defaultValue instanceof Short) {
+            return BigDecimal.valueOf(((Number) defaultValue).longValue());
         }
         return (BigDecimal) defaultValue;
     }
