@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.dataintegration.support.api.driver.fieldtype.BigDecimalTypeValue;
+import com.brabelor.uco.dataintegration.support.api.exp.BaseExpMeta;
 import com.brabelor.uco.dataintegration.support.api.fun.CharsetDetector;
 import com.brabelor.uco.dataintegration.support.api.fun.PathNameParse;
 import com.brabelor.uco.dataintegration.support.api.fun.SqlAssist;
@@ -41,7 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Path-template expansion, SQL placeholder binding, charset detection, the GBK zip and numeric field values.
+ * Path-template expansion, SQL placeholder binding, charset detection, the GBK zip, numeric field values and export metadata.
  */
 public class FunTest {
 
@@ -184,5 +185,37 @@ public class FunTest {
         assertEquals(new BigDecimal("12"), new BigDecimalTypeValue(Integer.valueOf(12)).formatValue());
         assertEquals(new BigDecimal("7"), new BigDecimalTypeValue(Short.valueOf((short) 7)).formatValue());
         assertEquals(new BigDecimal("0.1"), new BigDecimalTypeValue(Float.valueOf(0.1f)).formatValue());
+    }
+
+    @Test
+    public void exportMetaUpdateReplacesTableAndConditions() throws Exception {
+        BaseExpMeta meta = new BaseExpMeta(new File(tmp.getRoot(), "exp.xml").getPath()) {
+            protected void doLoadData(HashMap<String, String> dataMeta) {
+            }
+
+            protected void doInsert(HashMap<String, String> data) {
+            }
+
+            protected void doUpdate(HashMap<String, String> data) {
+            }
+
+            public HashMap<String, String> buildFillData(HashMap<String, Object> data) {
+                return null;
+            }
+
+            public void fillData(HashMap<String, Object> data) {
+            }
+        };
+        HashMap<String, String> data = new HashMap<String, String>();
+        data.put(BaseExpMeta.SIGN_INFO, "{\"code\":\"E01\"}");
+        data.put(BaseExpMeta.SIGN_TABLE, "{\"tableName\":\"T_A\"}");
+        data.put(BaseExpMeta.SIGN_CONDITION, "{\"port\":\"P1\"}");
+        meta.insert(data);
+        data.remove(BaseExpMeta.SIGN_INFO);
+        data.put(BaseExpMeta.SIGN_TABLE, "{\"tableName\":\"T_B\"}");
+        data.put(BaseExpMeta.SIGN_CONDITION, "{\"port\":\"P2\"}");
+        meta.update(data);
+        assertEquals("T_B", meta.getTableStyle().getTableName());
+        assertEquals("P2", meta.getConditions().get("port"));
     }
 }

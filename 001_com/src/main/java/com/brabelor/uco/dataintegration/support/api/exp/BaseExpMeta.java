@@ -200,7 +200,7 @@ public abstract class BaseExpMeta {
      * @param params
      */
     private void insertConditionInfo(Map<String, String> params) {
-
+        process.addNode(process.getRootNode(), "conditions", "");
     }
 
     /**
@@ -209,7 +209,7 @@ public abstract class BaseExpMeta {
      * @param tableStyle
      */
     private void insertTableInfo(TableStyle tableStyle) {
-
+        process.addNode(process.getRootNode(), SIGN_TABLE.toLowerCase(), "");
     }
 
     /**
@@ -269,7 +269,7 @@ public abstract class BaseExpMeta {
      */
     private void deleteTable() {
         // get(0) throws IndexOutOfBoundsException when the path matches no node.
-        process.deleteNode((Element) process.getNodes("/exports/table").get(0));
+        process.deleteNode((Element) process.getNodes("/export/table").get(0));
     }
 
     /**
@@ -277,7 +277,7 @@ public abstract class BaseExpMeta {
      */
     private void deleteCondition() {
         // Same rule as deleteTable: the first match is removed, and no match throws.
-        process.deleteNode((Element) process.getNodes("/exports/conditions").get(0));
+        process.deleteNode((Element) process.getNodes("/export/conditions").get(0));
     }
 
     /**
