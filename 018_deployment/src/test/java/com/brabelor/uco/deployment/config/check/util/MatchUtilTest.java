@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brabelor.uco.deployment.activator.StorePathUtil;
+import com.brabelor.uco.deployment.config.check.context.DeployContext;
+import com.brabelor.uco.deployment.config.check.enums.DeployState;
+import com.brabelor.uco.deployment.config.check.websocket.server.WebSocketServerStarter;
 import com.brabelor.uco.deployment.util.YssCipher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,6 +63,39 @@ public class MatchUtilTest {
 		String encoded = YssCipher.encodeByPassword("Secret#1");
 		assertTrue(!encoded.contains("Secret"));
 		assertEquals("Secret#1", YssCipher.decodeByPassword(encoded));
+	}
+
+	@Test
+	public void closedConsoleAlsoRefusesTheLogWebsocket() throws Exception {
+		write(new File(global, "runtime.properties"), "gd.webSafe.deploy.console.enable=true\n");
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		DeployContext.getInstance().setDeployState(DeployState.STARTED);
+		try {
+			new WebSocketServerStarter().startServer(port);
+			Socket socket = null;
+			for (int i = 0; socket == null && i < 100; i++) {
+				try {
+					socket = new Socket("127.0.0.1", port);
+				} catch (Exception e) {
+					Thread.sleep(100);
+				}
+			}
+			OutputStream out = socket.getOutputStream();
+			out.write(("GET /console HTTP/1.1\r\nHost: 127.0.0.1\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+					+ "Sec-WebSocket-Key: dGhlIHNhbXBsZSBub25jZQ==\r\nSec-WebSocket-Version: 13\r\n\r\n").getBytes("US-ASCII"));
+			out.flush();
+			byte[] buf = new byte[12];
+			int n = 0;
+			while (n < buf.length) {
+				n += socket.getInputStream().read(buf, n, buf.length - n);
+			}
+			socket.close();
+			assertEquals("HTTP/1.1 302", new String(buf, "US-ASCII"));
+		} finally {
+			DeployContext.getInstance().setDeployState(DeployState.WAIT);
+		}
 	}
 
 	private static String read(InputStream in) throws Exception {
