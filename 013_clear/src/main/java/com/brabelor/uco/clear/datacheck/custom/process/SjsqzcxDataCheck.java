@@ -59,6 +59,8 @@ public class SjsqzcxDataCheck extends BaseClearDataCheck{
 					if(!"RT_SJSV5_QZCXXML".equalsIgnoreCase(v5Entry.getKey()) && !"RT_SJSV5_QZCXSJK".equalsIgnoreCase(v5Entry.getKey())) {
 						continue;
 					}
+					// 组合写入临时表
+					tempTableService.insertTempPortCodeTable(conn, v5Entry.getValue());
 					String cfgCode = interfaceInfo.getC_CFG_CODE();
 					String[] path = impTransInfo.getC_PATH().toArray(new String[] {});
 					// 由于路径有可能过长，抽出接口处理
