@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.brabelor.uco.clear.datacheck.InterfaceInfo;
 import com.brabelor.uco.clear.datacheck.custom.process.BaseClearDataCheck;
 import com.brabelor.uco.clear.datacheck.custom.process.SjsqzcxDataCheck;
+import com.brabelor.uco.clear.datacheck.custom.process.SjszhhbDataCheck;
 import com.brabelor.uco.clear.datacheck.pojo.ImpTransInfo;
 
 import java.sql.Connection;
@@ -49,6 +50,13 @@ public class ClearDataCheckTest {
 	public void qzcxReadTypeFindsThePortfolioOfItsAccount() throws Exception {
 		Connection conn = v5("datacheckqzcx", "RT_SJSV5_QZCXXML");
 		assertEquals("[P1]", ports(conn, new SjsqzcxDataCheck()));
+		conn.close();
+	}
+
+	@Test
+	public void sjshbReadTypeFindsThePortfolioOfItsAccount() throws Exception {
+		Connection conn = v5("datacheckzhhb", "RT_SJSV5_SJSHB");
+		assertEquals("[P1]", ports(conn, new SjszhhbDataCheck()));
 		conn.close();
 	}
 }

@@ -117,6 +117,11 @@ public class SjszhhbDataCheck extends BaseClearDataCheck{
 		buf.append(" and c_Port_Code IN"
 				+ "(SELECT c_port_code FROM R_D_CLR_PORT)) c on "
 				+ "(a.HBZQZH = c.C_RELA_CODE or substr(a.hbbywb, 37, 10) = c.C_RELA_CODE) ");
+		// 组合的深交所综合协议读取方式参数
+		buf.append(" left join (select C_PORT_CODE, C_DV_PARAMS_VALUE, D_BEGIN, D_END from V_P_AO_PARAMS ");
+		buf.append(" where n_check_state = 1 and C_DSP_CODE = 'CO_SJSZHXY_DQFS') CO on CO.C_PORT_CODE = ");
+		buf.append(assist.getPortCode(cReadDataMode, "c.C_PORT_CODE", "b.C_PORT_CODE"));
+		buf.append(" and a.HBCJRQ between CO.D_BEGIN and CO.D_END ");
 		buf.append(" WHERE a.HBCJRQ = ? and a.HBYWLB  IN ('02','03',' ') and a.HBZLLB in('KB','NS','JS','MB','1B','1S','SB','SS') ");
 		buf.append(" AND a.C_CFG_CODE = ? ");
 		buf.append(" AND A.C_PATH IN (SELECT * FROM TABLE(?)) ");
