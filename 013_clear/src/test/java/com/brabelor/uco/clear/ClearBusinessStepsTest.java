@@ -7,6 +7,7 @@ import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.framework.clr.business.accash.AcCash;
+import com.brabelor.uco.clear.framework.clr.business.zqtinfo.ZqtINfo;
 import com.brabelor.uco.clear.framework.clr.model.ClearBloomber;
 import com.brabelor.uco.clear.framework.clr.model.ClearTaTrade;
 import com.brabelor.uco.support.comm.pojo.FundTransferTrade;
@@ -130,6 +131,23 @@ public class ClearBusinessStepsTest {
 
 		assertEquals("QDII01:CNY:7000>USD:1000", rows(conn, "SELECT C_PORT_CODE || ':' || C_DC_CODE || ':' || CAST(N_TD_MONEY AS INT)"
 				+ " || '>' || C_DC_CODE_I || ':' || CAST(N_TD_MONEY_I AS INT) FROM T_D_AC_CASH"));
+		conn.close();
+	}
+
+	@Test
+	public void incomeCarryOverOfTheNextDayKeepsTheRowsShiftedOntoItByTheDayBefore() throws Exception {
+		Connection conn = open("zqtszjz");
+		conn.setAutoCommit(false);
+		ClearDb.exec(conn, "ALTER TABLE T_D_AC_TRADE_SETT ADD COLUMN IF NOT EXISTS C_DATA_IDF VARCHAR2(20)",
+				"ALTER TABLE T_D_AC_TRADE_SETT ADD COLUMN IF NOT EXISTS C_CFG_CODE VARCHAR2(100)", "INSERT INTO R_D_CLR_PARAM VALUES ('P1')",
+				// the 02-28 run's HBZJ row for 02-29, then the 02-29 run's two rows
+				"INSERT INTO T_D_AC_TRADE_SETT (C_PORT_CODE, C_DAI_CODE, D_TRADE, C_DATA_IDF, C_CFG_CODE) VALUES"
+						+ " ('P1', 'HBZJ', DATE '2024-02-29', 'Z', 'INFI_SZJZ'), ('P1', ' ', DATE '2024-02-29', 'Z', 'INFI_SZJZ'),"
+						+ " ('P1', 'HBZJ', DATE '2024-03-01', 'Z', 'INFI_SZJZ')");
+
+		model(new ZqtINfo(), conn, "2024-02-29", "INFI_SZJZ").deleteSzjz();
+
+		assertEquals("HBZJ:2024-02-29", rows(conn, "SELECT C_DAI_CODE || ':' || TO_CHAR(D_TRADE, 'YYYY-MM-DD') FROM T_D_AC_TRADE_SETT"));
 		conn.close();
 	}
 }

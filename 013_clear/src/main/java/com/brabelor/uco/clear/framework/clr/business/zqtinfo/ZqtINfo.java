@@ -108,10 +108,10 @@ public class ZqtINfo extends BaseClrProcess
 				pst1.setString(2, this.cfgCode);	
 			} else {
 				// The other config codes also delete the getDay_HDay date, because the second
-				// UNION ALL branch of doSzjzProcess writes its rows under that derived date. If
-				// this OR is dropped, those rows pile up on each rerun.
-				buf.append(" AND (A.D_TRADE = ? ");
-				buf.append(" OR A.D_TRADE = getDay_HDay('CN',?,1,'W')) ");
+				// UNION ALL branch of doSzjzProcess writes its HBZJ rows under that derived date.
+				// The HBZJ rows dated this.date belong to the previous working day's run and stay.
+				buf.append(" AND ((A.D_TRADE = ? AND NVL(A.C_DAI_CODE,' ') <> 'HBZJ') ");
+				buf.append(" OR (A.D_TRADE = getDay_HDay('CN',?,1,'W') AND A.C_DAI_CODE = 'HBZJ')) ");
 				buf.append(" AND A.C_CFG_CODE = ? ");
 				buf.append(" AND A.C_PORT_CODE IN(SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
 				pst1 = this.conn.prepareStatement(buf.toString());		
