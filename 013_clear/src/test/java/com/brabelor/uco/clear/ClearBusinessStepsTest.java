@@ -7,6 +7,7 @@ import com.brabelor.uco.clear.api.control.execute.BaseModel;
 import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.framework.clr.business.accash.AcCash;
+import com.brabelor.uco.clear.framework.clr.business.billbondinfo.BillBondInfo;
 import com.brabelor.uco.clear.framework.clr.business.zqtinfo.ZqtINfo;
 import com.brabelor.uco.clear.framework.clr.model.ClearBloomber;
 import com.brabelor.uco.clear.framework.clr.model.ClearTaTrade;
@@ -148,6 +149,37 @@ public class ClearBusinessStepsTest {
 		model(new ZqtINfo(), conn, "2024-02-29", "INFI_SZJZ").deleteSzjz();
 
 		assertEquals("HBZJ:2024-02-29", rows(conn, "SELECT C_DAI_CODE || ':' || TO_CHAR(D_TRADE, 'YYYY-MM-DD') FROM T_D_AC_TRADE_SETT"));
+		conn.close();
+	}
+
+	@Test
+	public void aBillWithoutItsParentDepositRowGetsNoSubRow() throws Exception {
+		Connection conn = open("billsub");
+		conn.setAutoCommit(false);
+		ClearDb.exec(conn, "ALTER TABLE T_P_BI_MKT ADD COLUMN IF NOT EXISTS C_DE_CODE VARCHAR2(20)",
+				"ALTER TABLE T_P_BI_MKT ADD COLUMN IF NOT EXISTS N_CHECK_STATE NUMBER(3)",
+				"INSERT INTO T_P_BI_MKT (C_MKT_CODE, C_MKT_NO, C_DE_CODE, N_CHECK_STATE) VALUES ('XCOT', 'PJ', 'COTC', 1)",
+				"ALTER TABLE T_D_AC_TRADE_DEP ADD COLUMN IF NOT EXISTS D_DATE DATE",
+				"ALTER TABLE T_D_AC_TRADE_DEP ADD COLUMN IF NOT EXISTS C_CFG_CODE VARCHAR2(100)",
+				"ALTER TABLE T_D_AC_TRADE_DEP ADD COLUMN IF NOT EXISTS C_DATA_IDF VARCHAR2(20)",
+				"CREATE TABLE T_D_AC_TRADE_DEP_PJ (C_IDEN_RELA VARCHAR2(50), C_SEC_CODE VARCHAR2(100), C_SEC_MKT_CODE VARCHAR2(100))",
+				"CREATE TABLE T_D_OD_BILL_TRADE_INFO (C_SEC_MKT_CODE VARCHAR2(100), N_FV_ISSUE NUMBER(24,8), N_INCOME NUMBER(24,8),"
+						+ " N_SETT_MONEY_DUE NUMBER(24,8), D_SETT_DUE DATE, C_ASSET_POLL VARCHAR2(50), D_DATE DATE, C_CFG_CODE VARCHAR2(100))",
+				"INSERT INTO T_D_OD_BILL_TRADE_INFO VALUES ('B1', 1, 0, 10000, DATE '2024-03-01', 'P1', DATE '2024-03-01', 'INFI_PJ'),"
+						+ " ('B2', 1, 0, 10000, DATE '2024-03-01', 'P1', DATE '2024-03-01', 'INFI_PJ')",
+				// B1's parent row of the run; B2 has none
+				"INSERT INTO T_D_AC_TRADE_DEP (C_IDEN, C_PORT_CODE, C_SEC_CODE, D_SETT_DUE, D_DATE, C_CFG_CODE, C_DATA_IDF)"
+						+ " VALUES ('D1', 'P1', 'B1 PJ', DATE '2024-03-01', DATE '2024-03-01', 'INFI_PJ', 'Z')",
+				"INSERT INTO R_D_CLR_PARAM VALUES ('P1')");
+
+		for (int run = 0; run < 2; run++) {
+			BillBondInfo bill = model(new BillBondInfo(), conn, "2024-03-01", "INFI_PJ");
+			bill.init();
+			bill.deleteBillTradeSubData();
+			bill.doBillTradeSubInserProcess();
+		}
+
+		assertEquals("D1:B1 PJ:B1", rows(conn, "SELECT C_IDEN_RELA || ':' || C_SEC_CODE || ':' || C_SEC_MKT_CODE FROM T_D_AC_TRADE_DEP_PJ"));
 		conn.close();
 	}
 }

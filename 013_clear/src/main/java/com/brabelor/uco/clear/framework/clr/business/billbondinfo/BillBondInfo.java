@@ -444,20 +444,18 @@ public class BillBondInfo extends BaseClrProcess {
       bufSql.append(" AND D_SETT_DUE = ? ");  
       bufSql.append(" AND C_ASSET_POLL IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
       bufSql.append(" AND C_CFG_CODE = ?) A ");
-      bufSql.append(" LEFT JOIN (SELECT C_IDEN AS C_IDEN_RELA_ON, C_PORT_CODE, C_SEC_CODE, D_DATE, C_CFG_CODE, ");
+      bufSql.append(" JOIN (SELECT C_IDEN AS C_IDEN_RELA_ON, C_PORT_CODE, C_SEC_CODE, D_DATE, C_CFG_CODE, ");
       bufSql.append(" D_SETT_DUE FROM T_D_AC_TRADE_DEP DEP ");
       bufSql.append(" WHERE DEP.D_DATE = ? ");
       bufSql.append(" AND DEP.D_SETT_DUE = ? ");
       bufSql.append(" AND DEP.C_CFG_CODE = ? ");
       bufSql.append(" AND DEP.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
-      // Only parent rows flagged 'Z' are linked. Any bill without such a parent gets a null
-      // relation id through the LEFT JOIN.
+      // Only parent rows flagged 'Z' are linked. A bill without such a parent gets no sub row,
+      // since the parent-keyed delete could never remove it.
       bufSql.append(" AND DEP.C_DATA_IDF = 'Z') B ");
       
       bufSql.append(" ON B.C_PORT_CODE = A. C_ASSET_POLL ");
       bufSql.append(" AND B.C_SEC_CODE = A.C_SEC_MKT_CODE_JOIN) C ");
-      // If C_IDEN_RELA_ON is null, the equality below never matches, so the NOT EXISTS check does
-      // not block that row.
       bufSql.append(" WHERE NOT EXISTS (SELECT '1' ");
       bufSql.append(" FROM T_D_AC_TRADE_DEP_PJ D ");
       bufSql.append(" WHERE D.C_SEC_CODE = C.C_SEC_MKT_CODE_JOIN ");
