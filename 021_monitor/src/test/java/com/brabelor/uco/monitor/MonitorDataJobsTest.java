@@ -149,6 +149,20 @@ public class MonitorDataJobsTest {
 	}
 
 	@Test
+	public void aGroupWithoutIndexesIsSavedAndRenamed() throws Exception {
+		MonitorItem item = new MonitorItem();
+		item.setItemCode("NGRP");
+		item.setItemName("none");
+		IMonitorItemService items = service(IMonitorItemService.class);
+		items.insert(Arrays.<BasePojo>asList(item));
+		item.setId(MonitorDb.one("select C_IDEN from T_MC_INDEX_ITEM where C_ITEM_CODE = 'NGRP'"));
+		item.setItemName("renamed");
+		items.updateById(Arrays.<BasePojo>asList(item));
+		assertEquals("renamed:0", MonitorDb.one("select C_ITEM_NAME || ':' || (select count(*) from T_MC_INDEX_ITEM_RELA where C_ITEM_CODE = 'NGRP') "
+				+ "from T_MC_INDEX_ITEM where C_ITEM_CODE = 'NGRP'"));
+	}
+
+	@Test
 	public void theTradeTypeDropDownHangsTheTradeModesUnderTheirTypes() throws Exception {
 		MonitorDb.exec("insert into T_S_DV_VOC (C_DV_TYPE, C_DV_CODE, C_DV_NAME, N_ORDER) values ('C_TD_TYPE', 'GPJY', 'stock', 1)",
 				"insert into T_S_DT_TD_MODE (C_DT_CODE, C_DT_NAME, C_BUSI_TYPE) values ('GPJY_BUY', 'stock buy', 'GPJY'), ('OTHER', 'other', 'GPJY')");

@@ -275,12 +275,15 @@ public class MonitorItemDao extends GeneralDao {
 		List<String> cidenList = new ArrayList<String>();
 		Connection conn = null;
 		PreparedStatement ps = null;
+		if (indexCodes == null) {
+			return cidenList;
+		}
 		try {
 			conn = loadNewConnection();
 			conn.setAutoCommit(false);
 			ps = conn.prepareStatement(builder.getRelaInsertSql());
-			// indexCodes must not be null, since split would then throw. "A,B" gives two rows,
-			// while an empty string gives one row with an empty code.
+			// An item without links (null indexCodes) returned above with no rows. "A,B" gives two
+			// rows, while an empty string gives one row with an empty code.
 			for (String indexCode : indexCodes.split(",")) {
 				
 				// Link ids come from their own sequence on this method's connection.
