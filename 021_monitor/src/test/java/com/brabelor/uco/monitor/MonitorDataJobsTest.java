@@ -18,6 +18,8 @@ import com.brabelor.uco.monitor.item.dao.MonitorItemSqlBuilder;
 import com.brabelor.uco.monitor.item.pojo.MonitorItem;
 import com.brabelor.uco.monitor.item.pojo.MonitorItemRela;
 import com.brabelor.uco.monitor.item.service.IMonitorItemService;
+import com.brabelor.uco.monitor.monitorIndex.dao.MonitorIndexInfoDao;
+import com.brabelor.uco.monitor.monitorIndex.dao.MonitorIndexInfoSqlBuilder;
 import com.brabelor.uco.monitor.monitorIndex.pojo.DropDownInfo;
 import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndex;
 import com.brabelor.uco.monitor.monitorIndex.pojo.MonitorIndexInfo;
@@ -26,6 +28,7 @@ import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexDropDownServic
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexInfoParamCopyService;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorIndexInfoService;
 import com.brabelor.uco.monitor.monitorIndex.service.IMonitorLogService;
+import com.brabelor.uco.monitor.monitorIndex.service.impl.MonitorIndexInfoCopyService;
 import com.brabelor.uco.monitor.setMonitorPara.setVoucherKM.pojo.SetVoucherKMPojo;
 import com.brabelor.uco.monitor.setMonitorPara.setVoucherKM.service.ISetVoucherKMService;
 import com.brabelor.uco.monitor.support.index.MonitoringResult;
@@ -35,6 +38,7 @@ import com.brabelor.uco.monitor.task.TaskOfMonitorResultConfirm;
 import com.brabelor.uco.workflow.support.schedulingscheme.CP.mail.DispatchMailPolicy;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -88,6 +92,26 @@ public class MonitorDataJobsTest {
 				"insert into T_P_AB_PORT values ('BP3', 'three', 1)");
 		service(IMonitorIndexInfoCopyService.class).copy("BP1", new String[] {"BP3"}, "monitorIndexInfo", "copy1", "1");
 		assertEquals("maxDay||15", MonitorDb.one("select C_INDEX_PARAM from T_M_INDEX_INFO where C_PORT_CODE = 'BP3' and C_INDEX_CODE = 'BIDX'"));
+	}
+
+	@Test
+	public void aCopyThatFailsForOneTargetStillCopiesTheOthers() throws Exception {
+		MonitorDb.exec("create table if not exists T_P_AB_PORT (C_PORT_CODE VARCHAR2(50), C_PORT_NAME VARCHAR2(200), N_CHECK_STATE NUMBER(3))",
+				"insert into T_P_AB_PORT values ('CP2', 'two', 1), ('CP3', 'three', 1)",
+				"insert into T_M_INDEX_INFO (C_IDEN, C_PORT_CODE, C_INDEX_CODE, C_INDEX_PARAM) values ('C1', 'CP1', 'CIDX', 'maxDay||9')");
+		MonitorIndexInfoCopyService copy = new MonitorIndexInfoCopyService();
+		Field dao = MonitorIndexInfoCopyService.class.getDeclaredField("monitorIndexInfoDao");
+		dao.setAccessible(true);
+		dao.set(copy, new MonitorIndexInfoDao(DbPoolFactory.getInstance().getPool(), new MonitorIndexInfoSqlBuilder()) {
+			@Override
+			public List<MonitorIndexInfo> buildIndexInfoByPortCode(String portCode, List<String> ports) {
+				if (ports.contains("CP2")) throw new IllegalStateException("CP2 fails");
+				return super.buildIndexInfoByPortCode(portCode, ports);
+			}
+		});
+		copy.copy("CP1", new String[] {"CP2", "CP3"}, "monitorIndexInfo", "copy2", "1");
+		assertEquals("CP3", MonitorDb.one("select listagg(C_PORT_CODE, ',') within group (order by C_PORT_CODE) from T_M_INDEX_INFO "
+				+ "where C_INDEX_CODE = 'CIDX' and C_PORT_CODE <> 'CP1'"));
 	}
 
 	@Test

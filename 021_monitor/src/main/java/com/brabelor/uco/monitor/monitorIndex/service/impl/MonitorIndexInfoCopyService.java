@@ -73,13 +73,13 @@ public class MonitorIndexInfoCopyService extends ServiceBus<MonitorIndexInfoCopy
             log.write(execProcCode, ben_Record);
             ben_Record.appendDetailMes("组合代码:["+ port+"]");
 
-            List<String> portList = new ArrayList<String>();
-            portList.add(port);
-            // The rows are built from the reference portfolio portCode and retargeted to this
-            // single port.
-            List<MonitorIndexInfo> indexInfoList = monitorIndexInfoDao.buildIndexInfoByPortCode(portCode, portList);
-
             try {
+                List<String> portList = new ArrayList<String>();
+                portList.add(port);
+                // The rows are built from the reference portfolio portCode and retargeted to this
+                // single port.
+                List<MonitorIndexInfo> indexInfoList = monitorIndexInfoDao.buildIndexInfoByPortCode(portCode, portList);
+
                 ben_Record.appendDetailMes("常规指标参数复制开始!");
                 monitorIndexInfoDao.saveIndexInfo(indexInfoList);
                 ben_Record.appendDetailMes("常规指标参数复制结束!");
