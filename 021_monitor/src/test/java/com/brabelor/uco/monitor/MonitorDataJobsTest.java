@@ -3,11 +3,13 @@ package com.brabelor.uco.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.common.co.BEN_RECORD;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.service.ServiceException;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.monitor.external.futureData.pojo.MonitorFutureAccData;
@@ -246,6 +248,23 @@ public class MonitorDataJobsTest {
 		File[] mails = new File(MonitorDb.start(), "YSS_APP/outbox/mail").listFiles((dir, name) -> name.endsWith(".eml"));
 		String mail = new String(Files.readAllBytes(mails[0].toPath()), "UTF-8");
 		assertTrue(mail, mail.contains("To: ops@example.com") && mail.contains("业务日期：2026-04-13") && mail.contains("X-Attachment: "));
+	}
+
+	@Test
+	public void theScheduledConfirmationTaskFailsWhenItsMailPoliciesCannotBeRead() throws Exception {
+		// no workflow support bundle started, so the policy type DispatchMailPolicy is not found
+		TaskOfMonitorResultConfirm task = new TaskOfMonitorResultConfirm();
+		Map<String, List<String>> params = new HashMap<String, List<String>>();
+		params.put("C_ITEM", Arrays.asList("SCASH;monitorResultConfirm"));
+		params.put("C_PORT", Arrays.asList("SP"));
+		params.put("Date", Arrays.asList("2026-04-14"));
+		task.setParamer(params);
+		try {
+			task.multiThreadExecute(task.buildParams("run2"));
+			fail("the task ended as done");
+		} catch (ServiceException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("DispatchMailPolicy"));
+		}
 	}
 
 	private static <T> T proxy(Class<T> type, InvocationHandler handler) {

@@ -45,8 +45,8 @@ public class MonitorResultConfirmService extends BaseOper implements IMonitorRes
 
 	/**
 	 * Reads unconfirmed results for the date, ports and indexes, mails them to matching policies
-	 * and logs one record; exceptions are only logged, so the caller sees "false" rather than an
-	 * error.
+	 * and logs one record; an exception is logged and thrown on to the calling task as a
+	 * ServiceException.
 	 */
 	@Override
 	public String doBusOper(HashMap<String, Object> paraMap)
@@ -96,6 +96,7 @@ public class MonitorResultConfirmService extends BaseOper implements IMonitorRes
 			listRecord.add(ben_Record);		    
 		} catch (Exception e) {
 			LogManager.getLogger(getClass()).error(e.getMessage());
+			throw new ServiceException(e.getMessage(), e);
 		}
 		return res;
 	}

@@ -115,7 +115,7 @@ public class RiskMonitorService extends BaseOper  implements
 	private MonitoringExecuteService monitoringExecuteService = null;
 	/**
 	 * Runs the indexes for one day, then mails and logs the results stored under executeId; errors
-	 * are logged and yield "false".
+	 * are logged and thrown on to the calling task as a ServiceException.
 	 */
 	@Override
 	public String doBusOper(HashMap<String, Object> hmData)
@@ -176,6 +176,7 @@ public class RiskMonitorService extends BaseOper  implements
 			
 		} catch (Exception e) {
 			logger.error("任务调度指标执行失败", e);
+			throw new ServiceException("任务调度指标执行失败", e);
 		}
 		return res;
 	}
