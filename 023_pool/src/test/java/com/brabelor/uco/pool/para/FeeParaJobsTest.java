@@ -8,6 +8,7 @@ import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.uco.pool.PoolDb;
 import com.brabelor.uco.pool.para.feepara.pojo.FeePara;
+import com.brabelor.uco.pool.para.feepara.service.impl.FeeParaService;
 import com.brabelor.uco.pool.para.feerelationexpand.pojo.FeeRelationExpand;
 import com.brabelor.uco.pool.para.feerelationexpand.service.IFeeRelationExpandService;
 import com.brabelor.uco.pool.para.tradefee.pojo.TradeFee;
@@ -19,6 +20,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +47,14 @@ public class FeeParaJobsTest {
 		QueryRes first = relations.queryByCondition(all, page);
 		assertEquals(1, first.getDataList().size());
 		assertEquals(2, first.getPage().getTotalNum());
+	}
+
+	@Test
+	public void theParametersOfOneRelationAreReadBack() throws Exception {
+		PoolDb.exec("insert into T_P_CO_NS_TD_PARA (C_IDEN_RELA, C_PARA_CODE, C_PARA_VALUE) values ('REL1', 'RATE', '0.002'), ('REL2', 'RATE', '0.003')");
+		List<FeePara> paras = new FeeParaService().queryFeeParaPojo("REL1");
+		assertEquals(1, paras.size());
+		assertEquals("0.002", paras.get(0).getC_PARA_VALUE());
 	}
 
 	@Test

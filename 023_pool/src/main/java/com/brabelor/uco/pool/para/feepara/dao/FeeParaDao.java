@@ -48,10 +48,10 @@ public class FeeParaDao extends GeneralDao{
 			conn.setAutoCommit(false);
 			// Column mapping uses a fresh FeeParaSqlBuilder rather than the injected one.
 			ResultSetTools tools=new ResultSetTools(this.dbNameResolver, new FeeParaSqlBuilder());
-			// The relation ID is passed to the builder to form the SQL text and no parameters are
-			// bound afterwards.
-			String sql=sqlbuilder.queryDataByReaId(RealId);
+			// The relation ID is bound as the statement's one parameter.
+			String sql=sqlbuilder.queryDataByReaId();
 			ps=conn.prepareStatement(sql);
+			ps.setString(1, RealId);
 			rs=ps.executeQuery();
 			while(rs.next()){
 				FeePara pojo=(FeePara)tools.ResultToBeanGeneric(rs, FeePara.class);

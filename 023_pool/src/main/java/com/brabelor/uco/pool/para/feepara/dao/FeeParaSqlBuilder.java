@@ -78,22 +78,13 @@ public class FeeParaSqlBuilder implements SQLBuilder {
 	}
 
 	/**
-	 * 转义SQL字符串常量中的单引号，null原样返回
-	 */
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
-	/**
-	 * @Title: queryDataByReaId @Description: 根据关联ID查询费用参数的sql；FeeParaDao 不绑定参数，
-	 * 关联ID以转义后的字符串常量写入
-	 * @param realId 关联ID
+	 * @Title: queryDataByReaId @Description: 根据关联ID查询费用参数的sql；关联ID由 FeeParaDao 作为参数绑定
 	 * @return String
 	 */
-	public String queryDataByReaId(String realId) {
+	public String queryDataByReaId() {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" select a.* from T_P_CO_NS_TD_PARA a ");
-		buf.append(" where a.C_IDEN_RELA = '").append(escapeSql(realId)).append("' ");
+		buf.append(" where a.C_IDEN_RELA = ? ");
 		buf.append(" order by a.C_PARA_CODE ");
 		return buf.toString();
 	}
