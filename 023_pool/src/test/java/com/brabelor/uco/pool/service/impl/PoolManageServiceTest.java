@@ -10,8 +10,10 @@ import com.brabelor.uco.pool.PoolDb;
 import com.brabelor.uco.pool.para.baseasset.dao.BaseAssetDao;
 import com.brabelor.uco.pool.para.baseasset.dao.BaseAssetSqlBuilder;
 import com.brabelor.uco.pool.para.baseasset.service.impl.BaseAssetDataService;
+import com.brabelor.uco.pool.para.trademode.service.impl.TradeModeDataService;
 import com.brabelor.uco.pool.support.dataservice.IBaseAssetDataService;
 import com.brabelor.uco.pool.support.dataservice.comm.pojo.BaseAsset;
+import com.brabelor.uco.pool.support.dataservice.comm.pojo.TradeMode;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,6 +60,15 @@ public class PoolManageServiceTest {
 		List<BaseAsset> zc = service.getDataListByTypes(new String[] { "ZC" });
 		assertEquals(2, zc.size());
 		assertEquals(3, service.getDataList().size());
+	}
+
+	@Test
+	public void tradeModesAreListedByTheGivenCodes() throws Exception {
+		PoolDb.exec("delete from T_P_BI_NS_TMODE",
+				"insert into T_P_BI_NS_TMODE (C_IDEN, C_MODE_CODE, C_MODE_NAME, N_CHECK_STATE) values ('1', 'M01', 'Transfer', 1), ('2', 'M02', 'Repo', 1)");
+		List<TradeMode> modes = new TradeModeDataService().getDataListByTypes(new String[] { "M02" });
+		assertEquals(1, modes.size());
+		assertEquals("Repo", modes.get(0).getC_MODE_NAME());
 	}
 
 	@Test

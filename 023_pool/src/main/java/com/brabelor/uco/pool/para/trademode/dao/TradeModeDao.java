@@ -64,7 +64,7 @@ public class TradeModeDao extends GeneralDao {
     }
     
     /**
-     * Only check-state-1 rows are selected by this statement.
+     * Only check-state-1 rows whose mode code is one of the given types are selected.
      */
     public List<BasePojo> getDataListByTypes(String[] types) {
 		Connection conn= null;
@@ -74,7 +74,7 @@ public class TradeModeDao extends GeneralDao {
 		try {
 			conn = this.loadNewConnection();
 			conn.setAutoCommit(false);
-			String sql = "select t.* from T_P_BI_NS_TMODE t WHERE t.n_check_state = 1";
+			String sql = "select t.* from T_P_BI_NS_TMODE t WHERE t.n_check_state = 1 and t.C_MODE_CODE IN (SELECT * FROM TABLE(?))";
 			ps = conn.prepareStatement(sql);
 			ResultSetTools rsTools = new ResultSetTools(dbNameResolver, buildSql);
 			ps.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(types, conn));
