@@ -5,6 +5,7 @@ import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.transfer.unifypay.fax.faxfilemgr.impl.FaxFilesMgrService;
+import com.brabelor.uco.transfer.unifypay.fax.faxnumbermgr.service.impl.FaxService;
 import com.brabelor.uco.transfer.unifypay.faxsend.pojo.FaxSend;
 import com.brabelor.uco.transfer.unifypay.faxsend.service.impl.EastFaxService;
 import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
@@ -18,6 +19,7 @@ import com.brabelor.uco.transfer.unifypay.para.fundacc.service.impl.FundAccUnify
 import com.brabelor.uco.transfer.unifypay.report.orderreport.pojo.OrderReport;
 import com.brabelor.uco.transfer.unifypay.report.orderreport.dao.OrderReportDao;
 import com.brabelor.uco.transfer.unifypay.report.fundtrade.service.impl.FundTradeService;
+import com.brabelor.uco.transfer.unifypay.support.pojo.Fax;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
 import com.brabelor.uco.transfer.unifypay.webservice.huatai.service.impl.HtPushDataHandler;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
@@ -340,6 +342,20 @@ public class PaymentJobsTest {
 		assertEquals(Arrays.asList("A_010A.epi", "A_010A_1.pdf", "B_010B.epi", "B_010B_1.pdf"), Arrays.asList(shared));
 		assertTrue(file("outbox/smb/faxhost/share/B_010B.epi").contains("SerialNO = 2"));
 		assertEquals("1:010A,2:010B", UnifyPayDb.value(conn, "SELECT LISTAGG(C_FAX_ID || ':' || C_FAX_NO, ',') WITHIN GROUP (ORDER BY C_FAX_ID) FROM T_S_FAXSEND_INFO"));
+	}
+
+	@Test
+	public void faxNumbersAreCountedAndListedByContact() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_P_BI_FAX (C_IDEN, C_ASSIST_CODE, C_FAX, N_CHECK_STATE) VALUES ('0', 'A9', '9999', 1)");
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", Fax.class.getName());
+		FaxService service = new FaxService();
+		assertEquals("5", service.queryDataTotal(para));
+		StringBuilder contacts = new StringBuilder();
+		for (BasePojo fax : service.queryByCondition(para, null).getDataList()) {
+			contacts.append(((Fax) fax).getC_Assist_Code()).append(' ');
+		}
+		assertEquals("A1 A1 A2 A3 A9 ", contacts.toString());
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public class FaxSqlBuilder implements SQLBuilder
 			if (valueFieldbuf.length() > 0) {
 				buf.append(" where ").append(valueFieldbuf);
 			}
+			buf.append("   order by a.C_Assist_Code asc,a.N_CHECK_STATE asc,c_update_time desc,c_check_time desc,c_iden   ");
 			retSql = buf.toString();
 		} catch (Exception ex) {
 			throw ex;
@@ -85,7 +86,6 @@ public class FaxSqlBuilder implements SQLBuilder
 			if (valueFieldbuf.length() > 0) {
 				buf.append(" where ").append(valueFieldbuf);
 			}
-			buf.append("   order by a.C_Assist_Code asc,a.N_CHECK_STATE asc,c_update_time desc,c_check_time desc,c_iden   ");
 			
 			retSql = buf.toString();
 		} catch (Exception ex) {
