@@ -21,6 +21,7 @@ import com.brabelor.uco.transfer.unifypay.report.orderreport.dao.OrderReportDao;
 import com.brabelor.uco.transfer.unifypay.report.fundtrade.service.impl.FundTradeService;
 import com.brabelor.uco.transfer.unifypay.support.pojo.Fax;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
+import com.brabelor.uco.transfer.unifypay.webservice.huatai.pojo.JDBTData;
 import com.brabelor.uco.transfer.unifypay.webservice.huatai.service.impl.HtPushDataHandler;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.service.impl.ZhcxYeMgrService;
@@ -38,9 +39,12 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 import javax.imageio.ImageIO;
+import javax.xml.bind.JAXBContext;
+import javax.xml.transform.stream.StreamSource;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -356,6 +360,13 @@ public class PaymentJobsTest {
 			contacts.append(((Fax) fax).getC_Assist_Code()).append(' ');
 		}
 		assertEquals("A1 A1 A2 A3 A9 ", contacts.toString());
+	}
+
+	@Test
+	public void aRefinancingRecordIsReadFromItsXml() throws Exception {
+		JDBTData data = JAXBContext.newInstance(JDBTData.class).createUnmarshaller().unmarshal(new StreamSource(new StringReader(
+				"<RF><c_port_code>P1</c_port_code><rfName>白条一号</rfName></RF>")), JDBTData.class).getValue();
+		assertEquals("P1 白条一号", data.getC_port_code() + " " + data.getRfName());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.brabelor.uco.transfer.unifypay.webservice.huatai.pojo;
 
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 /**
  * <p>
@@ -133,6 +134,7 @@ public class JDBTData {
 		this.rfType = rfType;
 	}
 
+	@XmlTransient
 	public String getRfName() {
 		return rfName;
 	}
