@@ -3,12 +3,14 @@ package com.brabelor.uco.transfer.unifypay;
 import com.brabelor.framework.api.bundle.BundleContextWrapper;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.transfer.unifypay.fax.faxfilemgr.impl.FaxFilesMgrService;
 import com.brabelor.uco.transfer.unifypay.fax.faxnumbermgr.service.impl.FaxService;
 import com.brabelor.uco.transfer.unifypay.faxsend.pojo.FaxSend;
 import com.brabelor.uco.transfer.unifypay.faxsend.service.impl.EastFaxService;
 import com.brabelor.uco.transfer.unifypay.mgr.bs.service.BsMgrService;
+import com.brabelor.uco.transfer.unifypay.mgr.db.service.impl.TransferService;
 import com.brabelor.uco.transfer.unifypay.mgr.fundbegin.service.impl.FundBeginService;
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.remind.CmdRemindService;
@@ -58,6 +60,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Jobs of the payment platform that need no workflow engine, on H2. */
 public class PaymentJobsTest {
@@ -389,6 +392,23 @@ public class PaymentJobsTest {
 		HashMap<String, List<String>> days = new FundTradeService().getFhInfo(para);
 		assertEquals(Arrays.asList(6), dividendDays(days.get("J1")));
 		assertEquals(Arrays.asList(28, 29), dividendDays(days.get("J2")));
+	}
+
+	@Test
+	public void aTransferStateUpdateThatCannotRunIsReportedAsFailed() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_D_AC_TRANSFER (C_IDEN, C_DV_ORD_STATE) VALUES ('T1', 'UNCHECK')");
+		conn.setAutoCommit(false);
+		UnifyPayDb.exec(conn, "UPDATE T_D_AC_TRANSFER SET C_DESC = 'in edit' WHERE C_IDEN = 'T1'");
+		try {
+			new TransferService().updateTransferCheckStatus("T1", "CHECKED");
+			fail("the update waited on a row another session holds and could not run");
+		} catch (DataAccessException expected) {
+			// the caller learns the state was not written
+		} finally {
+			conn.rollback();
+			conn.setAutoCommit(true);
+		}
+		assertEquals("UNCHECK", UnifyPayDb.value(conn, "SELECT C_DV_ORD_STATE FROM T_D_AC_TRANSFER"));
 	}
 
 	private static List<Integer> dividendDays(List<String> cells) {

@@ -1,6 +1,7 @@
 package com.brabelor.uco.transfer.unifypay.mgr.db.dao;
 
 import com.brabelor.framework.api.database.DbPool;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 
@@ -21,7 +22,7 @@ public class TransferDao extends GeneralDao{
 	}
 	
 	/**
-	 * 更新划款指令执行状态，出错时忽略并返回null
+	 * 更新划款指令执行状态，出错时抛出DataAccessException，成功时返回null
 	 * @param id
 	 * @param DC_CODE
 	 */
@@ -47,7 +48,7 @@ public class TransferDao extends GeneralDao{
 			
 		} 
 		catch (Exception e) {
-			return null;
+			throw new DataAccessException("更新划款指令执行状态失败：" + e.getMessage(), e);
 		}
 		finally {
 			// Close the statement before releasing its connection; both run on the exception path

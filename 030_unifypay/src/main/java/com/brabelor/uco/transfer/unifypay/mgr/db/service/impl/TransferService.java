@@ -30,7 +30,7 @@ public class TransferService extends ServiceBus<TransferService> implements
 	 * 更新划款指令执行状态
 	 */
 	public String updateTransferCheckStatus(String id,String DC_CODE){
-		// Always returns null, including when the update failed.
+		// Returns null once the update has run; a failed update throws DataAccessException.
 		return serviceDao.updateCheckStatus(id,DC_CODE);
 	}
 
