@@ -15,6 +15,8 @@ import com.brabelor.uco.transfer.unifypay.mgr.fundbegin.service.impl.FundBeginSe
 import com.brabelor.uco.transfer.unifypay.mgr.hkzlmgr.service.impl.ZhzlMgrService;
 import com.brabelor.uco.transfer.unifypay.mgr.remind.CmdRemindService;
 import com.brabelor.uco.transfer.unifypay.mgr.webservice.impl.CmdWebService;
+import com.brabelor.uco.transfer.unifypay.para.exefund.pojo.ExeFundQuery;
+import com.brabelor.uco.transfer.unifypay.para.exefund.service.impl.ExeFundService;
 import com.brabelor.uco.transfer.unifypay.para.faxset.pojo.FaxSet;
 import com.brabelor.uco.transfer.unifypay.para.fundacc.pojo.FundAcc;
 import com.brabelor.uco.transfer.unifypay.para.fundacc.service.impl.FundAccUnifyPayService;
@@ -409,6 +411,29 @@ public class PaymentJobsTest {
 			conn.setAutoCommit(true);
 		}
 		assertEquals("UNCHECK", UnifyPayDb.value(conn, "SELECT C_DV_ORD_STATE FROM T_D_AC_TRANSFER"));
+	}
+
+	@Test
+	public void executingPostsAreNotSavedBesideTheOldOnesWhenTheOldCannotBeDeleted() throws Exception {
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_EXE_FUND (C_IDEN, C_POST_CODE, C_BUSI_TYPE, C_EXE_TYPE, N_CHECK_STATE) VALUES ('E1', 'POST1', 'CWSS_SGSQ', 'KJCS_HKZL', 1)");
+		ExeFundQuery query = new ExeFundQuery();
+		query.setC_POST_CODE("POST1");
+		query.setC_BUS_TYPE("CWSS_SGSQ");
+		query.setC_FAX_BANK("checked");
+		query.setC_FAX_FUND("no checked");
+		query.setC_GEN_CMD("no checked");
+		conn.setAutoCommit(false);
+		UnifyPayDb.exec(conn, "UPDATE T_C_CP_EXE_FUND SET C_UPDATE_BY = 'in edit' WHERE C_IDEN = 'E1'");
+		try {
+			new ExeFundService().insert(new ArrayList<BasePojo>(Arrays.asList(query)));
+			fail("the old rows could not be deleted");
+		} catch (DataAccessException expected) {
+			// nothing new is saved
+		} finally {
+			conn.rollback();
+			conn.setAutoCommit(true);
+		}
+		assertEquals("KJCS_HKZL", UnifyPayDb.value(conn, "SELECT LISTAGG(C_EXE_TYPE, ',') FROM T_C_CP_EXE_FUND"));
 	}
 
 	private static List<Integer> dividendDays(List<String> cells) {

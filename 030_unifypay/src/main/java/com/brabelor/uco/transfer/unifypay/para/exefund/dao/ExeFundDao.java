@@ -1,6 +1,7 @@
 package com.brabelor.uco.transfer.unifypay.para.exefund.dao;
 
 import com.brabelor.framework.api.database.DbPool;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 
@@ -19,8 +20,8 @@ public class ExeFundDao extends GeneralDao {
 	}
 	
 	/**
-	 * Deletes every row for one post code in its own transaction. Exceptions are only logged, so
-	 * the caller carries on either way.
+	 * Deletes every row for one post code in its own transaction. A failure is logged and thrown
+	 * as DataAccessException, so the caller does not insert the new rows beside the old ones.
 	 */
 	public void deleteData(final String postCode) {
 		String delSql = "";
@@ -41,6 +42,7 @@ public class ExeFundDao extends GeneralDao {
 		} catch (Exception ex) {
 			
 			this.logger.log(ex.getMessage());
+			throw new DataAccessException("删除失败：" + ex.getMessage(), ex);
 			
 		} finally {			
 			
