@@ -189,9 +189,9 @@ public class PBFH extends BaseClrProcess {
             //送股转增系数放大10倍
             bufSql.append(" FRATIO*10  AS FRATIO, ");
             bufSql.append(" nvl(nvl(b.C_MKT_CODE,a.FISINCODE),' ') as C_MKT_CODE from T_D_OD_FH_PB a ");
-            // Joins every T_P_SV_SEC_BASE row with no date or check filter. A code listed more
-            // than once yields several market codes, and distinct keeps each one.
-            bufSql.append(" join (select C_SEC_CODE, C_MKT_CODE from T_P_SV_SEC_BASE) b ");
+            // As in doQyDataProcess, only securities listed on the business date and checked
+            // (N_CHECK_STATE = 1) join.
+            bufSql.append(" join (select C_SEC_CODE, C_MKT_CODE from T_P_SV_SEC_BASE where ? between D_TO_LIST and D_OFF_LIST and N_CHECK_STATE = 1) b ");
             bufSql.append(" on a.FSecurityCode = b.C_SEC_CODE ");
             bufSql.append(" where (a.FDIVIDENDDATE = ? or a.D_Date = ? ) ");
             bufSql.append(" AND a.C_CFG_CODE = ? ");
@@ -204,7 +204,9 @@ public class PBFH extends BaseClrProcess {
             int index = 0;
             index = sqlbuilder.setStatement(pst, index);
 
-            // Only two dates are bound here, for FDIVIDENDDATE and D_DATE, then cfgCode twice.
+            // The three dates bind, in text order, to the listing window, FDIVIDENDDATE and D_DATE,
+            // then cfgCode twice.
+            pst.setDate(index++, DbFun.sqlDate(date));
             pst.setDate(index++, DbFun.sqlDate(date));
             pst.setDate(index++, DbFun.sqlDate(date));
 
