@@ -296,9 +296,12 @@ public class ClearNfundjxTrade extends BaseClearTradeModel {
      */
     private double aquireCashs(String port, Date baseDate, String caCode) throws Exception {
         // This returns null when neither the portfolio nor its group has an approved setting
-        // covering the date, and the loop below then throws NullPointerException.
+        // covering the date; the account then accrues no interest.
         AccrCashs cashAccount = queryAccrCashsData(port, baseDate, caCode);
         double interest = 0d;
+        if (cashAccount == null) {
+            return interest;
+        }
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("portCode", port);
         map.put("actDate", baseDate);
@@ -361,6 +364,7 @@ public class ClearNfundjxTrade extends BaseClearTradeModel {
             }
         } catch (SQLException e) {
             logger.log(e.getMessage());
+            throw e;
         } finally {
             DBUtils.cleanUp(rs, pst);
         }
