@@ -8,6 +8,7 @@ import com.brabelor.uco.clear.api.log.ClearExecuteLog;
 import com.brabelor.uco.clear.api.log.ClearLogWraper;
 import com.brabelor.uco.clear.framework.clr.business.accash.AcCash;
 import com.brabelor.uco.clear.framework.clr.business.billbondinfo.BillBondInfo;
+import com.brabelor.uco.clear.framework.clr.business.etftajsmx.EtfTaJsmx;
 import com.brabelor.uco.clear.framework.clr.business.zqtinfo.ZqtINfo;
 import com.brabelor.uco.clear.framework.clr.model.ClearBloomber;
 import com.brabelor.uco.clear.framework.clr.model.ClearTaTrade;
@@ -110,6 +111,37 @@ public class ClearBusinessStepsTest {
 		}
 
 		assertEquals("P1:500", rows(conn, "SELECT C_PORT_CODE || ':' || CAST(N_TD_MONEY AS INT) FROM T_D_AC_CASH"));
+		conn.close();
+	}
+
+	@Test
+	public void rerunOfEtfSettlementDetailsKeepsOneRowAcceptedOnTheRunDateForAnEarlierTrade() throws Exception {
+		Connection conn = open("etfjsmx");
+		StringBuilder cols = new StringBuilder();
+		for (String col : ("C_PORT_CODE,C_CFG_CODE,D_DATE,D_TRADE,D_CLEAR,D_ACCEPT,C_SH_ACC_CODE,C_SEC_MKT_CODE,C_SEC_CODE,C_DC_CODE,"
+				+ "C_SEC_CODE_OLD,C_MKT_CODE,C_SEC_VAR_CODE,C_DTA_CODE,C_DV_ISSUE_MODE,C_DV_INVEST_CLS,C_SETT_NO,C_TD_SETT_NO,C_RECORD_TYPE,"
+				+ "C_DT_TYPE,C_ACCEPT_TYPE,C_BUSI_TYPE,C_CLEAR_MARK,C_TD_CHAN_CODE,C_TF_TYPE,C_ADD_CAP,C_DS_CODE,N_TD_AMOUNT,N_TD_PRICE,"
+				+ "N_TD_PRICE2,N_TD_MONEY,N_FEE_YHS,N_FEE_JSOF,N_FEE_GHF,N_FEE_ZGF,N_FEE_SXF,N_QTJE1,N_QTJE2,N_QTJE3,N_SETT_MONEY,"
+				+ "C_DECLARE_TIME,C_TD_TIME,C_APP_NO,C_TD_NO,C_AUX_SIGN,N_SETT_MONEY_T,C_DC_CODE_SETT,C_FA_NUM").split(",")) {
+			cols.append(col).append(col.startsWith("D_") ? " DATE, " : col.startsWith("N_") ? " NUMBER(24,8), " : " VARCHAR2(100), ");
+		}
+		ClearDb.exec(conn, "CREATE TABLE R_D_OS_JSMX (" + cols + "C_ETF_TYPE VARCHAR2(20))",
+				"CREATE TABLE T_D_AC_ETF_JSMX (" + cols + "C_ETF_TYPE VARCHAR2(20))",
+				"CREATE TABLE T_P_AA_ETF (C_PORT_CODE VARCHAR2(50), C_ETF_TYPE VARCHAR2(20), N_CHECK_STATE NUMBER(3))",
+				"INSERT INTO T_P_AA_ETF VALUES ('P1', 'ETF_2', 1)", "INSERT INTO R_D_CLR_PARAM VALUES ('P1')",
+				// traded on 03-01, accepted on the run date 03-04
+				"INSERT INTO R_D_OS_JSMX (C_PORT_CODE, C_CFG_CODE, D_DATE, D_TRADE, D_ACCEPT, C_RECORD_TYPE, C_DT_TYPE, C_BUSI_TYPE,"
+						+ " C_CLEAR_MARK, C_TF_TYPE, C_ACCEPT_TYPE) VALUES ('P1', 'INFI_JY_ETFJSMX_SH', DATE '2024-03-04', DATE '2024-03-01',"
+						+ " DATE '2024-03-04', '003', '001', '102', '276', '007', '002')");
+
+		for (int run = 0; run < 2; run++) {
+			EtfTaJsmx jsmx = model(new EtfTaJsmx(), conn, "2024-03-04", "INFI_JY_ETFJSMX_SH");
+			jsmx.init();
+			jsmx.deleteEtfJsmxData();
+			jsmx.doEtfKscDataProcess();
+		}
+
+		assertEquals("003:2024-03-01", rows(conn, "SELECT C_RECORD_TYPE || ':' || TO_CHAR(D_TRADE, 'YYYY-MM-DD') FROM T_D_AC_ETF_JSMX"));
 		conn.close();
 	}
 

@@ -52,10 +52,12 @@ public class EtfTaJsmx extends BaseClrProcess {
             bufSql = new StringBuffer();
             bufSql.append(" DELETE FROM T_D_AC_ETF_JSMX A ");
             // This is limited to ports listed in R_D_CLR_PARAM and to the current config and run
-            // date. Data for other ports or dates is left untouched.
+            // date. Data for other ports or dates is left untouched. Record type '003' rows are
+            // keyed by D_DATE, as the accepted ones are taken by acceptance date and may carry an
+            // earlier trade date; the other types are keyed by D_TRADE.
             bufSql.append(" WHERE A.C_PORT_CODE IN (SELECT C_PORT_CODE FROM R_D_CLR_PARAM) ");
             bufSql.append(" AND A.C_CFG_CODE = ? ");
-            bufSql.append(" AND A.D_TRADE = ? ");
+            bufSql.append(" AND DECODE(A.C_RECORD_TYPE, '003', A.D_DATE, A.D_TRADE) = ? ");
 
             pst = conn.prepareStatement(bufSql.toString());
             pst.setString(1, cfgCode);
