@@ -70,6 +70,18 @@ public class StockBookJobsTest {
 	}
 
 	@Test
+	public void theSecurityBookOfAPastDayPricesAFundThatHasANewerPrice() throws Exception {
+		PoolDb.exec("insert into T_P_SV_SEC_BASE (C_IDEN, C_SEC_CODE, C_SEC_NAME, C_DV_PI_MOD) values ('USB', 'USEC', 'Fund U', 'NETWORTH')",
+				"insert into T_D_MP_SEC_MKT (C_IDEN, C_SEC_CODE, D_MKT, N_PRICE_CLOSE) values ('UM1', 'USEC', DATE '2026-05-09', 1.03), ('UM2', 'USEC', DATE '2026-05-12', 1.05)",
+				"insert into T_D_AI_STOCK (C_IDEN, C_PORT_CODE, D_STOCK, C_YEAR_MONTH, C_DAI_CODE, C_SEC_CODE, C_CA_CODE, C_SEC_VAR_CODE, N_AMOUNT, N_PORT_MONEY) values"
+						+ " ('US1', 'PU', DATE '2026-05-10', '202605', 'ZQTZ_CB', 'USEC', ' ', 'JJ', 1000, 1000)");
+		List<BasePojo> rows = YssServiceFactory.getInstance().createService(ISecurityBookService.class)
+				.queryByCondition(para("portCode", "PU", "D_MKT", "2026-05-10"), new PageInation()).getDataList();
+		assertEquals(1, rows.size());
+		assertEquals(1.03, ((SecurityBook) rows.get(0)).getN_PRICE_CLOSE(), 0);
+	}
+
+	@Test
 	public void theFeeBookListsEachFeesBalanceAndDirection() throws Exception {
 		List<BasePojo> rows = YssServiceFactory.getInstance().createService(IFeeStandBookService.class)
 				.queryByCondition(para("ARRAY_C_PORT_CODE", "PW", "D_TRADE_START", "2026-05-10"), new PageInation()).getDataList();

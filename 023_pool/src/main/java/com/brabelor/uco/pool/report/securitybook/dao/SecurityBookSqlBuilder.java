@@ -142,11 +142,14 @@ public class SecurityBookSqlBuilder implements SQLBuilder {
 		buf.append("  )group by C_SEC_CODE,C_PORT_CODE");
 		buf.append(" ) group by C_SEC_CODE,C_PORT_CODE )C left join t_p_sv_sec_base D on C.c_sec_code=D.c_sec_code ) E  ");//关联证券基本信息，获取证券名称、资产估值方式、证券变量代码
 		buf.append(" left join ");
-		// F holds each security's row on its latest market date overall; the D_MKT filter can
-		// narrow that to dates on or before the bound date.
+		// F holds each security's row on its latest market date on or before the business date,
+		// which the D_MKT filter then requires for net-worth securities.
 		buf.append(" ( select h.* from T_D_MP_SEC_MKT h ");
 		buf.append(" join (select max(t.d_mkt) as d_mkt  ,t.c_sec_code as c_sec_code ");
 		buf.append(" from T_D_MP_SEC_MKT t ");
+		buf.append(" where t.d_mkt <= to_date('");
+		buf.append(busidate);
+		buf.append("', 'yyyy-MM-dd') ");
 		buf.append(" group by t.c_sec_code)k ");
 		buf.append(" on h.c_sec_code = k.c_sec_code and h.d_mkt = k.d_mkt) ");
 		buf.append(" F on E.c_sec_code=F.c_Sec_Code  ");
