@@ -1110,10 +1110,9 @@ public class AssetTradeDao extends GeneralDao {
 			totolMoney = assetObj.getN_TD_AMOUNT();
 		}
 		String c_sub_id = assetObj.getC_IDEN_SUB();// 获取本次交易的关联ID
-		// 如果已经存在关联ID,那么totolMoney的初始值为关联资产的面额;pojo的ID需要设置成空,需要查询数据库中存在的所有其他交易
+		// 如果已经存在关联ID,那么totolMoney的初始值为关联资产的面额;查询关联资产的所有交易,本次交易按pojo的ID跳过
 		if (c_sub_id != null && !"".equals(c_sub_id)) {
 			totolMoney = getFaceAmount(c_sub_id);
-			assetObj.setId(null);
 		} else {
 			c_sub_id = assetObj.getId();
 		}

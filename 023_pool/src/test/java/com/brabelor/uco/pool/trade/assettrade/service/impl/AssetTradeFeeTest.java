@@ -3,6 +3,7 @@ package com.brabelor.uco.pool.trade.assettrade.service.impl;
 import static org.junit.Assert.assertEquals;
 
 import com.brabelor.uco.pool.PoolDb;
+import com.brabelor.uco.pool.trade.assettrade.pojo.AssetTrade;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -38,5 +39,15 @@ public class AssetTradeFeeTest {
 		assertEquals(0, new BigDecimal(service.calAssetTradeFee(query("GHF"), values)).compareTo(new BigDecimal("50")));
 		assertEquals(300.0, Double.parseDouble(service.calAssetTradeFee(query("SXF"), values)), 1e-9);
 		assertEquals("0", service.calAssetTradeFee(new HashMap<String, Object>(), values));
+	}
+
+	@Test
+	public void aLinkedSaleBeingModifiedIsNotTakenFromTheFaceAmount() throws Exception {
+		PoolDb.exec("insert into T_D_NS_TRADE (C_IDEN, C_SEC_CODE, C_TD_TYPE, C_DT_CODE, N_TD_AMOUNT) values ('FA0', 'DYZC_FA', 'ZCJY', 'ZCJY_BUY', 1000)",
+				"insert into T_D_NS_TRADE (C_IDEN, C_IDEN_SUB, C_SEC_CODE, C_TD_TYPE, C_DT_CODE, D_TRADE, N_TD_AMOUNT) values ('FA1', 'FA0', 'DYZC_FA', 'ZCJY', 'ZCJY_SELL', DATE '2020-01-02', 300)");
+		AssetTrade sale = new AssetTrade();
+		sale.setId("FA1");
+		sale.setC_IDEN_SUB("FA0");
+		assertEquals(0, new BigDecimal(new AssetTradeService().checkOutFaceAmount(sale)).compareTo(new BigDecimal("1000")));
 	}
 }
