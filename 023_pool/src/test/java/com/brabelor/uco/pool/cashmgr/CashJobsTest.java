@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.uco.pool.PoolDb;
 import com.brabelor.uco.pool.cashmgr.bankflow.pojo.BankFlow;
@@ -129,5 +130,23 @@ public class CashJobsTest {
 		para.put("D_BEGIN_DATE", "2026-03-20");
 		List<BasePojo> tasks = YssServiceFactory.getInstance().createService(ICashTaskService.class).queryRealDataByCondition(para, null).getDataList();
 		assertEquals("YET_RELEVANCE", ((CashTask) tasks.get(0)).getC_GROUP_STAT());
+	}
+
+	@Test
+	public void aPageOfTheTasksLinkedToATradeHoldsTheLinkedTasks() throws Exception {
+		PoolDb.exec("insert into T_D_NS_CASH_TASK (C_IDEN, C_PORT_CODE, C_TASK_NO, D_EXE, C_DV_TK_STATE) values"
+				+ " ('KT81', 'PR8', '20260321001', DATE '2026-03-21', 'YET_MATCH'), ('KT82', 'PR8', '20260321002', DATE '2026-03-21', 'YET_MATCH')",
+				"insert into T_D_NS_TT_REAL (C_IDEN, C_IDEN_TASK, C_IDEN_AT) values ('KR82', 'KT82', 'KA8')");
+		HashMap<String, Object> para = new HashMap<String, Object>();
+		para.put("dataClass", CashTask.class.getName());
+		para.put("ARRAY_C_PORT_CODE", "PR8");
+		para.put("D_BEGIN_DATE", "2026-03-21");
+		para.put("C_GROUP_STAT", "YET_RELEVANCE");
+		PageInation page = new PageInation();
+		page.setCurrPage(1);
+		page.setPageSize(1);
+		List<BasePojo> tasks = YssServiceFactory.getInstance().createService(ICashTaskService.class).queryRealDataByCondition(para, page).getDataList();
+		assertEquals(1, tasks.size());
+		assertEquals("KT82", tasks.get(0).getId());
 	}
 }

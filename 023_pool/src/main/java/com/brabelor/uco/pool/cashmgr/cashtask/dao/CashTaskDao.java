@@ -689,7 +689,11 @@ public class CashTaskDao extends GeneralDao {
 			List<String> paraNameList = this.getParaName(paraMap);
 			conn = this.loadNewConnection();
 			sql = buildSql.getQueryRealDataConditionSql(paraNameList);
-			sql = buildPagingSql(sql, page);
+			// 按关联状态过滤时先取全部数据，过滤后再分页
+			boolean filterPage = "NOT_RELEVANCE".equals(paraMap.get("C_GROUP_STAT")) || "YET_RELEVANCE".equals(paraMap.get("C_GROUP_STAT"));
+			if (!filterPage) {
+				sql = buildPagingSql(sql, page);
+			}
 			pstmt = conn.prepareStatement(sql);
 			boolean res = SqlUtil.isSearchTypeValueExists(paraNameList);
 			if (res) {
@@ -763,6 +767,10 @@ public class CashTaskDao extends GeneralDao {
 					getConvertKey(PojoUtils.getPropertyDescriptors(t), t);
 					pojoList.add(t);
 				}	
+			}
+			if (filterPage && page != null && page.getPageSize() > 0) {
+				long start = Math.min((Math.max(page.getCurrPage(), 1) - 1L) * page.getPageSize(), pojoList.size());
+				pojoList = new ArrayList<BasePojo>(pojoList.subList((int) start, (int) Math.min(start + page.getPageSize(), pojoList.size())));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
