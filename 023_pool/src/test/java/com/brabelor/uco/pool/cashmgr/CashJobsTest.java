@@ -14,6 +14,7 @@ import com.brabelor.uco.pool.cashmgr.cashtask.pojo.CashTask;
 import com.brabelor.uco.pool.cashmgr.cashtask.pojo.DistRule;
 import com.brabelor.uco.pool.cashmgr.cashtask.service.ICashTaskService;
 import com.brabelor.uco.pool.cashmgr.fundapply.pojo.FundApply;
+import com.brabelor.uco.pool.cashmgr.fundapply.service.IFundApplyService;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -148,5 +149,18 @@ public class CashJobsTest {
 		List<BasePojo> tasks = YssServiceFactory.getInstance().createService(ICashTaskService.class).queryRealDataByCondition(para, page).getDataList();
 		assertEquals(1, tasks.size());
 		assertEquals("KT82", tasks.get(0).getId());
+	}
+
+	@Test
+	public void anEnteredApplicationIsLinkedUnderItsOwnIdAndTheNextOneFollowsIt() throws Exception {
+		IFundApplyService applies = YssServiceFactory.getInstance().createService(IFundApplyService.class);
+		FundApply first = new FundApply();
+		first.setC_PORT_CODE("PQ");
+		applies.insert(new ArrayList<BasePojo>(Arrays.asList(first)));
+		FundApply second = new FundApply();
+		second.setC_PORT_CODE("PQ");
+		applies.insert(new ArrayList<BasePojo>(Arrays.asList(second)));
+		assertEquals(Long.parseLong(first.getId()) + 1, Long.parseLong(second.getId()));
+		assertEquals("1", value("select count(*) from T_D_NS_AT_REAL where C_IDEN_APPLY = '" + second.getId() + "'"));
 	}
 }

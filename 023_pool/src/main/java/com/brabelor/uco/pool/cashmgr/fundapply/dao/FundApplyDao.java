@@ -519,7 +519,7 @@ public class FundApplyDao extends GeneralDao {
 		return isExist;
 	}
 	@SuppressWarnings("resource")
-	public String saveRela() {
+	public String saveRela(String fundId) {
 	    Connection conn= null;
 	    PreparedStatement st = null;
 	    
@@ -529,9 +529,7 @@ public class FundApplyDao extends GeneralDao {
 	    	String sql = "insert into T_D_NS_AT_REAL values (SEQU_D_NS_AT_REAL.NEXTVAL,?,?)";
 	    	st = conn.prepareStatement(sql);
 	    	String taskId = getSequenceNextNumber(conn,"SEQU_D_NS_CASH_TASK");
-	    	String fundId = getSequenceNextNumber(conn,"SEQU_D_NS_CASH_APPLY");
 	    	taskId = String.valueOf(Integer.parseInt(taskId) - 1);
-	    	fundId = String.valueOf(Integer.parseInt(fundId) - 1);
 	    	st.setString(1, taskId);
 	    	st.setString(2, fundId);
 	    	st.execute();

@@ -54,10 +54,12 @@ public class FundApplyService extends ServiceBus<FundApplyService> implements IF
 	 
 	 @Override
 	    public String insert(List<BasePojo> pojoList)  {
-		    // The batch insert must finish before saveRela runs. The message returned is the one
-		    // from the insert, not from saveRela.
+		    // The batch insert must finish before saveRela runs, which links the id the insert gave
+		    // the last application. The message returned is the one from the insert, not from saveRela.
 		    String retINfo = super.insert(pojoList);
-			serviceDao.saveRela();
+			if (!pojoList.isEmpty()) {
+				serviceDao.saveRela(pojoList.get(pojoList.size() - 1).getId());
+			}
 	        return retINfo;
 	    }
 }
