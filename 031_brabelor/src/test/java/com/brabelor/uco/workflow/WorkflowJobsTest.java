@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -272,6 +273,28 @@ public class WorkflowJobsTest {
 		} finally {
 			YssContextFactory.getInstance().setLocalLogInfo(null);
 		}
+	}
+
+	@Test
+	public void theDiagramOfACompletedInstanceIsDrawn() throws Exception {
+		// the review flow as the designer saves it, with the places of its shapes and flows
+		String drawn = REVIEW.replace("id='chk'", "id='pic'").replace("targetNamespace='t'", "xmlns:di='http://www.omg.org/spec/BPMN/20100524/DI'"
+				+ " xmlns:dc='http://www.omg.org/spec/DD/20100524/DC' xmlns:ddi='http://www.omg.org/spec/DD/20100524/DI' targetNamespace='t'")
+				.replace("</process>", "</process><di:BPMNDiagram><di:BPMNPlane bpmnElement='pic'>"
+						+ "<di:BPMNShape bpmnElement='s'><dc:Bounds x='0' y='0' width='30' height='30'/></di:BPMNShape>"
+						+ "<di:BPMNShape bpmnElement='review'><dc:Bounds x='60' y='0' width='100' height='60'/></di:BPMNShape>"
+						+ "<di:BPMNShape bpmnElement='e'><dc:Bounds x='190' y='0' width='30' height='30'/></di:BPMNShape>"
+						+ "<di:BPMNEdge bpmnElement='f1'><ddi:waypoint x='30' y='15'/><ddi:waypoint x='60' y='15'/></di:BPMNEdge>"
+						+ "<di:BPMNEdge bpmnElement='f2'><ddi:waypoint x='160' y='15'/><ddi:waypoint x='190' y='15'/></di:BPMNEdge>"
+						+ "</di:BPMNPlane></di:BPMNDiagram>");
+		BPMService.getRepositoryService().createDeployment().addString("pic.bpmn20.xml", drawn).deploy();
+		BPMService bpm = BPMService.getInstance();
+		String procInstId = bpm.startProcess("pic", "D1", new HashMap<String, Object>());
+		bpm.completeSpecUserTask(bpm.queryTaskId(procInstId));
+		Parameter query = new Parameter();
+		query.put("pid", procInstId);
+		Map<?, ?> image = (Map<?, ?>) new TaskManageServices(null).getImageByID(query).getData();
+		assertTrue(((InputStream) image.get("imageStream")).read() != -1);
 	}
 
 	@Test

@@ -22,11 +22,13 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.image.impl.DefaultProcessDiagramGenerator;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ObjectUtils;
@@ -128,11 +130,14 @@ public class TaskManageServices extends BaseService {
      */
     public ResultDto getImageByID(Parameter parameter) {
         String processInstanceId = (String) parameter.get("pid");
-        // the diagram of the instance's definition, its current activities highlighted
-        String definitionId = BPMService.getRuntimeService().createProcessInstanceQuery().processInstanceId(processInstanceId)
-                .singleResult().getProcessDefinitionId();
+        // the diagram of the instance's definition, its current activities highlighted; a completed
+        // instance is only in the history and has none
+        HistoricProcessInstance instance = BPMService.getHistoryService().createHistoricProcessInstanceQuery()
+                .processInstanceId(processInstanceId).singleResult();
+        String definitionId = instance.getProcessDefinitionId();
         InputStream in = new DefaultProcessDiagramGenerator().generateDiagram(BPMService.getRepositoryService().getBpmnModel(definitionId),
-                "png", BPMService.getRuntimeService().getActiveActivityIds(processInstanceId));
+                "png", instance.getEndTime() == null ? BPMService.getRuntimeService().getActiveActivityIds(processInstanceId)
+                        : Collections.<String>emptyList());
         ResultDto result = new ResultDto();
 
         Map<String, InputStream> map = new HashMap<String, InputStream>();

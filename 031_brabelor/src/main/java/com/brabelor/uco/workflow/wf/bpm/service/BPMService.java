@@ -104,6 +104,10 @@ public class BPMService implements IBPMService {
 		return engine().getRepositoryService();
 	}
 
+	public static HistoryService getHistoryService() {
+		return engine().getHistoryService();
+	}
+
 	/**
 	 * Builds the engine on the given data source, once. On H2 (the stand-in for Oracle) the engine
 	 * tables are created here from the engine's own H2 scripts, and the Oracle statements of the
