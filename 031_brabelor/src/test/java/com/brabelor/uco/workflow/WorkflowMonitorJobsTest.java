@@ -2,6 +2,7 @@ package com.brabelor.uco.workflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.InputStreamReader;
 import java.sql.Connection;
@@ -25,6 +26,7 @@ import com.brabelor.framework.api.context.LoggingInfo;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.db.DbPoolFactory;
+import com.brabelor.uco.workflow.support.task.workflow.pojo.ActHiVarinst;
 import com.brabelor.uco.workflow.support.wf.monitor.service.IProcMonitorService;
 import com.brabelor.uco.workflow.support.wf.designer.pojo.NodeStatus;
 import com.brabelor.uco.workflow.support.wf.monitor.pojo.ProcessMonitorInfo;
@@ -171,6 +173,21 @@ public class WorkflowMonitorJobsTest {
 		} finally {
 			YssContextFactory.getInstance().setLocalLogInfo(null);
 		}
+	}
+
+	@Test
+	public void aHistoryVariableKeepsAMillisecondTimestamp() {
+		HashMap<String, Object> vars = new HashMap<String, Object>();
+		vars.put("startedAt", 1765000000000L);
+		BPMService.getRepositoryService().createDeployment().addString("vars.bpmn20.xml", REVIEW.replace("id='mon'", "id='vars'")).deploy();
+		String instId = BPMService.getInstance().startProcess("vars", "B3", vars);
+		for (ActHiVarinst v : monitor().getActHiVarinst(instId)) {
+			if ("startedAt".equals(v.getC_NAME())) {
+				assertEquals(1765000000000L, v.getN_LONG());
+				return;
+			}
+		}
+		fail("startedAt is not in the history");
 	}
 
 	private static IProcMonitorService monitor() {

@@ -1316,7 +1316,7 @@ public class ProcessMonitorDao extends GeneralDao {
                 t.setN_REV(rs.getInt("REV_"));
                 t.setC_BYTEARRAY_ID(rs.getString("BYTEARRAY_ID_"));
                 t.setN_DOUBLE(rs.getInt("DOUBLE_"));
-                t.setN_LONG(rs.getInt("LONG_"));
+                t.setN_LONG(rs.getLong("LONG_"));
                 t.setC_TEXT(rs.getString("TEXT_"));
                 t.setC_TEXT2(rs.getString("TEXT2_"));
                 t.setC_CREATE_TIME(rs.getString("CREATE_TIME_"));

@@ -3,8 +3,8 @@ package com.brabelor.uco.workflow.support.task.workflow.pojo;
 import com.brabelor.framework.api.common.co.BasePojo;
 
 /**
- * Holds one history variable row. The numeric columns are ints, so they read 0 both when unset and
- * when the stored value really is zero.
+ * Holds one history variable row. The numeric columns are primitives, so they read 0 both when
+ * unset and when the stored value really is zero.
  */
 public class ActHiVarinst extends BasePojo{
 	/**
@@ -28,10 +28,9 @@ public class ActHiVarinst extends BasePojo{
 	 */
 	private int n_DOUBLE;//DOUBLE_
 	/**
-	 * An int holds only values up to 2147483647, so larger stored longs cannot be represented in
-	 * this field.
+	 * A long, as the column holds the engine's long values, such as millisecond timestamps.
 	 */
-	private int n_LONG;//LONG_
+	private long n_LONG;//LONG_
 	/**
 	 * Text fields stay null unless set; only the numeric fields have a non-null default.
 	 */
@@ -93,10 +92,10 @@ public class ActHiVarinst extends BasePojo{
 	public void setN_DOUBLE(int n_DOUBLE) {
 		this.n_DOUBLE = n_DOUBLE;
 	}
-	public int getN_LONG() {
+	public long getN_LONG() {
 		return n_LONG;
 	}
-	public void setN_LONG(int n_LONG) {
+	public void setN_LONG(long n_LONG) {
 		this.n_LONG = n_LONG;
 	}
 	public String getC_TEXT() {
