@@ -190,6 +190,21 @@ public class WorkflowMonitorJobsTest {
 		fail("startedAt is not in the history");
 	}
 
+	@Test
+	public void aHistoryVariableKeepsTheFractionOfADouble() {
+		HashMap<String, Object> vars = new HashMap<String, Object>();
+		vars.put("rate", 2.75d);
+		BPMService.getRepositoryService().createDeployment().addString("rate.bpmn20.xml", REVIEW.replace("id='mon'", "id='rate'")).deploy();
+		String instId = BPMService.getInstance().startProcess("rate", "B4", vars);
+		for (ActHiVarinst v : monitor().getActHiVarinst(instId)) {
+			if ("rate".equals(v.getC_NAME())) {
+				assertEquals(2.75d, v.getN_DOUBLE(), 0d);
+				return;
+			}
+		}
+		fail("rate is not in the history");
+	}
+
 	private static IProcMonitorService monitor() {
 		return YssServiceFactory.getInstance().createService(IProcMonitorService.class);
 	}

@@ -1315,7 +1315,7 @@ public class ProcessMonitorDao extends GeneralDao {
                 t.setC_VAR_TYPE(rs.getString("VAR_TYPE_"));
                 t.setN_REV(rs.getInt("REV_"));
                 t.setC_BYTEARRAY_ID(rs.getString("BYTEARRAY_ID_"));
-                t.setN_DOUBLE(rs.getInt("DOUBLE_"));
+                t.setN_DOUBLE(rs.getDouble("DOUBLE_"));
                 t.setN_LONG(rs.getLong("LONG_"));
                 t.setC_TEXT(rs.getString("TEXT_"));
                 t.setC_TEXT2(rs.getString("TEXT2_"));

@@ -23,10 +23,9 @@ public class ActHiVarinst extends BasePojo{
 	private int n_REV;//REV_
 	private String c_BYTEARRAY_ID;//BYTEARRAY_ID_
 	/**
-	 * Declared int despite the column name, so any fractional part cannot be held; for example a
-	 * stored 2.75 could only appear here as 2.
+	 * A double, as the column holds the engine's double values with their fractional part.
 	 */
-	private int n_DOUBLE;//DOUBLE_
+	private double n_DOUBLE;//DOUBLE_
 	/**
 	 * A long, as the column holds the engine's long values, such as millisecond timestamps.
 	 */
@@ -86,10 +85,10 @@ public class ActHiVarinst extends BasePojo{
 	public void setC_BYTEARRAY_ID(String c_BYTEARRAY_ID) {
 		this.c_BYTEARRAY_ID = c_BYTEARRAY_ID;
 	}
-	public int getN_DOUBLE() {
+	public double getN_DOUBLE() {
 		return n_DOUBLE;
 	}
-	public void setN_DOUBLE(int n_DOUBLE) {
+	public void setN_DOUBLE(double n_DOUBLE) {
 		this.n_DOUBLE = n_DOUBLE;
 	}
 	public long getN_LONG() {
