@@ -3,6 +3,7 @@ package com.brabelor.uco.workflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -29,12 +30,14 @@ import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.fast.webplus.support.modle.ResultDto;
 import com.brabelor.framework.api.context.LoggingInfo;
 import com.brabelor.framework.api.context.YssContextFactory;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.workflow.check.process.service.CheckProcessManageService;
 import com.brabelor.uco.workflow.schedulingscheme.service.impl.DispatchHisService;
 import com.brabelor.uco.workflow.support.task.workflow.pojo.WFTaskInfo;
 import com.brabelor.uco.workflow.task.workflow.service.TaskService;
+import com.brabelor.uco.workflow.web.dao.WorkFlowManageDao;
 import com.brabelor.uco.workflow.web.service.FormDesignServices;
 import com.brabelor.uco.workflow.web.service.ProcessServices;
 import com.brabelor.uco.workflow.web.service.TaskManageServices;
@@ -112,6 +115,24 @@ public class WorkflowJobsTest {
 		page.delWorkflow("chk");
 		assertTrue(page.delGroup(group).isSuccess());
 		assertEquals(0, ((List<?>) page.queryGroupTree().getData()).size());
+	}
+
+	@Test
+	public void aGroupThatCannotBeDeletedIsReportedAsNotDeleted() throws Exception {
+		String group = (String) new WorkFlowManageServices(null).addGroup("admin", "Locked", null).getData();
+		Connection editing = DbPoolFactory.getInstance().getPool().getConnection();
+		editing.setAutoCommit(false);
+		try {
+			// the group is being edited elsewhere
+			editing.createStatement().execute("update T_S_WF_PROCESS_GROUP set C_UPDATE_BY = 'u1' where C_PROCESS_GROUP_CODE = '" + group + "'");
+			new WorkFlowManageDao(DbPoolFactory.getInstance().getPool(), null).delGroupByGroupCode(group);
+			fail("the group could not be deleted");
+		} catch (DataAccessException expected) {
+			// the failure reaches the caller
+		} finally {
+			editing.rollback();
+			editing.close();
+		}
 	}
 
 	@Test

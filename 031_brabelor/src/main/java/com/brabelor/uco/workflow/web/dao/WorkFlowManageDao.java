@@ -1,6 +1,7 @@
 package com.brabelor.uco.workflow.web.dao;
 
 import com.brabelor.framework.api.database.DbPool;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 import com.brabelor.uco.workflow.web.pojo.WorkFlowManage;
@@ -125,6 +126,7 @@ public class WorkFlowManageDao extends GeneralDao {
             pstmt.executeUpdate();
         }catch (Exception e){
             logger.error(e.getMessage());
+            throw new DataAccessException("删除失败：" + e.getMessage(), e);
         }finally {
             this.closeResultSetFinal(rs);
             this.closeStatementFinal(pstmt);
@@ -145,11 +147,12 @@ public class WorkFlowManageDao extends GeneralDao {
             pstmt.setString(1,id);
 
             this.logger.debug(sql);
-            // Uses the same single id parameter pattern as delGroupByGroupCode; failures are only
-            // logged.
+            // Uses the same single id parameter pattern as delGroupByGroupCode; failures are logged
+            // and thrown.
             pstmt.executeUpdate();
         }catch (Exception e){
             logger.error(e.getMessage());
+            throw new DataAccessException("删除失败：" + e.getMessage(), e);
         }finally {
             this.closeResultSetFinal(rs);
             this.closeStatementFinal(pstmt);
