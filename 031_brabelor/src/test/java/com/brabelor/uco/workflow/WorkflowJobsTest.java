@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -363,6 +364,19 @@ public class WorkflowJobsTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void autoCompletionOfATaskCompletedElsewhereGivesUp() throws Exception {
+		BPMService bpm = BPMService.getInstance();
+		String procInstId = bpm.startProcess("chk", "A1", new HashMap<String, Object>());
+		String taskId = bpm.queryTaskId(procInstId);
+		bpm.completeSpecUserTask(taskId);
+		// the listener's worker that completes a skipped task, started after the task was completed by hand
+		Constructor<?> worker = Class.forName("com.brabelor.uco.workflow.wf.bpm.service.listener.AbstractCustomListener$CompleteTaskThread")
+				.getDeclaredConstructor(String.class, String.class);
+		worker.setAccessible(true);
+		((Runnable) worker.newInstance(procInstId, taskId)).run();
 	}
 
 	@Test

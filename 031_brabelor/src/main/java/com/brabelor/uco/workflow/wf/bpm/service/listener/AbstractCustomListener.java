@@ -670,12 +670,18 @@ public abstract class AbstractCustomListener implements ExecutionListener, TaskL
 			// 等待任务实例可查询到后再完成任务
 			while(task == null)
 			{
+				// a task completed or deleted elsewhere is ended in the history: nothing is left to complete
+				if(BPMService.getHistoryService().createHistoricTaskInstanceQuery().taskId(taskInstId).finished().count() > 0)
+				{
+					return;
+				}
 				try
 				{
 					TimeUnit.MILLISECONDS.sleep(500l);
 				}catch(InterruptedException e)
 				{
-					
+					Thread.currentThread().interrupt();
+					return;
 				}
 				task = BPMService.getTaskService().createTaskQuery().processInstanceId(processInstId).taskId(taskInstId).singleResult();
 			} 
