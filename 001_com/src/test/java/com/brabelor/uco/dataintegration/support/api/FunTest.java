@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brabelor.framework.api.util.JsonUtil;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.uco.dataintegration.support.api.driver.fieldtype.BigDecimalTypeValue;
 import com.brabelor.uco.dataintegration.support.api.exp.BaseExpMeta;
+import com.brabelor.uco.dataintegration.support.api.fun.AutomaitcPathNameParse;
 import com.brabelor.uco.dataintegration.support.api.fun.CharsetDetector;
 import com.brabelor.uco.dataintegration.support.api.fun.PathNameParse;
 import com.brabelor.uco.dataintegration.support.api.fun.SqlAssist;
@@ -81,6 +83,13 @@ public class FunTest {
             fail("a path without scheme is refused");
         } catch (Exception expected) {
         }
+    }
+
+    @Test
+    public void dataImportPathsWithoutKeywordsStillCarryTheEmptyPortJson() throws Exception {
+        List<String> paths = new AutomaitcPathNameParse().parseFilePathListWithKeyPortStrAutoForDataImp(
+                new HashMap<String, List<KeyPort>>(), "/in/nav[YYYYMMDD].txt", day("2024-10-05"), new ImpCfgGroup());
+        assertEquals(Arrays.asList("/in/nav20241005.txt\t" + JsonUtil.toString(new KeyPort())), paths);
     }
 
     @Test

@@ -283,6 +283,10 @@ public class AutomaitcPathNameParse extends PathNameParse {
         }
         for (int i = 0; i < pathList.size(); i++) {
             String tmpPath = pathList.get(i);
+            // Paths filled only by date placeholders, or with none, have no suffix yet.
+            if (!hasPort && !tmpPath.contains(keyPortStr)) {
+                tmpPath = tmpPath + "\t" + keyPortStr;
+            }
             pathList.set(i, parseName(tmpPath, date));
         }
 
