@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brabelor.uco.deployment.activator.StorePathUtil;
+import com.brabelor.uco.deployment.config.check.console.servlet.FastDeployServlet;
 import com.brabelor.uco.deployment.config.check.context.DeployContext;
 import com.brabelor.uco.deployment.config.check.enums.DeployState;
 import com.brabelor.uco.deployment.config.check.websocket.server.WebSocketServerStarter;
@@ -13,10 +14,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,6 +107,44 @@ public class MatchUtilTest {
 		} finally {
 			DeployContext.getInstance().setDeployState(DeployState.WAIT);
 		}
+	}
+
+	@Test
+	public void consoleFormValuesAreReadAsUtf8() throws Exception {
+		final String body = "operate=setDeployMode&mode=" + URLEncoder.encode("单机", "UTF-8");
+		final String[] encoding = { null };
+		final Map<String, String> params = new HashMap<String, String>();
+		// as a servlet container does: the body is decoded once, at the first parameter read, in the encoding set by then
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
+					if ("getMethod".equals(method.getName())) {
+						return "POST";
+					}
+					if ("setCharacterEncoding".equals(method.getName()) && params.isEmpty()) {
+						encoding[0] = (String) args[0];
+					}
+					if ("getParameter".equals(method.getName())) {
+						if (params.isEmpty()) {
+							for (String pair : body.split("&")) {
+								String[] kv = pair.split("=");
+								params.put(kv[0], URLDecoder.decode(kv[1], encoding[0] == null ? "ISO-8859-1" : encoding[0]));
+							}
+						}
+						return params.get(args[0]);
+					}
+					return null;
+				});
+		final StringWriter out = new StringWriter();
+		HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class },
+				(proxy, method, args) -> "getWriter".equals(method.getName()) ? new PrintWriter(out) : null);
+		DeployContext context = DeployContext.getInstance();
+		context.setServerInfo("jetty");
+		context.setReady(true);
+		context.setWebsocketServerStarted(true);
+		context.setDeployMode("UNDEFINE");
+		new FastDeployServlet().service(req, resp);
+		assertEquals("不存在的部署模式【单机】", out.toString());
 	}
 
 	private static String read(InputStream in) throws Exception {

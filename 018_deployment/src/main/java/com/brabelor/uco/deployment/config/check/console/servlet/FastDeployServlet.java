@@ -147,8 +147,8 @@ public class FastDeployServlet extends HttpServlet {
 
 		setUriEncodingForTomcat(req);
 
-		String oper = req.getParameter("operate");
 		req.setCharacterEncoding("utf-8");
+		String oper = req.getParameter("operate");
 		resp.setCharacterEncoding("utf-8");
 		if ("loadResultMail".equals(oper)) {
 			resp.setCharacterEncoding("GBK");
