@@ -436,6 +436,26 @@ public class PaymentJobsTest {
 		assertEquals("KJCS_HKZL", UnifyPayDb.value(conn, "SELECT LISTAGG(C_EXE_TYPE, ',') FROM T_C_CP_EXE_FUND"));
 	}
 
+	@Test
+	public void executingPostsKeepTheirOldRowsWhenTheNewOnesCannotBeSaved() throws Exception {
+		// a row of another post already holds the id the table's sequence gives next
+		UnifyPayDb.exec(conn, "INSERT INTO T_C_CP_EXE_FUND (C_IDEN, C_POST_CODE, C_BUSI_TYPE, C_EXE_TYPE, N_CHECK_STATE) VALUES"
+				+ " ('E1', 'POST1', 'CWSS_SGSQ', 'KJCS_HKZL', 1), ('1', 'POST2', 'CWSS_SGSQ', 'KJCS_CZTG', 1)");
+		ExeFundQuery query = new ExeFundQuery();
+		query.setC_POST_CODE("POST1");
+		query.setC_BUS_TYPE("CWSS_SGSQ");
+		query.setC_FAX_BANK("checked");
+		query.setC_FAX_FUND("no checked");
+		query.setC_GEN_CMD("no checked");
+		try {
+			new ExeFundService().insert(new ArrayList<BasePojo>(Arrays.asList(query)));
+			fail("the new row's id is taken");
+		} catch (DataAccessException expected) {
+			// the old rows of the post are kept
+		}
+		assertEquals("KJCS_HKZL", UnifyPayDb.value(conn, "SELECT LISTAGG(C_EXE_TYPE, ',') FROM T_C_CP_EXE_FUND WHERE C_POST_CODE = 'POST1'"));
+	}
+
 	private static List<Integer> dividendDays(List<String> cells) {
 		List<Integer> found = new ArrayList<Integer>();
 		for (int i = 0; i < cells.size(); i++) {

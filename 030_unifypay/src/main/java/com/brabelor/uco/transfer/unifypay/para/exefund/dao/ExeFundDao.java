@@ -20,24 +20,19 @@ public class ExeFundDao extends GeneralDao {
 	}
 	
 	/**
-	 * Deletes every row for one post code in its own transaction. A failure is logged and thrown
-	 * as DataAccessException, so the caller does not insert the new rows beside the old ones.
+	 * Deletes every row for one post code in the caller's transaction, so it is committed or rolled
+	 * back together with the new rows. A failure is logged and thrown as DataAccessException, so the
+	 * caller does not insert the new rows beside the old ones.
 	 */
-	public void deleteData(final String postCode) {
+	public void deleteData(final String postCode, final Connection conn) {
 		String delSql = "";
-		Connection conn = null;
 		PreparedStatement pstmt = null;
 		try {
-			conn = loadNewConnection();
-			conn.setAutoCommit(false);
-			
 			delSql = sqlbuilder.deleteSql();
 		    pstmt = conn.prepareStatement(delSql);
 		    pstmt.setString(1, postCode);
 		    
 		    pstmt.executeUpdate();
-			conn.commit();
-			conn.setAutoCommit(true);
 			
 		} catch (Exception ex) {
 			
@@ -47,7 +42,6 @@ public class ExeFundDao extends GeneralDao {
 		} finally {			
 			
 			closeStatementFinal(pstmt);
-			releaseConnection(conn);
 			
 		}
 	}

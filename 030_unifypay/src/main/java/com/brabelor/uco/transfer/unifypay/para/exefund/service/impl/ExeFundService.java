@@ -1,18 +1,22 @@
 package com.brabelor.uco.transfer.unifypay.para.exefund.service.impl;
 
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.biz.ServiceBus;
 import com.brabelor.framework.api.service.ServiceException;
 import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.context.ContextFactory;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.framework.util.DateUtil;
+import com.brabelor.mvc.returninfo.ReturnInfoGenerator;
 import com.brabelor.uco.transfer.unifypay.para.exefund.dao.ExeFundDao;
 import com.brabelor.uco.transfer.unifypay.para.exefund.dao.ExeFundSqlBuilder;
 import com.brabelor.uco.transfer.unifypay.para.exefund.pojo.ExeFund;
 import com.brabelor.uco.transfer.unifypay.para.exefund.pojo.ExeFundQuery;
 import com.brabelor.uco.transfer.unifypay.para.exefund.service.IExeFundService;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,8 +42,21 @@ public class ExeFundService extends ServiceBus<IExeFundService> implements IExeF
 			postCode = efq.getC_POST_CODE();
 			list.addAll(getExeFunds(efq));
 		}
-		exeFundDao.deleteData(postCode);
-		return super.insert(list);
+		Connection conn = exeFundDao.loadNewConnection();
+		boolean bTrans = true;
+		try {
+			conn.setAutoCommit(false);
+			exeFundDao.deleteData(postCode, conn);
+			List<String> ids = exeFundDao.insert(list, conn);
+			conn.commit();
+			bTrans = false;
+			return ReturnInfoGenerator.getSaveOKStr(menuId, ids);
+		} catch (SQLException ex) {
+			throw new DataAccessException("保存失败：" + ex.getMessage(), ex);
+		} finally {
+			exeFundDao.endTransFinal(conn, bTrans);
+			exeFundDao.releaseConnection(conn);
+		}
 	}
 	
 	/**
