@@ -27,6 +27,8 @@ import com.brabelor.uco.transfer.unifypay.support.pojo.Fax;
 import com.brabelor.uco.transfer.unifypay.support.pojo.HkzlMgr;
 import com.brabelor.uco.transfer.unifypay.webservice.huatai.pojo.JDBTData;
 import com.brabelor.uco.transfer.unifypay.webservice.huatai.service.impl.HtPushDataHandler;
+import com.brabelor.uco.transfer.unifypay.webservice.nfjj.dcyw.dao.DepositsDao;
+import com.brabelor.uco.transfer.unifypay.webservice.nfjj.dcyw.pojo.DepositsRecord;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.service.impl.ZhcxYeMgrService;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
@@ -454,6 +456,35 @@ public class PaymentJobsTest {
 			// the old rows of the post are kept
 		}
 		assertEquals("KJCS_HKZL", UnifyPayDb.value(conn, "SELECT LISTAGG(C_EXE_TYPE, ',') FROM T_C_CP_EXE_FUND WHERE C_POST_CODE = 'POST1'"));
+	}
+
+	@Test
+	public void aDepositWhoseCashTransferCannotBeMadeIsNeitherKeptNorMarkedAsTakenIn() throws Exception {
+		String cols = "C_IDEN,C_TD_TYPE,C_DV_TYPE_SUB,C_PORT_CODE,C_SEC_CODE,C_TD_NO,C_DT_CODE,C_DV_RTA,N_RATE,C_DV_INV,N_SPREAD,D_TRADE,D_INS_BEGIN,"
+				+ "D_SETT_FACT,N_TD_MONEY,N_INCOME,C_CA_CODE_SETT_DUE,C_OPEN_ADDR_I,C_OPEN_ACC_NO_I,C_OPEN_ACC_NAME_I,C_OPEN_BANK_CODE_I,C_OPEN_ADDR,"
+				+ "C_OPEN_ACC_NO,C_OPEN_ACC_NAME,C_OPEN_BANK_CODE,D_DATE,C_CFG_CODE,C_IDEN_SUB,D_SETT_DUE,D_TD_BACK,N_CHECK_STATE,C_UPDATE_BY,C_UPDATE_TIME";
+		UnifyPayDb.exec(conn, "CREATE TABLE T_D_AC_TRADE_DEP (" + cols.replace(",", " VARCHAR2(200),") + " VARCHAR2(200))",
+				"CREATE SEQUENCE SEQU_D_AC_TRADE_DEP", "ALTER TABLE T_P_SV_SEC_BASE ADD COLUMN C_DV_AI_EXPR VARCHAR2(50)",
+				"CREATE TABLE T_C_NF_OA (FD_INSTANCEID VARCHAR2(50), FD_DATE DATE, DOC_CREATE_TIME DATE, YWBH VARCHAR2(50), C_DATA_TYPE VARCHAR2(50), C_IDEN_RELA VARCHAR2(50))");
+		DepositsRecord deposit = new DepositsRecord();
+		deposit.setFd_instanceid("OA1");
+		deposit.setFd_date("2026-12-12");
+		deposit.setDoc_create_time("2026-12-12");
+		deposit.setFundcode("P1");
+		deposit.setFckje(1000);
+		deposit.setFcdbh("CD1");
+		// the business date comes as 20261212, which the cash transfer cannot read
+		deposit.setFywrq("20261212");
+		deposit.setFdqrq("2027-03-12");
+		deposit.setFywlb("定期存款");
+		deposit.setFjylb("首期");
+		deposit.setFsylb("RTA_FIX");
+		deposit.setFyhzhh("ICBC");
+		deposit.setFyhzh("6229");
+		deposit.setFd_file_name("");
+		deposit.setFd_file_string("");
+		assertEquals("Fail", new DepositsDao(DbPoolFactory.getInstance().getPool(), null).insert(deposit));
+		assertEquals("0 0", UnifyPayDb.value(conn, "SELECT (SELECT COUNT(*) FROM T_D_AC_TRADE_DEP) || ' ' || (SELECT COUNT(*) FROM T_C_NF_OA)"));
 	}
 
 	private static List<Integer> dividendDays(List<String> cells) {

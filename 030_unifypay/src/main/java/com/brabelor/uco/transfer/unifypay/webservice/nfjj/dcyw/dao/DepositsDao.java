@@ -37,6 +37,7 @@ public class DepositsDao extends GeneralDao {
 		int flag = 0;
 		try {
 			conn = loadNewConnection();
+			conn.setAutoCommit(false);
 			// A row in T_C_NF_OA with the same instance id, document number and date marks the
 			// request as already processed, so "REPEAT" is returned before any insert.
 			String sql = "select 1 from T_C_NF_OA where fd_instanceid = ? and ywbh = ? and fd_date = ?";
@@ -304,9 +305,10 @@ public class DepositsDao extends GeneralDao {
 				flag = 16;
 			} catch (Exception ex) {
 				logger.log("flag=" + flag + ex);
-				// A failed cash transfer insert clears the file id but does not stop the marker
-				// insert or the commit.
+				// A failed cash transfer insert clears the file id and is rethrown, so the whole
+				// request is rolled back and no marker row is written.
 				pojo.setFd_file_id("");
+				throw ex;
 			}
 			closeStatementFinal(pst2);
 			// The marker row checked at the top is inserted last, so only a request whose whole
