@@ -29,6 +29,8 @@ import com.brabelor.uco.transfer.unifypay.webservice.huatai.pojo.JDBTData;
 import com.brabelor.uco.transfer.unifypay.webservice.huatai.service.impl.HtPushDataHandler;
 import com.brabelor.uco.transfer.unifypay.webservice.nfjj.dcyw.dao.DepositsDao;
 import com.brabelor.uco.transfer.unifypay.webservice.nfjj.dcyw.pojo.DepositsRecord;
+import com.brabelor.uco.transfer.unifypay.webservice.nfjj.zqjy.dao.BondTradeDao;
+import com.brabelor.uco.transfer.unifypay.webservice.nfjj.zqjy.pojo.BondTradeRecord;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.pojo.AccBalance;
 import com.brabelor.uco.transfer.unifypay.zhcx.accbalance.service.impl.ZhcxYeMgrService;
 import com.brabelor.uco.workflow.wf.bpm.service.BPMService;
@@ -485,6 +487,43 @@ public class PaymentJobsTest {
 		deposit.setFd_file_string("");
 		assertEquals("Fail", new DepositsDao(DbPoolFactory.getInstance().getPool(), null).insert(deposit));
 		assertEquals("0 0", UnifyPayDb.value(conn, "SELECT (SELECT COUNT(*) FROM T_D_AC_TRADE_DEP) || ' ' || (SELECT COUNT(*) FROM T_C_NF_OA)"));
+	}
+
+	@Test
+	public void aBondTradesCommissionFeesAreSavedWithTheirOwnAmounts() throws Exception {
+		UnifyPayDb.exec(conn, "ALTER TABLE T_D_AC_TRADE_IVT ADD COLUMN D_INS_BEGIN DATE", "ALTER TABLE T_D_AC_TRADE_IVT ADD COLUMN C_FX_CODE VARCHAR2(100)",
+				"CREATE TABLE T_D_AC_TRADE_IVT_FEE (C_IDEN VARCHAR2(50), C_IDEN_RELA VARCHAR2(50), C_FEE_CODE VARCHAR2(50), N_FEE_MONEY NUMBER(24,8), C_DC_CODE VARCHAR2(20), N_FEE_MONEY_D NUMBER(24,8))",
+				"CREATE SEQUENCE SEQU_D_AC_TRADE_IVT_FEE",
+				"CREATE TABLE T_C_NF_OA (FD_INSTANCEID VARCHAR2(50), FD_DATE DATE, DOC_CREATE_TIME DATE, YWBH VARCHAR2(50), C_DATA_TYPE VARCHAR2(50), C_IDEN_RELA VARCHAR2(50))");
+		BondTradeRecord trade = new BondTradeRecord();
+		trade.setFd_instanceid("OA1");
+		trade.setFjybh("JY1");
+		trade.setFd_date("2026-12-12");
+		trade.setDoc_create_time("2026-12-12");
+		trade.setFportcode("P1");
+		trade.setFseccode("260001");
+		trade.setFmktcode("XSHG");
+		trade.setFywrq("2026-12-12");
+		trade.setFsettdue("2026-12-14");
+		trade.setFsettorg("ZZD");
+		trade.setFtdamount(1000.0);
+		trade.setFtdmoney(100000.0);
+		trade.setFincome(100000.0);
+		trade.setFsettmoneydue(100000.0);
+		trade.setFfeejy(0.0);
+		trade.setFfeejsf(0.0);
+		trade.setFfeeyh(0.0);
+		trade.setFfeejsof(0.0);
+		trade.setFfeezgf(1.0);
+		trade.setFfeejsuf(2.0);
+		trade.setFfeejyj(3.0);
+		trade.setFfeeyj(4.0);
+		trade.setFfeezh(5.0);
+		trade.setFd_file_name("");
+		trade.setFd_file_string("");
+		assertEquals("Success", new BondTradeDao(DbPoolFactory.getInstance().getPool(), null).insert(trade));
+		assertEquals("YFL_YJ 4.0, YJL_JYJ 3.0, ZQL_JSUF 2.0, ZQL_ZCF 5.0, ZQL_ZGF 1.0", UnifyPayDb.value(conn, "SELECT LISTAGG(C_FEE_CODE || ' ' || N_FEE_MONEY, ', ')"
+				+ " WITHIN GROUP (ORDER BY C_FEE_CODE) FROM T_D_AC_TRADE_IVT_FEE"));
 	}
 
 	private static List<Integer> dividendDays(List<String> cells) {

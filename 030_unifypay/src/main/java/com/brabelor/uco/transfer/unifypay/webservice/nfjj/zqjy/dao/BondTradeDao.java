@@ -231,18 +231,18 @@ public class BondTradeDao extends GeneralDao {
                 pstmt2.setString(18, ID);
                 pstmt2.setDouble(19, pojo.getFfeejsuf());
                 pstmt2.setDouble(20, pojo.getFfeejsuf());
-                // 证管费again
+                // 交易佣金
                 pstmt2.setString(21, ID);
-                pstmt2.setDouble(22, pojo.getFfeezgf());
-                pstmt2.setDouble(23, pojo.getFfeezgf());
-                // 结算费again
-                pstmt2.setString(24, ID);
-                pstmt2.setDouble(25, pojo.getFfeejsuf());
-                pstmt2.setDouble(26, pojo.getFfeejsuf());
+                pstmt2.setDouble(22, pojo.getFfeejyj());
+                pstmt2.setDouble(23, pojo.getFfeejyj());
                 // 佣金
+                pstmt2.setString(24, ID);
+                pstmt2.setDouble(25, pojo.getFfeeyj());
+                pstmt2.setDouble(26, pojo.getFfeeyj());
+                // ZQL_ZCF
                 pstmt2.setString(27, ID);
-                pstmt2.setDouble(28, pojo.getFfeejyj());
-                pstmt2.setDouble(29, pojo.getFfeejyj());
+                pstmt2.setDouble(28, pojo.getFfeezh());
+                pstmt2.setDouble(29, pojo.getFfeezh());
 
                 tt = 14;
 
